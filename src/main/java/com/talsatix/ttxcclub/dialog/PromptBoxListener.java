@@ -1,0 +1,6 @@
+package com.talsatix.ttxcclub.dialog;
+
+public interface PromptBoxListener {
+
+    void promptConfirm();
+}

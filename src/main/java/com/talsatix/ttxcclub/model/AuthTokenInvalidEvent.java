@@ -1,0 +1,7 @@
+package com.talsatix.ttxcclub.model;
+
+/**
+ * EventBus 登录过期
+ */
+public class AuthTokenInvalidEvent {
+}

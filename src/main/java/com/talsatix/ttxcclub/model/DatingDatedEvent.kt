@@ -1,0 +1,6 @@
+package com.talsatix.ttxcclub.model
+
+/**
+ * 预约约车action
+ */
+class DatingDatedEvent

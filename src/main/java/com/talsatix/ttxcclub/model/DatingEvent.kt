@@ -1,0 +1,6 @@
+package com.talsatix.ttxcclub.model
+
+/**
+ * 约车action
+ */
+class DatingEvent

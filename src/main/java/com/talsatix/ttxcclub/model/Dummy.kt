@@ -1,0 +1,6 @@
+package com.talsatix.ttxcclub.model
+
+/**
+ * 占位
+ */
+class Dummy

@@ -1,0 +1,14 @@
+package com.talsatix.ttxcclub.result
+
+import com.talsatix.ttxcclub.model.EvaluationQuestion
+
+class ResultEvaluationQuestion: Result() {
+    /**
+     * Null until assigned, so callers must check it first.
+     */
+    var data: Data? = null
+
+    class Data {
+        var items: ArrayList<EvaluationQuestion> = ArrayList()
+    }
+}

@@ -1,0 +1,51 @@
+package com.talsatix.ttxcclub.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 自定义字体图标的TextView
+ */
+
+public class IconFontTextView2 extends TextView {
+
+    /**
+     * This is the same as IconFontTextView but loads "iconfont2.ttf", so icon code points must
+     * match that font's glyphs. Typeface.createFromAsset throws if the asset is absent.
+     */
+    private Context mContext;
+
+    public IconFontTextView2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        mContext = context;
+
+        init();
+    }
+
+    public IconFontTextView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        mContext = context;
+
+        init();
+    }
+
+    public IconFontTextView2(Context context) {
+        super(context);
+
+        mContext = context;
+
+        init();
+    }
+
+    private void init() {
+    /*
+    * 初始化相关数据
+    */
+        Typeface face = Typeface.createFromAsset(mContext.getAssets(), "iconfont2.ttf");
+        setTypeface(face);
+    }
+}
