@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galdavo.smallvideorecord2.R;
+import com.talsatix.ttxcclub.dialog.PromptBoxListener;
 import com.vallazo.common.dialog.BaseDialog;
 
 /**

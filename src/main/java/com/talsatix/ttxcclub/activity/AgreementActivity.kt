@@ -55,7 +55,7 @@ class AgreementActivity : DataLoadActivity(), View.OnClickListener {
                     return
                 }
                 if (result.data != null) {
-                    mWebView.loadUrl(result.data.h5Url)
+                    mWebView.loadUrl(result.data!!.h5Url)
                 }
             }
         }

@@ -220,10 +220,12 @@ public class RepairQuotationForLookActivity extends UploadPhotoRepairBaseActivit
                 quotation.setPartPrice(Double.parseDouble(price));
                 quotation.setPartType(dialogPartType);
                 quotation.setDeleted(false);
-                // The new item is appended and the whole list is posted. What appears on screen
-                // comes from the post's response, not from this local list.
+                // The new item is posted alone. What appears on screen comes from the post's
+                // response, not from this local list.
+                quotations.clear();
                 quotations.add(quotation);
                 loadData(API.POST_ACCIDENT_QUOTATION_POST, true);
+                dialog.dismiss();
             }
 
             @Override

@@ -298,7 +298,7 @@ public abstract class UploadPhotoRepairBaseActivity extends DataLoadActivity {
         Map<String, String> parmList = new HashMap<>();
         parmList.put("content", content);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        JsonObjectRequest request = new JsonObjectRequest(API.ALI_OSS_SIGN.getUrl(), new JSONObject(parmList), future, future) {
+        JsonObjectRequest request = new JsonObjectRequest(F.domain + API.ALI_OSS_SIGN.getUrl(), new JSONObject(parmList), future, future) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 return F.getVolleyHttpHeader();

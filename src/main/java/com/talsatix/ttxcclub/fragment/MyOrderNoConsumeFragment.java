@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talsatix.ttxcclub.AppSession;
+import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
 import com.talsatix.ttxcclub.constants.API;
@@ -161,7 +161,7 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
                 break;
             // This article supplies the text of the refund confirmation dialog.
             case GET_ARTICLE:
-                param.addParam("drivingSchoolId", AppSession.drivingSchoolId);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
                 param.addParam("takeCount", 10);
                 param.addParam("articleType", 45);
                 break;

@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus
 /**
  * 科目一备考
  */
-class PrepareExam1Fragment : DataLoadFragment(), View.OnClickListener, OnBannerListener<Banner?>,
+class PrepareExam1Fragment : DataLoadFragment(), View.OnClickListener, OnBannerListener<Banner>,
     Topic2Adapter.OnTopicActionListener, OnSkillItemClickListener {
     private lateinit var mPtrFrame: PtrClassicFrameLayout
     private lateinit var mRvDummy: RecyclerView
@@ -276,7 +276,7 @@ class PrepareExam1Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             when (api) {
                 API.BANNER_LIST -> {
                     param.addParam("displayPosition", 21)
-                    param.addParam("drivingSchoolId", F.schoolId)
+                    param.addParam("drivingSchoolId", F.drivingSchoolId)
                 }
                 // Course 1 matches the first-subject course this fragment shows. Progress and the
                 // question bank site use the same value.

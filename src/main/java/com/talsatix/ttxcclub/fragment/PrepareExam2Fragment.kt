@@ -119,7 +119,7 @@ class PrepareExam2Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             when (api) {
                 API.BANNER_LIST -> {
                     param.addParam("displayPosition", 22)
-                    param.addParam("drivingSchoolId", F.schoolId)
+                    param.addParam("drivingSchoolId", F.drivingSchoolId)
                 }
                 API.GET_POST_LIST_BY_CATEGORY_ID_SKILL -> {
                     param.addParam("categoryId", "KeMuErJiQiao")

@@ -287,7 +287,7 @@ class PrepareExam3Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
                 when (it) {
                     API.BANNER_LIST -> {
                         param.addParam("displayPosition", 23)
-                        param.addParam("drivingSchoolId", F.schoolId)
+                        param.addParam("drivingSchoolId", F.drivingSchoolId)
                     }
 
                     API.VOTE_TOPIC -> {

@@ -47,7 +47,7 @@ import de.greenrobot.event.EventBus
  * adapter body under it. Pull-to-refresh reloads the banner, practice progress, question-bank
  * links, skill articles and topics.
  */
-class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerListener<Banner?>,
+class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerListener<Banner>,
     Topic2Adapter.OnTopicActionListener, OnSkillItemClickListener {
     private lateinit var mPtrFrame: PtrClassicFrameLayout
     private lateinit var mRvDummy: RecyclerView
@@ -269,7 +269,7 @@ class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             when (param.api) {
                 API.BANNER_LIST -> {
                     param.addParam("displayPosition", 24)
-                    param.addParam("drivingSchoolId", F.schoolId)
+                    param.addParam("drivingSchoolId", F.drivingSchoolId)
                 }
                 API.PRACTICE_PROGRESS -> param.addParam("courseId", 4)
                 API.DRIVING_TEST_QUESTION_BANK_SITE -> param.addParam("courseId", 4)
@@ -335,7 +335,7 @@ class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
                     fromJson(response, ResultPracticeProgress::class.java)
                 if (!progress.isSuccess) return
                 if (progress.data != null) {
-                    mHeaderView.setSxlxTxt(progress.data.progress)
+                    mHeaderView.setSxlxTxt(progress.data!!.progress)
                 }
             }
             API.DRIVING_TEST_QUESTION_BANK_SITE -> {
@@ -353,8 +353,8 @@ class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
                 if (materials.data != null) {
                     // mSkillList mirrors what the header shows, so click positions index into it.
                     mSkillList.clear()
-                    mSkillList.addAll(materials.data.items)
-                    mHeaderView.setSkillData(materials.data.items)
+                    mSkillList.addAll(materials.data!!.items)
+                    mHeaderView.setSkillData(materials.data!!.items)
                     mHeaderView.setOnSkillItemClickListener(this)
                 }
                 // Topics are requested only after a successful skill response.

@@ -118,7 +118,7 @@ class PrepareExam5Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
         when (param?.api) {
             API.BANNER_LIST -> {
                 param.addParam("displayPosition", 25)
-                param.addParam("drivingSchoolId", F.schoolId)
+                param.addParam("drivingSchoolId", F.drivingSchoolId)
             }
             API.GET_POST_LIST_BY_CATEGORY_ID_SKILL -> {
                 param.addParam("categoryId", "ShiXiQiGuiDing")

@@ -6,7 +6,7 @@ class ResultEvaluationQuestion: Result() {
     /**
      * Null until assigned, so callers must check it first.
      */
-    var data: Data? = null
+    val data: Data? = null
 
     class Data {
         var items: ArrayList<EvaluationQuestion> = ArrayList()

@@ -29,7 +29,7 @@ class PrepareExam1HeaderView(context: Context, attrs: AttributeSet? = null) :
     private lateinit var mTopicAdapter: Topic2Adapter
     private val mTopicList: MutableList<Topic> = ArrayList()
     private lateinit var mLlContent: View
-    private lateinit var mBanner: Banner<String, BannerImage2Adapter>
+    private lateinit var mBanner: Banner<com.talsatix.ttxcclub.model.Banner, BannerImage2Adapter>
     private lateinit var mTvSxlx: TextView
 
 
@@ -110,7 +110,7 @@ class PrepareExam1HeaderView(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun setOnSkillItemClickListener(listener: OnSkillItemClickListener) {
-        mSkillAdapter.onSkillItemClickListener = listener
+        mSkillAdapter.setOnSkillItemClickListener(listener)
     }
 
     fun setTopicData(data: List<Topic>) {
@@ -123,7 +123,7 @@ class PrepareExam1HeaderView(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun setTopicActionListener(listener: Topic2Adapter.OnTopicActionListener) {
-        mTopicAdapter.onTopicActionListener = listener
+        mTopicAdapter.setOnTopicActionListener(listener)
     }
 
 

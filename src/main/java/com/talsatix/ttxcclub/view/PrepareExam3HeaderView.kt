@@ -24,7 +24,7 @@ import com.youth.banner.listener.OnBannerListener
 class PrepareExam3HeaderView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private lateinit var mLlContent: View
-    private lateinit var mBanner: Banner<String, BannerImage2Adapter>
+    private lateinit var mBanner: Banner<com.talsatix.ttxcclub.model.Banner, BannerImage2Adapter>
     private lateinit var mRvSkill: RecyclerView
     private lateinit var mRvTopics: RecyclerView
     private lateinit var mRvExplain: RecyclerView

@@ -33,7 +33,7 @@ class PrepareExam4HeaderView(context: Context, attrs: AttributeSet? = null) :
     }
 
     private lateinit var mLlContent: View
-    private lateinit var mBanner: Banner<String, BannerImage2Adapter>
+    private lateinit var mBanner: Banner<com.talsatix.ttxcclub.model.Banner, BannerImage2Adapter>
     private lateinit var mRvSkill: RecyclerView
     private lateinit var mRvTopics: RecyclerView
     private lateinit var mTvSxlx: TextView
@@ -91,7 +91,7 @@ class PrepareExam4HeaderView(context: Context, attrs: AttributeSet? = null) :
      */
     fun setBannerData(data: List<com.talsatix.ttxcclub.model.Banner>) {
         mBanner.indicator = (CircleIndicator(mBanner.context))
-        mBanner.adapter = (BannerImage2Adapter(data))
+        mBanner.setAdapter(BannerImage2Adapter(data))
     }
 
     fun setBannerListener(listener: OnBannerListener<com.talsatix.ttxcclub.model.Banner>) {

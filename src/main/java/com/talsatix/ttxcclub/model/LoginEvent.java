@@ -1,0 +1,5 @@
+package com.talsatix.ttxcclub.model;
+
+/** EventBus: the user has just logged in. */
+public class LoginEvent {
+}

@@ -1,0 +1,5 @@
+package com.talsatix.ttxcclub.model;
+
+/** EventBus: message counts have changed. */
+public class ReFreshMsgEvent {
+}

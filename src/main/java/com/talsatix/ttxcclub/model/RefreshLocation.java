@@ -1,0 +1,5 @@
+package com.talsatix.ttxcclub.model;
+
+/** EventBus: F holds a new location fix. */
+public class RefreshLocation {
+}

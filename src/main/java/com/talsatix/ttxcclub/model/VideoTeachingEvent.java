@@ -1,0 +1,7 @@
+package com.talsatix.ttxcclub.model;
+
+/**
+ * EventBus event, posted without data.
+ */
+public class VideoTeachingEvent {
+}

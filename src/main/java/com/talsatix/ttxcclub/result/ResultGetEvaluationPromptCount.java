@@ -1,0 +1,32 @@
+package com.talsatix.ttxcclub.result;
+
+import java.util.List;
+
+public class ResultGetEvaluationPromptCount extends Result {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private List<Items> items;
+
+        public List<Items> getItems() {
+            return items;
+        }
+
+        public static class Items {
+            private String evalBaseName;
+            private int count;
+
+            public String getEvalBaseName() {
+                return evalBaseName;
+            }
+
+            public int getCount() {
+                return count;
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.talsatix.ttxcclub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.model.MParam;
+import com.talsatix.ttxcclub.model.User;
+import com.talsatix.ttxcclub.result.ResultLogin;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: the backend stand-in runs (once per JVM) with its seed data, and each
+ * test starts logged out. Helpers type, click and wait for Volley's replies on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StubServer.startDefault();
+        server.store.reset();
+        F.logout();
+    }
+
+    /** Runs the main looper until the condition holds (about 10 s at most); false if it never did. */
+    protected static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the stand-in's MIXEDLOGIN route and keeps the user as LoginActivity does. */
+    protected static User loginAs(String phone, String password) throws Exception {
+        MParam param = new MParam(API.MIXEDLOGIN, false);
+        param.addParam("drivingSchoolId", F.drivingSchoolId);
+        param.addParam("mobileOrStudentNum", phone);
+        param.addParam("password", password);
+        HttpURLConnection c = (HttpURLConnection) new URL(param.getRequestUrl()).openConnection();
+        c.setRequestMethod("POST");
+        String json;
+        try (InputStream in = c.getInputStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        ResultLogin result = F.fromJson(json, ResultLogin.class);
+        if (!result.isSuccess()) {
+            throw new AssertionError("login refused: " + result.getFriendlyMessage());
+        }
+        User user = result.getData().getUserProfile();
+        user.setToken(result.getData().getToken());
+        F.login(user);
+        return user;
+    }
+}
