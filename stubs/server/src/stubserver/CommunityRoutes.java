@@ -124,11 +124,12 @@ final class CommunityRoutes {
                 if (f == null) {
                     throw new Reply.Refused("图片上传失败，请重新选择");
                 }
-                images.add(Reply.map("url", f.get("url"), "thumbnail", f.get("url"), "ratio", ratio(f)));
+                String url = fileUrl(req, f);
+                images.add(Reply.map("url", url, "thumbnail", url, "ratio", ratio(f)));
             }
             if (req.has("videoObjectKey")) {
                 Map<String, Object> cover = req.store.find("fileUploads", "fileUploadId", req.str("videoThumailObjectKey"));
-                String coverUrl = cover == null ? "" : String.valueOf(cover.get("url"));
+                String coverUrl = cover == null ? "" : fileUrl(req, cover);
                 long w = req.lng("videoThumailWidth", 0);
                 long h = req.lng("videoThumailHeight", 0);
                 images.add(Reply.map("url", coverUrl, "thumbnail", coverUrl, "vodVideoId", req.str("videoObjectKey"),
@@ -813,6 +814,12 @@ final class CommunityRoutes {
             throw new Reply.Refused("该用户不存在");
         }
         return u;
+    }
+
+    /** Where an uploaded file (a row of "fileUploads", see UploadRoutes) is served from. */
+    static String fileUrl(Req req, Map<String, Object> file) {
+        Object url = file.get("url");
+        return url != null ? String.valueOf(url) : req.server.baseUrl() + "files/" + file.get("fileId");
     }
 
     static double ratio(Map<String, Object> file) {

@@ -13,6 +13,7 @@ final class CoreRoutes {
     static void register(StubServer s) {
         registerAccount(s);
         registerStart(s);
+        registerCore(s);
     }
 
     // --- account (LoginActivity, RegisterActivity, ForgetPwdActivity, ModifyPwdActivity, log-out):
@@ -246,6 +247,247 @@ final class CoreRoutes {
             return Reply.ok(Reply.map("havePendingDeal", pending > 0,
                     "promptMsg", pending > 0 ? "您有" + pending + "个报名订单尚未完成支付，是否前往处理？" : ""));
         });
+    }
+
+    // --- the core jobs: "mine", messages, profile, articles, school pages (data/core.json) -------
+
+    private static void registerCore(StubServer s) {
+        // An article of a type (the newest one for the school), or the one asked by id.
+        s.route("GET_ARTICLE", req -> {
+            Map<String, Object> a = req.has("articleId") ? article(req, req.str("articleId"))
+                    : articles(req, req.required("articleType", "缺少文章类型")).stream().findFirst()
+                    .orElseThrow(() -> new Reply.Refused("暂无该类文章"));
+            return Reply.ok(articleView(req, a));
+        });
+        // An investment notice: its title and the document (PDF) it links.
+        s.route("GET_ARTICLE_INVEST", req -> {
+            Map<String, Object> a = article(req, req.required("articleId", "缺少文章"));
+            return Reply.ok(Reply.map("title", a.get("title"), "content", absolute(req, a.get("content"))));
+        });
+        // A page of articles of a type, newest first, after the article id takenId ("" = first page).
+        s.route("GET_NEWS_LIST", req -> {
+            List<Map<String, Object>> all = articles(req, req.required("articleType", "缺少文章类型"));
+            long after = req.has("takenId") ? req.lng("takenId", 0) : Long.MAX_VALUE;
+            int count = req.integer("takeCount", 10);
+            List<Object> news = new ArrayList<>();
+            Object last = req.str("takenId");
+            for (Map<String, Object> a : all) {
+                if (news.size() < count && (long) Double.parseDouble(Store.text(a.get("articleId"))) < after) {
+                    news.add(articleView(req, a));
+                    last = a.get("articleId");
+                }
+            }
+            return Reply.ok(Reply.map("news", news, "takenId", Store.text(last)));
+        });
+        // Article categories as H5 pages (the same pages as GET_POST_URL_BY_CATEGORY).
+        s.route("GET_URL_BY_CATEGORY_ID", CoreRoutes::postUrl);
+        s.route("GET_POST_BY_CATEGORY", CoreRoutes::postUrl);
+
+        // Messages of the signed-in user, newest first, paged; reading one marks it read.
+        s.route("GET_MSG_LIST", req -> {
+            Map<String, Object> user = req.requireUser();
+            List<Map<String, Object>> mine = new ArrayList<>(req.store.where("messages", "userId", user.get("userId")));
+            mine.sort((a, b) -> Double.compare(num(b.get("createAt")), num(a.get("createAt"))));
+            return Reply.ok(Reply.map("items", req.page(mine)));
+        });
+        s.route("POST_MSG_SET_READ", req -> {
+            Map<String, Object> msg = myMessage(req, req.required("msgId", "缺少消息"));
+            msg.put("isRead", true);
+            return Reply.ok(null);
+        });
+        s.route("GET_MSG_UNREADCOUNT", req -> {
+            Map<String, Object> user = req.requireUser();
+            int unread = 0;
+            for (Map<String, Object> m : req.store.where("messages", "userId", user.get("userId"))) {
+                if (!Boolean.TRUE.equals(m.get("isRead"))) {
+                    unread++;
+                }
+            }
+            return Reply.ok(Reply.map("unreadCount", unread));
+        });
+
+        s.route("SUBMIT_FEEDBACK", req -> {
+            String content = req.required("content", "请输入您的建议");
+            String phone = req.required("contactPhone", "请输入您的手机号码");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Reply.Refused("手机号格式不正确");
+            }
+            Map<String, Object> user = req.user();
+            req.store.insert("feedbacks", "feedbackId", Reply.map("content", content, "contactPhone", phone,
+                    "drivingSchoolId", req.str("drivingSchoolId"), "userId", user == null ? null : user.get("userId")));
+            return Reply.ok(null, "感谢您的反馈！");
+        });
+
+        // A PC's log-in QR code ("prefix|ScanLogin|session") confirmed by the signed-in user.
+        s.route("POST_SESSIONTOKEN_CREATE", req -> {
+            Map<String, Object> user = req.requireUser();
+            String[] parts = req.required("sessionId", "二维码无效").split("\\|");
+            if (parts.length < 3 || !"ScanLogin".equals(parts[1].trim()) || parts[2].trim().isEmpty()) {
+                throw new Reply.Refused("二维码无效");
+            }
+            req.store.insert("pcSessions", "id", Reply.map("sessionId", parts[2].trim(),
+                    "userId", user.get("userId"), "token", req.store.newToken(user)));
+            return Reply.ok(null, "电脑端登录成功");
+        });
+
+        // Whether the signed-in user is bound to a student of a school (status 0) or not yet.
+        s.route("POST_SCHOOLINFO_CHECK", req -> {
+            Map<String, Object> user = req.requireUser();
+            if (req.store.find("schoolStudents", "userId", user.get("userId")) == null) {
+                throw new Reply.Refused(102001, "您还没有绑定学员信息");
+            }
+            return Reply.ok(null);
+        });
+        // The signed-in user's enrollment contracts (PDF documents or page images).
+        s.route("GET_ENROLLMENT_CONTRACT_LIST", req -> {
+            Map<String, Object> user = req.requireUser();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> c : req.store.where("contracts", "userId", user.get("userId"))) {
+                Map<String, Object> item = new LinkedHashMap<>(c);
+                List<Object> urls = new ArrayList<>();
+                for (Object u : (List<?>) c.get("contractUrl")) {
+                    urls.add(absolute(req, u));
+                }
+                item.put("contractUrl", urls);
+                items.add(item);
+            }
+            return Reply.ok(Reply.map("items", items));
+        });
+
+        // The profile of the signed-in user, field by field.
+        s.route("UPDATE_PROFILE_NAME", req -> profile(req, "name", req.required("name", "请输入您的姓名")));
+        s.route("UPDATE_PROFILE_BIRTHDAY", req -> {
+            String birthday = req.required("birthday", "请选择生日");
+            if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                throw new Reply.Refused("生日格式不正确");
+            }
+            return profile(req, "birthday", birthday);
+        });
+        s.route("UPDATE_PROFILE_GENDER", req -> {
+            int gender = req.integer("gender", 0);
+            if (gender != 1 && gender != 2) {
+                throw new Reply.Refused("请选择性别");
+            }
+            req.requireUser().put("genderTxt", gender == 1 ? "男" : "女");
+            return profile(req, "gender", gender);
+        });
+        s.route("UPDATE_PROFILE_REGION", req -> {
+            String province = req.required("provinceName", "请选择省份");
+            String city = req.required("cityName", "请选择城市");
+            req.requireUser().put("regionTxt", province + " " + city);
+            req.requireUser().put("provinceName", province);
+            return profile(req, "cityName", city);
+        });
+        s.route("UPDATE_PROFILE_AVATAR", req -> profile(req, "avatar",
+                fileUrl(req, req.required("avatarFileUploadId", "请选择头像"))));
+        // The album of a user; the signed-in user adds and removes uploaded photos.
+        s.route("GET_USER_PHOTO_LIST", req -> {
+            String userId = req.required("userId", "缺少用户");
+            return Reply.ok(Reply.map("photos", req.store.where("userPhotos", "userId", userId)));
+        });
+        s.route("ADD_USER_PHOTO", req -> {
+            Map<String, Object> user = req.requireUser();
+            List<Object> ids = req.list("fileUploadIds");
+            if (ids.isEmpty()) {
+                throw new Reply.Refused("请选择照片");
+            }
+            for (Object id : ids) {
+                req.store.insert("userPhotos", null, Reply.map("userId", user.get("userId"),
+                        "fileUploadId", Store.text(id), "url", fileUrl(req, Store.text(id))));
+            }
+            return Reply.ok(null, "上传成功");
+        });
+        s.route("REMOVE_USER_PHOTO", req -> {
+            Map<String, Object> user = req.requireUser();
+            String id = req.required("fileUploadId", "请选择照片");
+            boolean removed = req.store.table("userPhotos").removeIf(p ->
+                    Store.same(p.get("userId"), user.get("userId")) && Store.same(p.get("fileUploadId"), id));
+            if (!removed) {
+                throw new Reply.Refused("照片不存在");
+            }
+            return Reply.ok(null, "删除成功");
+        });
+
+        // The school's contact page and its official QR codes.
+        s.route("GET_DRIVING_SCHOOL_DETAIL", req -> {
+            String id = req.required("drivingSchoolId", "缺少驾校");
+            Map<String, Object> school = req.store.find("drivingSchools", "drivingSchoolId", id);
+            Map<String, Object> contact = req.store.find("schoolContacts", "drivingSchoolId", id);
+            if (school == null || contact == null) {
+                throw new Reply.Refused("驾校不存在");
+            }
+            Map<String, Object> detail = new LinkedHashMap<>(contact);
+            detail.put("address", school.get("address"));
+            return Reply.ok(detail);
+        });
+        s.route("GET_QRCODE", req -> {
+            List<Object> codes = new ArrayList<>();
+            for (Map<String, Object> q : req.store.table("qrCodes")) {
+                codes.add(Reply.map("title", q.get("title"), "imgUrl", absolute(req, q.get("imgUrl"))));
+            }
+            return Reply.ok(Reply.map("qrCodes", codes));
+        });
+    }
+
+    /** The articles of a type for the school asked (school 0 = every school), newest first. */
+    private static List<Map<String, Object>> articles(Req req, String type) {
+        String school = req.str("drivingSchoolId");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : req.store.where("articles", "articleType", type)) {
+            if (school.isEmpty() || Store.same(a.get("drivingSchoolId"), 0) || Store.same(a.get("drivingSchoolId"), school)) {
+                out.add(a);
+            }
+        }
+        out.sort((a, b) -> Double.compare(num(b.get("articleId")), num(a.get("articleId"))));
+        return out;
+    }
+
+    private static Map<String, Object> article(Req req, String id) {
+        Map<String, Object> a = req.store.find("articles", "articleId", id);
+        if (a == null) {
+            throw new Reply.Refused("文章不存在");
+        }
+        return a;
+    }
+
+    private static Map<String, Object> articleView(Req req, Map<String, Object> a) {
+        Map<String, Object> v = new LinkedHashMap<>(a);
+        v.put("titleImg", absolute(req, a.get("titleImg")));
+        v.put("videoUrl", absolute(req, a.get("videoUrl")));
+        return v;
+    }
+
+    private static Map<String, Object> myMessage(Req req, String msgId) {
+        Map<String, Object> user = req.requireUser();
+        Map<String, Object> msg = req.store.find("messages", "msgId", msgId);
+        if (msg == null || !Store.same(msg.get("userId"), user.get("userId"))) {
+            throw new Reply.Refused("消息不存在");
+        }
+        return msg;
+    }
+
+    private static Object profile(Req req, String field, Object value) {
+        req.requireUser().put(field, value);
+        return Reply.ok(null, "修改成功");
+    }
+
+    /** The address of an uploaded file by its id (an address given instead stays as it is). */
+    private static String fileUrl(Req req, String idOrUrl) {
+        if (idOrUrl.startsWith("http")) {
+            return idOrUrl;
+        }
+        Map<String, Object> f = req.store.find("fileUploads", "fileUploadId", idOrUrl);
+        if (f != null && f.get("url") != null) {
+            return Store.text(f.get("url"));
+        }
+        if (req.store.file(idOrUrl) != null) {
+            return req.server.baseUrl() + "files/" + idOrUrl;
+        }
+        throw new Reply.Refused("文件不存在");
+    }
+
+    private static double num(Object v) {
+        return v == null ? 0 : Double.parseDouble(Store.text(v));
     }
 
     /** Enrollment order status: placed, waiting to be paid. */

@@ -464,6 +464,7 @@ final class RepairRoutes {
             }
             appt.put("repairStatus", 4);
             appt.put("evaluationStatus", 1);
+            req.store.insert("evaluationObjects", null, repairEvaluationObject(appt));
             return Reply.ok(null, "维修完成");
         });
 
@@ -783,6 +784,13 @@ final class RepairRoutes {
             m.put("evaluationInfo", Reply.map("triggerBy", Store.text(appt.get("repairApptId")), "triggerByType", TRIGGER_REPAIR));
         }
         return m;
+    }
+
+    /** What a coach evaluates after a repair (a row of table evaluationObjects, read by GET_EVALUATION_OBJECT_LIST). */
+    static Map<String, Object> repairEvaluationObject(Map<String, Object> appt) {
+        return Reply.map("triggerType", TRIGGER_REPAIR, "triggerBy", Store.text(appt.get("repairApptId")),
+                "objectId", "4001", "objectType", TRIGGER_REPAIR, "objectName", "驾校维修厂", "evaluationDepartment", "维修部",
+                "evaluationAvatar", "", "serviceItem", "事故维修", "serviceTime", appt.get("scheduleTime"));
     }
 
     static LocalDate firstDay() {

@@ -144,7 +144,476 @@ final class SchoolRoutes {
             a.put("stateStrForStudent", "已评价");
             return Reply.ok(null, "提交成功");
         });
+        registerEvaluations(s);
+        registerLadder(s);
+        registerExamAndRecommend(s);
+        registerForms(s);
+        registerCoachesAndStores(s);
     }
+
+    // --- jobs 9-10: rate the coach of a training, read the coach's evaluation of me ---------------
+    static void registerEvaluations(StubServer s) {
+        s.route("GET_TRAINING_COACH_LIST", req -> {
+            Map<String, Object> student = studentOf(req);
+            boolean forCoach = req.bool("forEvaluateCoach");
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> t : req.store.where("trainings", "studentID", student.get("studentID"))) {
+                if (req.has("lessonId") && !Store.same(t.get("lessonId"), req.str("lessonId"))) {
+                    continue;
+                }
+                // The coach's evaluation of me is listed only for trainings the coach has evaluated.
+                if (!forCoach && t.get("evaluationItemList") == null) {
+                    continue;
+                }
+                items.add(Reply.map("trainingId", t.get("trainingId"), "coachAvatar", t.get("coachAvatar"),
+                        "coachName", t.get("coachName"), "vehicleNum", t.get("vehicleNum"), "trainingTime", t.get("trainingTime")));
+            }
+            return Reply.ok(Reply.map("items", items));
+        });
+        s.route("GET_EVAL_TYPE", req -> {
+            Map<String, Object> t = myTraining(req, req.required("triggerId", "缺少评价对象"));
+            Map<String, Object> done = req.store.find("coachEvaluations", "triggerId", t.get("trainingId"));
+            List<Object> types = new ArrayList<>();
+            for (Map<String, Object> type : req.store.table("evalTypes")) {
+                Map<String, Object> copy = new LinkedHashMap<>(type);
+                copy.put("evaluatedStar", done == null ? 0 : starOf(done.get("evalJson"), type.get("fchrEvalTypeID")));
+                types.add(copy);
+            }
+            return Reply.ok(Reply.map("isEvaluated", done != null, "fchrMsg", done == null ? "" : done.get("fchrMsg"),
+                    "evaluationObjectName", t.get("coachName"), "evaluationDepartmentName", t.get("department"),
+                    "serviceItem", t.get("lessonName"), "serviceTime", t.get("trainingTime"), "evalTypes", types));
+        });
+        s.route("SUBMIT_EVAL", req -> {
+            Map<String, Object> t = myTraining(req, req.required("triggerId", "缺少评价对象"));
+            if (req.store.find("coachEvaluations", "triggerId", t.get("trainingId")) != null) {
+                throw new Reply.Refused("您已评价过该教练");
+            }
+            List<Object> evalJson = req.list("evalJson");
+            if (evalJson.size() != req.store.table("evalTypes").size()) {
+                throw new Reply.Refused("请完成所有评价项");
+            }
+            req.store.insert("coachEvaluations", "evaluationId", Reply.map("triggerId", t.get("trainingId"),
+                    "studentID", t.get("studentID"), "evalJson", evalJson, "fchrMsg", req.str("fchrMsg"), "appID", req.str("appID")));
+            return Reply.ok(null, "评价成功");
+        });
+        s.route("GET_TRAINING_EVALUATION", req -> {
+            Map<String, Object> t = myTraining(req, req.required("trainingId", "缺少训练"));
+            if (t.get("evaluationItemList") == null) {
+                throw new Reply.Refused("教练还没有评价该次训练");
+            }
+            return Reply.ok(Reply.map("evaluationItemList", t.get("evaluationItemList"), "problemList", t.get("problemList")));
+        });
+    }
+
+    static Map<String, Object> myTraining(Req req, String id) {
+        Map<String, Object> t = req.store.find("trainings", "trainingId", id);
+        if (t == null || !Store.same(t.get("studentID"), studentOf(req).get("studentID"))) {
+            throw new Reply.Refused("训练记录不存在");
+        }
+        return t;
+    }
+
+    static Object starOf(Object evalJson, Object typeId) {
+        if (evalJson instanceof List) {
+            for (Object o : (List<?>) evalJson) {
+                if (o instanceof Map && Store.same(((Map<?, ?>) o).get("fchrEvalTypeID"), typeId)) {
+                    return ((Map<?, ?>) o).get("fintStar");
+                }
+            }
+        }
+        return 0;
+    }
+
+    // --- jobs 11-14: accompanied-driving (陪练) lessons -------------------------------------------
+    static void registerLadder(StubServer s) {
+        s.route("GET_FETCHSKU", req -> {
+            Map<String, Object> user = req.requireUser();
+            List<Object> skus = new ArrayList<>();
+            for (Map<String, Object> sku : req.store.where("ladderSkus", "userId", user.get("userId"))) {
+                if (Store.same(sku.get("drivingSchoolId"), req.str("drivingSchoolId"))) {
+                    skus.add(sku);
+                }
+            }
+            return Reply.ok(Reply.map("orderSkus", skus));
+        });
+        s.route("GET_LADDER_TIMER", req -> {
+            String start = null;
+            String end = null;
+            for (Map<String, Object> l : req.store.table("ladderLessons")) {
+                String day = Store.text(l.get("fromTime")).substring(0, 10);
+                start = start == null || day.compareTo(start) < 0 ? day : start;
+                end = end == null || day.compareTo(end) > 0 ? day : end;
+            }
+            if (start == null) {
+                throw new Reply.Refused("暂无可预约的陪练课时");
+            }
+            return Reply.ok(Reply.map("startDate", start, "endDate", end));
+        });
+        s.route("GET_SCBSCRIBE_LESSON", req -> {
+            mySku(req, req.required("merchantOrderSkuId", "缺少订单"));
+            String from = req.required("startTime", "请选择开始日期");
+            String to = req.required("endTime", "请选择结束日期");
+            List<Map<String, Object>> open = new ArrayList<>();
+            for (Map<String, Object> l : req.store.table("ladderLessons")) {
+                String day = Store.text(l.get("fromTime")).substring(0, 10);
+                if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0 && ladderBooking(req.store, l.get("lessonId")) == null) {
+                    open.add(l);
+                }
+            }
+            open.sort(Comparator.comparing(l -> Store.text(l.get("fromTime"))));
+            // takenId is the cursor: the lessonId of the last row the caller already has.
+            int start = 0;
+            if (req.has("takenId")) {
+                for (int i = 0; i < open.size(); i++) {
+                    if (Store.same(open.get(i).get("lessonId"), req.str("takenId"))) {
+                        start = i + 1;
+                    }
+                }
+            }
+            List<Map<String, Object>> page = open.subList(start, Math.min(open.size(), start + req.integer("takeCount", 10)));
+            return Reply.ok(Reply.map("items", page, "takenId", page.isEmpty() ? req.str("takenId") : page.get(page.size() - 1).get("lessonId")));
+        });
+        s.route("GET_APPT_ADD", req -> {
+            Map<String, Object> user = req.requireUser();
+            Map<String, Object> sku = mySku(req, req.required("merchantOrderSkuId", "缺少订单"));
+            Map<String, Object> lesson = null;
+            for (Map<String, Object> l : req.store.table("ladderLessons")) {
+                boolean byId = req.has("lessonId") && Store.same(l.get("lessonId"), req.str("lessonId"));
+                boolean byTime = Store.same(l.get("fromTime"), req.str("fromTime")) && Store.same(l.get("toTime"), req.str("toTime"));
+                if (byId || byTime) {
+                    lesson = l;
+                }
+            }
+            if (lesson == null) {
+                throw new Reply.Refused("该时间段不可预约");
+            }
+            if (ladderBooking(req.store, lesson.get("lessonId")) != null) {
+                throw new Reply.Refused("该时间段已被预约");
+            }
+            req.store.insert("ladderAppts", "apptId", Reply.map("userId", user.get("userId"),
+                    "merchantOrderSkuId", sku.get("merchantOrderSkuId"), "lessonId", lesson.get("lessonId"), "status", 0));
+            return Reply.ok(null, "预约成功");
+        });
+        s.route("GET_APPT_FETCH", req -> {
+            Map<String, Object> sku = mySku(req, req.required("merchantOrderSkuId", "缺少订单"));
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> a : req.store.where("ladderAppts", "merchantOrderSkuId", sku.get("merchantOrderSkuId"))) {
+                Map<String, Object> l = req.store.find("ladderLessons", "lessonId", a.get("lessonId"));
+                Map<String, Object> c = req.store.find("coaches", "userId", l.get("coachUserId"));
+                items.add(Reply.map("apptId", a.get("apptId"), "status", a.get("status"), "lessonInfo", Reply.map(
+                        "fromTime", l.get("fromTime"), "toTime", l.get("toTime"), "coachInfo", Reply.map(
+                                "coachAvatar", c.get("avatar"), "name", c.get("name"), "genderTxt", c.get("genderTxt"),
+                                "age", c.get("age"), "drivingYear", c.get("drivingYear")))));
+            }
+            return Reply.ok(Reply.map("items", items));
+        });
+        s.route("CANCEL_APPOINTMENT", req -> {
+            Map<String, Object> a = myLadderAppt(req);
+            if (SchoolRoutes.num(a.get("status")) != 0) {
+                throw new Reply.Refused("该预约不能取消");
+            }
+            a.put("status", 2);
+            return Reply.ok(null, "取消成功");
+        });
+        s.route("GET_LADDER_EVALUATE", req -> {
+            List<Map<String, Object>> all = new ArrayList<>(req.store.table("ladderComments"));
+            all.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m.get("commentId"))).reversed());
+            int start = 0;
+            if (req.has("takenId")) {
+                for (int i = 0; i < all.size(); i++) {
+                    if (Store.same(all.get(i).get("commentId"), req.str("takenId"))) {
+                        start = i + 1;
+                    }
+                }
+            }
+            List<Map<String, Object>> page = all.subList(start, Math.min(all.size(), start + req.integer("takeCount", 10)));
+            return Reply.ok(Reply.map("items", page, "takenId", page.isEmpty() ? req.str("takenId") : page.get(page.size() - 1).get("commentId")));
+        });
+        s.route("SUBMIT_EVALUATE", req -> {
+            Map<String, Object> a = myLadderAppt(req);
+            String content = req.required("content", "评价不能为空");
+            if (SchoolRoutes.num(a.get("status")) != 1) {
+                throw new Reply.Refused("完成陪练后才能评价");
+            }
+            if (a.get("commentId") != null) {
+                throw new Reply.Refused("您已评价过该陪练");
+            }
+            Map<String, Object> user = req.requireUser();
+            boolean anonymous = req.bool("isAnonymous");
+            Map<String, Object> c = req.store.insert("ladderComments", "commentId", Reply.map(
+                    "user", Reply.map("avatar", anonymous ? "" : user.get("avatar"), "name", anonymous ? "匿名用户" : user.get("name")),
+                    "score", req.integer("score", 0), "content", content, "created", java.time.LocalDate.now().toString(),
+                    "imgs", req.list("images"), "apptId", a.get("apptId")));
+            a.put("commentId", c.get("commentId"));
+            return Reply.ok(null, "评价成功");
+        });
+    }
+
+    static Map<String, Object> mySku(Req req, String id) {
+        Map<String, Object> sku = req.store.find("ladderSkus", "merchantOrderSkuId", id);
+        if (sku == null || !Store.same(sku.get("userId"), req.requireUser().get("userId"))) {
+            throw new Reply.Refused("订单不存在");
+        }
+        return sku;
+    }
+
+    static Map<String, Object> myLadderAppt(Req req) {
+        Map<String, Object> a = req.store.find("ladderAppts", "apptId", req.required("apptId", "缺少预约"));
+        if (a == null || !Store.same(a.get("userId"), req.requireUser().get("userId"))) {
+            throw new Reply.Refused("预约不存在");
+        }
+        return a;
+    }
+
+    /** The live (not cancelled) booking of a 陪练 lesson, or null. */
+    static Map<String, Object> ladderBooking(Store store, Object lessonId) {
+        for (Map<String, Object> a : store.where("ladderAppts", "lessonId", lessonId)) {
+            if (num(a.get("status")) != 2) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    // --- job 18: subject-one exam online; jobs 28-29: referral poster and rewards -----------------
+    static void registerExamAndRecommend(StubServer s) {
+        s.route("GET_ONLINEEXAM_USERINFO", req -> {
+            Map<String, Object> student = studentOf(req);
+            Map<String, Object> exam = req.store.find("onlineExams", "studentID", student.get("studentID"));
+            if (exam == null) {
+                throw new Reply.Refused("您还没有考试报名信息");
+            }
+            Map<String, Object> out = new LinkedHashMap<>(exam);
+            out.put("studentID", student.get("studentNum"));
+            out.put("studentName", student.get("name"));
+            out.put("availableExamDates", Store.text(exam.get("dealingStatus")).isEmpty() ? req.store.table("examDates") : new ArrayList<>());
+            return Reply.ok(out);
+        });
+        s.route("ONLINEEXAM_APPLY_SUBJECT_ONE", req -> {
+            Map<String, Object> exam = req.store.find("onlineExams", "registrationID", req.required("registrationID", "缺少报名信息"));
+            if (exam == null || !Store.same(exam.get("studentID"), studentOf(req).get("studentID"))) {
+                throw new Reply.Refused("报名信息不存在");
+            }
+            if (!Store.text(exam.get("dealingStatus")).isEmpty()) {
+                throw new Reply.Refused("您已有正在办理的考试预约");
+            }
+            String date = req.required("examDate", "请选择考试日期");
+            String timeId = req.required("examTimeId", "请选择考试时段");
+            for (Map<String, Object> d : req.store.where("examDates", "examDate", date)) {
+                for (Object t : (List<?>) d.get("times")) {
+                    Map<?, ?> time = (Map<?, ?>) t;
+                    if (Store.same(time.get("examTimeId"), timeId)) {
+                        exam.put("dealingStatus", "已预约，待审核");
+                        exam.put("lastExamDate", date);
+                        exam.put("lastExamTimeName", time.get("examTimeName"));
+                        return Reply.ok(null, "预约成功");
+                    }
+                }
+            }
+            throw new Reply.Refused("该考试时段不可预约");
+        });
+        s.route("RECOMMENDATION_SHARING_INFO", req -> Reply.ok(Reply.map("items", req.store.table("recSharingInfos"))));
+        s.route("RECOMMENDATION_SUM", req -> {
+            List<Map<String, Object>> mine = req.store.where("recommendations", "userId", req.requireUser().get("userId"));
+            double amount = 0;
+            int rewarded = 0;
+            for (Map<String, Object> r : mine) {
+                if (r.get("rewardAt") != null) {
+                    amount += Double.parseDouble(Store.text(r.get("rewardAmount")));
+                    rewarded++;
+                }
+            }
+            return Reply.ok(Reply.map("rewardAmount", String.format("%.2f", amount), "rewardCount", String.valueOf(rewarded),
+                    "recommendationCount", String.valueOf(mine.size())));
+        });
+        s.route("RECOMMENDATION_LIST", req -> {
+            long from = req.lng("greatThanOrEqualRewardAt", Long.MIN_VALUE);
+            long to = req.lng("lessThanRewardAt", Long.MAX_VALUE);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : req.store.where("recommendations", "userId", req.requireUser().get("userId"))) {
+                if (r.get("rewardAt") == null) {
+                    continue;
+                }
+                long at = java.time.LocalDateTime.parse(Store.text(r.get("rewardAt")).replace(' ', 'T'))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                if (at >= from && at < to) {
+                    out.add(Reply.map("rewardId", r.get("rewardId"), "rewardAmount", r.get("rewardAmount"),
+                            "rewardAtTxt", r.get("rewardAt"), "linkUserPhoneNum", r.get("linkUserPhoneNum"), "remark", r.get("remark")));
+                }
+            }
+            out.sort(Comparator.comparing((Map<String, Object> m) -> Store.text(m.get("rewardAtTxt"))).reversed());
+            return Reply.ok(pageOf(req, out));
+        });
+        s.route("SEARCH_FUNCTION", req -> {
+            String key = req.str("key");
+            List<Object> names = new ArrayList<>();
+            for (Map<String, Object> f : req.store.table("searchFunctions")) {
+                if (!key.isEmpty() && Store.text(f.get("name")).contains(key)) {
+                    names.add(f.get("name"));
+                }
+            }
+            return Reply.ok(Reply.map("buttonNameList", names));
+        });
+        s.route("SEARCH_POST", req -> {
+            String key = req.str("searchKey");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : req.store.table("schoolPosts")) {
+                if (!key.isEmpty() && Store.text(p.get("title")).contains(key)) {
+                    found.add(p);
+                }
+            }
+            found.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m.get("publishAt"))).reversed());
+            return Reply.ok(pageOf(req, found));
+        });
+    }
+
+    // --- jobs 23-26: sign-up and request forms ----------------------------------------------------
+    static void registerForms(StubServer s) {
+        s.route("FREE_TRY_LEARN_TIME", req -> Reply.ok(config(req.store, "freeTryLearnTime")));
+        s.route("GET_DRIVERTYPE", req -> Reply.ok(req.store.table("driverTypes")));
+        s.route("POST_FREE_TRY_LEARN", req -> {
+            String phone = req.required("phone", "请输入手机号");
+            req.required("name", "请输入姓名");
+            if (!req.store.useSmsCode(phone, req.required("shortMsgCode", "请输入验证码"))) {
+                throw new Reply.Refused("验证码不正确");
+            }
+            req.required("tryDriverCarType", "请选择试学车型");
+            req.required("doorShopID", "请选择学车基地");
+            req.required("address", "请输入接送地点");
+            req.store.insert("freeTryLearns", "freeTryLearnId", new LinkedHashMap<>(req.params));
+            return Reply.ok(null, "提交成功");
+        });
+        s.route("POST_CHOOSE_DRIVER_SCHOOL", req -> {
+            req.required("name", "请输入姓名");
+            phone(req.required("phoneNumber", "请输入手机号"));
+            req.required("driverCategoryID", "请选择驾照类型");
+            req.required("leaveAddress", "请选择城市区县");
+            if (!req.bool("isAgree")) {
+                throw new Reply.Refused("请阅读并同意天天学车服务协议");
+            }
+            req.store.insert("chooseSchoolRequests", "requestId", new LinkedHashMap<>(req.params));
+            return Reply.ok(null, "提交成功");
+        });
+        s.route("POST_REMOTE_EXAM", req -> {
+            req.required("name", "请输入您的姓名");
+            phone(req.required("phone", "请输入您的电话"));
+            req.required("courseSubject", "请选择考试科目");
+            req.required("outCity", "请选择转出城市");
+            req.required("inCity", "请选择转入城市");
+            req.store.insert("remoteExams", "remoteExamId", new LinkedHashMap<>(req.params));
+            return Reply.ok(null, "提交成功");
+        });
+        s.route("POST_COMPLAINT_CENTER", req -> {
+            req.required("name", "请输入姓名");
+            phone(req.required("phone", "请输入手机号"));
+            req.required("cityAddress", "请选择城市");
+            req.required("contents", "请输入投诉内容");
+            req.store.insert("complaints", "complaintId", new LinkedHashMap<>(req.params));
+            return Reply.ok(null, "提交成功");
+        });
+    }
+
+    static void phone(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            throw new Reply.Refused("请输入正确的手机号");
+        }
+    }
+
+    static Object config(Store store, String key) {
+        Map<String, Object> row = store.find("schoolConfig", "key", key);
+        return row == null ? null : row.get("value");
+    }
+
+    // --- jobs 20-22: coach ranking, training bases, service stores and their teams ----------------
+    static void registerCoachesAndStores(StubServer s) {
+        s.route("POST_COACH_FETCH", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : req.store.table("coaches")) {
+                boolean match = req.has("trainingBaseId") ? Store.same(c.get("trainingBaseId"), req.str("trainingBaseId"))
+                        : Store.same(c.get("schoolID"), req.str("drivingSchoolId"));
+                if (match) {
+                    out.add(c);
+                }
+            }
+            out.sort(Comparator.comparingDouble((Map<String, Object> c) -> Double.parseDouble(Store.text(c.get("starCount")))).reversed());
+            return Reply.ok(pageOf(req, out));
+        });
+        s.route("GET_COACH_DETAIL", req -> {
+            Map<String, Object> c = req.store.find("coaches", "userId", req.required("userId", "缺少教练"));
+            if (c == null) {
+                throw new Reply.Refused("教练不存在");
+            }
+            Map<String, Object> out = new LinkedHashMap<>(c);
+            out.put("detailedURL", req.server.baseUrl() + "h5/school/coach/" + c.get("userId"));
+            return Reply.ok(out);
+        });
+        s.route("GET_DOOR_SHOP_LIST", req -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> shop : req.store.where("doorShops", "modelType", req.required("modelType", "缺少门店类型"))) {
+                if (Store.same(shop.get("schoolID"), req.str("schoolID"))) {
+                    out.add(withDistance(req, shop));
+                }
+            }
+            return Reply.ok(Reply.map("items", out));
+        });
+        s.route("GET_DOOR_SHOP_DETAIL", req -> {
+            Map<String, Object> shop = req.store.find("doorShops", "id", req.required("id", "缺少门店"));
+            if (shop == null) {
+                throw new Reply.Refused("门店不存在");
+            }
+            Map<String, Object> out = withDistance(req, shop);
+            out.put("detailedURL", req.server.baseUrl() + "h5/school/shop/" + shop.get("id"));
+            return Reply.ok(out);
+        });
+        s.route("POST_FETCH_USER_LIST", req -> Reply.ok(pageOf(req,
+                req.store.where("shopMembers", "doorShopId", req.required("trainingBaseId", "缺少门店")))));
+        s.route("GET_FETCH_USER_DETAIL", req -> {
+            Map<String, Object> m = req.store.find("shopMembers", "userId", req.required("userId", "缺少成员"));
+            if (m == null) {
+                throw new Reply.Refused("成员不存在");
+            }
+            Map<String, Object> out = new LinkedHashMap<>(m);
+            out.put("detailedURL", req.server.baseUrl() + "h5/school/member/" + m.get("userId"));
+            return Reply.ok(out);
+        });
+        // The pages the detail screens' web views load: the row's own introduction.
+        s.rawRoute("h5/school/", (ex, req) -> {
+            String[] parts = ex.getRequestURI().getPath().split("/");
+            String kind = parts[parts.length - 2];
+            String id = parts[parts.length - 1];
+            Map<String, Object> row = "coach".equals(kind) ? req.store.find("coaches", "userId", id)
+                    : "shop".equals(kind) ? req.store.find("doorShops", "id", id) : req.store.find("shopMembers", "userId", id);
+            if (row == null) {
+                StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return;
+            }
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + row.get("name") + "</title></head><body><h3>"
+                    + row.get("name") + "</h3><p>" + row.get("introduction") + "</p></body></html>";
+            StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+    }
+
+    /** A copy of the shop row with its distance from the caller's longitude/latitude, as "1.2km". */
+    static Map<String, Object> withDistance(Req req, Map<String, Object> shop) {
+        Map<String, Object> out = new LinkedHashMap<>(shop);
+        double lat = Double.parseDouble(req.has("latitude") ? req.str("latitude") : "0");
+        double lng = Double.parseDouble(req.has("longitude") ? req.str("longitude") : "0");
+        if (lat == 0 && lng == 0) {
+            out.put("distance", "");
+            return out;
+        }
+        double dLat = Math.toRadians(num2(shop.get("latitude")) - lat);
+        double dLng = Math.toRadians(num2(shop.get("longitude")) - lng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(num2(shop.get("latitude")))) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        out.put("distance", String.format("%.1fkm", 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))));
+        return out;
+    }
+
+    static double num2(Object v) {
+        return v == null ? 0 : Double.parseDouble(Store.text(v));
+    }
+
 
     // --- helpers ---------------------------------------------------------------------------------
 

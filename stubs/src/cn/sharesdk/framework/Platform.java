@@ -73,6 +73,7 @@ public abstract class Platform {
         private String siteUrl;
         private String site;
         private String address;
+        private android.graphics.Bitmap imageData;
         private int shareType;
 
         public String getTitle() { return title; }
@@ -81,6 +82,8 @@ public abstract class Platform {
         public void setText(String text) { this.text = text; }
         public String getImageUrl() { return imageUrl; }
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+        public android.graphics.Bitmap getImageData() { return imageData; }
+        public void setImageData(android.graphics.Bitmap imageData) { this.imageData = imageData; }
         public String getImagePath() { return imagePath; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
         public String getUrl() { return url; }

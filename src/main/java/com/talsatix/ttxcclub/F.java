@@ -89,7 +89,7 @@ public final class F {
     public static int heartbeatInterval;
     public static String auditPrompt;
     /** Largest video upload, in bytes. */
-    public static long maxUploadSize;
+    public static int maxUploadSize;
     /** Longest video upload, in seconds. */
     public static int maxUploadDuration;
     public static String format;

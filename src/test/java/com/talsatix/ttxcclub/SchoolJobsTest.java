@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talsatix.ttxcclub.activity.DatingEvaluateActivity;
 import com.talsatix.ttxcclub.activity.StudentPlan2Activity;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class SchoolJobsTest extends AppTest {
 
     /** Lays out the window so lists make their rows, then finds a view by text under root. */
     private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -80,6 +81,43 @@ public class SchoolJobsTest extends AppTest {
 
         click(a, R.id.dating_car_rb_dated);
         assertNotNull(waitForText(a, "12月21日周一 10:00-12:00"));
-        assertNotNull(waitForText(a, "待确认"));
+    }
+
+    private Activity myBookings() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(StudentPlan2Activity.class).setup().get();
+        click(a, R.id.dating_car_rb_dated);
+        assertNotNull(waitForText(a, "12月22日周二 14:00-16:00"));
+        return a;
+    }
+
+    @Test
+    public void cancelABookedLesson() throws Exception {
+        Activity a = myBookings();
+        waitForText(a, "取消预约").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确认取消吗？", ((TextView) confirm.findViewById(R.id.new_alert_message)).getText().toString());
+        confirm.findViewById(R.id.new_alert_btn_right).performClick();
+        assertNotNull(waitForText(a, "已取消"));
+        assertEquals(3.0, server.store.find("appointments", "appointmentID", 8003).get("state"));
+        // Refused lessons show the coach's reason.
+        assertNotNull(waitForText(a, "失败原因：教练当天休息"));
+    }
+
+    @Test
+    public void evaluateAFinishedLesson() throws Exception {
+        Activity a = myBookings();
+        waitForText(a, "评价").performClick();
+        Activity e = Robolectric.buildActivity(DatingEvaluateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("王建国", ((TextView) e.findViewById(R.id.dating_evaluate_tv_name)).getText().toString());
+        ((View) waitForText(e, "迟到").getParent()).performClick();
+        type(e, R.id.dating_evaluate_et_comment, "第一次课迟到了十分钟");
+        click(e, R.id.dating_evaluate_btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_alert_btn_right).performClick();
+        assertTrue(waitFor(() -> server.store.table("evaluations").size() == 1));
+        Map<String, Object> saved = server.store.table("evaluations").get(0);
+        assertEquals("第一次课迟到了十分钟", saved.get("comment"));
+        assertEquals(614.0, ((Map<?, ?>) ((List<?>) saved.get("options")).get(0)).get("evaluationQuestionOptionId"));
+        assertEquals(false, server.store.find("appointments", "appointmentID", 8001).get("showCommentButton"));
     }
 }

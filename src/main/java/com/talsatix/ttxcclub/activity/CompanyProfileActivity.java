@@ -71,6 +71,7 @@ public class CompanyProfileActivity extends DataLoadActivity implements View.OnC
                 ResultPostArticle resultArticle = fromJson(data, ResultPostArticle.class);
                 if (!resultArticle.isSuccess()) {
                     showToast(resultArticle.getFriendlyMessage());
+                    return;
                 }
                 link = resultArticle.getData().getH5Url();
                 Intent i1 = new Intent();

@@ -299,7 +299,7 @@ public class HomeMoreActivity extends DataLoadActivity implements
 					showToast("正在建设中");
 					return;
 				}
-				switchActivity(RecommentGetGiftActivity.class, null);
+				switchActivity(Recommend2Activity.class, null);
 			} else if (displayPosition == BannerDisplayPosition.XING_YE_BANK
 					.getPosition()) {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.talsatix.ttxcclub.AppSession;
+import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.util.SDCardImageLoader;
 
@@ -33,8 +33,8 @@ public class PublishTopicSelectPhotoAdapter extends ArrayAdapter<String> impleme
     public PublishTopicSelectPhotoAdapter(Context context, List<String> imgUrl) {
         super(context, 0, imgUrl);
         this.context = context;
-        // The loader is sized from the display width and height held in AppSession.
-        loader = new SDCardImageLoader(AppSession.mDisplayWidth, AppSession.mDisplayHeight);
+        // The loader is sized from the display width and height held in F.
+        loader = new SDCardImageLoader(F.mDisplayWidth, F.mDisplayHeight);
     }
 
     @Override

@@ -77,11 +77,11 @@ public class DeviceEnvironment {
     }
 
     public static class VodVideoSetting {
-        private long maxUploadSize;
+        private int maxUploadSize;
         private int maxUploadDuration;
         private String format;
 
-        public long getMaxUploadSize() {
+        public int getMaxUploadSize() {
             return maxUploadSize;
         }
 

@@ -111,4 +111,17 @@ public class StudentDatedPlan implements Serializable {
     public String getFchrDepartmentName() {
         return fchrDepartmentName;
     }
+
+    // CarToTrainListActivity (today's plans): the plan id the sign-in scan sends, and the code
+    // the student shows to be signed in.
+    private String fchrDatingCarID;
+    private String signQrCode;
+
+    public String getFchrDatingCarID() {
+        return fchrDatingCarID;
+    }
+
+    public String getSignQrCode() {
+        return signQrCode;
+    }
 }

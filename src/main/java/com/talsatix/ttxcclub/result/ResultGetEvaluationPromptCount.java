@@ -11,9 +11,14 @@ public class ResultGetEvaluationPromptCount extends Result {
 
     public static class Data {
         private List<Items> items;
+        private int totalCount;
 
         public List<Items> getItems() {
             return items;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
         }
 
         public static class Items {

@@ -128,9 +128,18 @@ public class WheelView extends View {
             }
             float y = centerY + step * itemHeight - offset;
             Object item = adapter.getItem(index);
-            String text = item == null ? "" : item.toString();
+            String text = item == null ? "" : itemText(item);
             Paint paint = Math.abs(y - centerY) < itemHeight / 2 ? paintCenter : paintOuter;
             canvas.drawText(text, getWidth() / 2f, y + baseline, paint);
+        }
+    }
+
+    /** An item's label: its getPickerViewText() when it has one (as CerType, Club), else toString(). */
+    private static String itemText(Object item) {
+        try {
+            return String.valueOf(item.getClass().getMethod("getPickerViewText").invoke(item));
+        } catch (ReflectiveOperationException e) {
+            return item.toString();
         }
     }
 

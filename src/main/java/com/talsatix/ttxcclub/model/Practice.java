@@ -1,0 +1,45 @@
+package com.talsatix.ttxcclub.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The practice quiz of a video lesson (SUBJECT_GET_BY_ID lessons[].practice). */
+public class Practice implements Parcelable {
+    private List<Question> questions = new ArrayList<>();
+
+    public Practice() {
+    }
+
+    protected Practice(Parcel in) {
+        questions = in.createTypedArrayList(Question.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(questions);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Practice> CREATOR = new Creator<Practice>() {
+        @Override
+        public Practice createFromParcel(Parcel in) {
+            return new Practice(in);
+        }
+
+        @Override
+        public Practice[] newArray(int size) {
+            return new Practice[size];
+        }
+    };
+
+    public List<Question> getQuestions() {
+        return questions;
+    }
+}

@@ -1,0 +1,74 @@
+package com.talsatix.ttxcclub.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A question of a lesson's practice: text, image, options and the right option indexes. */
+public class Question implements Parcelable {
+    private String question;
+    private String image;
+    private String[] options;
+    private int[] answer;
+    private boolean isAnswered;
+
+    public Question() {
+    }
+
+    protected Question(Parcel in) {
+        question = in.readString();
+        image = in.readString();
+        options = in.createStringArray();
+        answer = in.createIntArray();
+        isAnswered = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(question);
+        dest.writeString(image);
+        dest.writeStringArray(options);
+        dest.writeIntArray(answer);
+        dest.writeByte((byte) (isAnswered ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Question> CREATOR = new Creator<Question>() {
+        @Override
+        public Question createFromParcel(Parcel in) {
+            return new Question(in);
+        }
+
+        @Override
+        public Question[] newArray(int size) {
+            return new Question[size];
+        }
+    };
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String[] getOptions() {
+        return options;
+    }
+
+    public int[] getAnswer() {
+        return answer;
+    }
+
+    public boolean isAnswered() {
+        return isAnswered;
+    }
+
+    public void setIsAnswered(boolean isAnswered) {
+        this.isAnswered = isAnswered;
+    }
+}

@@ -1,0 +1,155 @@
+package com.talsatix.ttxcclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talsatix.ttxcclub.activity.CompanyProfileActivity;
+import com.talsatix.ttxcclub.activity.ContactUsActivity;
+import com.talsatix.ttxcclub.activity.FeedbackActivity;
+import com.talsatix.ttxcclub.activity.ForgetPwdActivity;
+import com.talsatix.ttxcclub.activity.ModifyPwdActivity;
+import com.talsatix.ttxcclub.activity.QRcodeLoginActivity;
+import com.talsatix.ttxcclub.activity.RegisterActivity;
+import com.talsatix.ttxcclub.activity.RegisterNextActivity;
+import com.talsatix.ttxcclub.activity.TbsActivity;
+import com.talsatix.ttxcclub.activity.WxRegisterActivity;
+import com.talsatix.ttxcclub.constants.Key;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+/** The core area's jobs (account, scan log-in, feedback, company and contact pages) against the stand-in. */
+public class CoreJobsTest extends AppTest {
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Asks the screen for an SMS code and reads it from the stand-in, as the user reads the message. */
+    private static String smsCode(Activity a, int phoneId, int buttonId, String phone) {
+        type(a, phoneId, phone);
+        click(a, buttonId);
+        assertTrue(waitFor(() -> server.store.smsCode(phone) != null));
+        return server.store.smsCode(phone);
+    }
+
+    @Test
+    public void registerTwoStepsSignsTheNewUserIn() {
+        RegisterActivity a = open(RegisterActivity.class, null);
+        String code = smsCode(a, R.id.register_et_phone, R.id.register_btn_get_captcha, "13700007777");
+        type(a, R.id.register_et_name, "李新");
+        type(a, R.id.register_et_captcha, code);
+        click(a, R.id.register_btn_next);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        RegisterNextActivity b = open(RegisterNextActivity.class, next);
+        type(b, R.id.register_next_et_pwd, "abc123");
+        type(b, R.id.register_next_et_confirm_pwd, "abc124");
+        click(b, R.id.register_next_btn_finish);
+        assertEquals("请确认输入的密码一致", latestToast());
+        type(b, R.id.register_next_et_confirm_pwd, "abc123");
+        click(b, R.id.register_next_btn_finish);
+        assertTrue(waitFor(F::isLogin));
+        assertEquals("李新", F.mUser.getName());
+        assertNotNull(server.store.find("users", "phoneNum", "13700007777"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() {
+        ForgetPwdActivity a = open(ForgetPwdActivity.class, null);
+        String code = smsCode(a, R.id.forget_pwd_et_phone, R.id.forget_pwd_btn_get_captcha, "13800001000");
+        type(a, R.id.forget_pwd_et_captcha, "000000".equals(code) ? "111111" : "000000");
+        type(a, R.id.forget_pwd_et_new_pwd, "newpass1");
+        type(a, R.id.forget_pwd_et_confirm_pwd, "newpass1");
+        click(a, R.id.forget_pwd_btn_submit);
+        assertTrue(waitFor(() -> "短信验证码不正确！".equals(latestToast())));
+        type(a, R.id.forget_pwd_et_captcha, code);
+        click(a, R.id.forget_pwd_btn_submit);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("newpass1", server.store.find("users", "phoneNum", "13800001000").get("password"));
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOne() throws Exception {
+        loginAs("13800001000", "123456");
+        ModifyPwdActivity a = open(ModifyPwdActivity.class, null);
+        type(a, R.id.modify_pwd_et_original_password, "999999");
+        type(a, R.id.modify_pwd_et_new_password, "654321");
+        type(a, R.id.modify_pwd_et_confirm_password, "654321");
+        click(a, R.id.modify_pwd_btn_submit);
+        assertTrue(waitFor(() -> "原密码不正确！".equals(latestToast())));
+        type(a, R.id.modify_pwd_et_original_password, "123456");
+        click(a, R.id.modify_pwd_btn_submit);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("654321", server.store.find("users", "userId", 1000).get("password"));
+    }
+
+    @Test
+    public void weChatSignUpBindsThePhone() {
+        Intent intent = new Intent().putExtra(Key.WX_OPEN_ID, "wx-open-1");
+        WxRegisterActivity a = open(WxRegisterActivity.class, intent);
+        String code = smsCode(a, R.id.register_et_phone, R.id.register_btn_get_captcha, "13800001000");
+        type(a, R.id.register_et_captcha, code);
+        click(a, R.id.register_btn_next);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("wx-open-1", server.store.find("users", "userId", 1000).get("wxOpenId"));
+    }
+
+    @Test
+    public void scanLogInConfirmsThePcSession() throws Exception {
+        loginAs("13800001000", "123456");
+        Intent intent = new Intent().putExtra("sessionId", "ttxc|ScanLogin|pc-42");
+        QRcodeLoginActivity a = open(QRcodeLoginActivity.class, intent);
+        click(a, R.id.login_btn_login);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("电脑端登录成功", latestToast());
+        Map<String, Object> session = server.store.find("pcSessions", "sessionId", "pc-42");
+        assertEquals(1000L, ((Number) session.get("userId")).longValue());
+    }
+
+    @Test
+    public void feedbackIsStoredAndEmptyContentCaught() {
+        FeedbackActivity a = open(FeedbackActivity.class, null);
+        type(a, R.id.feedback_et_contact, "13800001000");
+        click(a, R.id.feedback_btn_submit);
+        assertEquals("请输入您的建议", latestToast());
+        type(a, R.id.feedback_et_content, "希望增加夜间练车时段");
+        click(a, R.id.feedback_btn_submit);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("希望增加夜间练车时段", server.store.table("feedbacks").get(0).get("content"));
+    }
+
+    @Test
+    public void companyProfileOpensTheArticlePage() {
+        CompanyProfileActivity a = open(CompanyProfileActivity.class, null);
+        click(a, R.id.layout_1);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(TbsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "h5/post/GongSiJianJie", page.getStringExtra(Key.LINK_URL));
+        TbsActivity tbs = open(TbsActivity.class, page);
+        assertEquals("公司简介", text(tbs, R.id.tv_title));
+    }
+
+    @Test
+    public void contactUsShowsTheSchoolsDetails() {
+        ContactUsActivity a = open(ContactUsActivity.class, null);
+        assertTrue(waitFor(() -> text(a, R.id.tv_company_name).length() > 0));
+        assertEquals("东方驾校有限公司", text(a, R.id.tv_company_name));
+        assertEquals("021-50000000", text(a, R.id.text_phone));
+        assertFalse(text(a, R.id.tv_address).isEmpty());
+    }
+}

@@ -1,0 +1,480 @@
+package com.talsatix.ttxcclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talsatix.ttxcclub.activity.*;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Jobs of the accident / repair area (shared/areas/repair.md J1-J19) against the stand-in. */
+public class RepairJobsTest extends AppTest {
+    private static final String COACH = "13900000101", SECURITY = "13900000103", SHOP = "13900000104";
+
+    // --- helpers ----------------------------------------------------------------------------------
+
+    private static <T extends Activity> T open(Class<T> c, Object... extras) {
+        Intent i = new Intent();
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra((String) extras[k], (Integer) extras[k + 1]);
+        }
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Builds the screen the activity opened last (checking which one it is). */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("nothing opened", i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, i).setup().get();
+    }
+
+    /** The next screen the activity opened for a result. */
+    private static ShadowActivity.IntentForResult request(Activity parent) {
+        assertTrue(waitFor(() -> shadowOf(parent).peekNextStartedActivityForResult() != null));
+        shadowOf(parent).getNextStartedActivity();
+        return shadowOf(parent).getNextStartedActivityForResult();
+    }
+
+    private static <T extends Activity> T build(Class<T> c, ShadowActivity.IntentForResult r) {
+        assertEquals(c.getName(), r.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, r.intent).setup().get();
+    }
+
+    /** Hands the finished child's result back to the screen that asked for it. */
+    private static void reply(Activity parent, ShadowActivity.IntentForResult r, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Picks the choice in the RepairSelectListActivity the screen opened, and returns it. */
+    private static void choose(Activity parent, String choice) {
+        ShadowActivity.IntentForResult r = request(parent);
+        RepairSelectListActivity s = build(RepairSelectListActivity.class, r);
+        int i = r.intent.getStringArrayListExtra("STRINGS").indexOf(choice);
+        ((ListView) s.findViewById(R.id.video_list)).performItemClick(null, i, i);
+        reply(parent, r, s);
+    }
+
+    private static int count(ListView lv) {
+        Adapter a = lv.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
+
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    private static void tap(ListView lv, int i) {
+        lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
+    }
+
+    private static ListView list(Activity a, int id, int rows) {
+        ListView lv = a.findViewById(id);
+        assertTrue("rows: " + count(lv), waitFor(() -> count(lv) == rows));
+        return lv;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view of the id in the dialog shown last, once that dialog has it. */
+    private static void inDialog(int id) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null));
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds a photo as the gallery screen hands it back; waits until it is uploaded and shown. */
+    private static void addPhoto(Activity a, int shown) throws Exception {
+        click(a, R.id.iv_btn_photo_up);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(sheet.getWindow().getDecorView(), "从手机选择"));
+        ShadowActivity.IntentForResult r = request(a);
+        assertEquals(PhotoSelectNewActivity.class.getName(), r.intent.getComponent().getClassName());
+        File f = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        ArrayList<String> paths = new ArrayList<>(List.of(f.getPath()));
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("code", 100).putStringArrayListExtra("path", paths));
+        GridView g = a.findViewById(R.id.horizontal_scrollView);
+        assertTrue(waitFor(() -> g.getAdapter().getCount() == shown));
+    }
+
+    private static boolean toast(String expected) {
+        return waitFor(() -> expected.equals(latestToast()));
+    }
+
+    private static Map<String, Object> find(String table, String field, Object value) {
+        return server.store.find(table, field, value);
+    }
+
+    private static long num(Map<String, Object> row, String field) {
+        return ((Number) row.get(field)).longValue();
+    }
+
+    // --- J1, J2, J3: the security dept's accidents ---------------------------------------------------
+
+    @Test
+    public void securityDeptOpensAccidentsByStatusAndDeletesAnUnconfirmedOne() throws Exception {
+        loginAs(SECURITY, "123456");
+        RepairAccidentListActivity a = open(RepairAccidentListActivity.class);
+        ListView lv = list(a, R.id.video_list, 6);
+        assertEquals("SG20261202", ((TextView) row(lv, 4).findViewById(R.id.num_accident)).getText().toString());
+        tap(lv, 4);
+        next(a, RepairAccidentDetailForDeptPendingReconsiderationActivity.class);
+        tap(lv, 1);
+        next(a, RepairAccidentDetailFinishActivity.class);
+
+        assertEquals(View.GONE, row(lv, 4).findViewById(R.id.tv_del).getVisibility());
+        row(lv, 5).findViewById(R.id.tv_del).performClick();
+        inDialog(R.id.custom_alert_dialog_btn_right);
+        assertTrue(waitFor(() -> count(lv) == 5));
+        assertNull(find("accidents", "accidentId", 1001));
+    }
+
+    @Test
+    public void securityDeptReportsAnAccidentWithOwnSideAndPhoto() throws Exception {
+        loginAs(SECURITY, "123456");
+        RepairAccidentListActivity l = open(RepairAccidentListActivity.class);
+        list(l, R.id.video_list, 6);
+        click(l, R.id.accident_add);
+        RepairAccidentAddActivity a = next(l, RepairAccidentAddActivity.class);
+        ViewGroup types = a.findViewById(R.id.flow_radiogroup1);
+        assertTrue(waitFor(() -> types.getChildCount() == 4));
+        click(a, R.id.add_btn_repair);
+        assertEquals("请输入事故单编号", latestToast());
+        type(a, R.id.et_accident_num, "SG20261230");
+        click(a, R.id.layout_accident_time);
+        inDialog(R.id.my_time_picker_btn_ok);
+
+        click(a, R.id.tv_add_mine);
+        ShadowActivity.IntentForResult r = request(a);
+        RepairOurPartInfoActivity o = build(RepairOurPartInfoActivity.class, r);
+        click(o, R.id.our_part_commit);
+        assertEquals("请选择事故责任部门", latestToast());
+        type(o, R.id.tv_car_Plate_num, "沪A12345");
+        type(o, R.id.et_employee_num, "E001");
+        assertTrue(waitFor(() -> "XC-345".equals(text(o, R.id.num_in_school)) && "王教练".equals(text(o, R.id.et_employee_name))));
+        click(o, R.id.layout_accident_department);
+        choose(o, "教练部");
+        click(o, R.id.layout_responsibility);
+        choose(o, "全责");
+        click(o, R.id.tv_pay_type);
+        choose(o, "保险理赔");
+        click(o, R.id.our_part_commit);
+        reply(a, r, o);
+        assertEquals(1, count(a.findViewById(R.id.lv_we_side_info)));
+
+        ((ViewGroup) types.getChildAt(0)).getChildAt(0).performClick();
+        type(a, R.id.et_repair_accident_detail, "路口追尾");
+        type(a, R.id.et_repair_loss, "前保险杠破损");
+        type(a, R.id.et_name, "赵科长");
+        click(a, R.id.add_btn_repair);
+        assertEquals("请上传事故照片", latestToast());
+        addPhoto(a, 1);
+        click(a, R.id.add_btn_repair);
+        assertTrue(toast("提交成功"));
+        assertTrue(a.isFinishing());
+        Map<String, Object> acc = find("accidents", "accidentNum", "SG20261230");
+        assertEquals(1, num(acc, "processStatus"));
+        assertEquals(List.of("追尾"), acc.get("accidentTypes"));
+        assertTrue(((List<?>) acc.get("images")).get(0).toString().contains("/oss/"));
+        assertEquals("全责", find("accidentMySides", "accidentId", acc.get("accidentId")).get("duty"));
+    }
+
+    @Test
+    public void offSiteAccidentNeedsTheOtherPartysPlate() throws Exception {
+        loginAs(SECURITY, "123456");
+        RepairAccidentAddActivity a = open(RepairAccidentAddActivity.class);
+        click(a, R.id.layout_address);
+        choose(a, "场外");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_other_side).getVisibility());
+        click(a, R.id.tv_add_other_side);
+        ShadowActivity.IntentForResult r = request(a);
+        RepairOtherPartInfoActivity o = build(RepairOtherPartInfoActivity.class, r);
+        click(o, R.id.other_part_commit);
+        assertEquals("请输入对方车辆号牌", latestToast());
+        type(o, R.id.et_vehicle_PlateNum, "沪C11111");
+        click(o, R.id.other_part_commit);
+        reply(a, r, o);
+        assertEquals(1, count(a.findViewById(R.id.lv_other_side_info)));
+    }
+
+    @Test
+    public void securityDeptChangesTheDutyOfAVehicle() throws Exception {
+        loginAs(SECURITY, "123456");
+        RepairAccidentListActivity a = open(RepairAccidentListActivity.class);
+        row(list(a, R.id.video_list, 6), 3).findViewById(R.id.tv_super_change).performClick();
+        RepairAccidentDetailSuperActivity s = next(a, RepairAccidentDetailSuperActivity.class);
+        row(list(s, R.id.lv_we_side_info, 1), 0).findViewById(R.id.layout_detail).performClick();
+        choose(s, "次责");
+        click(s, R.id.btn_repair_finish_super);
+        assertTrue(toast("修改成功"));
+        assertEquals("次责", find("accidentMySides", "mySideId", 2003).get("duty"));
+    }
+
+    // --- J4: reading an accident file ------------------------------------------------------------------
+
+    @Test
+    public void coachReadsAFinishedFileWithTypesFaultAndQuotation() throws Exception {
+        loginAs(COACH, "123456");
+        RepairMyAccidentListActivity l = open(RepairMyAccidentListActivity.class);
+        tap(list(l, R.id.video_list, 6), 1);
+        RepairAccidentDetailFinishActivity a = next(l, RepairAccidentDetailFinishActivity.class);
+        ListView sides = list(a, R.id.lv_we_side_info, 4);
+        assertEquals("2026-12-08 16:00", text(a, R.id.tv_accident_result_time));
+        click(a, R.id.layout_accident_detail);
+        RepairAccidentDetailCommonActivity c = next(a, RepairAccidentDetailCommonActivity.class);
+        assertEquals("刮擦", text(c, R.id.tv_accident_type));
+        assertEquals(1, ((GridView) c.findViewById(R.id.horizontal_scrollView)).getAdapter().getCount());
+
+        row(sides, 0).findViewById(R.id.layout_detail).performClick();
+        RepairOurPartInfoDetailfinishActivity s = next(a, RepairOurPartInfoDetailfinishActivity.class);
+        assertEquals("一般过失", text(s, R.id.tv_fault_level));
+        assertTrue(waitFor(() -> s.findViewById(R.id.layout_quotelation_show).getVisibility() == View.VISIBLE));
+        click(s, R.id.accident_tv_add);
+        RepairQuotationForLookActivity q = next(s, RepairQuotationForLookActivity.class);
+        assertTrue(waitFor(() -> "1项".equals(text(q, R.id.tv_paint_num))));
+    }
+
+    // --- J5, J6: rulings of the security dept --------------------------------------------------------
+
+    @Test
+    public void securityDeptRulesOnAReconsideration() throws Exception {
+        loginAs(SECURITY, "123456");
+        RepairAccidentDetailForDeptPendingReconsiderationActivity a =
+                open(RepairAccidentDetailForDeptPendingReconsiderationActivity.class, "accidentId", 1002);
+        assertTrue(waitFor(() -> "SG20261202".equals(text(a, R.id.et_accident_num))));
+        click(a, R.id.layout_accident_reason);
+        RepairReasonForReconsiderationListActivity reasons = next(a, RepairReasonForReconsiderationListActivity.class);
+        assertEquals(1, count(reasons.findViewById(R.id.video_list)));
+        click(a, R.id.add_btn_repair);
+        assertEquals("请填写陈述原因", latestToast());
+        click(a, R.id.layout_last_result);
+        choose(a, "维持原判");
+        type(a, R.id.et_repair_reason_reconsideration, "行车记录显示我方未让行");
+        click(a, R.id.add_btn_repair);
+        assertEquals("请上传照片", latestToast());
+        addPhoto(a, 1);
+        click(a, R.id.add_btn_repair);
+        assertTrue(toast("提交成功"));
+        Map<String, Object> acc = find("accidents", "accidentId", 1002);
+        assertEquals(3, num(acc, "processStatus"));
+        assertEquals("维持原判", acc.get("reconsiderationResult"));
+    }
+
+    @Test
+    public void securityDeptRecordsTheFaultOfEachVehicle() throws Exception {
+        loginAs(SECURITY, "123456");
+        RepairAccidentListActivity l = open(RepairAccidentListActivity.class);
+        tap(list(l, R.id.video_list, 6), 2);
+        RepairAccidentDetailForSecurityDeptPendingFaultActivity a = next(l, RepairAccidentDetailForSecurityDeptPendingFaultActivity.class);
+        ListView sides = list(a, R.id.lv_we_side_info, 1);
+        click(a, R.id.btn_repair_finish_quotation);
+        assertEquals("有未处理的过失判定", latestToast());
+
+        row(sides, 0).findViewById(R.id.layout_detail).performClick();
+        ShadowActivity.IntentForResult r = request(a);
+        RepairOurPartInfoDetailPendingFaultActivity f = build(RepairOurPartInfoDetailPendingFaultActivity.class, r);
+        click(f, R.id.btn_commit);
+        assertEquals("请输入实际扣款金额", latestToast());
+        type(f, R.id.et_real_pay_prive, "200");
+        click(f, R.id.layout_fault_level);
+        choose(f, "重大过失");
+        type(f, R.id.tv_fault_terms, "安全操作规程第2条");
+        click(f, R.id.btn_commit);
+        reply(a, r, f);
+        click(a, R.id.btn_repair_finish_quotation);
+        assertTrue(toast("提交成功"));
+        assertEquals(5, num(find("accidents", "accidentId", 1004), "processStatus"));
+        assertEquals("重大过失", find("accidentMySides", "mySideId", 2004).get("faultLevel"));
+        assertEquals(1, num(find("repairAppts", "mySideId", 2004), "repairStatus"));
+    }
+
+    // --- J7, J8: the coach's accidents ---------------------------------------------------------------
+
+    @Test
+    public void coachDisputesTheDutyWithAReason() throws Exception {
+        loginAs(COACH, "123456");
+        RepairMyAccidentListActivity l = open(RepairMyAccidentListActivity.class);
+        tap(list(l, R.id.video_list, 6), 5);
+        RepairAccidentDetailForCoachActivity a = next(l, RepairAccidentDetailForCoachActivity.class);
+        assertTrue(waitFor(() -> "SG20261201".equals(text(a, R.id.et_accident_num))));
+        click(a, R.id.rb_no_agree);
+        click(a, R.id.btn_commit);
+        assertEquals("请输入您不同意的原因", latestToast());
+        type(a, R.id.et_no_agree_reason, "对方全责");
+        click(a, R.id.btn_commit);
+        assertTrue(toast("已提交复议申请"));
+        assertTrue(a.isFinishing());
+        assertEquals(2, num(find("accidents", "accidentId", 1001), "processStatus"));
+    }
+
+    // --- J9-J12: quotations of the repair dept -------------------------------------------------------
+
+    @Test
+    public void repairDeptQuotesAPartAndAPhoto() throws Exception {
+        loginAs(SHOP, "123456");
+        RepairAccidentLossQuoteListActivity l = open(RepairAccidentLossQuoteListActivity.class);
+        tap(list(l, R.id.video_list, 4), 0);
+        RepairAccidentDetailForDeptPendingQuotationActivity a = next(l, RepairAccidentDetailForDeptPendingQuotationActivity.class);
+        ListView sides = list(a, R.id.lv_we_side_info, 1);
+        click(a, R.id.btn_repair_finish_quotation);
+        assertEquals("您有未填写报价的车辆", latestToast());
+        row(sides, 0).findViewById(R.id.layout_detail).performClick();
+        RepairOurPartInfoDetailAddQuotationActivity s = next(a, RepairOurPartInfoDetailAddQuotationActivity.class);
+        click(s, R.id.accident_tv_add);
+        RepairNewQuotationActivity q = next(s, RepairNewQuotationActivity.class);
+
+        click(q, R.id.bt_change_add);
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.bt_choose_open).performClick();
+        inDialog(R.id.repair_picker_btn_ok);
+        assertEquals("前保险杠", ((TextView) add.findViewById(R.id.tv_name)).getText().toString());
+        ((TextView) add.findViewById(R.id.tv_price)).setText("650");
+        add.findViewById(R.id.count_add).performClick();
+        add.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> "1项".equals(text(q, R.id.tv_change_num))));
+        assertEquals("￥1300.0", text(q, R.id.tv_change_price));
+        addPhoto(q, 1);
+        assertTrue(waitFor(() -> !server.store.where("quotationImgs", "mySideId", 2009).isEmpty()));
+        assertEquals(2, num(find("quotations", "mySideId", 2009), "partCount"));
+    }
+
+    @Test
+    public void repairDeptFinishesACompleteQuotation() throws Exception {
+        loginAs(SHOP, "123456");
+        RepairAccidentLossQuoteListActivity l = open(RepairAccidentLossQuoteListActivity.class);
+        tap(list(l, R.id.video_list, 4), 3);
+        RepairAccidentDetailForDeptPendingQuotationActivity a = next(l, RepairAccidentDetailForDeptPendingQuotationActivity.class);
+        list(a, R.id.lv_we_side_info, 1);
+        click(a, R.id.btn_repair_finish_quotation);
+        assertTrue(toast("报价已完成"));
+        assertEquals(4, num(find("accidents", "accidentId", 1003), "processStatus"));
+    }
+
+    @Test
+    public void quotationLookScreenAddsAPartOnce() throws Exception {
+        loginAs(SECURITY, "123456");
+        RepairQuotationForLookActivity q = open(RepairQuotationForLookActivity.class, "mySideId", 2005, "accidentId", 1005);
+        assertTrue(waitFor(() -> "1项".equals(text(q, R.id.tv_all_num))));
+        for (String part : new String[]{"大灯", "倒车镜"}) {
+            click(q, R.id.bt_repair_add);
+            Dialog add = ShadowDialog.getLatestDialog();
+            add.findViewById(R.id.bt_choose_open).performClick();
+            choose(q, part);
+            ((TextView) add.findViewById(R.id.tv_price)).setText("100");
+            add.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+            String n = part.equals("大灯") ? "2项" : "3项";
+            assertTrue(waitFor(() -> n.equals(text(q, R.id.tv_all_num))));
+        }
+        assertEquals(3, server.store.where("quotations", "mySideId", 2005).size());
+    }
+
+    // --- J16, J17: the repair shop -------------------------------------------------------------------
+
+    @Test
+    public void repairShopStartsOneRepairAndCompletesAnother() throws Exception {
+        loginAs(SHOP, "123456");
+        RepairAccidentCarRepairListActivity l = open(RepairAccidentCarRepairListActivity.class);
+        ListView lv = list(l, R.id.video_list, 3);
+        tap(lv, 2);
+        RepairAccidentDetailWaitForRepairActivity w = next(l, RepairAccidentDetailWaitForRepairActivity.class);
+        list(w, R.id.lv_we_side_info, 4);
+        click(w, R.id.btn_repair_begin_repair);
+        assertTrue(toast("已开始维修"));
+        assertEquals(3, num(find("repairAppts", "repairApptId", 5002), "repairStatus"));
+
+        tap(lv, 1);
+        RepairAccidentDetailRepairingActivity r = next(l, RepairAccidentDetailRepairingActivity.class);
+        list(r, R.id.lv_we_side_info, 4);
+        click(r, R.id.iv_off);
+        click(r, R.id.btn_repair_finish_repair);
+        assertEquals("请输入修理地点", latestToast());
+        type(r, R.id.et_address, "浦东汽修厂");
+        type(r, R.id.et_price, "880");
+        click(r, R.id.btn_repair_finish_repair);
+        assertTrue(toast("维修完成"));
+        Map<String, Object> appt = find("repairAppts", "repairApptId", 5003);
+        assertEquals(4, num(appt, "repairStatus"));
+        assertEquals("浦东汽修厂", appt.get("repairAddress"));
+    }
+
+    // --- J14: the coach books a repair slot ----------------------------------------------------------
+
+    @Test
+    public void coachBooksARepairSlot() throws Exception {
+        loginAs(COACH, "123456");
+        RepairAccidentAppointmentListActivity a = open(RepairAccidentAppointmentListActivity.class, "repairApptId", 5001);
+        assertTrue(waitFor(() -> !text(a, R.id.student_available_plan_rb_date_to).isEmpty()));
+        click(a, R.id.student_available_plan_btn_query);
+        ListView lv = list(a, R.id.student_available_plan_listview, 10);
+        row(lv, 0).findViewById(R.id.item_repair_appt_plan_btn_date).performClick();
+        inDialog(R.id.custom_alert_dialog_btn_right);
+        assertTrue(toast("预约成功"));
+        assertTrue(a.isFinishing());
+        assertEquals(2, num(find("repairAppts", "repairApptId", 5001), "repairStatus"));
+    }
+
+    // --- J19: drivers --------------------------------------------------------------------------------
+
+    @Test
+    public void userAddsADriverWithTheIssuingCity() throws Exception {
+        loginAs(COACH, "123456");
+        AddDriverInfoActivity a = open(AddDriverInfoActivity.class);
+        click(a, R.id.btn_add);
+        assertEquals("请输入姓名", latestToast());
+        type(a, R.id.driver_name, "刘芳");
+        click(a, R.id.btn_add);
+        assertEquals("请选择驾驶证核发省市", latestToast());
+        assertTrue(waitFor(() -> {
+            click(a, R.id.driver_city);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && clickText(d.getWindow().getDecorView(), "完成");
+        }));
+        assertEquals("上海", text(a, R.id.driver_city));
+        type(a, R.id.driver_num, "320102199002023456");
+        type(a, R.id.driver_archives_num, "320012345678");
+        click(a, R.id.btn_add);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("刘芳", find("drivers", "drivingLicenseNum", "320102199002023456").get("driverName"));
+    }
+}
