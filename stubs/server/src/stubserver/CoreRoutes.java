@@ -169,7 +169,7 @@ final class CoreRoutes {
         s.route("DEVICE_ENVIRONMENT_GET", req -> {
             Map<String, Object> env = new LinkedHashMap<>(req.store.table("deviceEnvironment").get(0));
             String base = req.server.baseUrl();
-            for (String k : new String[]{"serviceUrl", "snsServiceUrl", "videoTeachingServiceUrl", "carApptServiceUrl"}) {
+            for (String k : new String[]{"serviceUrl", "snsServiceUrl", "videoTeachingServiceUrl", "carApptServiceUrl", "neutvApiAddress"}) {
                 env.put(k, base);
             }
             return Reply.ok(env);

@@ -467,6 +467,20 @@ final class RepairRoutes {
             req.store.insert("evaluationObjects", null, repairEvaluationObject(appt));
             return Reply.ok(null, "维修完成");
         });
+        // What the user may review after a service (here a finished repair: J15); rows of evaluationObjects.
+        s.route("GET_EVALUATION_OBJECT_LIST", req -> {
+            req.requireUser();
+            String type = req.required("triggerType", "缺少评价类型");
+            String by = req.required("triggerBy", "缺少评价对象");
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> o : req.store.where("evaluationObjects", "triggerBy", by)) {
+                if (Store.same(o.get("triggerType"), type)) {
+                    items.add(pick(o, "objectId", "objectType", "objectName", "evaluationDepartment", "evaluationAvatar",
+                            "serviceItem", "serviceTime"));
+                }
+            }
+            return Reply.ok(Reply.map("items", items));
+        });
 
         // --- J18, J19: drivers whose licence points the user follows ----------------------------------
         s.route("GET_AUTO_AUTODRVINGLICENSE_LIST", req -> {

@@ -149,6 +149,233 @@ final class SchoolRoutes {
         registerExamAndRecommend(s);
         registerForms(s);
         registerCoachesAndStores(s);
+        registerDfss(s);
+        registerRatingHub(s);
+        // --- job 15: rate a bought goods item (a merchant order waiting for its evaluation) --------
+        s.route("SUBMIT_GOODS_EVALUATE", req -> {
+            Map<String, Object> user = req.requireUser();
+            String skuLine = req.required("merchantOrderSkuId", "缺少订单");
+            String content = req.required("content", "评价不能为空");
+            for (Map<String, Object> o : req.store.where("orders", "userId", user.get("userId"))) {
+                for (Map<String, Object> mo : MallRoutes.merchantOrders(o)) {
+                    for (Object line : (List<?>) mo.get("orderSkus")) {
+                        Map<?, ?> l = (Map<?, ?>) line;
+                        if (!Store.same(l.get("merchantOrderSkuId"), skuLine)) {
+                            continue;
+                        }
+                        if (!Store.same(mo.get("status"), MallRoutes.TO_EVALUATE)) {
+                            throw new Reply.Refused("该订单不能评价");
+                        }
+                        Map<String, Object> sku = req.store.find("skus", "skuId", l.get("skuId"));
+                        boolean anonymous = req.bool("isAnonymous");
+                        req.store.insert("goodsComments", "commentId", Reply.map("goodsId", sku == null ? null : sku.get("goodsId"),
+                                "userName", anonymous ? "匿名用户" : user.get("name"), "avatar", anonymous ? "" : user.get("avatar"),
+                                "score", req.integer("score", 0), "content", content,
+                                "created", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+                                "imgs", req.list("images"), "merchantOrderSkuId", l.get("merchantOrderSkuId")));
+                        mo.put("status", MallRoutes.DONE);
+                        return Reply.ok(null, "评价成功");
+                    }
+                }
+            }
+            throw new Reply.Refused("订单不存在");
+        });
+    }
+
+    // --- jobs 5-6: car plans of the older flow (open slots by date, my plans, bus, meals) ---------
+    static void registerDfss(StubServer s) {
+        s.route("CAR_VISIT_ADD", req -> {
+            req.store.insert("carVisits", "visitId", Reply.map("drivingSchoolId", req.str("drivingSchoolId"),
+                    "from", req.str("from"), "userId", req.user() == null ? null : req.user().get("userId")));
+            return Reply.ok(null);
+        });
+        s.route("CAR_APPT_DFSS_AVAILABLE_PLANS", req -> {
+            Map<String, Object> student = LearningRoutes.requireStudent(req);
+            LocalDate from = date(req.required("fromDate", "请选择开始日期"));
+            LocalDate to = date(req.required("toDate", "请选择结束日期"));
+            if (to.isBefore(from)) {
+                throw new Reply.Refused("结束日期不能早于开始日期");
+            }
+            if (from.plusDays(14).isBefore(to)) {
+                throw new Reply.Refused("一次最多查询15天");
+            }
+            String vehicle = req.str("vehicleNum").trim();
+            List<Object> plans = new ArrayList<>();
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                for (Map<String, Object> slot : req.store.table("dfssSlots")) {
+                    if (!vehicle.isEmpty() && !Store.text(slot.get("vehicles")).contains(vehicle)) {
+                        continue;
+                    }
+                    if (hasPlan(req.store, student, d.toString(), slot.get("trainingTimeSlotName"))) {
+                        continue;
+                    }
+                    plans.add(Reply.map("datingCarDate", d.toString(), "dayOfWeek", WEEK[d.getDayOfWeek().getValue() - 1],
+                            "trainingTimeSlotId", slot.get("trainingTimeSlotId"), "trainingTimeSlotName", slot.get("trainingTimeSlotName"),
+                            "lessonID", slot.get("lessonID"), "lessonName", slot.get("lessonName"), "morning", slot.get("morning"),
+                            "disableGetVehicleByTimeSlot", false));
+                }
+            }
+            return Reply.ok(Reply.map("plans", plans));
+        });
+        s.route("CAR_APPT_DFSS_STUDENT_PLANS", req -> {
+            Map<String, Object> student = LearningRoutes.requireStudent(req);
+            List<Map<String, Object>> plans = new ArrayList<>();
+            for (Map<String, Object> p : req.store.where("learnDatedPlans", "studentID", student.get("studentID"))) {
+                if (Boolean.TRUE.equals(p.get("cancelled"))) {
+                    continue;
+                }
+                LocalDate d = LocalDate.parse(LearningRoutes.planDate(p));
+                Map<String, Object> v = new LinkedHashMap<>(p);
+                v.put("datingCarDate", d.toString());
+                v.put("dayOfWeek", WEEK[d.getDayOfWeek().getValue() - 1]);
+                v.put("canCancel", p.get("signedIn") == null);
+                v.put("canChangeSchoolBus", p.get("signedIn") == null);
+                v.put("canSetVipMeal", p.get("signedIn") == null);
+                v.put("isEvaled", p.get("isEvaled") == null ? 0 : p.get("isEvaled"));
+                plans.add(v);
+            }
+            plans.sort(Comparator.comparing((Map<String, Object> m) -> Store.text(m.get("datingCarDate")))
+                    .thenComparing(m -> Store.text(m.get("trainingTimeSlotName"))));
+            return Reply.ok(Reply.map("plans", plans));
+        });
+        s.route("GET_SCHOOL_BUS_LIST", req -> {
+            Map<String, Object> student = LearningRoutes.requireStudent(req);
+            return Reply.ok(Reply.map("items", req.store.where("schoolBuses", "drivingSchoolId", student.get("drivingSchoolId"))));
+        });
+        s.route("SET_SCHOOL_BUS", req -> {
+            Map<String, Object> bus = req.store.find("schoolBuses", "schoolBusId", req.required("schoolBusId", "请选择乘坐班车"));
+            if (bus == null) {
+                throw new Reply.Refused("班车线路不存在");
+            }
+            List<Map<String, Object>> plans = new ArrayList<>();
+            for (String id : req.required("ids", "请选择约车").split(",")) {
+                plans.add(LearningRoutes.myPlan(req, "datingCarID", id.trim()));
+            }
+            for (Map<String, Object> p : plans) {
+                p.put("schoolBusLineName", bus.get("lineName"));
+                p.put("schoolBusId", bus.get("schoolBusId"));
+            }
+            return Reply.ok(null, "班车设置成功");
+        });
+        s.route("VIPMEAL_LIST", req -> Reply.ok(Reply.map("items", req.store.table("vipMeals"))));
+        s.route("VIPMEAL_POST", req -> {
+            Map<String, Object> student = LearningRoutes.requireStudent(req);
+            String day = req.required("mealDate", "请选择订餐日期");
+            String ids = req.required("mealTypeIds", "您没有订餐了！");
+            List<Object> names = new ArrayList<>();
+            for (String id : ids.split(",")) {
+                Map<String, Object> meal = req.store.find("vipMeals", "mealTypeId", id.trim());
+                if (meal == null) {
+                    throw new Reply.Refused("餐别不存在");
+                }
+                names.add(meal.get("mealTypeName"));
+            }
+            boolean planned = false;
+            for (Map<String, Object> p : req.store.where("learnDatedPlans", "studentID", student.get("studentID"))) {
+                planned |= !Boolean.TRUE.equals(p.get("cancelled")) && day.equals(LearningRoutes.planDate(p));
+            }
+            if (!planned) {
+                throw new Reply.Refused("当天没有约车，不能订餐");
+            }
+            req.store.insert("vipMealOrders", "orderId", Reply.map("studentID", student.get("studentID"),
+                    "mealDate", day, "mealTypeIds", ids, "mealNames", names));
+            return Reply.ok(null, "订餐成功：" + String.join("、", names.stream().map(String::valueOf).toArray(String[]::new)));
+        });
+    }
+
+    static LocalDate date(String text) {
+        try {
+            return LocalDate.parse(text.trim().substring(0, 10));
+        } catch (RuntimeException e) {
+            throw new Reply.Refused("日期格式不正确");
+        }
+    }
+
+    static boolean hasPlan(Store store, Map<String, Object> student, String day, Object slotName) {
+        for (Map<String, Object> p : store.where("learnDatedPlans", "studentID", student.get("studentID"))) {
+            if (!Boolean.TRUE.equals(p.get("cancelled")) && day.equals(LearningRoutes.planDate(p))
+                    && Store.same(p.get("trainingTimeSlotName"), slotName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // --- job 7: the rating hub (unrated counts per department, binding check, targets to rate) -----
+    static void registerRatingHub(StubServer s) {
+        s.route("GTE_USER_DRIVERINFO", req -> {
+            LearningRoutes.requireStudent(req);
+            return Reply.ok(null);
+        });
+        s.route("GET_EVALUATION_PROMPTCOUNT", req -> {
+            Map<String, Object> student = LearningRoutes.boundStudent(req);
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            if (student != null) {
+                for (Map<String, Object> t : req.store.where("evalTargets", "studentID", student.get("studentID"))) {
+                    if (!Boolean.TRUE.equals(t.get("evaluated"))) {
+                        counts.merge(Store.text(t.get("fchrEvalBaseName")), 1, Integer::sum);
+                    }
+                }
+            }
+            List<Object> items = new ArrayList<>();
+            int total = 0;
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                items.add(Reply.map("evalBaseName", e.getKey(), "count", e.getValue()));
+                total += e.getValue();
+            }
+            return Reply.ok(Reply.map("items", items, "totalCount", total));
+        });
+        s.route("GET_EVALUATION_COACHBYSTU", req -> {
+            Map<String, Object> student = LearningRoutes.requireStudent(req);
+            String base = req.required("fchrEvalBaseName", "请选择评价部门");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : req.store.where("evalTargets", "studentID", student.get("studentID"))) {
+                if (Store.same(t.get("fchrEvalBaseName"), base) && !Boolean.TRUE.equals(t.get("evaluated"))) {
+                    out.add(t);
+                }
+            }
+            return Reply.ok(Reply.map("coachByStus", out));
+        });
+    }
+
+    static Map<String, Object> hubTarget(Req req) {
+        Map<String, Object> student = LearningRoutes.requireStudent(req);
+        for (Map<String, Object> t : req.store.where("evalTargets", "fchrEvalTargetID", req.str("fchrEvalTargetID"))) {
+            if (Store.same(t.get("studentID"), student.get("studentID"))
+                    && (!req.has("fchrDatingCarID") || Store.same(t.get("fchrDatingCarID"), req.str("fchrDatingCarID")))) {
+                return t;
+            }
+        }
+        throw new Reply.Refused("评价对象不存在");
+    }
+
+    static Object hubEvalType(Req req) {
+        Map<String, Object> t = hubTarget(req);
+        List<Object> types = new ArrayList<>();
+        for (Map<String, Object> type : req.store.table("evalTypes")) {
+            Map<String, Object> copy = new LinkedHashMap<>(type);
+            copy.put("evaluatedStar", starOf(t.get("evalJson"), type.get("fchrEvalTypeID")));
+            types.add(copy);
+        }
+        boolean done = Boolean.TRUE.equals(t.get("evaluated"));
+        return Reply.ok(Reply.map("isEvaluated", done, "fchrMsg", done ? t.get("fchrMsg") : "",
+                "evaluationObjectName", t.get("fchrCoachName"), "evaluationDepartmentName", t.get("fchrDepartmentName"),
+                "serviceItem", t.get("fchrLessonName"), "serviceTime", t.get("fdtmTraining"), "evalTypes", types));
+    }
+
+    static Object hubSubmit(Req req) {
+        Map<String, Object> t = hubTarget(req);
+        if (Boolean.TRUE.equals(t.get("evaluated"))) {
+            throw new Reply.Refused("您已评价过");
+        }
+        List<Object> evalJson = req.list("evalJson");
+        if (evalJson.size() != req.store.table("evalTypes").size()) {
+            throw new Reply.Refused("请完成所有评价项");
+        }
+        t.put("evalJson", evalJson);
+        t.put("fchrMsg", req.str("fchrMsg"));
+        t.put("evaluated", true);
+        return Reply.ok(null, "评价成功");
     }
 
     // --- jobs 9-10: rate the coach of a training, read the coach's evaluation of me ---------------
@@ -171,6 +398,9 @@ final class SchoolRoutes {
             return Reply.ok(Reply.map("items", items));
         });
         s.route("GET_EVAL_TYPE", req -> {
+            if (!req.has("triggerId") && req.has("fchrEvalTargetID")) {
+                return hubEvalType(req);
+            }
             Map<String, Object> t = myTraining(req, req.required("triggerId", "缺少评价对象"));
             Map<String, Object> done = req.store.find("coachEvaluations", "triggerId", t.get("trainingId"));
             List<Object> types = new ArrayList<>();
@@ -184,6 +414,9 @@ final class SchoolRoutes {
                     "serviceItem", t.get("lessonName"), "serviceTime", t.get("trainingTime"), "evalTypes", types));
         });
         s.route("SUBMIT_EVAL", req -> {
+            if (!req.has("triggerId") && req.has("fchrEvalTargetID")) {
+                return hubSubmit(req);
+            }
             Map<String, Object> t = myTraining(req, req.required("triggerId", "缺少评价对象"));
             if (req.store.find("coachEvaluations", "triggerId", t.get("trainingId")) != null) {
                 throw new Reply.Refused("您已评价过该教练");
@@ -696,7 +929,7 @@ final class SchoolRoutes {
     /** States: 1 待确认, 2 已确认, 3 已取消, 4 已拒绝, 5 已完成. */
     static void setState(Map<String, Object> a, int state) {
         String[] text = {"", "待确认", "已确认", "已取消", "已拒绝", "已完成"};
-        a.put("state", state);
+        a.put("state", (double) state); // a number as the seeded rows hold it (JSON numbers read as Double)
         a.put("stateStrForStudent", text[state]);
         a.put("stateStrForCoach", text[state]);
         a.put("showCancelButton", state == 1 || state == 2);

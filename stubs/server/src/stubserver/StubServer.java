@@ -70,12 +70,15 @@ public final class StubServer {
     }
 
     public void start(int port) throws IOException {
+        LearningRoutes.register(this);
         CoreRoutes.register(this);
         UploadRoutes.register(this);
         RepairRoutes.register(this);
         MallRoutes.register(this);
         SchoolRoutes.register(this);
         CommunityRoutes.register(this);
+        TransportRoutes.register(this);
+        VideoRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

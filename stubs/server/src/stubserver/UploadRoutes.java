@@ -176,14 +176,14 @@ final class UploadRoutes {
         StubServer.send(ex, 200, "application/json; charset=utf-8", StubServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static final class Part {
+    static final class Part {
         String fileName;
         String contentType;
         byte[] data;
     }
 
     /** The named part of a multipart/form-data body, or null. */
-    private static Part multipartPart(byte[] body, String contentType, String name) {
+    static Part multipartPart(byte[] body, String contentType, String name) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
             return null;

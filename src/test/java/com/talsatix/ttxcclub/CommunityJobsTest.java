@@ -7,12 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talsatix.ttxcclub.activity.ChatActivity;
+import com.talsatix.ttxcclub.activity.ClubTopicsActivity;
+import com.talsatix.ttxcclub.activity.FriendSearchActivity;
+import com.talsatix.ttxcclub.activity.MyFriendsActivity;
 import com.talsatix.ttxcclub.activity.NewFriendsActivity;
+import com.talsatix.ttxcclub.activity.OthersZoneActivity;
+import com.talsatix.ttxcclub.activity.PublishTopicActivity;
+import com.talsatix.ttxcclub.activity.TopicDetailActivity;
+import com.talsatix.ttxcclub.activity.ZoneClubsActivity;
+import com.talsatix.ttxcclub.activity.ZoneProfileActivity;
+import com.talsatix.ttxcclub.activity.ZoneTopicsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +88,42 @@ public class CommunityJobsTest extends AppTest {
         return v;
     }
 
+
+    /** Whether the stand-in keeps the user as a member of the club. */
+    private static boolean member(long club, long user) {
+        return server.store.where("snsClubMembers", "snsClubId", club).stream()
+                .anyMatch(m -> ((Number) m.get("userId")).longValue() == user);
+    }
+
+    private static Bundle args(Object... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof Long) {
+                b.putLong((String) kv[i], (Long) v);
+            } else if (v instanceof Integer) {
+                b.putInt((String) kv[i], (Integer) v);
+            } else {
+                b.putString((String) kv[i], (String) v);
+            }
+        }
+        return b;
+    }
+
+    private static Intent extras(Object... kv) {
+        return new Intent().putExtras(args(kv));
+    }
+
+    /** Taps the item of the action sheet (or dialog) on screen that shows the text. */
+    private static void sheet(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no sheet", d);
+        View item = find(d.getWindow().getDecorView(), text);
+        assertNotNull("no sheet item " + text, item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // J17: a friend request is accepted; the request leaves the list and the two are friends.
     @Test
     public void acceptFriendRequest() throws Exception {
@@ -87,5 +134,121 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitForToast("已添加为好友"));
         assertTrue(waitFor(() -> find(a, "老司机") == null));
         assertEquals(true, server.store.where("snsFriends", "userId", 803).get(0).get("agreed"));
+    }
+
+    // J10: a member opens a club's page and follows it; the stand-in keeps the membership.
+    @Test
+    public void followClubOnItsTopicPage() throws Exception {
+        loginAs(ME, "123456");
+        ClubTopicsActivity a = open(ClubTopicsActivity.class, extras("club_id", 2L, "club_name", "学车交流"));
+        waitForText(a, "有没有一起约科三的");
+        click(a, R.id.club_topics_btn_join);
+        assertTrue(waitForToast("关注成功"));
+        assertTrue(member(2, 801));
+    }
+
+    // J3: a reply from a club's topic list; an empty reply is refused on the screen.
+    @Test
+    public void replyToTopicFromList() throws Exception {
+        loginAs(ME, "123456");
+        ClubTopicsActivity a = open(ClubTopicsActivity.class, extras("club_id", 1L, "club_name", "驾校社区"));
+        row(waitForText(a, "今天第一次上车练习")).findViewById(R.id.item_topic_ll_reply).performClick();
+        click(a, R.id.reply_main_layout_btn_send);
+        assertEquals("请输入回复内容", latestToast());
+        type(a, R.id.reply_main_layout_et_input, "加油，多练就好");
+        click(a, R.id.reply_main_layout_btn_send);
+        assertTrue(waitForToast("回复成功"));
+        assertEquals(801L, ((Number) server.store.find("snsReplies", "content", "加油，多练就好").get("userId")).longValue());
+    }
+
+    // J4: the topic detail shows the topic and its replies; a praise is stored.
+    @Test
+    public void praiseTopicOnDetail() throws Exception {
+        loginAs(ME, "123456");
+        TopicDetailActivity a = open(TopicDetailActivity.class, extras("topic_id", 1001L));
+        waitForText(a, "今天第一次上车练习");
+        waitForText(a, "放松就好，多练几次");
+        click(a, R.id.topic_detail_ll_praise);
+        assertTrue(waitForToast("点赞成功"));
+        assertEquals(2, server.store.where("snsTopicVotes", "snsTopicId", 1001).size());
+    }
+
+    // J6: a text topic is published to the club; an empty one is refused.
+    @Test
+    public void publishTextTopic() throws Exception {
+        loginAs(ME, "123456");
+        PublishTopicActivity a = open(PublishTopicActivity.class, extras("club_id", 1L, "club_name", "驾校社区"));
+        click(a, R.id.publish_topic_btn_publish);
+        assertEquals("亲，说点什么吧~", latestToast());
+        type(a, R.id.publish_topic_et_input, "明天考科二，求好运");
+        click(a, R.id.publish_topic_btn_publish);
+        assertTrue(waitFor(() -> server.store.find("snsTopics", "content", "明天考科二，求好运") != null));
+        assertEquals(1L, ((Number) server.store.find("snsTopics", "content", "明天考科二，求好运").get("snsClubId")).longValue());
+    }
+
+    // J12: a user's own topic list; deleting one through the sheet removes it.
+    @Test
+    public void deleteOwnTopicFromZoneTopics() throws Exception {
+        loginAs(ME, "123456");
+        ZoneTopicsActivity a = open(ZoneTopicsActivity.class, extras("user_id", 801L, "gender", 1));
+        row(waitForText(a, "科一模拟考了98分")).findViewById(R.id.topic_detail_btn_delete).performClick();
+        sheet("删除该话题");
+        assertTrue(waitFor(() -> server.store.find("snsTopics", "snsTopicId", 1003) == null));
+        assertTrue(waitFor(() -> find(a, "科一模拟考了98分") == null));
+    }
+
+    // J13: another user's zone shows the counts; "add friend" sends a request.
+    @Test
+    public void addFriendFromOthersZone() throws Exception {
+        loginAs("13800000802", "123456");
+        OthersZoneActivity a = open(OthersZoneActivity.class, extras("user_id", 803L));
+        waitForText(a, "老司机");
+        click(a, R.id.zone_btn_add_friend);
+        assertTrue(waitForToast("请求发送成功"));
+        assertEquals(false, server.store.where("snsFriends", "userId", 802).get(0).get("agreed"));
+    }
+
+    // J14: the profile page shows the user's details.
+    @Test
+    public void zoneProfileShowsDetails() {
+        ZoneProfileActivity a = open(ZoneProfileActivity.class, extras("user_id", 802L, "gender", 2));
+        waitForText(a, "1999-07-15");
+        waitForText(a, "苏州");
+    }
+
+    // J11: a user's clubs; joining one from the list is stored.
+    @Test
+    public void joinClubFromUsersClubs() throws Exception {
+        loginAs(ME, "123456");
+        ZoneClubsActivity a = open(ZoneClubsActivity.class, extras("user_id", 802L, "gender", 2));
+        row(waitForText(a, "学车交流")).findViewById(R.id.item_club_btn_join).performClick();
+        assertTrue(waitFor(() -> member(2, 801)));
+    }
+
+    // J16: the friends list; a member number finds the member, an empty one is refused.
+    @Test
+    public void findMemberByNumber() throws Exception {
+        loginAs(ME, "123456");
+        MyFriendsActivity a = open(MyFriendsActivity.class, null);
+        waitForText(a, "小红");
+        click(a, R.id.button_friend_search);
+        assertEquals("请输入会员号", latestToast());
+        type(a, R.id.friend_search_et_input, "M0803");
+        click(a, R.id.button_friend_search);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        FriendSearchActivity b = next(a);
+        waitForText(b, "老司机");
+    }
+
+    // J18: chat with a friend shows the history; a sent message is stored and shown.
+    @Test
+    public void chatWithFriend() throws Exception {
+        loginAs(ME, "123456");
+        ChatActivity a = open(ChatActivity.class, extras("friend_user_id", 802L, "friend_name", "小红"));
+        waitForText(a, "周末一起练车吧");
+        type(a, R.id.chat_et_input, "好呀，周六上午");
+        click(a, R.id.chat_btn_send);
+        assertTrue(waitFor(() -> server.store.find("snsChatMsgs", "msg", "好呀，周六上午") != null));
+        waitForText(a, "好呀，周六上午");
     }
 }

@@ -108,7 +108,18 @@ public class MallJobsTest extends AppTest {
         type(a, R.id.et_name, "张三");
         click(a, R.id.btn_submit_detail);
         assertEquals("请输入手机号", latestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        type(a, R.id.et_phone_num, "13800001000");
+        type(a, R.id.et_auth_code, "000000");
+        click(a, R.id.text_department);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.vallazo.common.R.id.pickerview_btn_submit) != null));
+        ShadowDialog.getLatestDialog().findViewById(com.vallazo.common.R.id.pickerview_btn_submit).performClick();
+        assertEquals("北京市", text(a, R.id.text_department));
+        type(a, R.id.edit_address_ji, "海淀区学院路1号");
+        click(a, R.id.btn_submit_detail);
+        confirm();
+        assertTrue(waitFor(() -> "验证码不正确".equals(latestToast())));
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(800.0, points(), 0.001);
     }
 }

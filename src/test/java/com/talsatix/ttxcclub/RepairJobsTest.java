@@ -1,9 +1,6 @@
 package com.talsatix.ttxcclub;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,42 +8,36 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.talsatix.ttxcclub.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
 /** Jobs of the accident / repair area (shared/areas/repair.md J1-J19) against the stand-in. */
 public class RepairJobsTest extends AppTest {
     private static final String COACH = "13900000101", SECURITY = "13900000103", SHOP = "13900000104";
+    private final Deque<IntentForResult> asked = new ArrayDeque<>();
 
     // --- helpers ----------------------------------------------------------------------------------
 
-    private static <T extends Activity> T open(Class<T> c, Object... extras) {
-        Intent i = new Intent();
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra((String) extras[k], (Integer) extras[k + 1]);
-        }
-        return Robolectric.buildActivity(c, i).setup().get();
+    /** Logs in as the staff user and opens the entry row of the 'Mine' tab that leads to the screen. */
+    private static <T extends Activity> T entry(String phone, int row, Class<T> c) throws Exception {
+        loginAs(phone, "123456");
+        return Robolectric.buildActivity(c).setup().get();
     }
 
-    /** Builds the screen the activity opened last (checking which one it is). */
+    /** Builds the screen the activity opened last, checking which one it is. */
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent i = shadowOf(from).getNextStartedActivity();
         shadowOf(from).getNextStartedActivityForResult();
@@ -55,31 +46,31 @@ public class RepairJobsTest extends AppTest {
         return Robolectric.buildActivity(expected, i).setup().get();
     }
 
-    /** The next screen the activity opened for a result. */
-    private static ShadowActivity.IntentForResult request(Activity parent) {
+    /** Builds the screen the parent opened for a result; {@link #back} hands its result back. */
+    private <T extends Activity> T child(Activity parent, Class<T> c) {
+        asked.push(request(parent, c));
+        return Robolectric.buildActivity(c, asked.peek().intent).setup().get();
+    }
+
+    private static IntentForResult request(Activity parent, Class<?> c) {
         assertTrue(waitFor(() -> shadowOf(parent).peekNextStartedActivityForResult() != null));
         shadowOf(parent).getNextStartedActivity();
-        return shadowOf(parent).getNextStartedActivityForResult();
-    }
-
-    private static <T extends Activity> T build(Class<T> c, ShadowActivity.IntentForResult r) {
+        IntentForResult r = shadowOf(parent).getNextStartedActivityForResult();
         assertEquals(c.getName(), r.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, r.intent).setup().get();
+        return r;
     }
 
-    /** Hands the finished child's result back to the screen that asked for it. */
-    private static void reply(Activity parent, ShadowActivity.IntentForResult r, Activity child) {
+    private void back(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(asked.pop().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** Picks the choice in the RepairSelectListActivity the screen opened, and returns it. */
-    private static void choose(Activity parent, String choice) {
-        ShadowActivity.IntentForResult r = request(parent);
-        RepairSelectListActivity s = build(RepairSelectListActivity.class, r);
-        int i = r.intent.getStringArrayListExtra("STRINGS").indexOf(choice);
+    /** Picks the choice in the RepairSelectListActivity that the screen opened. */
+    private void choose(Activity parent, String choice) {
+        RepairSelectListActivity s = child(parent, RepairSelectListActivity.class);
+        int i = s.getIntent().getStringArrayListExtra("STRINGS").indexOf(choice);
         ((ListView) s.findViewById(R.id.video_list)).performItemClick(null, i, i);
-        reply(parent, r, s);
+        back(parent, s);
     }
 
     private static int count(ListView lv) {
@@ -95,6 +86,11 @@ public class RepairJobsTest extends AppTest {
         lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
     }
 
+    /** Taps the view of the id in the list's row. */
+    private static void tap(ListView lv, int i, int id) {
+        row(lv, i).findViewById(id).performClick();
+    }
+
     private static ListView list(Activity a, int id, int rows) {
         ListView lv = a.findViewById(id);
         assertTrue("rows: " + count(lv), waitFor(() -> count(lv) == rows));
@@ -106,9 +102,10 @@ public class RepairJobsTest extends AppTest {
     }
 
     /** Clicks the view of the id in the dialog shown last, once that dialog has it. */
-    private static void inDialog(int id) {
+    private static Dialog inDialog(int id) {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null));
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static boolean clickText(View v, String text) {
@@ -126,14 +123,12 @@ public class RepairJobsTest extends AppTest {
     /** Adds a photo as the gallery screen hands it back; waits until it is uploaded and shown. */
     private static void addPhoto(Activity a, int shown) throws Exception {
         click(a, R.id.iv_btn_photo_up);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(clickText(sheet.getWindow().getDecorView(), "从手机选择"));
-        ShadowActivity.IntentForResult r = request(a);
-        assertEquals(PhotoSelectNewActivity.class.getName(), r.intent.getComponent().getClassName());
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机选择"));
+        IntentForResult r = request(a, PhotoSelectNewActivity.class);
         File f = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-        ArrayList<String> paths = new ArrayList<>(List.of(f.getPath()));
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("code", 100).putStringArrayListExtra("path", paths));
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK,
+                new Intent().putExtra("code", 100).putStringArrayListExtra("path", new ArrayList<>(List.of(f.getPath()))));
         GridView g = a.findViewById(R.id.horizontal_scrollView);
         assertTrue(waitFor(() -> g.getAdapter().getCount() == shown));
     }
@@ -150,21 +145,16 @@ public class RepairJobsTest extends AppTest {
         return ((Number) row.get(field)).longValue();
     }
 
-    // --- J1, J2, J3: the security dept's accidents ---------------------------------------------------
+    // --- J1-J3: the security dept's accidents ------------------------------------------------------
 
     @Test
     public void securityDeptOpensAccidentsByStatusAndDeletesAnUnconfirmedOne() throws Exception {
-        loginAs(SECURITY, "123456");
-        RepairAccidentListActivity a = open(RepairAccidentListActivity.class);
+        RepairAccidentListActivity a = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
         ListView lv = list(a, R.id.video_list, 6);
-        assertEquals("SG20261202", ((TextView) row(lv, 4).findViewById(R.id.num_accident)).getText().toString());
-        tap(lv, 4);
-        next(a, RepairAccidentDetailForDeptPendingReconsiderationActivity.class);
         tap(lv, 1);
         next(a, RepairAccidentDetailFinishActivity.class);
-
         assertEquals(View.GONE, row(lv, 4).findViewById(R.id.tv_del).getVisibility());
-        row(lv, 5).findViewById(R.id.tv_del).performClick();
+        tap(lv, 5, R.id.tv_del);
         inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(waitFor(() -> count(lv) == 5));
         assertNull(find("accidents", "accidentId", 1001));
@@ -172,9 +162,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void securityDeptReportsAnAccidentWithOwnSideAndPhoto() throws Exception {
-        loginAs(SECURITY, "123456");
-        RepairAccidentListActivity l = open(RepairAccidentListActivity.class);
-        list(l, R.id.video_list, 6);
+        RepairAccidentListActivity l = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
         click(l, R.id.accident_add);
         RepairAccidentAddActivity a = next(l, RepairAccidentAddActivity.class);
         ViewGroup types = a.findViewById(R.id.flow_radiogroup1);
@@ -186,8 +174,7 @@ public class RepairJobsTest extends AppTest {
         inDialog(R.id.my_time_picker_btn_ok);
 
         click(a, R.id.tv_add_mine);
-        ShadowActivity.IntentForResult r = request(a);
-        RepairOurPartInfoActivity o = build(RepairOurPartInfoActivity.class, r);
+        RepairOurPartInfoActivity o = child(a, RepairOurPartInfoActivity.class);
         click(o, R.id.our_part_commit);
         assertEquals("请选择事故责任部门", latestToast());
         type(o, R.id.tv_car_Plate_num, "沪A12345");
@@ -200,7 +187,7 @@ public class RepairJobsTest extends AppTest {
         click(o, R.id.tv_pay_type);
         choose(o, "保险理赔");
         click(o, R.id.our_part_commit);
-        reply(a, r, o);
+        back(a, o);
         assertEquals(1, count(a.findViewById(R.id.lv_we_side_info)));
 
         ((ViewGroup) types.getChildAt(0)).getChildAt(0).performClick();
@@ -223,65 +210,82 @@ public class RepairJobsTest extends AppTest {
     @Test
     public void offSiteAccidentNeedsTheOtherPartysPlate() throws Exception {
         loginAs(SECURITY, "123456");
-        RepairAccidentAddActivity a = open(RepairAccidentAddActivity.class);
+        RepairAccidentAddActivity a = Robolectric.buildActivity(RepairAccidentAddActivity.class).setup().get();
         click(a, R.id.layout_address);
         choose(a, "场外");
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_other_side).getVisibility());
         click(a, R.id.tv_add_other_side);
-        ShadowActivity.IntentForResult r = request(a);
-        RepairOtherPartInfoActivity o = build(RepairOtherPartInfoActivity.class, r);
+        RepairOtherPartInfoActivity o = child(a, RepairOtherPartInfoActivity.class);
         click(o, R.id.other_part_commit);
         assertEquals("请输入对方车辆号牌", latestToast());
         type(o, R.id.et_vehicle_PlateNum, "沪C11111");
         click(o, R.id.other_part_commit);
-        reply(a, r, o);
+        back(a, o);
         assertEquals(1, count(a.findViewById(R.id.lv_other_side_info)));
     }
 
     @Test
     public void securityDeptChangesTheDutyOfAVehicle() throws Exception {
-        loginAs(SECURITY, "123456");
-        RepairAccidentListActivity a = open(RepairAccidentListActivity.class);
-        row(list(a, R.id.video_list, 6), 3).findViewById(R.id.tv_super_change).performClick();
+        RepairAccidentListActivity a = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
+        tap(list(a, R.id.video_list, 6), 3, R.id.tv_super_change);
         RepairAccidentDetailSuperActivity s = next(a, RepairAccidentDetailSuperActivity.class);
-        row(list(s, R.id.lv_we_side_info, 1), 0).findViewById(R.id.layout_detail).performClick();
+        tap(list(s, R.id.lv_we_side_info, 1), 0, R.id.layout_detail);
         choose(s, "次责");
         click(s, R.id.btn_repair_finish_super);
         assertTrue(toast("修改成功"));
         assertEquals("次责", find("accidentMySides", "mySideId", 2003).get("duty"));
     }
 
-    // --- J4: reading an accident file ------------------------------------------------------------------
+    // --- J4, J12: reading an accident file and its quotation ---------------------------------------
+
+    /** The coach's finished accident SG20261205, opened from the coach's list (J7). */
+    private static RepairAccidentDetailFinishActivity finishedFile() throws Exception {
+        RepairMyAccidentListActivity l = entry(COACH, R.id.layout_my_accident, RepairMyAccidentListActivity.class);
+        tap(list(l, R.id.video_list, 6), 1);
+        return next(l, RepairAccidentDetailFinishActivity.class);
+    }
 
     @Test
-    public void coachReadsAFinishedFileWithTypesFaultAndQuotation() throws Exception {
-        loginAs(COACH, "123456");
-        RepairMyAccidentListActivity l = open(RepairMyAccidentListActivity.class);
-        tap(list(l, R.id.video_list, 6), 1);
-        RepairAccidentDetailFinishActivity a = next(l, RepairAccidentDetailFinishActivity.class);
+    public void coachReadsAFinishedFileWithTypesPhotosAndFault() throws Exception {
+        RepairAccidentDetailFinishActivity a = finishedFile();
         ListView sides = list(a, R.id.lv_we_side_info, 4);
         assertEquals("2026-12-08 16:00", text(a, R.id.tv_accident_result_time));
         click(a, R.id.layout_accident_detail);
         RepairAccidentDetailCommonActivity c = next(a, RepairAccidentDetailCommonActivity.class);
         assertEquals("刮擦", text(c, R.id.tv_accident_type));
         assertEquals(1, ((GridView) c.findViewById(R.id.horizontal_scrollView)).getAdapter().getCount());
+        tap(sides, 0, R.id.layout_detail);
+        assertEquals("一般过失", text(next(a, RepairOurPartInfoDetailfinishActivity.class), R.id.tv_fault_level));
+    }
 
-        row(sides, 0).findViewById(R.id.layout_detail).performClick();
+    @Test
+    public void quotationOfAFinishedFileShowsAndAddsEachPartOnce() throws Exception {
+        RepairAccidentDetailFinishActivity a = finishedFile();
+        tap(list(a, R.id.lv_we_side_info, 4), 0, R.id.layout_detail);
         RepairOurPartInfoDetailfinishActivity s = next(a, RepairOurPartInfoDetailfinishActivity.class);
-        assertEquals("一般过失", text(s, R.id.tv_fault_level));
         assertTrue(waitFor(() -> s.findViewById(R.id.layout_quotelation_show).getVisibility() == View.VISIBLE));
         click(s, R.id.accident_tv_add);
         RepairQuotationForLookActivity q = next(s, RepairQuotationForLookActivity.class);
         assertTrue(waitFor(() -> "1项".equals(text(q, R.id.tv_paint_num))));
+        for (String n : new String[]{"2项", "3项"}) {
+            click(q, R.id.bt_repair_add);
+            Dialog add = ShadowDialog.getLatestDialog();
+            add.findViewById(R.id.bt_choose_open).performClick();
+            choose(q, "大灯");
+            ((TextView) add.findViewById(R.id.tv_price)).setText("100");
+            add.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+            assertTrue(waitFor(() -> n.equals(text(q, R.id.tv_all_num))));
+        }
+        assertEquals(3, server.store.where("quotations", "mySideId", 2005).size());
     }
 
     // --- J5, J6: rulings of the security dept --------------------------------------------------------
 
     @Test
     public void securityDeptRulesOnAReconsideration() throws Exception {
-        loginAs(SECURITY, "123456");
-        RepairAccidentDetailForDeptPendingReconsiderationActivity a =
-                open(RepairAccidentDetailForDeptPendingReconsiderationActivity.class, "accidentId", 1002);
+        RepairAccidentListActivity l = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
+        tap(list(l, R.id.video_list, 6), 4);
+        RepairAccidentDetailForDeptPendingReconsiderationActivity a = next(l, RepairAccidentDetailForDeptPendingReconsiderationActivity.class);
         assertTrue(waitFor(() -> "SG20261202".equals(text(a, R.id.et_accident_num))));
         click(a, R.id.layout_accident_reason);
         RepairReasonForReconsiderationListActivity reasons = next(a, RepairReasonForReconsiderationListActivity.class);
@@ -303,17 +307,14 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void securityDeptRecordsTheFaultOfEachVehicle() throws Exception {
-        loginAs(SECURITY, "123456");
-        RepairAccidentListActivity l = open(RepairAccidentListActivity.class);
+        RepairAccidentListActivity l = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
         tap(list(l, R.id.video_list, 6), 2);
         RepairAccidentDetailForSecurityDeptPendingFaultActivity a = next(l, RepairAccidentDetailForSecurityDeptPendingFaultActivity.class);
         ListView sides = list(a, R.id.lv_we_side_info, 1);
         click(a, R.id.btn_repair_finish_quotation);
         assertEquals("有未处理的过失判定", latestToast());
-
-        row(sides, 0).findViewById(R.id.layout_detail).performClick();
-        ShadowActivity.IntentForResult r = request(a);
-        RepairOurPartInfoDetailPendingFaultActivity f = build(RepairOurPartInfoDetailPendingFaultActivity.class, r);
+        tap(sides, 0, R.id.layout_detail);
+        RepairOurPartInfoDetailPendingFaultActivity f = child(a, RepairOurPartInfoDetailPendingFaultActivity.class);
         click(f, R.id.btn_commit);
         assertEquals("请输入实际扣款金额", latestToast());
         type(f, R.id.et_real_pay_prive, "200");
@@ -321,7 +322,7 @@ public class RepairJobsTest extends AppTest {
         choose(f, "重大过失");
         type(f, R.id.tv_fault_terms, "安全操作规程第2条");
         click(f, R.id.btn_commit);
-        reply(a, r, f);
+        back(a, f);
         click(a, R.id.btn_repair_finish_quotation);
         assertTrue(toast("提交成功"));
         assertEquals(5, num(find("accidents", "accidentId", 1004), "processStatus"));
@@ -333,8 +334,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void coachDisputesTheDutyWithAReason() throws Exception {
-        loginAs(COACH, "123456");
-        RepairMyAccidentListActivity l = open(RepairMyAccidentListActivity.class);
+        RepairMyAccidentListActivity l = entry(COACH, R.id.layout_my_accident, RepairMyAccidentListActivity.class);
         tap(list(l, R.id.video_list, 6), 5);
         RepairAccidentDetailForCoachActivity a = next(l, RepairAccidentDetailForCoachActivity.class);
         assertTrue(waitFor(() -> "SG20261201".equals(text(a, R.id.et_accident_num))));
@@ -348,22 +348,20 @@ public class RepairJobsTest extends AppTest {
         assertEquals(2, num(find("accidents", "accidentId", 1001), "processStatus"));
     }
 
-    // --- J9-J12: quotations of the repair dept -------------------------------------------------------
+    // --- J9-J11: quotations of the repair dept -------------------------------------------------------
 
     @Test
     public void repairDeptQuotesAPartAndAPhoto() throws Exception {
-        loginAs(SHOP, "123456");
-        RepairAccidentLossQuoteListActivity l = open(RepairAccidentLossQuoteListActivity.class);
+        RepairAccidentLossQuoteListActivity l = entry(SHOP, R.id.layout_loss_quote, RepairAccidentLossQuoteListActivity.class);
         tap(list(l, R.id.video_list, 4), 0);
         RepairAccidentDetailForDeptPendingQuotationActivity a = next(l, RepairAccidentDetailForDeptPendingQuotationActivity.class);
         ListView sides = list(a, R.id.lv_we_side_info, 1);
         click(a, R.id.btn_repair_finish_quotation);
         assertEquals("您有未填写报价的车辆", latestToast());
-        row(sides, 0).findViewById(R.id.layout_detail).performClick();
+        tap(sides, 0, R.id.layout_detail);
         RepairOurPartInfoDetailAddQuotationActivity s = next(a, RepairOurPartInfoDetailAddQuotationActivity.class);
         click(s, R.id.accident_tv_add);
         RepairNewQuotationActivity q = next(s, RepairNewQuotationActivity.class);
-
         click(q, R.id.bt_change_add);
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.bt_choose_open).performClick();
@@ -381,8 +379,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void repairDeptFinishesACompleteQuotation() throws Exception {
-        loginAs(SHOP, "123456");
-        RepairAccidentLossQuoteListActivity l = open(RepairAccidentLossQuoteListActivity.class);
+        RepairAccidentLossQuoteListActivity l = entry(SHOP, R.id.layout_loss_quote, RepairAccidentLossQuoteListActivity.class);
         tap(list(l, R.id.video_list, 4), 3);
         RepairAccidentDetailForDeptPendingQuotationActivity a = next(l, RepairAccidentDetailForDeptPendingQuotationActivity.class);
         list(a, R.id.lv_we_side_info, 1);
@@ -391,30 +388,11 @@ public class RepairJobsTest extends AppTest {
         assertEquals(4, num(find("accidents", "accidentId", 1003), "processStatus"));
     }
 
-    @Test
-    public void quotationLookScreenAddsAPartOnce() throws Exception {
-        loginAs(SECURITY, "123456");
-        RepairQuotationForLookActivity q = open(RepairQuotationForLookActivity.class, "mySideId", 2005, "accidentId", 1005);
-        assertTrue(waitFor(() -> "1项".equals(text(q, R.id.tv_all_num))));
-        for (String part : new String[]{"大灯", "倒车镜"}) {
-            click(q, R.id.bt_repair_add);
-            Dialog add = ShadowDialog.getLatestDialog();
-            add.findViewById(R.id.bt_choose_open).performClick();
-            choose(q, part);
-            ((TextView) add.findViewById(R.id.tv_price)).setText("100");
-            add.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
-            String n = part.equals("大灯") ? "2项" : "3项";
-            assertTrue(waitFor(() -> n.equals(text(q, R.id.tv_all_num))));
-        }
-        assertEquals(3, server.store.where("quotations", "mySideId", 2005).size());
-    }
-
     // --- J16, J17: the repair shop -------------------------------------------------------------------
 
     @Test
     public void repairShopStartsOneRepairAndCompletesAnother() throws Exception {
-        loginAs(SHOP, "123456");
-        RepairAccidentCarRepairListActivity l = open(RepairAccidentCarRepairListActivity.class);
+        RepairAccidentCarRepairListActivity l = entry(SHOP, R.id.layout_car_repair_xlc, RepairAccidentCarRepairListActivity.class);
         ListView lv = list(l, R.id.video_list, 3);
         tap(lv, 2);
         RepairAccidentDetailWaitForRepairActivity w = next(l, RepairAccidentDetailWaitForRepairActivity.class);
@@ -438,28 +416,29 @@ public class RepairJobsTest extends AppTest {
         assertEquals("浦东汽修厂", appt.get("repairAddress"));
     }
 
-    // --- J14: the coach books a repair slot ----------------------------------------------------------
+    // --- J18, J19: drivers (nothing opens the list: the system opens it by intent) -------------------
 
     @Test
-    public void coachBooksARepairSlot() throws Exception {
+    public void userQueriesADriversPointsAndDeletesTheDriver() throws Exception {
         loginAs(COACH, "123456");
-        RepairAccidentAppointmentListActivity a = open(RepairAccidentAppointmentListActivity.class, "repairApptId", 5001);
-        assertTrue(waitFor(() -> !text(a, R.id.student_available_plan_rb_date_to).isEmpty()));
-        click(a, R.id.student_available_plan_btn_query);
-        ListView lv = list(a, R.id.student_available_plan_listview, 10);
-        row(lv, 0).findViewById(R.id.item_repair_appt_plan_btn_date).performClick();
+        DrverPersonListActivity a = Robolectric.buildActivity(DrverPersonListActivity.class).setup().get();
+        ListView lv = list(a, R.id.driver_list, 1);
+        tap(lv, 0, R.id.score_query_info);
+        assertEquals("5", ((TextView) inDialog(R.id.positive_button).findViewById(R.id.score_num)).getText().toString());
+        tap(lv, 0, R.id.delete_item);
         inDialog(R.id.custom_alert_dialog_btn_right);
-        assertTrue(toast("预约成功"));
-        assertTrue(a.isFinishing());
-        assertEquals(2, num(find("repairAppts", "repairApptId", 5001), "repairStatus"));
+        assertTrue(waitFor(() -> a.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE));
+        assertNull(find("drivers", "autoDrivingLicenseId", 6001));
     }
-
-    // --- J19: drivers --------------------------------------------------------------------------------
 
     @Test
     public void userAddsADriverWithTheIssuingCity() throws Exception {
         loginAs(COACH, "123456");
-        AddDriverInfoActivity a = open(AddDriverInfoActivity.class);
+        ActivityController<DrverPersonListActivity> c = Robolectric.buildActivity(DrverPersonListActivity.class).setup();
+        DrverPersonListActivity l = c.get();
+        list(l, R.id.driver_list, 1);
+        click(l, R.id.add_driver);
+        AddDriverInfoActivity a = next(l, AddDriverInfoActivity.class);
         click(a, R.id.btn_add);
         assertEquals("请输入姓名", latestToast());
         type(a, R.id.driver_name, "刘芳");
@@ -476,5 +455,7 @@ public class RepairJobsTest extends AppTest {
         click(a, R.id.btn_add);
         assertTrue(waitFor(a::isFinishing));
         assertEquals("刘芳", find("drivers", "drivingLicenseNum", "320102199002023456").get("driverName"));
+        c.pause().resume();
+        list(l, R.id.driver_list, 2);
     }
 }

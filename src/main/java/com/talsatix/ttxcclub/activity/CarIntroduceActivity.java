@@ -7,6 +7,7 @@ import android.view.View;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.mayactivity.ServiceMDActivity;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.result.ResultArticle;
 
@@ -140,7 +141,7 @@ public class CarIntroduceActivity extends DataLoadActivity implements View.OnCli
             case R.id.tv_qw://招教练
 
                 // This entry makes no request; it opens the screen directly.
-                switchActivity(RecruitingStationActivity.class, null);
+                switchActivity(ServiceMDActivity.class, null);
                 break;
         }
     }

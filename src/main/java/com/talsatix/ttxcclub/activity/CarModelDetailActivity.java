@@ -175,7 +175,7 @@ public class CarModelDetailActivity extends DataLoadActivity implements View.OnC
             onBackPressed();
 
         } else if (id == R.id.banner) {
-            switchActivity(AllModelsActivity.class, null);
+            switchActivity(CarModelIntroducedActivity.class, null);
 
         }
     }

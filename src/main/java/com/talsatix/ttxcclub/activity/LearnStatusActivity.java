@@ -87,6 +87,7 @@ public class LearnStatusActivity extends DataLoadActivity implements View.OnClic
                 ResultLearnStatus result = fromJson(json, ResultLearnStatus.class);
                 if (!result.isSuccess()) {
                     showToast(result.getFriendlyMessage());
+                    return;
                 }
                 tv_info.setText("尊敬的"+result.getData().getStudentName()+ "学员, 您目前处于"+result.getData().getLessonInLearn()+"阶段");
                 learnStatus = result.getData().getLearnStatus();
@@ -116,7 +117,7 @@ public class LearnStatusActivity extends DataLoadActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.manage_but:
-                if(mudanCardUrl!=null&&mudanCardUrl!=""){
+                if(mudanCardUrl!=null&&!mudanCardUrl.isEmpty()){
                     //用户点击木耽卡链接的时候通知后台
                     loadData(API.POST_MU_DAN_CARD_CLICK, false);
 

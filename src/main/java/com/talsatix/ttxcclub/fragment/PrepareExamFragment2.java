@@ -50,7 +50,7 @@ import com.talsatix.ttxcclub.activity.MerchantActivity;
 import com.talsatix.ttxcclub.activity.MyMsgListActivity;
 import com.talsatix.ttxcclub.activity.OutSellPublicActivity;
 import com.talsatix.ttxcclub.activity.RecommentGetGiftActivity;
-import com.talsatix.ttxcclub.activity.SchoolBusGuideActivity;
+import com.talsatix.ttxcclub.activity.BusGuideActivity;
 import com.talsatix.ttxcclub.activity.SchoolShopActivity;
 import com.talsatix.ttxcclub.activity.StudentSettleActivity;
 import com.talsatix.ttxcclub.activity.TbsActivity;
@@ -1275,7 +1275,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                     } else if (bindScenario == 8) {
                         switchActivity(TeachingLogActivity.class, null);//教学日志
                     } else if (bindScenario == 10) {
-                        switchActivity(SchoolBusGuideActivity.class, null);//校车
+                        switchActivity(BusGuideActivity.class, null);//校车
                     }
                 }
                 break;

@@ -353,12 +353,13 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Positions past the end of videoList are ignored, so get() never goes out of range.
-        if (position >= videoList.size()) {
+        // Positions count the header's cells too, so the video is read through the grid's adapter;
+        // header cells are ignored.
+        if (!(parent.getItemAtPosition(position) instanceof ResultGetVideoListByCategory.Data.Items)) {
             return;
         }
         Bundle bundle = new Bundle();
-        String vodVideoId = videoList.get(position).getVodVideoId();
+        String vodVideoId = ((ResultGetVideoListByCategory.Data.Items) parent.getItemAtPosition(position)).getVodVideoId();
         bundle.putString("vodVideoId", vodVideoId);
         //准备数据：传视频id
         switchActivity(VideoDetailActivity.class, bundle);

@@ -21,4 +21,12 @@ public class PlanSearchDate implements Serializable {
     public String getMaxDate() {
         return maxDate;
     }
+
+    public void setMinDate(String minDate) {
+        this.minDate = minDate;
+    }
+
+    public void setMaxDate(String maxDate) {
+        this.maxDate = maxDate;
+    }
 }

@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
     /** 初始化操作 (mContentView exists). */
     protected abstract void init();
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mContentView.findViewById(id);
     }
 

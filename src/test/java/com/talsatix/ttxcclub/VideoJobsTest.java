@@ -1,0 +1,290 @@
+package com.talsatix.ttxcclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.AbsListView;
+
+import com.talsatix.ttxcclub.activity.VideoCategorySelectActivity;
+import com.talsatix.ttxcclub.activity.VideoDetailActivity;
+import com.talsatix.ttxcclub.activity.VideoHomePageActivity;
+import com.talsatix.ttxcclub.activity.VideoLiveActivity;
+import com.talsatix.ttxcclub.activity.VideoMyCollectionActivity;
+import com.talsatix.ttxcclub.activity.VideoMyLookHistoryActivity;
+import com.talsatix.ttxcclub.activity.VideoMyUpActivity;
+import com.talsatix.ttxcclub.activity.VideoPlayActivity;
+import com.talsatix.ttxcclub.activity.VideoPlayingActivity;
+import com.talsatix.ttxcclub.activity.VideoReplayDetailActivity;
+import com.talsatix.ttxcclub.activity.VideoSafeActivity;
+import com.talsatix.ttxcclub.activity.VideoSearchListActivity;
+import com.talsatix.ttxcclub.activity.VideoSubjectActivity;
+import com.talsatix.ttxcclub.activity.VideoTeachingActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Jobs of the video area (shared/areas/video.md): teaching videos, comments, lists, upload, lessons. */
+public class VideoJobsTest extends AppTest {
+    private static final String ME = "13800001000";
+
+    /** Lays the window out (so lists make rows) and finds a shown view with the text, or null. */
+    private static View find(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitForText(Activity a, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return (found[0] = find(a, text)) != null;
+        });
+        assertNotNull("no view shows " + text, found[0]);
+        return found[0];
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(latestToast()));
+        assertEquals(text, latestToast());
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks the list row (or grid cell) that holds the view, as a tap on it. */
+    private static void clickRow(View v) {
+        View row = v;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view of the latest dialog that shows the text. */
+    private static void clickInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        View root = d.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, 1920);
+        View v = find(root, text);
+        assertNotNull("the dialog shows no " + text, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bundle extras(Object... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Long) {
+                b.putLong((String) kv[i], (Long) kv[i + 1]);
+            } else if (kv[i + 1] instanceof Integer) {
+                b.putInt((String) kv[i], (Integer) kv[i + 1]);
+            } else {
+                b.putString((String) kv[i], String.valueOf(kv[i + 1]));
+            }
+        }
+        return b;
+    }
+
+    private static Intent intent(Bundle b) {
+        return new Intent().putExtras(b);
+    }
+
+    private static List<Map<String, Object>> rows(String table, String field, Object value) {
+        return server.store.where(table, field, value);
+    }
+
+    // J1: the video home lists the categories; the first category's page shows its newest videos,
+    // and a grid item opens the video's detail.
+    @Test
+    public void browseTheVideoHomeByCategory() {
+        VideoHomePageActivity home = open(VideoHomePageActivity.class, null);
+        waitForText(home, "科目二");
+        clickRow(waitForText(home, "科目一考试技巧"));
+        VideoDetailActivity detail = next(home);
+        waitForText(detail, "科目一考试技巧，一个视频讲清楚。");
+    }
+
+    // J2: the live button asks for the live article; a live one (flag 2) opens the live player.
+    @Test
+    public void openTheLiveBroadcast() {
+        VideoHomePageActivity home = open(VideoHomePageActivity.class, null);
+        waitForText(home, "科目二");
+        click(home, R.id.tv_video_live);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        VideoLiveActivity live = next(home);
+        waitForText(live, "科目二考前直播辅导");
+    }
+
+    // J3: the detail of a video; praise counts once, a second tap is refused on the screen, and the
+    // player's favourite button adds the video to the favourites.
+    @Test
+    public void watchPraiseAndFavouriteAVideo() throws Exception {
+        loginAs(ME, "123456");
+        VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "212")));
+        waitForText(detail, "讲得很清楚，谢谢老师");
+        click(detail, R.id.image_praise);
+        waitFor(() -> rows("vodPraises", "vodVideoId", 212).size() == 1);
+        waitForText(detail, "1");
+        click(detail, R.id.image_praise);
+        assertEquals("您已经点赞过了", latestToast());
+        waitForText(detail, "收藏").performClick();
+        waitForToast("收藏成功");
+        assertEquals(1, rows("vodFavourites", "userId", 1000).size());
+    }
+
+    // J4: a comment on the video is sent and listed; an empty one is refused on the screen.
+    @Test
+    public void commentOnAVideo() throws Exception {
+        loginAs(ME, "123456");
+        VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "212")));
+        waitForText(detail, "讲得很清楚，谢谢老师");
+        click(detail, R.id.layout_fount);
+        click(detail, R.id.reply_main_layout_btn_send);
+        assertEquals("请输入回复内容", latestToast());
+        click(detail, R.id.layout_fount);
+        type(detail, R.id.reply_main_layout_et_input, "信号灯记住了");
+        click(detail, R.id.reply_main_layout_btn_send);
+        waitForToast("评论成功");
+        waitForText(detail, "信号灯记住了");
+        assertEquals(3, rows("vodComments", "vodVideoId", 212).size());
+    }
+
+    // J5: a comment's page lists all its replies; a reply to the comment is stored and shown.
+    @Test
+    public void replyOnTheCommentPage() throws Exception {
+        loginAs(ME, "123456");
+        VideoReplayDetailActivity page = open(VideoReplayDetailActivity.class,
+                intent(extras("vod_video_id", "212", "videoComment_id", 301L)));
+        waitForText(page, "一起加油");
+        click(page, R.id.topic_detail_btn_reply);
+        type(page, R.id.reply_main_layout_et_input, "我也来回复");
+        click(page, R.id.reply_main_layout_btn_send);
+        waitForText(page, "我也来回复");
+        Map<String, Object> reply = rows("vodReplies", "content", "我也来回复").get(0);
+        assertEquals(Boolean.TRUE, reply.get("isReplyToComment"));
+    }
+
+    // J7: typing a key lists the matching videos.
+    @Test
+    public void searchVideos() {
+        VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
+        type(search, R.id.club_search_et_input, "倒车");
+        waitForText(search, "倒车入库一次过");
+        assertEquals(null, find(search, "侧方停车要领"));
+    }
+
+    // J8: favourites list, then all of them are deleted.
+    @Test
+    public void deleteFavouriteVideos() throws Exception {
+        loginAs(ME, "123456");
+        server.store.insert("vodFavourites", "id", Map.of("vodVideoId", 213, "userId", 1000));
+        VideoMyCollectionActivity fav = open(VideoMyCollectionActivity.class, null);
+        waitForText(fav, "倒车入库一次过");
+        click(fav, R.id.tv_edit);
+        click(fav, R.id.tv_all_check);
+        click(fav, R.id.del);
+        clickInDialog("确认");
+        waitFor(() -> rows("vodFavourites", "userId", 1000).isEmpty());
+        assertTrue(rows("vodFavourites", "userId", 1000).isEmpty());
+    }
+
+    // J9: a watched video shows in the watch history.
+    @Test
+    public void watchHistoryListsAWatchedVideo() throws Exception {
+        loginAs(ME, "123456");
+        VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "214")));
+        waitForText(detail, "侧方停车看点技巧");
+        VideoMyLookHistoryActivity history = open(VideoMyLookHistoryActivity.class, null);
+        waitForText(history, "侧方停车要领");
+    }
+
+    // J10: my uploads show their review state.
+    @Test
+    public void myUploadsShowTheirState() throws Exception {
+        loginAs(ME, "123456");
+        VideoMyUpActivity mine = open(VideoMyUpActivity.class, null);
+        waitForText(mine, "直角转弯练习");
+        waitForText(mine, "审核中");
+        clickRow(waitForText(mine, "我的坡道起步练习"));
+        VideoDetailActivity detail = next(mine);
+        waitForText(detail, "第一次坡道起步练习记录");
+    }
+
+    // J15, J16: the course menu lists the course videos; a series opens its list, whose row plays.
+    @Test
+    public void courseMenuAndSafeDrivingList() {
+        VideoPlayActivity menu = open(VideoPlayActivity.class, null);
+        clickRow(waitForText(menu, "安全驾驶系列"));
+        VideoSafeActivity safe = next(menu);
+        clickRow(waitForText(safe, "安全驾驶：跟车距离"));
+        VideoPlayingActivity playing = next(safe);
+        waitForText(playing, "安全驾驶：跟车距离");
+    }
+
+    // J17: the lessons of subject 1; beginning opens the first lesson, whose video starts a play stream.
+    @Test
+    public void subjectVideoLessons() throws Exception {
+        loginAs(ME, "123456");
+        VideoSubjectActivity subject = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
+        waitForText(subject, "科目一 第2课");
+        click(subject, R.id.video_subject_btn_begin);
+        VideoTeachingActivity teaching = next(subject);
+        waitFor(() -> !server.store.table("videoStreams").isEmpty());
+        assertEquals("1011", String.valueOf(server.store.table("videoStreams").get(0).get("videoId")));
+    }
+
+    // J19: the category picker lists the upload categories (not the live one).
+    @Test
+    public void categoryPickerListsUploadCategories() {
+        VideoCategorySelectActivity pick = open(VideoCategorySelectActivity.class, intent(extras("position", 0)));
+        waitForText(pick, "科目二");
+        assertEquals(null, find(pick, "直播"));
+    }
+}
