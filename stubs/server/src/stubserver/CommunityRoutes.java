@@ -2,7 +2,9 @@
  * Backend stand-in: the routes of the community area (clubs, topics, replies and votes, friends,
  * chat, interaction messages, a user's zone, campus zones). Data: stubs/server/data/community.json
  * (tables snsClubs, snsClubMembers, snsTopics, snsReplies, snsTopicVotes, snsReplyVotes, snsFriends,
- * snsChatMsgs, snsTopicPlateOptions, campusZones; members are rows of "users").
+ * snsChatMsgs, snsTopicPlateOptions, campusZones, evaluationQuestions for repairs (objectType 4); members are
+ * rows of "users"; trainPriceDiscounts for sign-up; recommended videos are the published rows of video.json's vodVideos; the objects to
+ * review are rows of evaluationObjects, written by other areas' routes).
  * Lists page by takenId (the id of the last row already shown; "" for the first page) and
  * takeCount, newest first.
  */
@@ -387,6 +389,84 @@ final class CommunityRoutes {
             req.store.insert("snsInteractionClears", null, Reply.map("userId", me.get("userId"), "clearedAt", now()));
             return Reply.ok(null, "已清空");
         });
+
+        // --- videos shown above the topic feed ---------------------------------------------------
+        s.route("GET_RECOMMENDED_VIDEOS", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> v : req.store.table("vodVideos")) {
+                if (lng(v.get("status")) == 4) {
+                    rows.add(v);
+                }
+            }
+            rows.sort(Comparator.comparingLong((Map<String, Object> v) -> lng(v.get("visitCount"))).reversed());
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> v : rows.subList(0, Math.min(4, rows.size()))) {
+                items.add(Reply.map("vodVideoId", lng(v.get("vodVideoId")), "coverImg", url(req, v.get("coverImg")),
+                        "title", v.get("title"), "summary", v.get("summary")));
+            }
+            return Reply.ok(Reply.map("items", items));
+        });
+
+        // --- reviewing a service: the questions of an object and the answers (J25) ----------------
+        s.route("GET_EVALUATION_QUESTION_LIST", req -> {
+            req.requireUser();
+            Map<String, Object> o = evaluationObject(req);
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> q : req.store.where("evaluationQuestions", "objectType", lng(o.get("objectType")))) {
+                items.add(Reply.map("evaluationQuestionId", lng(q.get("evaluationQuestionId")),
+                        "questionName", q.get("questionName"), "options", q.get("options")));
+            }
+            return Reply.ok(Reply.map("items", items));
+        });
+        s.route("SUBMIT_EVAL_REVIEW", req -> {
+            Map<String, Object> me = req.requireUser();
+            Map<String, Object> o = evaluationObject(req);
+            List<Object> options = req.list("options");
+            if (options.isEmpty()) {
+                throw new Reply.Refused("请选择评价选项");
+            }
+            for (Object a : options) {
+                Object optionId = a instanceof Map ? ((Map<?, ?>) a).get("evaluationQuestionOptionId") : null;
+                Object questionId = a instanceof Map ? ((Map<?, ?>) a).get("evaluationQuestionId") : null;
+                Map<String, Object> q = req.store.find("evaluationQuestions", "evaluationQuestionId", questionId);
+                if (q == null || !Store.same(q.get("objectType"), o.get("objectType")) || !hasOption(q, optionId)) {
+                    throw new Reply.Refused("评价选项不存在");
+                }
+            }
+            req.store.insert("evaluationReviews", "evaluationReviewId", Reply.map("userId", me.get("userId"),
+                    "triggerBy", o.get("triggerBy"), "triggerType", o.get("triggerType"), "objectId", o.get("objectId"),
+                    "objectType", o.get("objectType"), "options", options, "comment", req.str("comment"), "created", now()));
+            return Reply.ok(null, "评价成功，感谢您的反馈");
+        });
+
+        // --- sign-up with ID photos (J26): points usable on the fee, and a class's discount --------
+        s.route("GET_POINTSHOP_AVAIL_PAYMENT_POINT", req -> {
+            Map<String, Object> me = req.requireUser();
+            double amount = Double.parseDouble(req.required("goodsAmount", "缺少金额"));
+            if (amount < 0) {
+                throw new Reply.Refused("金额不正确");
+            }
+            Map<String, Object> acc = req.store.find("pointAccounts", "userId", me.get("userId"));
+            long left = acc == null ? 0 : lng(acc.get("leftPoint"));
+            // Points pay up to a tenth of the fee, 100 points for 1 yuan.
+            long avail = Math.min(left, (long) Math.floor(amount * 0.1) * 100);
+            return Reply.ok(Reply.map("availPoint", avail, "availPointEqualMoney", avail / 100.0));
+        });
+        s.route("GET_DISCOUNT_AMOUNT", req -> {
+            String school = req.required("drivingSchoolId", "请先选择驾校");
+            String price = req.required("fchrTrainPriceID", "请选择班型");
+            String cer = req.required("cerNum", "请输入证件号码").trim();
+            if (!cer.matches("\\d{17}[0-9Xx]")) {
+                throw new Reply.Refused("请输入正确的身份证号");
+            }
+            double discount = 0;
+            for (Map<String, Object> d : req.store.where("trainPriceDiscounts", "fchrTrainPriceID", price)) {
+                if (Store.same(d.get("drivingSchoolId"), school)) {
+                    discount = Double.parseDouble(String.valueOf(d.get("discountAmount")));
+                }
+            }
+            return Reply.ok(Reply.map("discountAmount", discount));
+        });
     }
 
     // --- paging ----------------------------------------------------------------------------------
@@ -721,6 +801,35 @@ final class CommunityRoutes {
     static boolean canRemoveReply(Map<String, Object> r, Map<String, Object> t, Map<String, Object> me) {
         return me != null && (Store.same(r.get("userId"), me.get("userId"))
                 || t != null && Store.same(t.get("userId"), me.get("userId")));
+    }
+
+    /** The object under review (a row of evaluationObjects) named by triggerBy/triggerType/objectId; refused once reviewed. */
+    static Map<String, Object> evaluationObject(Req req) {
+        String by = req.required("triggerBy", "缺少评价对象");
+        String type = req.required("triggerType", "缺少评价类型");
+        String objectId = req.required("objectId", "缺少评价对象");
+        for (Map<String, Object> o : req.store.where("evaluationObjects", "triggerBy", by)) {
+            if (Store.same(o.get("triggerType"), type) && Store.same(o.get("objectId"), objectId)) {
+                for (Map<String, Object> r : req.store.where("evaluationReviews", "triggerBy", by)) {
+                    if (Store.same(r.get("objectId"), objectId) && Store.same(r.get("triggerType"), type)) {
+                        throw new Reply.Refused("您已评价过了");
+                    }
+                }
+                return o;
+            }
+        }
+        throw new Reply.Refused("该评价对象不存在");
+    }
+
+    static boolean hasOption(Map<String, Object> question, Object optionId) {
+        if (question.get("options") instanceof List) {
+            for (Object o : (List<?>) question.get("options")) {
+                if (o instanceof Map && Store.same(((Map<?, ?>) o).get("evaluationQuestionOptionId"), optionId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean isMember(Store store, Object clubId, Object userId) {

@@ -169,9 +169,11 @@ final class CoreRoutes {
         s.route("DEVICE_ENVIRONMENT_GET", req -> {
             Map<String, Object> env = new LinkedHashMap<>(req.store.table("deviceEnvironment").get(0));
             String base = req.server.baseUrl();
-            for (String k : new String[]{"serviceUrl", "snsServiceUrl", "videoTeachingServiceUrl", "carApptServiceUrl", "neutvApiAddress"}) {
+            for (String k : new String[]{"serviceUrl", "snsServiceUrl", "videoTeachingServiceUrl", "carApptServiceUrl"}) {
                 env.put(k, base);
             }
+            // The video server's address, to which the app adds "/openapi/file/upload".
+            env.put("neutvApiAddress", base.replaceFirst("/+$", ""));
             return Reply.ok(env);
         });
         // A start of the app on a device: counted per caller, nothing read back by the app.
@@ -272,7 +274,9 @@ final class CoreRoutes {
             List<Object> news = new ArrayList<>();
             Object last = req.str("takenId");
             for (Map<String, Object> a : all) {
-                if (news.size() < count && (long) Double.parseDouble(Store.text(a.get("articleId"))) < after) {
+                // titleLike: the search text of GetQuestionListActivity.
+                if (news.size() < count && (long) Double.parseDouble(Store.text(a.get("articleId"))) < after
+                        && Store.text(a.get("title")).contains(req.str("titleLike"))) {
                     news.add(articleView(req, a));
                     last = a.get("articleId");
                 }
@@ -496,7 +500,7 @@ final class CoreRoutes {
     static Object postUrl(Req req) {
         Map<String, Object> post = post(req, req.required("categoryId", "缺少分类"));
         return Reply.ok(Reply.map("h5Url", req.server.baseUrl() + "h5/post/" + post.get("categoryId"),
-                "title", post.get("title")));
+                "title", post.get("title"), "sharingInfo", post.get("sharingInfo")));
     }
 
     /** The article of a category (ids compared without case: the app sends both FuWuXieYi and fuwuxieyi). */

@@ -36,6 +36,8 @@ final class RepairRoutes {
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** Evaluation trigger type of a finished repair (GET_EVALUATION_OBJECT_LIST's triggerType). */
     static final int TRIGGER_REPAIR = 4;
+    /** User types of the staff (users.userType): the security dept rules on accidents, the repair dept quotes and repairs. */
+    static final int SECURITY = 3, REPAIR_DEPT = 4;
 
     static void register(StubServer s) {
         // --- OSS signing: the app's OSS client signs each request through this ----------------------
@@ -81,7 +83,7 @@ final class RepairRoutes {
         });
         s.route("GET_VEHICLE_BY_PLATE_NUM", req -> {
             String plate = req.required("vehiclePlateNum", "请输入车辆号牌");
-            Map<String, Object> v = inSchool(req, "vehicles", "vehiclePlateNum", plate);
+            Map<String, Object> v = inSchool(req, "schoolVehicles", "vehiclePlateNum", plate);
             if (v == null) {
                 throw new Reply.Refused("未找到该车辆");
             }
@@ -90,7 +92,7 @@ final class RepairRoutes {
         });
         s.route("GET_COACHEMPLOYEE_NUM", req -> {
             String num = req.required("employeeNum", "请输入教练员编号");
-            Map<String, Object> e = inSchool(req, "employees", "employeeNum", num);
+            Map<String, Object> e = inSchool(req, "coachEmployees", "employeeNum", num);
             if (e == null) {
                 throw new Reply.Refused("未找到该教练员");
             }
@@ -98,14 +100,14 @@ final class RepairRoutes {
         });
 
         // --- accident lists (J1, J7, J9) -----------------------------------------------------------
-        s.route("GET_ACCIDENT_LIST_FOR_SECURITYDEPT", req -> accidentPage(req, schoolAccidents(req), "security"));
-        s.route("GET_ACCIDENT_LIST_FOR_SECURITYDEPT_FOR_ONE", req -> accidentOne(req, schoolAccidents(req), "security"));
+        s.route("GET_ACCIDENT_LIST_FOR_SECURITYDEPT", req -> accidentPage(staff(req, SECURITY), schoolAccidents(req), "security"));
+        s.route("GET_ACCIDENT_LIST_FOR_SECURITYDEPT_FOR_ONE", req -> accidentOne(staff(req, SECURITY), schoolAccidents(req), "security"));
         s.route("GET_ACCIDENT_LIST_FOR_COACH", req -> accidentPage(req, coachAccidents(req), "coach"));
         s.route("GET_ACCIDENT_LIST_FOR_COACH_FOR_ONE", req -> accidentOne(req, coachAccidents(req), "coach"));
-        s.route("GET_ACCIDENT_LIST_FOR_REPAIRDEPT", req -> accidentPage(req, repairDeptAccidents(req), "repair"));
-        s.route("GET_ACCIDENT_LIST_FOR_REPAIRDEPT_FOR_ONE", req -> accidentOne(req, repairDeptAccidents(req), "repair"));
+        s.route("GET_ACCIDENT_LIST_FOR_REPAIRDEPT", req -> accidentPage(staff(req, REPAIR_DEPT), repairDeptAccidents(req), "repair"));
+        s.route("GET_ACCIDENT_LIST_FOR_REPAIRDEPT_FOR_ONE", req -> accidentOne(staff(req, REPAIR_DEPT), repairDeptAccidents(req), "repair"));
         s.route("GET_ACCIDENT_LIST_FOR_EMPLOYEES", req -> {
-            req.requireUser();
+            staff(req, REPAIR_DEPT);
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> e : req.store.table("repairStaff")) {
                 if (Store.same(e.get("drivingSchoolId"), req.str("drivingSchoolId"))) {
@@ -115,7 +117,7 @@ final class RepairRoutes {
             return Reply.ok(Reply.map("items", items));
         });
         s.route("POST_ACCIDENT_QUOTATION_ASSIGN", req -> {
-            Map<String, Object> a = accident(req);
+            Map<String, Object> a = accident(staff(req, REPAIR_DEPT));
             Map<String, Object> staff = req.store.find("repairStaff", "userId", req.required("userId", "请选择维修员"));
             if (staff == null) {
                 throw new Reply.Refused("该维修员不存在");
@@ -124,7 +126,7 @@ final class RepairRoutes {
             return Reply.ok(null, "已分配给" + staff.get("name"));
         });
         s.route("POST_ACCIDENT_REMOVE", req -> {
-            Map<String, Object> a = accident(req);
+            Map<String, Object> a = accident(staff(req, SECURITY));
             if (num(a.get("processStatus")) != 1) {
                 throw new Reply.Refused("该事故已在处理中，不能删除");
             }
@@ -147,7 +149,7 @@ final class RepairRoutes {
 
         // --- J2: report an accident ----------------------------------------------------------------
         s.route("POST_ACCIDENT_CREATE", req -> {
-            req.requireUser();
+            staff(req, SECURITY);
             String num = req.required("accidentNum", "请输入事故单编号");
             for (Map<String, Object> a : req.store.where("accidents", "accidentNum", num)) {
                 if (Store.same(a.get("drivingSchoolId"), req.str("drivingSchoolId"))) {
@@ -242,7 +244,7 @@ final class RepairRoutes {
 
         // --- J3: the security dept changes duty levels ---------------------------------------------
         s.route("POST_ACCIDENT_UPDATEMYSIDE", req -> {
-            req.requireUser();
+            staff(req, SECURITY);
             List<Object> sides = req.list("mySides");
             if (sides.isEmpty()) {
                 throw new Reply.Refused("请选择要调整的车辆");
@@ -253,7 +255,7 @@ final class RepairRoutes {
 
         // --- J5: the security dept rules on a reconsideration --------------------------------------
         s.route("POST_ACCIDENT_POST_RECONSIDERATION", req -> {
-            Map<String, Object> a = accident(req);
+            Map<String, Object> a = accident(staff(req, SECURITY));
             if (num(a.get("processStatus")) != 2) {
                 throw new Reply.Refused("该事故不在待复议状态");
             }
@@ -331,7 +333,7 @@ final class RepairRoutes {
             return Reply.ok(quotationInfo(req, side), "保存成功");
         });
         s.route("POST_ACCIDENT_QUOTATION_FINISH", req -> {
-            Map<String, Object> a = accident(req);
+            Map<String, Object> a = accident(staff(req, REPAIR_DEPT));
             if (num(a.get("processStatus")) != 3) {
                 throw new Reply.Refused("该事故不在待报价状态");
             }
@@ -349,7 +351,7 @@ final class RepairRoutes {
 
         // --- J6: the security dept records the fault of each own-side vehicle ------------------------
         s.route("POST_ACCIDENT_POSTFAULT_RESULT", req -> {
-            Map<String, Object> a = accident(req);
+            Map<String, Object> a = accident(staff(req, SECURITY));
             if (num(a.get("processStatus")) != 4) {
                 throw new Reply.Refused("该事故不在待判定状态");
             }
@@ -442,7 +444,7 @@ final class RepairRoutes {
             return Reply.ok(null, "预约成功");
         });
         s.route("POST_ACCIDENT_REPAIRAPPT_REPAIR_START", req -> {
-            req.requireUser();
+            staff(req, REPAIR_DEPT);
             Map<String, Object> appt = appt(req);
             if (num(appt.get("repairStatus")) != 2) {
                 throw new Reply.Refused("该维修单不在待维修状态");
@@ -451,7 +453,7 @@ final class RepairRoutes {
             return Reply.ok(null, "已开始维修");
         });
         s.route("POST_ACCIDENT_REPAIRAPPT_REPAIR_COMPLETED", req -> {
-            req.requireUser();
+            staff(req, REPAIR_DEPT);
             Map<String, Object> appt = appt(req);
             if (num(appt.get("repairStatus")) != 3) {
                 throw new Reply.Refused("该维修单不在维修中");
@@ -486,7 +488,7 @@ final class RepairRoutes {
         s.route("GET_AUTO_AUTODRVINGLICENSE_LIST", req -> {
             Map<String, Object> user = req.requireUser();
             List<Object> items = new ArrayList<>();
-            for (Map<String, Object> d : req.store.where("drivers", "userId", user.get("userId"))) {
+            for (Map<String, Object> d : req.store.where("followedDrivers", "userId", user.get("userId"))) {
                 Map<String, Object> m = pick(d, "autoDrivingLicenseId", "drivingLicenseNum", "drivingDocumentNum",
                         "driverName", "provinceName", "provinceOrCityName");
                 m.put("drivingLicenseNumMask", mask(Store.text(d.get("drivingLicenseNum"))));
@@ -514,12 +516,12 @@ final class RepairRoutes {
             }
             Map<String, Object> row = null;
             if (req.has("autoDrivingLicenseId")) {
-                row = req.store.find("drivers", "autoDrivingLicenseId", req.str("autoDrivingLicenseId"));
+                row = req.store.find("followedDrivers", "autoDrivingLicenseId", req.str("autoDrivingLicenseId"));
                 if (row == null || !Store.same(row.get("userId"), user.get("userId"))) {
                     throw new Reply.Refused("驾驶人不存在");
                 }
             }
-            for (Map<String, Object> d : req.store.where("drivers", "userId", user.get("userId"))) {
+            for (Map<String, Object> d : req.store.where("followedDrivers", "userId", user.get("userId"))) {
                 if (d != row && licence.equalsIgnoreCase(Store.text(d.get("drivingLicenseNum")))) {
                     throw new Reply.Refused("该驾驶人已添加");
                 }
@@ -528,7 +530,7 @@ final class RepairRoutes {
                     "drivingLicenseNum", licence, "drivingDocumentNum", document, "provinceName", province,
                     "provinceOrCityName", city);
             if (row == null) {
-                req.store.insert("drivers", "autoDrivingLicenseId", values);
+                req.store.insert("followedDrivers", "autoDrivingLicenseId", values);
                 return Reply.ok(null, "添加成功");
             }
             row.putAll(values);
@@ -536,12 +538,12 @@ final class RepairRoutes {
         });
         s.route("GET_AUTO_AUTODRIVING_REMOVE", req -> {
             Map<String, Object> user = req.requireUser();
-            Map<String, Object> row = req.store.find("drivers", "autoDrivingLicenseId",
+            Map<String, Object> row = req.store.find("followedDrivers", "autoDrivingLicenseId",
                     req.required("autoDrivingLicenseId", "请选择驾驶人"));
             if (row == null || !Store.same(row.get("userId"), user.get("userId"))) {
                 throw new Reply.Refused("驾驶人不存在");
             }
-            req.store.table("drivers").remove(row);
+            req.store.table("followedDrivers").remove(row);
             return Reply.ok(null, "删除成功");
         });
         s.route("GET_AUTO_AUTODRIVING_QUERYSCORE", req -> {
@@ -562,6 +564,14 @@ final class RepairRoutes {
     }
 
     // --- accidents -----------------------------------------------------------------------------------
+
+    /** Refuses a user who is not of the staff type (userType 3 security dept, 4 repair dept); returns the request. */
+    static Req staff(Req req, int userType) {
+        if (num(req.requireUser().get("userType")) != userType) {
+            throw new Reply.Refused(userType == SECURITY ? "仅保卫处人员可操作" : "仅维修厂人员可操作");
+        }
+        return req;
+    }
 
     static Map<String, Object> accident(Req req) {
         req.requireUser();
@@ -749,7 +759,7 @@ final class RepairRoutes {
 
     /** The repair shop sees the appointments of its school that have been booked. */
     static List<Map<String, Object>> shopAppts(Req req) {
-        req.requireUser();
+        staff(req, REPAIR_DEPT);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> appt : req.store.table("repairAppts")) {
             Map<String, Object> a = req.store.find("accidents", "accidentId", appt.get("accidentId"));
@@ -852,7 +862,7 @@ final class RepairRoutes {
     /** The coach record (employees table) of the signed-in user. */
     static Map<String, Object> employeeOf(Req req) {
         Map<String, Object> user = req.requireUser();
-        Map<String, Object> e = req.store.find("employees", "userId", user.get("userId"));
+        Map<String, Object> e = req.store.find("coachEmployees", "userId", user.get("userId"));
         if (e == null) {
             throw new Reply.Refused("您不是本校教练员");
         }

@@ -1,8 +1,8 @@
 /*
  * Backend stand-in: the routes of the video area (teaching videos on demand: categories, lists,
  * detail, praise, favourites, watch history, comments and replies, search, a user's uploads and the
- * upload itself; the car video feed; subject video lessons with their play streams; sharing a video
- * into a club). Data: stubs/server/data/video.json (tables vodCategories, vodVideos, vodComments,
+ * upload itself; the car video feed; subject video lessons with their play streams and the coach to
+ * rate from them; sharing a video into a club). Data: stubs/server/data/video.json (tables vodCategories, vodVideos, vodComments,
  * vodReplies, vodPraises, vodFavourites, vodWatches, videoLessons, videoWatched, videoStreams; the
  * live and course articles are rows of "articles", which CoreRoutes serves).
  * Lists page by takenId (the id of the last row already shown; "" for the first page) and
@@ -56,13 +56,12 @@ final class VideoRoutes {
         s.route("GET_VOD_VIDEO_LIST_BY_CATEGORY_ID", req ->
                 takenPage(req, published(req, category(req).get("categoryId")), "vodVideoId", v -> listItem(req, v)));
         s.route("POST_VOD_VIDEO_SEARCH", req -> {
+            // An empty key (the screen's first list) finds every video.
             String key = req.str("searchKey").trim();
             List<Map<String, Object>> rows = new ArrayList<>();
-            if (!key.isEmpty()) {
-                for (Map<String, Object> v : published(req, null)) {
-                    if (Store.text(v.get("title")).contains(key) || Store.text(v.get("summary")).contains(key)) {
-                        rows.add(v);
-                    }
+            for (Map<String, Object> v : published(req, null)) {
+                if (Store.text(v.get("title")).contains(key) || Store.text(v.get("summary")).contains(key)) {
+                    rows.add(v);
                 }
             }
             return takenPage(req, rows, "vodVideoId", v -> listItem(req, v));
@@ -379,6 +378,27 @@ final class VideoRoutes {
             Map<String, Object> st = stream(req);
             st.put("beats", CommunityRoutes.lng(st.get("beats")) + 1);
             return Reply.ok(null);
+        });
+        // The coach to rate from a teaching video: the student's latest training not yet rated (a
+        // row of SchoolRoutes' evalTargets, which GET_EVAL_TYPE and SUBMIT_EVAL then take).
+        s.route("GET_EVALUATION_VIDEOTEACHING_EVALOBJ", req -> {
+            Map<String, Object> student = LearningRoutes.requireStudent(req);
+            Map<String, Object> latest = null;
+            for (Map<String, Object> t : req.store.where("evalTargets", "studentID", student.get("studentID"))) {
+                if (Store.same(t.get("fchrEvalClass"), "1") && !Boolean.TRUE.equals(t.get("evaluated"))
+                        && (latest == null || Store.text(t.get("fdtmTraining")).compareTo(Store.text(latest.get("fdtmTraining"))) > 0)) {
+                    latest = t;
+                }
+            }
+            if (latest == null) {
+                throw new Reply.Refused("暂无需要评价的教练");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            for (String k : new String[]{"fchrCoachID", "fchrCoachName", "fchrDepartmentName", "fchrPhoto", "fchrLessonName",
+                    "fdtmTraining", "fchrEvalClass", "fchrEvalTargetID", "fchrDatingCarID"}) {
+                d.put(k, k.equals("fchrPhoto") ? CoreRoutes.absolute(req, latest.get(k)) : Store.text(latest.get(k)));
+            }
+            return Reply.ok(d);
         });
         // The end of a stream marks its video watched.
         s.route("STREAM_END", req -> {

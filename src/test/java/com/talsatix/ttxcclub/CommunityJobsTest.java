@@ -14,33 +14,39 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsatix.ttxcclub.activity.ChatActivity;
+import com.talsatix.ttxcclub.activity.DiningReviewActivity;
+import com.talsatix.ttxcclub.activity.MyInteractionActivity;
+import com.talsatix.ttxcclub.activity.OrderReviewDetailActivity;
+import com.talsatix.ttxcclub.activity.OrderReviewerListActicity;
+import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
+import com.talsatix.ttxcclub.activity.ReviewListActivity;
 import com.talsatix.ttxcclub.activity.ClubTopicsActivity;
 import com.talsatix.ttxcclub.activity.FriendSearchActivity;
 import com.talsatix.ttxcclub.activity.MyFriendsActivity;
 import com.talsatix.ttxcclub.activity.NewFriendsActivity;
 import com.talsatix.ttxcclub.activity.OthersZoneActivity;
+import com.talsatix.ttxcclub.activity.PhotoSelectNewActivity;
 import com.talsatix.ttxcclub.activity.PublishTopicActivity;
 import com.talsatix.ttxcclub.activity.TopicDetailActivity;
 import com.talsatix.ttxcclub.activity.ZoneClubsActivity;
+import com.talsatix.ttxcclub.activity.ZoneCmActivity;
 import com.talsatix.ttxcclub.activity.ZoneProfileActivity;
 import com.talsatix.ttxcclub.activity.ZoneTopicsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** Jobs of the community area (topics, clubs, zones, friends, chat, reviews, photo picking). */
+@Config(qualifiers = "w400dp-h2000dp")
 public class CommunityJobsTest extends AppTest {
     private static final String ME = "13800000801";
 
-    /** Lays the window out (so lists make rows) and finds a view showing the text, or null. */
+    /** A view of the screen showing the text, or null. */
     private static View find(Activity a, String text) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return find(root, text);
+        return find(a.getWindow().getDecorView(), text);
     }
 
     private static View find(View v, String text) {
@@ -93,6 +99,44 @@ public class CommunityJobsTest extends AppTest {
     private static boolean member(long club, long user) {
         return server.store.where("snsClubMembers", "snsClubId", club).stream()
                 .anyMatch(m -> ((Number) m.get("userId")).longValue() == user);
+    }
+
+    /** Taps the list row that holds the view, as a user taps the row. */
+    private static void tapRow(View v) {
+        View r = row(v);
+        android.widget.AbsListView list = (android.widget.AbsListView) r.getParent();
+        int pos = list.getPositionForView(r);
+        list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's photo library (MediaStore's "media" provider): the image files it lists. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final java.util.List<String> PATHS = new java.util.ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String sortOrder) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            for (String p : PATHS) {
+                c.addRow(new Object[] {p});
+            }
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Puts a PNG photo (w x h) in the library and returns its path. */
+    private static String photo(int w, int h) throws Exception {
+        java.io.File f = java.io.File.createTempFile("photo", ".png");
+        f.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        Gallery.PATHS.add(f.getAbsolutePath());
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        return f.getAbsolutePath();
     }
 
     private static Bundle args(Object... kv) {
@@ -169,8 +213,8 @@ public class CommunityJobsTest extends AppTest {
         waitForText(a, "今天第一次上车练习");
         waitForText(a, "放松就好，多练几次");
         click(a, R.id.topic_detail_ll_praise);
-        assertTrue(waitForToast("点赞成功"));
-        assertEquals(2, server.store.where("snsTopicVotes", "snsTopicId", 1001).size());
+        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 1001).size() == 2));
+        assertTrue(waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.topic_detail_tv_support_count)).getText().toString())));
     }
 
     // J6: a text topic is published to the club; an empty one is refused.
@@ -250,5 +294,119 @@ public class CommunityJobsTest extends AppTest {
         click(a, R.id.chat_btn_send);
         assertTrue(waitFor(() -> server.store.find("snsChatMsgs", "msg", "好呀，周六上午") != null));
         waitForText(a, "好呀，周六上午");
+    }
+
+    // J4: on the detail, a reply to a reply names its addressee; one's own reply is deleted via the sheet.
+    @Test
+    public void replyToReplyAndDeleteOwnReply() throws Exception {
+        loginAs("13800000803", "123456");
+        TopicDetailActivity a = open(TopicDetailActivity.class, extras("topic_id", 1001L));
+        row(waitForText(a, "谢谢老司机")).findViewById(R.id.item_topic_detail_reply_ll_reply).performClick();
+        type(a, R.id.reply_main_layout_et_input, "不客气");
+        click(a, R.id.reply_main_layout_btn_send);
+        assertTrue(waitFor(() -> server.store.find("snsReplies", "content", "不客气") != null));
+        assertEquals(802L, ((Number) server.store.find("snsReplies", "content", "不客气").get("toUserId")).longValue());
+        row(waitForText(a, "放松就好，多练几次")).findViewById(R.id.replay_detail_btn_delete).performClick();
+        sheet("删除该回复");
+        assertTrue(waitFor(() -> server.store.find("snsReplies", "snsReplyId", 2001) == null));
+    }
+
+    // J19: likes and replies to my topics are listed; "clear all" empties the list.
+    @Test
+    public void interactionMessagesAndClear() throws Exception {
+        loginAs(ME, "123456");
+        MyInteractionActivity a = open(MyInteractionActivity.class, null);
+        waitForText(a, "厉害了");
+        click(a, R.id.my_interaction_btn_clear);
+        sheet("清空所有消息");
+        assertTrue(waitFor(() -> find(a, "厉害了") == null));
+        assertNotNull(server.store.find("snsInteractionClears", "userId", 801L));
+    }
+
+    // J22, J23: the canteen's staff to review, then a review of one of them is submitted.
+    @Test
+    public void reviewCanteenStaff() throws Exception {
+        loginAs("13800001000", "123456");
+        DiningReviewActivity a = open(DiningReviewActivity.class, extras("title", "餐厅"));
+        click(a, R.id.meal_ticket_person);
+        ReviewListActivity list = next(a);
+        tapRow(waitForText(list, "刘阿姨"));
+        ReviewDetailActivity detail = next(list);
+        waitForText(detail, "服务态度");
+        type(detail, R.id.edt_operator_name, "打饭阿姨很热情");
+        click(detail, R.id.submit_edit);
+        assertTrue(waitFor(() -> Boolean.TRUE.equals(server.store.find("evalTargets", "fchrEvalTargetID", "C301").get("evaluated"))));
+        assertEquals("打饭阿姨很热情", server.store.find("evalTargets", "fchrEvalTargetID", "C301").get("fchrMsg"));
+    }
+
+    // J24, J25: the objects of a finished repair to review, then the questionnaire is answered.
+    @Test
+    public void reviewRepairByQuestionnaire() throws Exception {
+        loginAs("13900000101", "123456");
+        OrderReviewerListActicity a = open(OrderReviewerListActicity.class, extras("triggerBy", "5004", "triggerType", 4));
+        tapRow(waitForText(a, "驾校维修厂"));
+        OrderReviewDetailActivity detail = next(a);
+        waitForText(detail, "维修质量");
+        type(detail, R.id.edt_operator_name, "修得很快");
+        click(detail, R.id.submit_edit);
+        assertTrue(waitFor(() -> server.store.find("evaluationReviews", "triggerBy", "5004") != null));
+        assertEquals("修得很快", server.store.find("evaluationReviews", "triggerBy", "5004").get("comment"));
+    }
+
+    // J7, J6: two photos are picked from the phone's library; the topic goes up with both, uploaded.
+    @Test
+    public void publishTopicWithPickedPhotos() throws Exception {
+        Gallery.PATHS.clear();
+        photo(64, 48);
+        photo(48, 64);
+        loginAs(ME, "123456");
+        PublishTopicActivity a = open(PublishTopicActivity.class, extras("club_id", 4L, "club_name", "科一社区"));
+        click(a, R.id.publish_topic_btn_select_photo);
+        sheet("从手机选择");
+        Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
+        PhotoSelectNewActivity picker = next(a);
+        android.widget.GridView grid = picker.findViewById(R.id.photo_select_grid);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.item_photo_select_img).performClick();
+        grid.getChildAt(1).findViewById(R.id.item_photo_select_img).performClick();
+        click(picker, R.id.photo_select_btn_ok);
+        assertTrue(picker.isFinishing());
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        type(a, R.id.publish_topic_et_input, "练车场的风景");
+        click(a, R.id.publish_topic_btn_publish);
+        assertTrue(waitFor(() -> server.store.find("snsTopics", "content", "练车场的风景") != null));
+        assertEquals(2, ((java.util.List<?>) server.store.find("snsTopics", "content", "练车场的风景").get("images")).size());
+    }
+
+    // J20: the campus zones of the school; a zone opens its map page.
+    @Test
+    public void campusZonesOpenNavigation() {
+        ZoneCmActivity a = open(ZoneCmActivity.class, null);
+        tapRow(waitForText(a, "训练场"));
+        Intent nav = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, nav.getIntExtra("areaType", 0));
+        assertEquals("训练场", nav.getStringExtra("name"));
+    }
+
+    // J16: a number that belongs to no member finds no one.
+    @Test
+    public void unknownMemberNumberFindsNoOne() throws Exception {
+        loginAs(ME, "123456");
+        MyFriendsActivity a = open(MyFriendsActivity.class, null);
+        type(a, R.id.friend_search_et_input, "M9999");
+        click(a, R.id.button_friend_search);
+        assertTrue(waitForToast("没有搜索到该用户"));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    // J18: a message to someone who is not a friend is refused and not stored.
+    @Test
+    public void chatToNonFriendIsRefused() throws Exception {
+        loginAs(ME, "123456");
+        ChatActivity a = open(ChatActivity.class, extras("friend_user_id", 803L, "friend_name", "老司机"));
+        type(a, R.id.chat_et_input, "你好");
+        click(a, R.id.chat_btn_send);
+        assertTrue(waitForToast("对方还不是您的好友"));
+        assertEquals(null, server.store.find("snsChatMsgs", "msg", "你好"));
     }
 }

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsatix.ttxcclub.activity.CompanyProfileActivity;
 import com.talsatix.ttxcclub.activity.ContactUsActivity;
 import com.talsatix.ttxcclub.activity.FeedbackActivity;
 import com.talsatix.ttxcclub.activity.ForgetPwdActivity;
+import com.talsatix.ttxcclub.activity.ModifyNameActivity;
 import com.talsatix.ttxcclub.activity.ModifyPwdActivity;
+import com.talsatix.ttxcclub.activity.MyProfileActivity;
 import com.talsatix.ttxcclub.activity.QRcodeLoginActivity;
 import com.talsatix.ttxcclub.activity.RegisterActivity;
 import com.talsatix.ttxcclub.activity.RegisterNextActivity;
@@ -24,6 +28,7 @@ import com.talsatix.ttxcclub.constants.Key;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -151,5 +156,43 @@ public class CoreJobsTest extends AppTest {
         assertEquals("东方驾校有限公司", text(a, R.id.tv_company_name));
         assertEquals("021-50000000", text(a, R.id.text_phone));
         assertFalse(text(a, R.id.tv_address).isEmpty());
+    }
+
+    @Test
+    public void profileNameAndGenderAreSavedOnTheStandIn() throws Exception {
+        loginAs("13800001000", "123456");
+        MyProfileActivity a = open(MyProfileActivity.class, null);
+        assertEquals("王小明", text(a, R.id.my_profile_tv_name));
+        click(a, R.id.my_profile_rl_name);
+        Intent asked = shadowOf(a).peekNextStartedActivityForResult().intent;
+        ModifyNameActivity n = next(a);
+        type(n, R.id.modify_name_et_name, "王大明");
+        click(n, R.id.modify_name_btn_save);
+        assertTrue(waitFor(n::isFinishing));
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals("王大明", text(a, R.id.my_profile_tv_name));
+        click(a, R.id.my_profile_rl_gender);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
+        assertTrue(waitFor(() -> "女".equals(text(a, R.id.my_profile_tv_gender))));
+        Map<String, Object> user = server.store.find("users", "userId", 1000);
+        assertEquals("王大明", user.get("name"));
+        assertEquals(2, ((Number) user.get("gender")).intValue());
+    }
+
+    /** Clicks the view under root whose text is the given one. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -26,7 +26,14 @@ import com.talsatix.ttxcclub.activity.CarToTrainActivity;
 import com.talsatix.ttxcclub.activity.CarToTrainListActivity;
 import com.talsatix.ttxcclub.activity.ElectronicJournalActivity;
 import com.talsatix.ttxcclub.activity.LearnStatusActivity;
+import com.talsatix.ttxcclub.activity.LoginActivity;
 import com.talsatix.ttxcclub.activity.PracticeSub1Activity;
+import com.talsatix.ttxcclub.activity.PracticeSub4Activity;
+import com.talsatix.ttxcclub.activity.PrepareExam2Activity;
+import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
+import com.talsatix.ttxcclub.activity.TestDataActivity;
+import com.talsatix.ttxcclub.activity.SkillListActivity;
+import com.talsatix.ttxcclub.activity.TbsActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.model.Practice;
 
@@ -42,14 +49,20 @@ public class LearningJobsTest extends AppTest {
 
     /** A shown text view whose text is the given one (or, with a leading "~", contains it). */
     private static View findText(View root, String text) {
+        return findText(root, View.NO_ID, text);
+    }
+
+    /** As findText, among the views of the id only (NO_ID: any). */
+    private static View findText(View root, int id, String text) {
         String shown = root instanceof TextView && root.isShown() ? ((TextView) root).getText().toString() : null;
-        if (shown != null && (text.startsWith("~") ? shown.contains(text.substring(1)) : shown.equals(text))) {
+        if (shown != null && (id == View.NO_ID || root.getId() == id)
+                && (text.startsWith("~") ? shown.contains(text.substring(1)) : shown.equals(text))) {
             return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View v = findText(g.getChildAt(i), text);
+                View v = findText(g.getChildAt(i), id, text);
                 if (v != null) {
                     return v;
                 }
@@ -58,15 +71,19 @@ public class LearningJobsTest extends AppTest {
         return null;
     }
 
-    /** Lays the screen out (so lists make their rows) until a shown text contains the given one. */
+    /** Lays the screen out (so lists make their rows) until a shown text is the given one. */
     private static View waitForText(View root, String text) {
+        return waitForText(root, View.NO_ID, text);
+    }
+
+    private static View waitForText(View root, int id, String text) {
         View[] found = new View[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            found[0] = findText(root, text);
+            found[0] = findText(root, id, text);
             return found[0] != null;
         });
         return found[0];
@@ -74,6 +91,21 @@ public class LearningJobsTest extends AppTest {
 
     private static View waitForText(Activity a, String text) {
         return waitForText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view or, when it has no click listener, its nearest ancestor that has one. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextIntent(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull(a.getClass().getSimpleName() + " opened no screen", i);
+        return i;
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -199,5 +231,103 @@ public class LearningJobsTest extends AppTest {
         assertEquals(WebViewUploadPdfActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2026年第2期 冬季行车", open.getStringExtra("title"));
         assertTrue(open.getStringExtra("stepUrl").endsWith("static/contract_1000.pdf"));
+    }
+
+    // --- jobs 5-7, 9: the five-subject pager; subject 1's progress, question bank, skills, topics --
+    @Test
+    public void subjectOnePageShowsProgressSkillsTopicsAndOpensThePractice() throws Exception {
+        loginAs("13800001000", "123456");
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        assertNotNull(waitForText(a, "2/6"));
+        // The newest three of the subject's skill articles, and the subject club's topic.
+        assertNotNull(waitForText(a, "易错题技巧"));
+        assertNull(findText(a.getWindow().getDecorView(), "交规入门"));
+        assertNotNull(waitForText(a, "科一模拟考98分，分享一下刷题方法"));
+        click(a, R.id.prepare_exam_1_btn_sjlx);
+        Intent web = nextIntent(a);
+        assertEquals(TbsActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("随机练习", web.getStringExtra("link_title"));
+        assertEquals(server.baseUrl() + "tiku/1/randomPractice", web.getStringExtra("link_url"));
+        tap(waitForText(a, "易错题技巧"));
+        Intent article = nextIntent(a);
+        assertEquals("易错题技巧", article.getStringExtra("link_title"));
+        assertTrue(article.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
+        // Voting on the topic is stored by the stand-in.
+        View topic = waitForText(a, "科一模拟考98分，分享一下刷题方法");
+        View row = topic;
+        while (row.findViewById(R.id.item_topic_btn_support) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_topic_btn_support).performClick();
+        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 4101).size() == 1));
+    }
+
+    @Test
+    public void aGuestIsSentToLogInFromThePracticeButRankingOpens() throws Exception {
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        assertNotNull(waitForText(a, "易错题技巧"));
+        click(a, R.id.prepare_exam_1_btn_zxlx);
+        assertEquals(LoginActivity.class.getName(), nextIntent(a).getComponent().getClassName());
+        click(a, R.id.prepare_exam_1_btn_phb);
+        assertEquals(server.baseUrl() + "tiku/1/rank", nextIntent(a).getStringExtra("link_url"));
+        // Progress is the user's own: the guest's is refused, and the text stays empty.
+        assertEquals("", ((TextView) a.findViewById(R.id.prepare_exam_1_tv_sxlx)).getText().toString());
+    }
+
+    // --- job 8: subject 2's skill grid ends in "更多", which opens the full skill list ------------
+    @Test
+    public void subjectTwoMoreOpensTheWholeSkillList() throws Exception {
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        click(a, R.id.prepare_exam_rb_two);
+        tap(waitForText(a.getWindow().getDecorView(), R.id.item_skill_2_tv_name, "更多"));
+        SkillListActivity list = next(a);
+        assertNotNull(waitForText(list, "雨天练车"));
+        assertNotNull(waitForText(list, "倒车入库"));
+        tap(waitForText(list, "侧方停车"));
+        Intent web = nextIntent(list);
+        assertEquals("侧方停车", web.getStringExtra("TBS_TITLE"));
+    }
+
+    // --- job 7: the last page's chain: rules of the probation year, warning videos, its topics -----
+    @Test
+    public void lastSubjectPageLoadsRulesVideosAndTopicsInTurn() throws Exception {
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        click(a, R.id.prepare_exam_rb_last);
+        assertNotNull(waitForText(a, "实习期扣分"));
+        assertNotNull(waitForText(a, "实习期上高速要注意什么"));
+        tap(waitForText(a, "酒驾的代价"));
+        Intent web = nextIntent(a);
+        assertEquals("酒驾的代价", web.getStringExtra("link_title"));
+        assertTrue(web.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
+    }
+
+    // --- job 10: subject 4's multiple-choice question; the points are given once per lesson ------
+    @Test
+    public void multipleChoiceQuizNeedsEveryRightOptionAndEarnsPointsOnce() throws Exception {
+        loginAs("13800001000", "123456");
+        server.store.insert("learnPracticeFinishes", null, Map.of("userId", 1000, "lessonId", 41));
+        Practice practice = F.fromJson("{\"questions\":[{\"question\":\"会车时应当？\",\"image\":\"\","
+                + "\"options\":[\"减速\",\"鸣笛\",\"靠右\"],\"answer\":[1,3],\"isAnswered\":false}]}", Practice.class);
+        PracticeSub4Activity a = open(PracticeSub4Activity.class, intent(PracticeSub4Activity.class)
+                .putExtra("lesson_id", 41L).putExtra("lesson_position", 2).putExtra("practice", practice));
+        assertNotNull(waitForText(a, "[多选题]会车时应当？"));
+        ListView options = a.findViewById(R.id.practice_options_list);
+        options.performItemClick(null, 0, 0);
+        click(a, R.id.practice_btn_submit);
+        click(a, R.id.practice_btn_finish);
+        assertTrue(a.findViewById(R.id.practice_tv_wrong_answer_hint).isShown());
+        options.performItemClick(null, 2, 2);
+        click(a, R.id.practice_btn_finish);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已完成过该课程练习") != null));
+        assertEquals(1, server.store.where("learnPracticeFinishes", "lessonId", 41).size());
+    }
+
+    // --- job 23: the test-data screen opens the evaluation screen (with no extras, as written) ----
+    @Test
+    public void testDataButtonsOpenTheEvaluationScreen() {
+        TestDataActivity a = open(TestDataActivity.class, intent(TestDataActivity.class));
+        click(a, R.id.test_two);
+        assertEquals(ReviewDetailActivity.class.getName(), nextIntent(a).getComponent().getClassName());
     }
 }

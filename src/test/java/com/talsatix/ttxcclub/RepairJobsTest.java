@@ -29,12 +29,16 @@ public class RepairJobsTest extends AppTest {
     private static final String COACH = "13900000101", SECURITY = "13900000103", SHOP = "13900000104";
     private final Deque<IntentForResult> asked = new ArrayDeque<>();
 
-    // --- helpers ----------------------------------------------------------------------------------
+    // helpers
 
     /** Logs in as the staff user and opens the entry row of the 'Mine' tab that leads to the screen. */
     private static <T extends Activity> T entry(String phone, int row, Class<T> c) throws Exception {
         loginAs(phone, "123456");
         return Robolectric.buildActivity(c).setup().get();
+    }
+
+    private static RepairAccidentListActivity security() throws Exception {
+        return entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
     }
 
     /** Builds the screen the activity opened last, checking which one it is. */
@@ -121,7 +125,7 @@ public class RepairJobsTest extends AppTest {
     }
 
     /** Adds a photo as the gallery screen hands it back; waits until it is uploaded and shown. */
-    private static void addPhoto(Activity a, int shown) throws Exception {
+    private static void addPhoto(Activity a) throws Exception {
         click(a, R.id.iv_btn_photo_up);
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机选择"));
         IntentForResult r = request(a, PhotoSelectNewActivity.class);
@@ -130,7 +134,7 @@ public class RepairJobsTest extends AppTest {
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK,
                 new Intent().putExtra("code", 100).putStringArrayListExtra("path", new ArrayList<>(List.of(f.getPath()))));
         GridView g = a.findViewById(R.id.horizontal_scrollView);
-        assertTrue(waitFor(() -> g.getAdapter().getCount() == shown));
+        assertTrue(waitFor(() -> g.getAdapter().getCount() == 1));
     }
 
     private static boolean toast(String expected) {
@@ -145,11 +149,11 @@ public class RepairJobsTest extends AppTest {
         return ((Number) row.get(field)).longValue();
     }
 
-    // --- J1-J3: the security dept's accidents ------------------------------------------------------
+    // J1-J3: the security dept's accidents
 
     @Test
     public void securityDeptOpensAccidentsByStatusAndDeletesAnUnconfirmedOne() throws Exception {
-        RepairAccidentListActivity a = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
+        RepairAccidentListActivity a = security();
         ListView lv = list(a, R.id.video_list, 6);
         tap(lv, 1);
         next(a, RepairAccidentDetailFinishActivity.class);
@@ -162,7 +166,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void securityDeptReportsAnAccidentWithOwnSideAndPhoto() throws Exception {
-        RepairAccidentListActivity l = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
+        RepairAccidentListActivity l = security();
         click(l, R.id.accident_add);
         RepairAccidentAddActivity a = next(l, RepairAccidentAddActivity.class);
         ViewGroup types = a.findViewById(R.id.flow_radiogroup1);
@@ -196,7 +200,7 @@ public class RepairJobsTest extends AppTest {
         type(a, R.id.et_name, "赵科长");
         click(a, R.id.add_btn_repair);
         assertEquals("请上传事故照片", latestToast());
-        addPhoto(a, 1);
+        addPhoto(a);
         click(a, R.id.add_btn_repair);
         assertTrue(toast("提交成功"));
         assertTrue(a.isFinishing());
@@ -226,7 +230,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void securityDeptChangesTheDutyOfAVehicle() throws Exception {
-        RepairAccidentListActivity a = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
+        RepairAccidentListActivity a = security();
         tap(list(a, R.id.video_list, 6), 3, R.id.tv_super_change);
         RepairAccidentDetailSuperActivity s = next(a, RepairAccidentDetailSuperActivity.class);
         tap(list(s, R.id.lv_we_side_info, 1), 0, R.id.layout_detail);
@@ -236,7 +240,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals("次责", find("accidentMySides", "mySideId", 2003).get("duty"));
     }
 
-    // --- J4, J12: reading an accident file and its quotation ---------------------------------------
+    // J4, J12: reading an accident file and its quotation
 
     /** The coach's finished accident SG20261205, opened from the coach's list (J7). */
     private static RepairAccidentDetailFinishActivity finishedFile() throws Exception {
@@ -279,11 +283,11 @@ public class RepairJobsTest extends AppTest {
         assertEquals(3, server.store.where("quotations", "mySideId", 2005).size());
     }
 
-    // --- J5, J6: rulings of the security dept --------------------------------------------------------
+    // J5, J6: rulings of the security dept
 
     @Test
     public void securityDeptRulesOnAReconsideration() throws Exception {
-        RepairAccidentListActivity l = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
+        RepairAccidentListActivity l = security();
         tap(list(l, R.id.video_list, 6), 4);
         RepairAccidentDetailForDeptPendingReconsiderationActivity a = next(l, RepairAccidentDetailForDeptPendingReconsiderationActivity.class);
         assertTrue(waitFor(() -> "SG20261202".equals(text(a, R.id.et_accident_num))));
@@ -297,7 +301,7 @@ public class RepairJobsTest extends AppTest {
         type(a, R.id.et_repair_reason_reconsideration, "行车记录显示我方未让行");
         click(a, R.id.add_btn_repair);
         assertEquals("请上传照片", latestToast());
-        addPhoto(a, 1);
+        addPhoto(a);
         click(a, R.id.add_btn_repair);
         assertTrue(toast("提交成功"));
         Map<String, Object> acc = find("accidents", "accidentId", 1002);
@@ -307,7 +311,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void securityDeptRecordsTheFaultOfEachVehicle() throws Exception {
-        RepairAccidentListActivity l = entry(SECURITY, R.id.layout_baoweichu, RepairAccidentListActivity.class);
+        RepairAccidentListActivity l = security();
         tap(list(l, R.id.video_list, 6), 2);
         RepairAccidentDetailForSecurityDeptPendingFaultActivity a = next(l, RepairAccidentDetailForSecurityDeptPendingFaultActivity.class);
         ListView sides = list(a, R.id.lv_we_side_info, 1);
@@ -330,7 +334,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals(1, num(find("repairAppts", "mySideId", 2004), "repairStatus"));
     }
 
-    // --- J7, J8: the coach's accidents ---------------------------------------------------------------
+    // J7, J8: the coach's accidents
 
     @Test
     public void coachDisputesTheDutyWithAReason() throws Exception {
@@ -348,7 +352,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals(2, num(find("accidents", "accidentId", 1001), "processStatus"));
     }
 
-    // --- J9-J11: quotations of the repair dept -------------------------------------------------------
+    // J9-J11: quotations of the repair dept
 
     @Test
     public void repairDeptQuotesAPartAndAPhoto() throws Exception {
@@ -372,7 +376,7 @@ public class RepairJobsTest extends AppTest {
         add.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
         assertTrue(waitFor(() -> "1项".equals(text(q, R.id.tv_change_num))));
         assertEquals("￥1300.0", text(q, R.id.tv_change_price));
-        addPhoto(q, 1);
+        addPhoto(q);
         assertTrue(waitFor(() -> !server.store.where("quotationImgs", "mySideId", 2009).isEmpty()));
         assertEquals(2, num(find("quotations", "mySideId", 2009), "partCount"));
     }
@@ -388,7 +392,46 @@ public class RepairJobsTest extends AppTest {
         assertEquals(4, num(find("accidents", "accidentId", 1003), "processStatus"));
     }
 
-    // --- J16, J17: the repair shop -------------------------------------------------------------------
+    // J13-J15: the coach's repair appointments
+
+    @Test
+    public void coachOpensRepairAppointmentsByStatus() throws Exception {
+        RepairAccidentCarRepairForCoachListActivity l = entry(COACH, R.id.layout_car_repair, RepairAccidentCarRepairForCoachListActivity.class);
+        ListView lv = list(l, R.id.video_list, 4);
+        tap(lv, 0);
+        RepairAccidentDetailRepairEveActivity e = next(l, RepairAccidentDetailRepairEveActivity.class);
+        assertEquals("WX20261205-4", text(e, R.id.et_accident_appt_num));
+        assertTrue(waitFor(() -> "浦东汽修厂".equals(text(e, R.id.tv_outside_address))));
+        tap(lv, 2);
+        next(l, RepairAccidentDetailRepairApptActivity.class);
+    }
+
+    @Test
+    public void coachBooksARepairSlot() throws Exception {
+        RepairAccidentCarRepairForCoachListActivity l = entry(COACH, R.id.layout_car_repair, RepairAccidentCarRepairForCoachListActivity.class);
+        tap(list(l, R.id.video_list, 4), 3, R.id.tv_appointment);
+        RepairAccidentAppointmentListActivity a = next(l, RepairAccidentAppointmentListActivity.class);
+        assertTrue(waitFor(() -> !text(a, R.id.student_available_plan_rb_date_to).isEmpty()));
+        click(a, R.id.student_available_plan_btn_query);
+        tap(list(a, R.id.student_available_plan_listview, 10), 0, R.id.item_repair_appt_plan_btn_date);
+        inDialog(R.id.custom_alert_dialog_btn_right);
+        assertTrue(toast("预约成功"));
+        assertTrue(a.isFinishing());
+        assertEquals(2, num(find("repairAppts", "repairApptId", 5001), "repairStatus"));
+    }
+
+    @Test
+    public void coachEvaluatesAFinishedRepair() throws Exception {
+        RepairAccidentCarRepairForCoachListActivity l = entry(COACH, R.id.layout_car_repair, RepairAccidentCarRepairForCoachListActivity.class);
+        tap(list(l, R.id.video_list, 4), 0, R.id.tv_evaluate);
+        assertTrue(waitFor(() -> shadowOf(l).peekNextStartedActivity() != null));
+        Intent i = shadowOf(l).getNextStartedActivity();
+        assertEquals(OrderReviewDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("5004", i.getStringExtra("triggerBy"));
+        assertEquals("驾校维修厂", ((com.talsatix.ttxcclub.result.ResultEvaluationObjectList.Items) i.getSerializableExtra("evaItem")).getObjectName());
+    }
+
+    // J16, J17: the repair shop
 
     @Test
     public void repairShopStartsOneRepairAndCompletesAnother() throws Exception {
@@ -416,7 +459,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals("浦东汽修厂", appt.get("repairAddress"));
     }
 
-    // --- J18, J19: drivers (nothing opens the list: the system opens it by intent) -------------------
+    // J18, J19: drivers (nothing opens the list: the system opens it by intent)
 
     @Test
     public void userQueriesADriversPointsAndDeletesTheDriver() throws Exception {
@@ -428,7 +471,7 @@ public class RepairJobsTest extends AppTest {
         tap(lv, 0, R.id.delete_item);
         inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(waitFor(() -> a.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE));
-        assertNull(find("drivers", "autoDrivingLicenseId", 6001));
+        assertNull(find("followedDrivers", "autoDrivingLicenseId", 6001));
     }
 
     @Test
@@ -454,7 +497,7 @@ public class RepairJobsTest extends AppTest {
         type(a, R.id.driver_archives_num, "320012345678");
         click(a, R.id.btn_add);
         assertTrue(waitFor(a::isFinishing));
-        assertEquals("刘芳", find("drivers", "drivingLicenseNum", "320102199002023456").get("driverName"));
+        assertEquals("刘芳", find("followedDrivers", "drivingLicenseNum", "320102199002023456").get("driverName"));
         c.pause().resume();
         list(l, R.id.driver_list, 2);
     }

@@ -15,14 +15,52 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.talsatix.ttxcclub.activity.AppointExamActivity;
+import com.talsatix.ttxcclub.activity.AppointmentExamActivity;
+import com.talsatix.ttxcclub.activity.RegionSelectActivity;
+import com.talsatix.ttxcclub.activity.TbsWebActivity;
+import com.talsatix.ttxcclub.mayactivity.Recommend2Activity;
+import com.talsatix.ttxcclub.mayactivity.RecommendListActivity;
+import com.talsatix.ttxcclub.mayactivity.RemoteExamActivity;
+import com.talsatix.ttxcclub.mayactivity.TScenterActivity;
+import com.vallazo.common.view.pickerview.lib.WheelView;
+
+import com.talsatix.ttxcclub.activity.EvaluateActivity2;
+import com.talsatix.ttxcclub.activity.LadderEvaluateActivity;
+import com.talsatix.ttxcclub.activity.PhotoSelectNewActivity;
+import com.talsatix.ttxcclub.model.AlertLesson;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
+
+import com.talsatix.ttxcclub.activity.CoachEvaDetailActivity;
+import com.talsatix.ttxcclub.activity.CoachEvaStudentDetailActivity;
+import com.talsatix.ttxcclub.activity.CoachListActivity;
 import com.talsatix.ttxcclub.activity.DatingEvaluateActivity;
+import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
+import com.talsatix.ttxcclub.activity.ReviewListActivity;
 import com.talsatix.ttxcclub.activity.StudentPlan2Activity;
+import com.talsatix.ttxcclub.activity.StudentPlanActivity;
+import com.talsatix.ttxcclub.activity.StudentSettleActivity;
+import com.talsatix.ttxcclub.fragment.DatingCarFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -119,5 +157,344 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("第一次课迟到了十分钟", saved.get("comment"));
         assertEquals(614.0, ((Map<?, ?>) ((List<?>) saved.get("options")).get(0)).get("evaluationQuestionOptionId"));
         assertEquals(false, server.store.find("appointments", "appointmentID", 8001).get("showCommentButton"));
+    }
+
+    /** Pulls a list down past its refresh header and lets go, as a user's finger does. */
+    private static void pullToRefresh(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 110; y <= 1210; y += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1210, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity settle(int scenario) {
+        Intent intent = new Intent().putExtra("bindScenario", scenario);
+        return Robolectric.buildActivity(StudentSettleActivity.class, intent.setClassName(
+                "com.talsatix.ttxcclub", StudentSettleActivity.class.getName())).setup().get();
+    }
+
+    @Test
+    public void bindMyStudentAccountThenBookLessons() throws Exception {
+        loginAs("13800001100", "123456");
+        Activity a = settle(1);
+        type(a, R.id.student_settle_et_student_no, "XY0002");
+        type(a, R.id.student_settle_et_password, "654321");
+        click(a, R.id.student_settle_btn_settle);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(1100.0, server.store.find("schoolStudents", "studentNum", "XY0002").get("userId"));
+        assertTrue(next(a) instanceof StudentPlan2Activity);
+    }
+
+    @Test
+    public void bindingIsRefusedWithoutPasswordOrWithAWrongOne() throws Exception {
+        loginAs("13800001100", "123456");
+        Activity a = settle(6);
+        type(a, R.id.student_settle_et_student_no, "XY0002");
+        click(a, R.id.student_settle_btn_settle);
+        assertEquals("请输入密码", latestToast());
+        type(a, R.id.student_settle_et_password, "111111");
+        click(a, R.id.student_settle_btn_settle);
+        assertTrue(waitFor(() -> "学员编号或密码错误".equals(latestToast())));
+        assertEquals(null, server.store.find("schoolStudents", "studentNum", "XY0002").get("userId"));
+    }
+
+    @Test
+    public void searchTodaysOpenCarSlots() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(StudentPlanActivity.class).setup().get();
+        click(a, R.id.student_available_plan_btn_query);
+        // Today the student already has 08:00-10:00 and 14:00-16:00: only 10:00-12:00 is open.
+        assertNotNull(waitForText(a, "10:00-12:00"));
+        assertNotNull(waitForText(a, LocalDate.now().toString()));
+        assertEquals(null, findText(a.getWindow().getDecorView(), "14:00-16:00"));
+        assertEquals(1, server.store.where("carVisits", "from", "CarApptQueryCount").size());
+    }
+
+    @Test
+    public void myCarPlansListOnPullAndOneIsCancelled() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(StudentPlanActivity.class).setup().get();
+        click(a, R.id.student_plan_rb_dated);
+        pullToRefresh(a.findViewById(R.id.student_dated_plan_listview));
+        assertNotNull(waitForText(a, "科目二强化训练"));
+        assertNotNull(waitForText(a, LocalDate.now().plusDays(1).toString()));
+        ViewGroup list = a.findViewById(R.id.student_dated_plan_listview);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            View r = list.getChildAt(i);
+            if (findText(r, "科目二强化训练") != null) {
+                row = r;
+            }
+        }
+        row.findViewById(R.id.item_student_date_plan_btn_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(confirm.getWindow().getDecorView(),
+                "您确认取消" + LocalDate.now() + " 14:00-16:00的约车？"));
+        confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> "取消成功".equals(latestToast())));
+        assertEquals(true, server.store.find("learnDatedPlans", "datingCarID", "D9002").get("cancelled"));
+    }
+
+    private static FragmentActivity ratingHub() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DatingCarFragment()).commitNow();
+        return host;
+    }
+
+    @Test
+    public void ratingHubCountsUnratedAndOpensTheTargets() throws Exception {
+        loginAs("13800001000", "123456");
+        FragmentActivity a = ratingHub();
+        assertTrue(waitFor(() -> "2个未评".equals(((TextView) a.findViewById(R.id.tv_training_place_count)).getText().toString())));
+        assertEquals("1个未评", ((TextView) a.findViewById(R.id.tv_admissions_count)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_dept_count).getVisibility());
+        // Two coaches to rate in training: the list; one in admissions: its rating page.
+        click(a, R.id.training_place);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReviewListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(2, list.getIntExtra("countStu", 0));
+        click(a, R.id.admissions);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReviewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("周丽", detail.getStringExtra("fchrCoachName"));
+    }
+
+    @Test
+    public void ratingHubSendsAnUnboundUserToBindFirst() throws Exception {
+        loginAs("13800001100", "123456");
+        FragmentActivity a = ratingHub();
+        click(a, R.id.overall_evaluation);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent bind = shadowOf(a).getNextStartedActivity();
+        assertEquals(StudentSettleActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(6, bind.getIntExtra("bindScenario", 0));
+    }
+
+    private static Activity trainings(boolean forEvaluateCoach) {
+        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", CoachListActivity.class.getName())
+                .putExtra("lessonId", "L2").putExtra("forEvaluateCoach", forEvaluateCoach).putExtra("title", "科目二");
+        return Robolectric.buildActivity(CoachListActivity.class, intent).setup().get();
+    }
+
+    private static void clickRow(Activity a, int listId, String text) {
+        View row = waitForText(a, text);
+        ListView list = a.findViewById(listId);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    @Test
+    public void rateTheCoachOfATrainingWithABadMark() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity list = trainings(true);
+        clickRow(list, R.id.coach_list, "车号:沪A1234学    训练时间：2026-12-12 10:00-12:00");
+        Activity e = next(list);
+        assertTrue(e instanceof CoachEvaDetailActivity);
+        assertNotNull(waitForText(e, "姓名: 王建国"));
+        ((android.widget.RadioButton) waitForText(e, "迟到")).setChecked(true);
+        type(e, R.id.edt_operator_name, "第二次课迟到");
+        click(e, R.id.submit_edit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(confirm.getWindow().getDecorView(), "是否确认差评"));
+        confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> server.store.find("coachEvaluations", "triggerId", "T5002") != null));
+        Map<String, Object> saved = server.store.find("coachEvaluations", "triggerId", "T5002");
+        assertEquals("第二次课迟到", saved.get("fchrMsg"));
+        Map<?, ?> onTime = (Map<?, ?>) ((List<?>) saved.get("evalJson")).get(2);
+        assertEquals("ET3", onTime.get("fchrEvalTypeID"));
+        assertEquals(-1.0, ((Number) onTime.get("fintStar")).doubleValue(), 0);
+    }
+
+    @Test
+    public void readTheCoachsEvaluationOfMyTraining() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity list = trainings(false);
+        // Only the training the coach has evaluated is listed.
+        clickRow(list, R.id.coach_list, "车号:沪A1234学    训练时间：2026-12-10 08:00-10:00");
+        assertEquals(null, findText(list.getWindow().getDecorView(), "车号:沪A1234学    训练时间：2026-12-12 10:00-12:00"));
+        Activity d = next(list);
+        assertTrue(d instanceof CoachEvaStudentDetailActivity);
+        assertNotNull(waitForText(d, "需加强"));
+        assertEquals("方向盘回正慢\r\n后视镜观察不足\r\n", ((TextView) d.findViewById(R.id.tv_problem_list)).getText().toString());
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Picks one photo from the gallery as its screen hands it back. */
+    private static void addPhoto(Activity a) throws Exception {
+        click(a, R.id.my_profile_rl_add_photo_container);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机选择"));
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoSelectNewActivity.class.getName(), asked.getComponent().getClassName());
+        File f = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("code", 100).putStringArrayListExtra("path", new ArrayList<>(List.of(f.getPath()))));
+    }
+
+    private static void confirmSubmit(Activity a) {
+        click(a, R.id.but_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+    }
+
+    @Test
+    public void rateAFinishedAccompaniedLessonWithAPhoto() throws Exception {
+        loginAs("13800001000", "123456");
+        AlertLesson lesson = F.fromJson("{apptId:6501,status:1,lessonInfo:{fromTime:'2026-12-01 09:00:00',toTime:'2026-12-01 11:00:00',"
+                + "coachInfo:{name:'李红',genderTxt:'女',age:38,drivingYear:12}}}", AlertLesson.class);
+        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", LadderEvaluateActivity.class.getName())
+                .putExtra("handledPlan", lesson);
+        Activity a = Robolectric.buildActivity(LadderEvaluateActivity.class, intent).setup().get();
+        type(a, R.id.edit_content, "教练很耐心，讲解清楚");
+        click(a, R.id.but_submit);
+        assertEquals("请上传照片", latestToast());
+        addPhoto(a);
+        confirmSubmit(a);
+        assertTrue(waitFor(() -> server.store.find("ladderComments", "apptId", 6501) != null));
+        Map<String, Object> c = server.store.find("ladderComments", "apptId", 6501);
+        assertEquals("教练很耐心，讲解清楚", c.get("content"));
+        assertEquals(5, ((Number) c.get("score")).intValue());
+        assertEquals(1, ((List<?>) c.get("imgs")).size());
+    }
+
+    @Test
+    public void rateABoughtItemWithAPhotoAndItShowsAmongItsComments() throws Exception {
+        loginAs("13800001000", "123456");
+        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", EvaluateActivity2.class.getName())
+                .putExtra("merchantOrderSkuId", 40003).putExtra("name", "小保养套餐").putExtra("count", "1").putExtra("price", "￥299.00");
+        Activity a = Robolectric.buildActivity(EvaluateActivity2.class, intent).setup().get();
+        click(a, R.id.but_submit);
+        assertEquals("评价不能为空", latestToast());
+        type(a, R.id.edit_content, "保养很细致");
+        addPhoto(a);
+        confirmSubmit(a);
+        assertTrue(waitFor(() -> server.store.find("goodsComments", "merchantOrderSkuId", 40003) != null));
+        Map<String, Object> c = server.store.find("goodsComments", "merchantOrderSkuId", 40003);
+        assertEquals("匿名用户", c.get("userName"));
+        assertEquals(1, ((List<?>) c.get("imgs")).size());
+    }
+
+    @Test
+    public void bookTheDrivingTestOnTheTrafficWebsite() {
+        Activity a = Robolectric.buildActivity(AppointExamActivity.class).setup().get();
+        click(a, R.id.appoint_exam_ll_website);
+        Activity web = next(a);
+        click(web, R.id.appoint_exam_web_btn_appoint);
+        Intent page = shadowOf(web).getNextStartedActivity();
+        assertEquals(TbsWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.gs.122.gov.cn/", page.getStringExtra("TBS_URL"));
+        click(a, R.id.appoint_exam_ll_app);
+        Activity app = next(a);
+        click(app, R.id.appoint_exam_app_btn_appoint);
+        assertEquals("您没有安装交管12123 APP", latestToast());
+    }
+
+    @Test
+    public void applyForASubjectOneExamSlot() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(AppointmentExamActivity.class).setup().get();
+        assertTrue(waitFor(() -> "XY0001".equals(((TextView) a.findViewById(R.id.onlineexam_studentid)).getText().toString())));
+        click(a, R.id.btn_next);
+        assertEquals("请选择考试日期", latestToast());
+        click(a, R.id.onlineexam_select_panel);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.pickerview_options2)).setCurrentItem(1);
+        picker.findViewById(R.id.pickerview_btn_submit).performClick();
+        assertEquals("2026-12-24", ((TextView) a.findViewById(R.id.onlineexam_selected_date)).getText().toString());
+        click(a, R.id.btn_next);
+        assertTrue(waitFor(() -> "恭喜您，预约考试成功！".equals(latestToast())));
+        assertTrue(waitFor(() -> "已预约，待审核".equals(((TextView) a.findViewById(R.id.onlineexam_dealingstatus)).getText().toString())));
+        assertEquals("下午 13:30-16:30", server.store.find("onlineExams", "studentID", 501).get("lastExamTimeName"));
+        assertTrue(!a.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    /** Picks a city on the region screen the form opened, as that screen hands it back. */
+    private static void pickCity(Activity a, int id, String city) {
+        click(a, id);
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegionSelectActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("province_name", city).putExtra("city_name", city));
+    }
+
+    @Test
+    public void askToTransferTheExamToAnotherCity() {
+        Activity a = Robolectric.buildActivity(RemoteExamActivity.class).setup().get();
+        type(a, R.id.et_name, "王小明");
+        type(a, R.id.et_phone, "13800001000");
+        ((CheckBox) a.findViewById(R.id.cb_2)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.cb_3)).setChecked(true);
+        click(a, R.id.btn_commit);
+        assertEquals("请选择转出城市", latestToast());
+        pickCity(a, R.id.tv_out_city, "上海");
+        click(a, R.id.btn_commit);
+        assertEquals("请选择转入城市", latestToast());
+        pickCity(a, R.id.tv_in_city, "杭州");
+        type(a, R.id.et_remark, "工作调动");
+        click(a, R.id.btn_commit);
+        assertTrue(waitFor(a::isFinishing));
+        Map<String, Object> saved = server.store.table("remoteExams").get(0);
+        assertEquals("2,3", saved.get("courseSubject"));
+        assertEquals("科目二,科目三", saved.get("courseSubjectStr"));
+        assertEquals("上海", saved.get("outCity"));
+        assertEquals("杭州", saved.get("inCity"));
+    }
+
+    @Test
+    public void fileAComplaintWithAPhoto() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(TScenterActivity.class).setup().get();
+        type(a, R.id.et_free_learn_name, "王小明");
+        type(a, R.id.et_free_learn_phone, "1380000100");
+        click(a, R.id.btn_commit);
+        assertEquals("请输入正确的手机号", latestToast());
+        type(a, R.id.et_free_learn_phone, "13800001000");
+        click(a, R.id.btn_commit);
+        assertEquals("请选择城市", latestToast());
+        pickCity(a, R.id.et_feedback_city, "上海");
+        type(a, R.id.et_feedback_content, "教练约课后多次爽约");
+        click(a, R.id.btn_commit);
+        assertTrue(waitFor(a::isFinishing));
+        Map<String, Object> saved = server.store.table("complaints").get(0);
+        assertEquals("教练约课后多次爽约", saved.get("contents"));
+        assertEquals("上海", saved.get("cityAddress"));
+        assertEquals("王小明", saved.get("fromUserName"));
+    }
+
+    @Test
+    public void readTheReferralRuleThenMyRewards() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(Recommend2Activity.class).setup().get();
+        assertTrue(waitFor(() -> ((com.youth.banner.Banner<?, ?>) a.findViewById(R.id.recommend_post_banner)).getRealCount() == 2));
+        click(a, R.id.recommend_btn_rule);
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertEquals("推荐好友报名学车，好友报名成功后您可获得200元奖励。",
+                ((TextView) rule.findViewById(R.id.recommend_rule_tv_rule)).getText().toString());
+        click(a, R.id.recommend_btn_history);
+        Activity list = next(a);
+        assertTrue(list instanceof RecommendListActivity);
+        assertNotNull(waitForText(list, "400.00"));
+        assertEquals("3", ((TextView) list.findViewById(R.id.recommend_list_tv_recommendation_count)).getText().toString());
+        assertNotNull(waitForText(list, "138****2002"));
+        click(list, R.id.recommend_list_btn_search);
+        ShadowDialog.getLatestDialog().findViewById(R.id.recommend_search_btn_ok).performClick();
+        assertEquals("请选择开始时间", latestToast());
     }
 }

@@ -12,12 +12,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsatix.ttxcclub.activity.AddLimitRemingingActivity;
+import com.talsatix.ttxcclub.activity.AppointmentActivity;
+import com.talsatix.ttxcclub.activity.CampusNavigationActivity;
+import com.talsatix.ttxcclub.activity.CarChooseActivity;
+import com.talsatix.ttxcclub.activity.CarChooseIntroduceActivity;
+import com.talsatix.ttxcclub.activity.ConfirmSignupActivity;
+import com.talsatix.ttxcclub.activity.OnlineSignupActivity;
+import com.talsatix.ttxcclub.activity.MyCarRescueDetailActivity;
+import com.talsatix.ttxcclub.activity.MyCarRescueListActivity;
+import com.talsatix.ttxcclub.activity.NearbyServiceActivity;
+import com.talsatix.ttxcclub.activity.NearbyServiceListCommonActivity;
+import com.talsatix.ttxcclub.activity.OrderReviewDetailActivity;
+import com.talsatix.ttxcclub.activity.RealTimeActivity;
 import com.talsatix.ttxcclub.activity.BusLineListActivity;
+import com.talsatix.ttxcclub.activity.BusQrCodeActivity;
+import com.talsatix.ttxcclub.activity.RegistrationLocationActivity;
 import com.talsatix.ttxcclub.activity.MetroFourActivity;
 import com.talsatix.ttxcclub.activity.RegionSelectActivity;
 import com.talsatix.ttxcclub.activity.ShuttleBusActivity;
@@ -25,7 +41,11 @@ import com.talsatix.ttxcclub.activity.StationParticularsActivity;
 import com.talsatix.ttxcclub.activity.TheCarListForViolationInquiryActivity;
 import com.talsatix.ttxcclub.activity.TheCarViolationInquiryDetailActivity;
 import com.talsatix.ttxcclub.activity.TrafficTransferActivity;
+import com.talsatix.ttxcclub.activity.TransportationTransferActivity;
 import com.talsatix.ttxcclub.activity.ViolationInquiryActivity;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,7 +137,7 @@ public class TransportJobsTest extends AppTest {
     @Test
     public void transitLinesListTheSchoolsLinesAndTheFerryStopDetails() {
         Activity a = Robolectric.buildActivity(TrafficTransferActivity.class).setup().get();
-        assertNotNull(waitForText(a, "地铁4号线"));
+        assertNotNull(waitForText(a, "地铁4号线 黄村站换乘班车"));
         clickItem(a, R.id.traffic_bus_line_list, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(1, detail.getIntExtra("busLineId", 0));
@@ -145,9 +165,10 @@ public class TransportJobsTest extends AppTest {
                 i.setClassName(RuntimeEnvironment.getApplication(), RegionSelectActivity.class.getName())).setup().get();
         assertNotNull(waitForText(a, "江西省"));
         clickItem(a, R.id.region_select_lv_province, 1);
-        assertNotNull(waitForText(a, "宜春市"));
+        // The city and district lists sit in drawers that slide in.
+        assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.region_select_lv_city)).getCount() == 2));
         clickItem(a, R.id.region_select_lv_city, 1);
-        assertNotNull(waitForText(a, "高安市"));
+        assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.region_select_lv_district)).getCount() == 1));
         clickItem(a, R.id.region_select_lv_district, 0);
         assertTrue(a.isFinishing());
         Intent result = shadowOf(a).getResultIntent();
@@ -216,5 +237,175 @@ public class TransportJobsTest extends AppTest {
         assertEquals(1, cars.size());
         assertEquals("北京", cars.get(0).get("limitCityName"));
         assertNull(server.store.find("autoPlates", "plateNum", "京AB88889"));
+    }
+
+    // --- job 12: campus places, filtered by name -> one place -------------------------------------
+
+    @Test
+    public void campusNavigationFiltersPlacesAndOpensOne() {
+        Intent i = new Intent().putExtra("areaType", 1).putExtra("name", "校园导航");
+        Activity a = Robolectric.buildActivity(CampusNavigationActivity.class,
+                i.setClassName(RuntimeEnvironment.getApplication(), CampusNavigationActivity.class.getName())).setup().get();
+        assertNotNull(waitForText(a, "科目二训练区"));
+        type(a, R.id.club_search_et_input, "餐厅");
+        assertNotNull(waitForText(a, "学员餐厅"));
+        assertEquals(1, ((ListView) a.findViewById(R.id.listview_campus)).getAdapter().getCount());
+        clickItem(a, R.id.listview_campus, 0);
+        Activity place = next(a);
+        assertTrue(place instanceof AppointmentActivity);
+        assertEquals("学员餐厅", text(place, R.id.text_mapname));
+    }
+
+    // --- job 13: car washes near me -----------------------------------------------------------------
+
+    @Test
+    public void nearbyCarWashesAreListedAroundMyPosition() {
+        F.latitude = 39.7642;
+        F.longitude = 116.3318;
+        Activity a = Robolectric.buildActivity(NearbyServiceActivity.class).setup().get();
+        click(a, R.id.nearby_car_wash);
+        Activity list = next(a);
+        assertTrue(list instanceof NearbyServiceListCommonActivity);
+        assertNotNull(waitForText(list, "兴华洗车店"));
+    }
+
+    // --- job 21: my rescue requests -> status detail; evaluation ----------------------------------
+
+    @Test
+    public void rescueListOpensTheStatusDetailAndTheEvaluation() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(MyCarRescueListActivity.class).setup().get();
+        assertNotNull(waitForText(a, "北京市大兴区清源路"));
+        ListView list = a.findViewById(R.id.my_car_rescue_listview);
+        list.getChildAt(1).findViewById(R.id.item_btn_state).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Activity detail = next(a);
+        assertTrue(detail instanceof MyCarRescueDetailActivity);
+        assertNotNull(waitForText(detail, "车辆已拖至维修站"));
+        assertNotNull(waitForText(detail, "车辆无法启动"));
+        layout(a);
+        list.getChildAt(1).findViewById(R.id.item_btn_eve).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(OrderReviewDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // --- job 5: real-time school-bus positions, polled every 10 s -----------------------------------
+
+    private static int markers(BaiduMap map) {
+        try {
+            java.lang.reflect.Method m = BaiduMap.class.getDeclaredMethod("overlays");
+            m.setAccessible(true);
+            return ((List<?>) m.invoke(map)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void realTimeMapShowsEachBusOnceAfterEveryPoll() {
+        Activity a = Robolectric.buildActivity(RealTimeActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.bmapView) != null);
+        BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
+        assertTrue(waitFor(() -> markers(map) == 2));
+        server.store.table("busLocations").remove(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(waitFor(() -> markers(map) == 1));
+    }
+
+    // --- job 7: the transit lines nearest to me -----------------------------------------------------
+
+    @Test
+    public void nearestTransitLinesAreSearchedAroundMe() {
+        Activity a = Robolectric.buildActivity(TrafficTransferActivity.class).setup().get();
+        assertNotNull(waitForText(a, "地铁4号线 黄村站换乘班车"));
+        click(a, R.id.image_list);
+        Activity near = next(a);
+        assertTrue(near instanceof TransportationTransferActivity);
+        assertTrue(waitFor(() -> {
+            ListView l = near.findViewById(R.id.listview_busline);
+            return l.getAdapter() != null && l.getAdapter().getCount() == 5;
+        }));
+    }
+
+    // --- job 11: the return-bus QR code ------------------------------------------------------------
+
+    @Test
+    public void busQrCodeScreenDrawsTheCode() {
+        Intent i = new Intent().putExtra("bus_code", "BUS-1000-20240301");
+        Activity a = Robolectric.buildActivity(BusQrCodeActivity.class,
+                i.setClassName(RuntimeEnvironment.getApplication(), BusQrCodeActivity.class.getName())).setup().get();
+        ImageView code = a.findViewById(R.id.two_code_order);
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+    }
+
+    // --- job 14: a registration point on the map ----------------------------------------------------
+
+    @Test
+    public void registrationPointIsShownWithItsMarker() {
+        Intent i = new Intent().putExtra("point_name", "大兴报名点").putExtra("geographical_location", "兴华大街18号")
+                .putExtra("business_hours", "9:00-17:00").putExtra("contactphone", "01060201234")
+                .putExtra("latitude", 39.7642).putExtra("longitude", 116.3318);
+        Activity a = Robolectric.buildActivity(RegistrationLocationActivity.class,
+                i.setClassName(RuntimeEnvironment.getApplication(), RegistrationLocationActivity.class.getName())).setup().get();
+        assertEquals("大兴报名点", text(a, R.id.text_point_name));
+        assertEquals("电话：01060201234", text(a, R.id.text_contactphone));
+        assertEquals(1, markers(((MapView) a.findViewById(R.id.bmapView)).getMap()));
+    }
+
+    // --- jobs 23, 24: choose a class -> sign-up form -> order -> pay ---------------------------------
+
+    /** Opens a picker of the form once its options have loaded, and takes its first option. */
+    private static void pickOption(Activity a, int id) {
+        assertTrue(waitFor(() -> {
+            Dialog before = ShadowDialog.getLatestDialog();
+            click(a, id);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d != before && d.isShowing();
+        }));
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_box_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signUpForAClassMakesAnUnpaidOrder() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(CarChooseActivity.class).setup().get();
+        assertNotNull(waitForText(a, "C1普通班"));
+        clickItem(a, R.id.listview_car_type, 0);
+        Activity intro = next(a);
+        assertTrue(intro instanceof CarChooseIntroduceActivity);
+        click(intro, R.id.btn_sign_up);
+        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        Activity form = next(intro);
+        assertTrue(form instanceof OnlineSignupActivity);
+        type(form, R.id.edit_name, "李学员");
+        type(form, R.id.edit_phone, "13800001000");
+        type(form, R.id.edit_captcha, "13800001000");
+        type(form, R.id.edit_card, "110101200001011234");
+        type(form, R.id.edit_address, "北京市大兴区兴华大街1号");
+        click(form, R.id.btn_next);
+        assertEquals("请选择户口类型", latestToast());
+        pickOption(form, R.id.text_accountType);
+        pickOption(form, R.id.text_department);
+        pickOption(form, R.id.text_idType);
+        pickOption(form, R.id.text_busLinename);
+        click(form, R.id.image_tick_disagree);
+        click(form, R.id.image_not_checking);
+        click(form, R.id.btn_next);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Activity confirm = next(form);
+        assertTrue(confirm instanceof ConfirmSignupActivity);
+        Map<String, Object> order = server.store.find("enrollmentOrders", "cerNumber", "110101200001011234");
+        assertEquals("C1普通班", order.get("trainPriceName"));
+        assertEquals("1号线 黄村—训练场", order.get("busLineName"));
+        assertEquals(order.get("orderId"), text(confirm, R.id.confirm_signup_tv_order));
+        // A second order for the same ID number while the first waits for payment is refused.
+        click(form, R.id.btn_next);
+        assertTrue(waitFor(() -> "该证件号已有待支付的报名订单".equals(latestToast())));
+        // Paying goes to the payment app, which pays nothing here: the order stays unpaid.
+        click(confirm, R.id.confirm_signup_btn_pay);
+        assertTrue(waitFor(() -> "支付失败".equals(latestToast())));
+        assertEquals("2", String.valueOf(order.get("status")));
     }
 }

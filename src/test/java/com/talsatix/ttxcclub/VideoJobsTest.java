@@ -16,7 +16,19 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.AbsListView;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.talsatix.ttxcclub.activity.PublishTopicVideoActivity;
+import com.talsatix.ttxcclub.activity.ReviewDetailForVideoActivity;
+import com.talsatix.ttxcclub.activity.PublishVideoShareActivity;
+import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.fragment.TheCarVideoFragment;
+import com.talsatix.ttxcclub.model.DeviceEnvironment;
+import com.talsatix.ttxcclub.model.MParam;
+import com.talsatix.ttxcclub.result.ResultGetDeviceEnvironment;
 import com.talsatix.ttxcclub.activity.VideoCategorySelectActivity;
+import com.talsatix.ttxcclub.activity.VideoUpActivity;
 import com.talsatix.ttxcclub.activity.VideoDetailActivity;
 import com.talsatix.ttxcclub.activity.VideoHomePageActivity;
 import com.talsatix.ttxcclub.activity.VideoLiveActivity;
@@ -31,7 +43,13 @@ import com.talsatix.ttxcclub.activity.VideoSearchListActivity;
 import com.talsatix.ttxcclub.activity.VideoSubjectActivity;
 import com.talsatix.ttxcclub.activity.VideoTeachingActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.List;
 import java.util.Map;
@@ -67,6 +85,31 @@ public class VideoJobsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    private static View findExact(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findExact(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with the id in the list row that shows the text. */
+    private static void clickInRow(Activity a, String text, int id) {
+        View row = waitForText(a, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View waitForText(Activity a, String text) {
@@ -112,7 +155,7 @@ public class VideoJobsTest extends AppTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, 1920);
-        View v = find(root, text);
+        View v = findExact(root, text);
         assertNotNull("the dialog shows no " + text, v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -261,7 +304,7 @@ public class VideoJobsTest extends AppTest {
     @Test
     public void courseMenuAndSafeDrivingList() {
         VideoPlayActivity menu = open(VideoPlayActivity.class, null);
-        clickRow(waitForText(menu, "安全驾驶系列"));
+        clickInRow(menu, "安全驾驶系列", R.id.iv_video_icon);
         VideoSafeActivity safe = next(menu);
         clickRow(waitForText(safe, "安全驾驶：跟车距离"));
         VideoPlayingActivity playing = next(safe);
@@ -286,5 +329,172 @@ public class VideoJobsTest extends AppTest {
         VideoCategorySelectActivity pick = open(VideoCategorySelectActivity.class, intent(extras("position", 0)));
         waitForText(pick, "科目二");
         assertEquals(null, find(pick, "直播"));
+    }
+
+    /** A video file of the test (12 s long, one frame), as the device's media decoder would read it. */
+    private static File makeVideo() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "practice.mp4");
+        Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3, 4});
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, frame);
+        return f;
+    }
+
+    /** What StartActivity reads from the stand-in before any screen (the video server's address, upload limits). */
+    private static void deviceEnvironment() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                new MParam(API.DEVICE_ENVIRONMENT_GET, false).getRequestUrl()).openConnection();
+        String json;
+        try (java.io.InputStream in = c.getInputStream()) {
+            json = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        DeviceEnvironment env = F.fromJson(json, ResultGetDeviceEnvironment.class).getData();
+        F.AddVideoUrl = env.getNeutvApiAddress();
+        F.maxUploadSize = env.getVodVideoSetting().getMaxUploadSize();
+        F.maxUploadDuration = env.getVodVideoSetting().getMaxUploadDuration();
+    }
+
+    // J11: a recorded video is uploaded with its cover, category, title and description; it waits
+    // for review and shows so in my uploads.
+    @Test
+    public void uploadARecordedVideo() throws Exception {
+        loginAs(ME, "123456");
+        deviceEnvironment();
+        File video = makeVideo();
+        VideoUpActivity up = open(VideoUpActivity.class, intent(extras("video_uri", video.getPath(), "sd", "")));
+        waitFor(() -> server.store.table("fileUploads").size() == 1);
+        click(up, R.id.layout_select_video_category);
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_type_picker_btn_ok).performClick();
+        type(up, R.id.video_up_title, "侧方停车练习");
+        type(up, R.id.video_et_content, "短");
+        click(up, R.id.video_btn_up);
+        assertEquals("视频描述最少输入5个字", latestToast());
+        type(up, R.id.video_et_content, "第一次侧方停车练习");
+        click(up, R.id.video_btn_up);
+        waitFor(() -> !rows("vodVideos", "title", "侧方停车练习").isEmpty());
+        Map<String, Object> row = rows("vodVideos", "title", "侧方停车练习").get(0);
+        assertEquals("1", String.valueOf(row.get("status")));
+        assertEquals(1000L, ((Number) row.get("userId")).longValue());
+        assertEquals(2, server.store.table("fileUploads").size());
+        VideoMyUpActivity mine = open(VideoMyUpActivity.class, null);
+        waitForText(mine, "侧方停车练习");
+    }
+
+    // J6: sharing a video into a club from its detail publishes a topic in the club.
+    @Test
+    public void shareAVideoIntoAClub() throws Exception {
+        loginAs(ME, "123456");
+        VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "213")));
+        waitForText(detail, "倒车入库的点位与打方向时机");
+        click(detail, R.id.video_btn_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_menu_refresh).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        PublishVideoShareActivity share = next(detail);
+        click(share, R.id.publish_topic_btn_publish);
+        waitForToast("分享成功");
+        assertEquals(1, rows("snsTopics", "content", "分享视频#倒车入库一次过#倒车入库的点位与打方向时机").size());
+    }
+
+    // J4/J5 rule: my own comment is deleted from its page; the server refuses deleting another's.
+    @Test
+    public void deleteOwnCommentOnly() throws Exception {
+        loginAs(ME, "123456");
+        VideoReplayDetailActivity page = open(VideoReplayDetailActivity.class,
+                intent(extras("vod_video_id", "212", "videoComment_id", 302L)));
+        waitForText(page, "考试前再看一遍");
+        click(page, R.id.topic_detail_btn_delete);
+        clickInDialog("删除该评论");
+        waitFor(page::isFinishing);
+        assertTrue(rows("vodComments", "vodVideoCommentId", 302).isEmpty());
+        VideoReplayDetailActivity other = open(VideoReplayDetailActivity.class,
+                intent(extras("vod_video_id", "212", "videoComment_id", 301L)));
+        waitForText(other, "讲得很清楚，谢谢老师");
+        assertEquals(View.GONE, other.findViewById(R.id.topic_detail_btn_delete).getVisibility());
+    }
+
+    // J7 rule: a key that finds nothing shows the empty view.
+    @Test
+    public void searchWithoutResultShowsEmptyView() {
+        VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
+        type(search, R.id.club_search_et_input, "摩托车");
+        waitForText(search, "没有找到相关视频");
+    }
+
+    // J17 rule: lesson 2 stays locked until lesson 1's videos have been watched to the end.
+    @Test
+    public void nextLessonOpensAfterThePreviousIsWatched() throws Exception {
+        loginAs(ME, "123456");
+        VideoSubjectActivity subject = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
+        clickInRow(subject, "第2课的学习内容", R.id.item_lesson_ll_video);
+        assertNotNull(findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "请先完成上一课程学习！\nPlease finish the previous video course first!"));
+        for (long videoId : new long[]{1011, 1012}) {
+            server.store.insert("videoWatched", null, Map.of("userId", 1000, "videoId", videoId));
+        }
+        VideoSubjectActivity again = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
+        clickInRow(again, "第2课的学习内容", R.id.item_lesson_ll_video);
+        VideoTeachingActivity teaching = next(again);
+        assertEquals(1, teaching.getIntent().getIntExtra("lesson_position", -1));
+    }
+
+    // J12: a recorded video is published as a topic of a club, with its cover.
+    @Test
+    public void publishAVideoTopicInAClub() throws Exception {
+        loginAs(ME, "123456");
+        deviceEnvironment();
+        File video = makeVideo();
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
+        PublishTopicVideoActivity pub = open(PublishTopicVideoActivity.class,
+                intent(extras("club_id", 1L, "club_name", "驾校社区")));
+        type(pub, R.id.publish_topic_et_input, "我的侧方停车视频");
+        click(pub, R.id.publish_topic_btn_publish);
+        assertEquals("亲，请上传视频~", latestToast());
+        click(pub, R.id.publish_topic_btn_select_video);
+        clickInDialog("拍摄");
+        org.robolectric.shadows.ShadowActivity.IntentForResult recorder = shadowOf(pub).getNextStartedActivityForResult();
+        assertEquals(20000, recorder.requestCode);
+        // The recorder hands back the clip it made.
+        shadowOf(pub).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("video_uri", video.getPath()));
+        waitFor(() -> server.store.table("fileUploads").size() == 1);
+        click(pub, R.id.publish_topic_btn_publish);
+        waitFor(() -> !rows("snsTopics", "content", "我的侧方停车视频").isEmpty());
+        Map<String, Object> topic = rows("snsTopics", "content", "我的侧方停车视频").get(0);
+        assertEquals(1L, ((Number) topic.get("snsClubId")).longValue());
+        assertEquals(2, server.store.table("fileUploads").size());
+    }
+
+    // J14: the car video feed lists the car videos; a row's comment count opens the video's detail.
+    @Test
+    public void carVideoFeed() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class)
+                .setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TheCarVideoFragment()).commitNow();
+        clickInRow(host, "新款轿车试驾", R.id.layout_comment_count);
+        VideoDetailActivity detail = next(host);
+        waitForText(detail, "城市道路试驾体验");
+    }
+
+    // J18: from a teaching video the student rates the coach of the latest training.
+    @Test
+    public void rateTheCoachFromATeachingVideo() throws Exception {
+        loginAs(ME, "123456");
+        VideoSubjectActivity subject = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
+        waitForText(subject, "第1课的学习内容");
+        click(subject, R.id.video_subject_btn_begin);
+        VideoTeachingActivity teaching = next(subject);
+        click(teaching, R.id.btn_evaluate);
+        waitFor(() -> shadowOf(teaching).peekNextStartedActivity() != null);
+        ReviewDetailForVideoActivity review = next(teaching);
+        waitForText(review, "服务态度");
+        waitForText(review, "李红");
+        type(review, R.id.edt_operator_name, "讲解细致");
+        click(review, R.id.submit_edit);
+        waitFor(() -> Boolean.TRUE.equals(server.store.find("evalTargets", "fchrEvalTargetID", "9002").get("evaluated")));
+        Map<String, Object> rated = server.store.find("evalTargets", "fchrEvalTargetID", "9002");
+        assertEquals(Boolean.TRUE, rated.get("evaluated"));
+        assertTrue(String.valueOf(rated.get("fchrMsg")).endsWith("讲解细致"));
     }
 }

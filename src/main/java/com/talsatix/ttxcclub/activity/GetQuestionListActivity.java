@@ -213,6 +213,7 @@ public class GetQuestionListActivity extends DataLoadActivity
 
                 if (!resultArticle.isSuccess()) {
                     showToast(resultArticle.getFriendlyMessage());
+                    return;
                 }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();

@@ -61,7 +61,7 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
     private AlertLesson alertLesson;
     private DisplayImageOptions options;
     private RatingBar bar;
-    private float score;
+    private float score = 5;
     private String content;
     private int apptId;
     private boolean isAnonymous = false;

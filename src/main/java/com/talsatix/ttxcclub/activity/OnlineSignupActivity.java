@@ -109,6 +109,7 @@ public class OnlineSignupActivity extends DataLoadActivity implements
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // 默认键盘不弹出
 		initView();
 		setListener();
+		getApi();
 	}
 
 	@Override

@@ -32,6 +32,7 @@ public class OrderReviewerListActicity extends DataLoadActivity implements View.
     protected void init() {
         initView();
         setListener();
+        loadData(API.GET_EVALUATION_OBJECT_LIST, false);
     }
 
     private void initView() {
@@ -118,8 +119,7 @@ public class OrderReviewerListActicity extends DataLoadActivity implements View.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row at position p is read from items at index p - 1.
-        item = items.get(position - 1);
+        item = items.get(position);
         Intent intent = new Intent();
         intent.setClass(this, OrderReviewDetailActivity.class);
         Bundle bundle = new Bundle();

@@ -141,7 +141,7 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
 
         initEmojiData();
 
-        cbShowLocation.setChecked(getBoolean("is_publish_show_location", true));
+        cbShowLocation.setChecked(isShowLocation = getBoolean("is_publish_show_location", true));
     }
 
     private void setListener() {

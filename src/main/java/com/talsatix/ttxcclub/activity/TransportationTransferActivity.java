@@ -273,8 +273,7 @@ public class TransportationTransferActivity extends DataLoadActivity implements 
         mBtnPre.setVisibility(View.INVISIBLE);
         mBtnNext.setVisibility(View.INVISIBLE);
         // 地图初始化
-        mBaiduMap = ((SupportMapFragment) (getSupportFragmentManager()
-                .findFragmentById(R.id.bmapView))).getBaiduMap();
+        mBaiduMap = ((MapView) findViewById(R.id.bmapView)).getMap();
             mBaiduMap.setOnMapClickListener(this);
 
         // 初始化搜索模块，注册搜索事件监听

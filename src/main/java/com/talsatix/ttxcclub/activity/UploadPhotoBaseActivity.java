@@ -174,6 +174,7 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
         if (bitmap != null) {
             ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, imageName2);
             tempImagePathList.add(F.imagesFolder + "/" + imageName2);
+            fileUploads.add(new FileUpload(imageName2, false, bitmap.getWidth(), bitmap.getHeight()));
         }
     }
 

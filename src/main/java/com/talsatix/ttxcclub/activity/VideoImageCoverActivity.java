@@ -78,6 +78,7 @@ public class VideoImageCoverActivity extends DataLoadActivity implements View.On
         if(!exists){
             Toast.makeText(this,"视频文件不存在",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         mExtractVideoInfoUtil=new ExtractVideoInfoUtil(videoUri);
         long videoLength=Long.valueOf(mExtractVideoInfoUtil.getVideoLength());

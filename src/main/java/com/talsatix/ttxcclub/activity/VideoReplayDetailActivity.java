@@ -248,6 +248,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 				break;
 			case R.id.topic_detail_btn_reply:
 				isReplyTopic=true;
+				vodVideoCommentReplyId=0;
 				userName=commentUserName;
 				showReplyLayout();
 				break;

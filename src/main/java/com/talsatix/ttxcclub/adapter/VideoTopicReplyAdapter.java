@@ -158,10 +158,10 @@ public class VideoTopicReplyAdapter extends ArrayAdapter<Replies> {
             if (reply.getContent() != null) {
                 // Reached only with non-null content. When a target name was added, start skips
                 // the one-char "：". In "Ann[楼主]回复Bob：hi", the name ends at 12, "：" sits at 12, and
-                // the content span is 13 to the end. For a reply to a comment, start is one before
-                // the end of the writer's name.
+                // the content span is 13 to the end. For a reply to a comment, start likewise skips
+                // the "：" after the writer's name.
                 if(reply.isReplyToComment()){
-                    start = end - 1;
+                    start = end + 1;
                 }else{
                     start = end + 1;
                 }

@@ -160,7 +160,7 @@ public class MineFragment extends DataLoadFragment implements View.OnClickListen
 
         ImageLoaderUtil.display(mContext, F.mUser.getAvatar(), mImgAvatar, options);
         mTvName.setText(F.mUser.getName());
-        if (F.mUser.getMemberNum() == 0) {
+        if (android.text.TextUtils.isEmpty(F.mUser.getMemberNum())) {
             mTvMemberNum.setText("");
         } else {
             mTvMemberNum.setText("" + F.mUser.getMemberNum());

@@ -199,7 +199,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                     }
                     break;
                 case 22:
-                    if (!F.isLogin()) {
+                    if (F.isLogin()) {
                         switchActivity(CommunityActivity.class, null);
                     }
                     break;
@@ -560,8 +560,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                     showToast(contractList.getFriendlyMessage());
                     return;
                 }
-                list = contractList.getData().getItems();
-                if (contractList.getData() == null ||  list.size() == 0){
+                if (contractList.getData() == null || (list = contractList.getData().getItems()).size() == 0){
                     showToast("暂无学车合同！");
                     return;
                 }

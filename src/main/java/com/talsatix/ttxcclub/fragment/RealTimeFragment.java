@@ -252,6 +252,7 @@ public class RealTimeFragment extends DataLoadFragment {
          */
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.school_bus_location);
+        mBaiduMap.clear();
         // Index i reads from both lists, so lat must stay parallel to locations. The loop that
         // builds lat keeps this by adding one point per location in the same order.
         for (int i = 0; i < locations.size(); i++) {

@@ -40,11 +40,12 @@ public class Replies {
     }
 
     public static class ReplyUser {
-        private long userId;
+        /** An int: the reply adapters keep it boxed as an Integer for their name taps. */
+        private int userId;
         private String name;
         private String avatar;
 
-        public long getUserId() {
+        public int getUserId() {
             return userId;
         }
 

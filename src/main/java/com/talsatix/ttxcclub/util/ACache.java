@@ -46,10 +46,16 @@ public class ACache {
             file(key).delete();
             return;
         }
-        try (FileOutputStream out = new FileOutputStream(file(key))) {
+        // Written beside and then renamed, so a reader never sees a half-written image.
+        File tmp = new File(dir, file(key).getName() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
             value.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            file(key).delete();
+            tmp.delete();
+            return;
+        }
+        if (!tmp.renameTo(file(key))) {
+            tmp.delete();
         }
     }
 

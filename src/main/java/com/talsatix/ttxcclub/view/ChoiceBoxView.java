@@ -9,7 +9,7 @@ import com.vallazo.common.view.pickerview.adapter.ArrayWheelAdapter;
 import com.vallazo.common.view.pickerview.lib.WheelView;
 import com.vallazo.common.view.pickerview.view.BasePickerView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bottom picker with one non-cyclic wheel of any items (bases, bus lines, licence types...): the
@@ -20,7 +20,7 @@ public class ChoiceBoxView extends BasePickerView implements View.OnClickListene
 
     private final WheelView wheelView;
     private final OnDrivingSchoolPickListener listener;
-    private ArrayList<?> list;
+    private List<?> list;
 
     public ChoiceBoxView(Context context, OnDrivingSchoolPickListener listener) {
         super(context);
@@ -49,7 +49,7 @@ public class ChoiceBoxView extends BasePickerView implements View.OnClickListene
     /**
      * The picked item is read from this list by wheel index; the wheel starts at the first item.
      */
-    public void setDrivingSchools(ArrayList<?> list) {
+    public void setDrivingSchools(List<?> list) {
         this.list = list;
         wheelView.setAdapter(new ArrayWheelAdapter<>(list));
         wheelView.setCurrentItem(0);

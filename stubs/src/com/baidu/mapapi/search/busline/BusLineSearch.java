@@ -42,7 +42,6 @@ public class BusLineSearch {
         if (line != null) {
             result.error = BusLineResult.ERRORNO.NO_ERROR;
             result.setUid(line.optString("uid"));
-            result.setBusLineName(line.optString("name"));
             result.setStartTime(time(line.optString("startTime")));
             result.setEndTime(time(line.optString("endTime")));
             List<BusLineResult.BusStation> stations = new ArrayList<>();
@@ -55,6 +54,9 @@ public class BusLineSearch {
                 stations.add(st);
             }
             result.setStations(stations);
+            // As the map service names a line: "name(first station-last station)".
+            result.setBusLineName(line.optString("name") + (stations.isEmpty() ? ""
+                    : "(" + stations.get(0).getTitle() + "-" + stations.get(stations.size() - 1).getTitle() + ")"));
         }
         LbsTestData.post(new Runnable() {
             @Override
