@@ -200,6 +200,18 @@ final class LearningRoutes {
             requireStudent(req);
             return Reply.ok(null);
         });
+        // The sign-up orders of the signed-in user (TransportRoutes' enrollmentOrders), newest first.
+        s.route("GET_ENROLLMENTORDERS", req -> {
+            Map<String, Object> user = req.requireUser();
+            List<Map<String, Object>> mine = new ArrayList<>(req.store.where("enrollmentOrders", "userId", user.get("userId")));
+            java.util.Collections.reverse(mine);
+            return Reply.ok(Reply.map("enrollmentHistorys", mine));
+        });
+        // Booking a car needs a bound student record; status 100000 sends the user to bind one.
+        s.route("CAR_APPT_CHECK", req -> {
+            Map<String, Object> student = requireStudent(req);
+            return Reply.ok(Reply.map("studentName", student.get("name"), "drivingSchoolId", student.get("drivingSchoolId")));
+        });
         s.route("GET_TRAINING_LESSON_LIST", req -> {
             Map<String, Object> student = requireStudent(req);
             List<Object> items = new ArrayList<>();

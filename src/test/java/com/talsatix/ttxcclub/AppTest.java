@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.talsatix.ttxcclub.activity.MainActivity;
+import com.talsatix.ttxcclub.activity.StartActivity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.mayactivity.GuideActivity;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.User;
 import com.talsatix.ttxcclub.result.ResultLogin;
@@ -14,6 +17,7 @@ import com.talsatix.ttxcclub.result.ResultLogin;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -80,6 +84,36 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the app as a user does the first time: StartActivity, accept the privacy prompt, let the
+     * countdown run out, page through the guide and enter; returns the MainActivity it opens.
+     * Log in first (loginAs) to start as that user.
+     */
+    protected static MainActivity startApp() {
+        StartActivity start = org.robolectric.Robolectric.buildActivity(StartActivity.class).setup().get();
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt != null && prompt.isShowing()) {
+            prompt.findViewById(R.id.btn_commit).performClick();
+        }
+        if (!waitFor(() -> start.findViewById(R.id.show_page).getVisibility() == android.view.View.VISIBLE)) {
+            throw new AssertionError("the start screen's countdown never began");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        GuideActivity guide = next(start);
+        com.youth.banner.Banner<?, ?> pages = guide.findViewById(R.id.guide_banner);
+        if (!waitFor(() -> pages.getAdapter() != null)) {
+            throw new AssertionError("the guide pages never loaded");
+        }
+        for (int i = 1; i < pages.getRealCount(); i++) {
+            pages.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(guide, R.id.guide_btn_enter);
+        MainActivity main = next(guide);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The text of the latest toast, or null. */

@@ -15,15 +15,19 @@ import android.widget.TextView;
 
 import com.talsatix.ttxcclub.activity.ChatActivity;
 import com.talsatix.ttxcclub.activity.DiningReviewActivity;
+import com.talsatix.ttxcclub.activity.LoginActivity;
+import com.talsatix.ttxcclub.activity.MainActivity;
 import com.talsatix.ttxcclub.activity.MyInteractionActivity;
 import com.talsatix.ttxcclub.activity.OrderReviewDetailActivity;
 import com.talsatix.ttxcclub.activity.OrderReviewerListActicity;
 import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
 import com.talsatix.ttxcclub.activity.ReviewListActivity;
+import com.talsatix.ttxcclub.activity.ClubPartnerActivity;
 import com.talsatix.ttxcclub.activity.ClubTopicsActivity;
 import com.talsatix.ttxcclub.activity.FriendSearchActivity;
 import com.talsatix.ttxcclub.activity.MyFriendsActivity;
 import com.talsatix.ttxcclub.activity.NewFriendsActivity;
+import com.talsatix.ttxcclub.activity.OnlineSignupNeedPhotoActivity;
 import com.talsatix.ttxcclub.activity.OthersZoneActivity;
 import com.talsatix.ttxcclub.activity.PhotoSelectNewActivity;
 import com.talsatix.ttxcclub.activity.PublishTopicActivity;
@@ -32,6 +36,8 @@ import com.talsatix.ttxcclub.activity.ZoneClubsActivity;
 import com.talsatix.ttxcclub.activity.ZoneCmActivity;
 import com.talsatix.ttxcclub.activity.ZoneProfileActivity;
 import com.talsatix.ttxcclub.activity.ZoneTopicsActivity;
+
+import com.talsatix.ttxcclub.mayactivity.CommunityActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,6 +145,30 @@ public class CommunityJobsTest extends AppTest {
         return f.getAbsolutePath();
     }
 
+    /** From the app's start: the "mine" tab, then its community entry, which opens the hub. */
+    private static CommunityActivity hub() {
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_treasure_box);
+        click(main, R.id.my_community);
+        return next(main);
+    }
+
+    /** From the app's start: the subject tab, whose first page lists club 4's topics (Topic2Adapter). */
+    private static MainActivity subjectTopics(String text) {
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_dating_car);
+        waitForText(main, text);
+        return main;
+    }
+
+    /** The row of a RecyclerView that holds the view. */
+    private static View rvRow(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     private static Bundle args(Object... kv) {
         Bundle b = new Bundle();
         for (int i = 0; i < kv.length; i += 2) {
@@ -180,15 +210,17 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(true, server.store.where("snsFriends", "userId", 803).get(0).get("agreed"));
     }
 
-    // J10: a member opens a club's page and follows it; the stand-in keeps the membership.
+    // J10 (from J5's "more"): a club's topic page from the subject tab; following it is stored.
     @Test
     public void followClubOnItsTopicPage() throws Exception {
-        loginAs(ME, "123456");
-        ClubTopicsActivity a = open(ClubTopicsActivity.class, extras("club_id", 2L, "club_name", "学车交流"));
-        waitForText(a, "有没有一起约科三的");
+        loginAs("13800000802", "123456");
+        MainActivity main = subjectTopics("科一的灯光题怎么记");
+        click(main, R.id.prepare_exam_1_btn_topic_more);
+        ClubTopicsActivity a = next(main);
+        waitForText(a, "科一的灯光题怎么记");
         click(a, R.id.club_topics_btn_join);
         assertTrue(waitForToast("关注成功"));
-        assertTrue(member(2, 801));
+        assertTrue(member(4, 802));
     }
 
     // J3: a reply from a club's topic list; an empty reply is refused on the screen.
@@ -205,16 +237,17 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(801L, ((Number) server.store.find("snsReplies", "content", "加油，多练就好").get("userId")).longValue());
     }
 
-    // J4: the topic detail shows the topic and its replies; a praise is stored.
+    // J5, J4: a topic of the subject tab opens its detail; a praise there is stored and counted.
     @Test
     public void praiseTopicOnDetail() throws Exception {
         loginAs(ME, "123456");
-        TopicDetailActivity a = open(TopicDetailActivity.class, extras("topic_id", 1001L));
-        waitForText(a, "今天第一次上车练习");
-        waitForText(a, "放松就好，多练几次");
+        MainActivity main = subjectTopics("科一的灯光题怎么记");
+        rvRow(find(main, "科一的灯光题怎么记")).findViewById(R.id.item_topic_ll_content).performClick();
+        TopicDetailActivity a = next(main);
+        waitForText(a, "科一的灯光题怎么记");
         click(a, R.id.topic_detail_ll_praise);
-        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 1001).size() == 2));
-        assertTrue(waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.topic_detail_tv_support_count)).getText().toString())));
+        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 1005).size() == 1));
+        assertTrue(waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.topic_detail_tv_support_count)).getText().toString())));
     }
 
     // J6: a text topic is published to the club; an empty one is refused.
@@ -241,11 +274,13 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> find(a, "科一模拟考了98分") == null));
     }
 
-    // J13: another user's zone shows the counts; "add friend" sends a request.
+    // J5, J13: another user's avatar on the subject tab opens their zone; "add friend" sends a request.
     @Test
     public void addFriendFromOthersZone() throws Exception {
         loginAs("13800000802", "123456");
-        OthersZoneActivity a = open(OthersZoneActivity.class, extras("user_id", 803L));
+        MainActivity main = subjectTopics("科一的灯光题怎么记");
+        rvRow(find(main, "科一的灯光题怎么记")).findViewById(R.id.item_topic_img_avatar).performClick();
+        OthersZoneActivity a = next(main);
         waitForText(a, "老司机");
         click(a, R.id.zone_btn_add_friend);
         assertTrue(waitForToast("请求发送成功"));
@@ -408,5 +443,95 @@ public class CommunityJobsTest extends AppTest {
         click(a, R.id.chat_btn_send);
         assertTrue(waitForToast("对方还不是您的好友"));
         assertEquals(null, server.store.find("snsChatMsgs", "msg", "你好"));
+    }
+
+    // J1: the hub shows the unread badge; "publish" offers picture/text, which opens the editor.
+    @Test
+    public void hubBadgeAndPublishMenu() throws Exception {
+        loginAs(ME, "123456");
+        CommunityActivity a = hub();
+        TextView badge = a.findViewById(R.id.community_mine_new_msg_flag);
+        assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().length() > 0));
+        click(a, R.id.community_btn_add);
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRow(find(menu.getContentView(), "发布图片/文字"));
+        assertEquals(PublishTopicActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J1: the "mine" tab asks a guest to log in and stays on the topics.
+    @Test
+    public void hubMineTabNeedsLogin() {
+        CommunityActivity a = open(CommunityActivity.class, null);
+        click(a, R.id.community_rb_mine);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.community_rb_topics)).isChecked());
+    }
+
+    // J2: the topic feed lists the topics; a praise on a row is stored.
+    @Test
+    public void praiseTopicInFeed() throws Exception {
+        loginAs(ME, "123456");
+        CommunityActivity a = hub();
+        row(waitForText(a, "有没有一起约科三的")).findViewById(R.id.item_topic_ll_support).performClick();
+        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 1004).size() == 1));
+    }
+
+    // J8, J9: the clubs tab; a search finds a club, which is then joined.
+    @Test
+    public void searchAndJoinClub() throws Exception {
+        loginAs(ME, "123456");
+        CommunityActivity a = hub();
+        click(a, R.id.community_rb_clubs);
+        waitForText(a, "驾校社区");
+        click(a, R.id.clubs_btn_search);
+        type(a, R.id.club_search_et_input, "车友");
+        row(waitForText(a, "车友会")).findViewById(R.id.item_club_btn_join).performClick();
+        assertTrue(waitFor(() -> member(3, 801)));
+    }
+
+    // J15: my zone shows my counts; picking "only followed clubs" is stored and narrows the feed.
+    @Test
+    public void myZoneTopicPlateSetting() throws Exception {
+        loginAs(ME, "123456");
+        CommunityActivity a = hub();
+        click(a, R.id.community_rb_mine);
+        tapRow(waitForText(a, "只显示我关注的社区话题"));
+        assertTrue(waitFor(() -> server.store.find("snsTopicPlateConfigs", "userId", 801L) != null));
+        assertEquals(2L, ((Number) server.store.find("snsTopicPlateConfigs", "userId", 801L).get("configValue")).longValue());
+    }
+
+    // J21: the partner-training page; a guest tapping "engagement" is sent to log in and stays on "purchase".
+    @Test
+    public void partnerPageEngagementNeedsLogin() {
+        ClubPartnerActivity a = open(ClubPartnerActivity.class, extras("merchantId", 1));
+        click(a, R.id.rb_partner_engagement);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rb_partner_purchase)).isChecked());
+    }
+
+    // J26: the sign-up form checks its entries in order before anything is sent.
+    @Test
+    public void signupFormChecksEntries() throws Exception {
+        loginAs("13800001000", "123456");
+        com.talsatix.ttxcclub.model.EnrollmentTrainPrice price = F.fromJson("{\"status\":0,\"data\":{\"enrollmentTemplate\":1,"
+                + "\"trainPrices\":[{\"fchrTrainPriceID\":\"TP1\",\"fchrTrainPriceName\":\"C1普通班\",\"flotPrice\":\"5000\","
+                + "\"flotRealPrice\":\"4800\",\"fchrPreferentialAmount\":\"200\",\"isMotorbike\":0}]}}",
+                com.talsatix.ttxcclub.model.EnrollmentTrainPrice.class);
+        Intent intent = new Intent().putExtra("enrollmentTrainPrice", price).putExtra("position", 0);
+        OnlineSignupNeedPhotoActivity a = open(OnlineSignupNeedPhotoActivity.class, intent);
+        click(a, R.id.btn_next);
+        assertEquals("请同意报名须知", latestToast());
+        click(a, R.id.notice_tick_disagree);
+        click(a, R.id.image_tick_disagree);
+        click(a, R.id.btn_next);
+        assertEquals("请输入姓名", latestToast());
+        type(a, R.id.edit_name, "王小明");
+        type(a, R.id.edit_phone, "1380000100");
+        click(a, R.id.btn_next);
+        assertEquals("请输入正确的手机号", latestToast());
+        type(a, R.id.edit_phone, "13800001000");
+        type(a, R.id.edit_captcha, "13800001001");
+        click(a, R.id.btn_next);
+        assertEquals("您两次输入的手机号不一致", latestToast());
     }
 }

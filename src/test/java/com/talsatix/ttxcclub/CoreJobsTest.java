@@ -11,6 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ListView;
+import com.talsatix.ttxcclub.activity.LoginActivity;
+import com.talsatix.ttxcclub.activity.MainActivity;
+import com.talsatix.ttxcclub.activity.MyMsgListActivity;
+import com.talsatix.ttxcclub.activity.NewsWebViewActivity;
+import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
+import com.talsatix.ttxcclub.result.ResultGetMsgList;
 
 import com.talsatix.ttxcclub.activity.CompanyProfileActivity;
 import com.talsatix.ttxcclub.activity.ContactUsActivity;
@@ -177,6 +184,76 @@ public class CoreJobsTest extends AppTest {
         Map<String, Object> user = server.store.find("users", "userId", 1000);
         assertEquals("王大明", user.get("name"));
         assertEquals(2, ((Number) user.get("gender")).intValue());
+    }
+
+    /** Starts the app (as the given user, or a guest) and opens the "Mine" tab. */
+    private static MainActivity mineTab(String phone) throws Exception {
+        if (phone != null) {
+            loginAs(phone, "123456");
+        }
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_treasure_box);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens asked for so far (permissions) are not the test's
+        }
+        return main;
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndLogsOut() throws Exception {
+        MainActivity main = mineTab("13800001000");
+        assertEquals("王小明", text(main, R.id.user_name));
+        assertEquals("M1000", text(main, R.id.tv_user_member_num));
+        click(main, R.id.setting_btn_logout);
+        assertTrue(waitFor(() -> !F.isLogin()));
+        assertEquals("登录/注册", text(main, R.id.user_name));
+    }
+
+    @Test
+    public void guestTappingMessagesIsSentToLogIn() throws Exception {
+        MainActivity main = mineTab(null);
+        click(main, R.id.my_msg);
+        assertTrue(next(main) instanceof LoginActivity);
+    }
+
+    @Test
+    public void messageCentreListsMessagesAndMarksTheTappedOneRead() throws Exception {
+        MainActivity main = mineTab("13800001000");
+        click(main, R.id.my_msg);
+        MyMsgListActivity a = next(main);
+        ListView list = a.findViewById(R.id.my_msg_listview);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        ResultGetMsgList.Data.Items first = (ResultGetMsgList.Data.Items) list.getAdapter().getItem(1);
+        assertEquals(server.store.find("messages", "msgId", first.getMsgId()).get("msgTitle"), first.getMsgTitle());
+        list.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> Boolean.TRUE.equals(server.store.find("messages", "msgId", first.getMsgId()).get("isRead"))));
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("MsgUrl").contains("msgId=" + first.getMsgId()));
+    }
+
+    @Test
+    public void myContractOpensThePdf() throws Exception {
+        MainActivity main = mineTab("13800001000");
+        click(main, R.id.my_contract);
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewUploadPdfActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("我的合同", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("stepUrl").endsWith("static/contract_1000.pdf"));
+    }
+
+    @Test
+    public void pendingEnrollmentIsPromptedAfterLogIn() throws Exception {
+        server.store.table("enrollmentOrders").add(new java.util.HashMap<>(Map.of("orderId", 9001, "userId", 1000, "status", 2)));
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_community);
+        LoginActivity login = next(main);
+        type(login, R.id.login_et_phone, "13800001000");
+        type(login, R.id.login_et_password, "123456");
+        click(login, R.id.login_btn_login);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(F.isLogin());
     }
 
     /** Clicks the view under root whose text is the given one. */

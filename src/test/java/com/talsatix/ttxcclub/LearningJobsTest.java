@@ -25,8 +25,14 @@ import com.talsatix.ttxcclub.activity.CarToStudyActivity;
 import com.talsatix.ttxcclub.activity.CarToTrainActivity;
 import com.talsatix.ttxcclub.activity.CarToTrainListActivity;
 import com.talsatix.ttxcclub.activity.ElectronicJournalActivity;
+import com.talsatix.ttxcclub.activity.GetQuestionListActivity;
 import com.talsatix.ttxcclub.activity.LearnStatusActivity;
+import com.talsatix.ttxcclub.activity.StudyNeedLookListActivity;
+import com.talsatix.ttxcclub.activity.TeachingLogActivity;
 import com.talsatix.ttxcclub.activity.LoginActivity;
+import com.talsatix.ttxcclub.activity.CarChooseActivity;
+import com.talsatix.ttxcclub.activity.MainActivity;
+import com.talsatix.ttxcclub.dialog.ShareMenuDialog;
 import com.talsatix.ttxcclub.activity.PracticeSub1Activity;
 import com.talsatix.ttxcclub.activity.PracticeSub4Activity;
 import com.talsatix.ttxcclub.activity.PrepareExam2Activity;
@@ -37,6 +43,7 @@ import com.talsatix.ttxcclub.activity.TbsActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.model.Practice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,19 +100,67 @@ public class LearningJobsTest extends AppTest {
         return waitForText(a.getWindow().getDecorView(), text);
     }
 
-    /** Clicks the view or, when it has no click listener, its nearest ancestor that has one. */
+    /** Clicks the view or, when it has no click listener, its nearest ancestor that has one or its list row. */
     private static void tap(View v) {
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that the action opens (screens opened before it are passed over). */
+    private static Intent opened(Activity a, Runnable action) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // passed over
+        }
+        action.run();
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static Intent nextIntent(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertNotNull(a.getClass().getSimpleName() + " opened no screen", i);
         return i;
+    }
+
+    /** The shown dialog that has a view with the text (waiting for its reply first). */
+    private static Dialog waitForDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull("no dialog shows " + text, found[0]);
+        return found[0];
+    }
+
+    /** The app's home after the start, with the located city's switch prompt answered. */
+    private static MainActivity home(boolean switchSchool) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = startApp();
+        Dialog prompt = waitForDialog("系统定位到北方驾校,是否需要切换到该校区？");
+        prompt.findViewById(switchSchool ? R.id.custom_alert_dialog_btn_right : R.id.custom_alert_dialog_btn_left).performClick();
+        return main;
+    }
+
+    @After
+    public void homeSchoolBack() {
+        F.drivingSchoolId = 2;
+        F.lbsCity = "";
+        F.lbsProvince = "";
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -225,19 +280,19 @@ public class LearningJobsTest extends AppTest {
         ElectronicJournalActivity a = open(ElectronicJournalActivity.class, intent(ElectronicJournalActivity.class));
         assertNotNull(waitForText(a, "2026年第1期 安全驾驶"));
         assertNotNull(waitForText(a, "2025"));
-        ListView issues = a.findViewById(R.id.journal_list);
-        issues.performItemClick(null, 1, 1);
+        tap(waitForText(a, "2026年第2期 冬季行车"));
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewUploadPdfActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2026年第2期 冬季行车", open.getStringExtra("title"));
         assertTrue(open.getStringExtra("stepUrl").endsWith("static/contract_1000.pdf"));
     }
 
-    // --- jobs 5-7, 9: the five-subject pager; subject 1's progress, question bank, skills, topics --
+    // --- jobs 5-7, 9: the exam tab's subject 1: progress, question bank, skills, topics ------------
     @Test
     public void subjectOnePageShowsProgressSkillsTopicsAndOpensThePractice() throws Exception {
         loginAs("13800001000", "123456");
-        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        MainActivity a = home(false);
+        click(a, R.id.main_tab_dating_car);
         assertNotNull(waitForText(a, "2/6"));
         // The newest three of the subject's skill articles, and the subject club's topic.
         assertNotNull(waitForText(a, "易错题技巧"));
@@ -329,5 +384,113 @@ public class LearningJobsTest extends AppTest {
         TestDataActivity a = open(TestDataActivity.class, intent(TestDataActivity.class));
         click(a, R.id.test_two);
         assertEquals(ReviewDetailActivity.class.getName(), nextIntent(a).getComponent().getClassName());
+    }
+
+    // --- job 1: the located city's school is suggested; switching, declining, picking another -----
+    @Test
+    public void homeSuggestsTheLocatedCitysSchoolAndSwitchesToIt() {
+        MainActivity main = home(true);
+        assertEquals("北方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(3, F.drivingSchoolId);
+        assertEquals(3L, main.getSharedPreferences("userInfo", 0).getLong("SCHOOL_ID", 0));
+        assertNotNull(waitForText(main, "天天驾校（川沙校区）"));
+    }
+
+    @Test
+    public void decliningTheSwitchKeepsTheStoredChoiceAndShowsTheList() {
+        MainActivity main = home(false);
+        assertEquals("全国", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(2, F.drivingSchoolId);
+        assertNotNull(waitForText(main, "天天驾校（嘉定校区）"));
+    }
+
+    @Test
+    public void pickingASchoolByCityIsKept() {
+        MainActivity main = home(false);
+        click(main, R.id.change_city);
+        Dialog picker = waitForDialog("北京");
+        tap(waitForText(picker.getWindow().getDecorView(), "北京"));
+        assertEquals("北方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(3L, main.getSharedPreferences("userInfo", 0).getLong("SCHOOL_ID", 0));
+    }
+
+    // --- job 2: the home list: call a campus, sign up (a guest, and a user without orders) --------
+    @Test
+    public void homeListCallsACampusAndSignsUp() throws Exception {
+        MainActivity main = home(false);
+        View row = waitForText(main, "天天驾校（川沙校区）");
+        while (row.findViewById(R.id.ll_door_shop_item_phone) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_door_shop_item_phone).performClick();
+        Dialog confirm = waitForDialog("确认拨打02150001001？");
+        Intent call = opened(main, () -> confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick());
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02150001001", call.getDataString());
+        View signUp = row.findViewById(R.id.tv_sign_up);
+        assertEquals(CarChooseActivity.class.getName(), opened(main, signUp::performClick).getComponent().getClassName());
+        loginAs("13800001000", "123456");
+        assertEquals(CarChooseActivity.class.getName(), opened(main, signUp::performClick).getComponent().getClassName());
+    }
+
+    // --- jobs 3-4: the guide article icon; the top-right menu's share ----------------------------
+    @Test
+    public void guideIconOpensTheGuidePageAndTheMenuSharesTheApp() {
+        MainActivity main = home(false);
+        Intent guide = opened(main, () -> click(main, R.id.layout_icon_5_all));
+        assertEquals(TbsActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("驾考指南", guide.getStringExtra("link_title"));
+        assertEquals(server.baseUrl() + "h5/post/jiakaozhinan", guide.getStringExtra("link_url"));
+        click(main, R.id.menu_more);
+        ListView menu = null;
+        for (String name : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View v = android.view.WindowManagerGlobal.getInstance().getRootView(name).findViewById(R.id.menu_popwindow_list);
+            menu = v != null ? (ListView) v : menu;
+        }
+        assertNotNull(menu);
+        menu.performItemClick(null, 1, 1);
+        waitForDialog(main.getString(R.string.cancel));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareMenuDialog));
+    }
+    // --- job 16: teaching log: the school's lessons, the manual, my learning status ---------------
+    @Test
+    public void teachingLogListsLessonsAndOpensTheManualAndMyStatus() throws Exception {
+        loginAs("13800001000", "123456");
+        TeachingLogActivity a = open(TeachingLogActivity.class, intent(TeachingLogActivity.class));
+        assertNotNull(waitForText(a, "侧方停车"));
+        click(a, R.id.tv_teaching_manual);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent manual = nextIntent(a);
+        assertEquals("教学手册", manual.getStringExtra("title"));
+        assertEquals(server.baseUrl() + "static/contract_1000.pdf", manual.getStringExtra("stepUrl"));
+        click(a, R.id.tv_study_status);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(LearnStatusActivity.class.getName(), nextIntent(a).getComponent().getClassName());
+    }
+
+    // --- jobs 21-22: article lists: search by title; a must-read article is counted when opened ----
+    @Test
+    public void articleListSearchesByTitle() throws Exception {
+        F.drivingSchoolId = 2;
+        GetQuestionListActivity a = open(GetQuestionListActivity.class, intent(GetQuestionListActivity.class)
+                .putExtra("articleType", 80).putExtra("title", "学车必看"));
+        assertNotNull(waitForText(a, "学车必看：报名须知"));
+        click(a, R.id.clubs_btn_search);
+        type(a, R.id.club_search_et_input, "考试");
+        assertNotNull(waitForText(a, "学车必看：考试预约"));
+        assertTrue(waitFor(() -> findText(a.getWindow().getDecorView(), "学车必看：报名须知") == null));
+        type(a, R.id.club_search_et_input, "没有这篇");
+        assertTrue(waitFor(() -> "暂无数据".equals(latestToast())));
+    }
+
+    @Test
+    public void mustReadArticleIsCountedAndOpened() throws Exception {
+        F.drivingSchoolId = 2;
+        StudyNeedLookListActivity a = open(StudyNeedLookListActivity.class, intent(StudyNeedLookListActivity.class)
+                .putExtra("articleType", 80).putExtra("title", "学车必看"));
+        tap(waitForText(a, "学车必看：考试预约"));
+        Intent detail = nextIntent(a);
+        assertEquals(8002, detail.getIntExtra("articleId", 0));
+        assertTrue(waitFor(() -> "8".equals(server.store.find("articles", "articleId", 8002).get("readCountTxt"))));
     }
 }

@@ -235,6 +235,14 @@ public class MallJobsTest extends AppTest {
         MerchandiseDetailsActivity a = open(MerchandiseDetailsActivity.class, extras);
         waitShown(a, "原味 70g").performClick();
         click(a, R.id.add_shopping_car);
+        System.out.println("DEBUG add view " + a.findViewById(R.id.add_shopping_car) + " shown=" + a.findViewById(R.id.add_shopping_car).isShown());
+        com.talsatix.ttxcclub.model.MParam mp = new com.talsatix.ttxcclub.model.MParam(com.talsatix.ttxcclub.constants.API.POST_SHOPPINGCART_ADDSKU, false);
+        mp.addParam("skuId", "2003"); mp.addParam("purchaseCount", 1); mp.addParam("extraInfo", null);
+        System.out.println("DEBUG url " + mp.getRequestUrl());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(mp.getRequestUrl()).openConnection();
+        c.setRequestMethod("POST"); c.setRequestProperty("AuthToken", F.mUser.getToken());
+        System.out.println("DEBUG reply " + new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        System.out.println("DEBUG toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + latestToast() + " cart=" + server.store.table("cartItems"));
         assertTrue("toast: " + latestToast(), waitFor(() -> !server.store.where("cartItems", "userId", 1000).isEmpty()));
         assertEquals(2003, ((Number) server.store.where("cartItems", "userId", 1000).get(0).get("skuId")).intValue());
     }

@@ -31,10 +31,17 @@ public class RepairJobsTest extends AppTest {
 
     // helpers
 
-    /** Logs in as the staff user and opens the entry row of the 'Mine' tab that leads to the screen. */
+    /** From the app's start, logged in as the staff user: the 'Mine' tab, then its entry row for the user's role. */
     private static <T extends Activity> T entry(String phone, int row, Class<T> c) throws Exception {
         loginAs(phone, "123456");
-        return Robolectric.buildActivity(c).setup().get();
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_treasure_box);
+        assertTrue(main.findViewById(row).isShown());
+        while (shadowOf(main).getNextStartedActivity() != null || shadowOf(main).getNextStartedActivityForResult() != null) {
+            // screens the start opened are left behind
+        }
+        click(main, row);
+        return next(main, c);
     }
 
     private static RepairAccidentListActivity security() throws Exception {
@@ -164,11 +171,15 @@ public class RepairJobsTest extends AppTest {
         assertNull(find("accidents", "accidentId", 1001));
     }
 
-    @Test
-    public void securityDeptReportsAnAccidentWithOwnSideAndPhoto() throws Exception {
+    private static RepairAccidentAddActivity reportForm() throws Exception {
         RepairAccidentListActivity l = security();
         click(l, R.id.accident_add);
-        RepairAccidentAddActivity a = next(l, RepairAccidentAddActivity.class);
+        return next(l, RepairAccidentAddActivity.class);
+    }
+
+    @Test
+    public void securityDeptReportsAnAccidentWithOwnSideAndPhoto() throws Exception {
+        RepairAccidentAddActivity a = reportForm();
         ViewGroup types = a.findViewById(R.id.flow_radiogroup1);
         assertTrue(waitFor(() -> types.getChildCount() == 4));
         click(a, R.id.add_btn_repair);
@@ -213,8 +224,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void offSiteAccidentNeedsTheOtherPartysPlate() throws Exception {
-        loginAs(SECURITY, "123456");
-        RepairAccidentAddActivity a = Robolectric.buildActivity(RepairAccidentAddActivity.class).setup().get();
+        RepairAccidentAddActivity a = reportForm();
         click(a, R.id.layout_address);
         choose(a, "场外");
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_other_side).getVisibility());

@@ -27,7 +27,9 @@ import android.widget.ListView;
 import com.talsatix.ttxcclub.activity.AppointExamActivity;
 import com.talsatix.ttxcclub.activity.AppointmentExamActivity;
 import com.talsatix.ttxcclub.activity.RegionSelectActivity;
+import com.talsatix.ttxcclub.activity.SubscribeLadderActivity;
 import com.talsatix.ttxcclub.activity.TbsWebActivity;
+import com.talsatix.ttxcclub.mayactivity.SearchActivity;
 import com.talsatix.ttxcclub.mayactivity.Recommend2Activity;
 import com.talsatix.ttxcclub.mayactivity.RecommendListActivity;
 import com.talsatix.ttxcclub.mayactivity.RemoteExamActivity;
@@ -99,10 +101,21 @@ public class SchoolJobsTest extends AppTest {
         return found[0];
     }
 
+    /** The row of a list (its direct child) that shows the text. */
+    private static View rowOf(Activity a, int listId, String text) {
+        View row = waitForText(a, text);
+        View list = a.findViewById(listId);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void bookALessonSlotThenSeeItAmongMyBookings() throws Exception {
         loginAs("13800001000", "123456");
-        Activity a = Robolectric.buildActivity(StudentPlan2Activity.class).setup().get();
+        Activity a = startApp();
+        click(a, R.id.main_tab_community);
         assertNotNull(waitForText(a, "王建国"));
         // 12月21日 has two open slots of the coach; the closed and other coaches' are not listed.
         View slot = waitForText(a, "10:00-12:00");
@@ -221,14 +234,7 @@ public class SchoolJobsTest extends AppTest {
         pullToRefresh(a.findViewById(R.id.student_dated_plan_listview));
         assertNotNull(waitForText(a, "科目二强化训练"));
         assertNotNull(waitForText(a, LocalDate.now().plusDays(1).toString()));
-        ViewGroup list = a.findViewById(R.id.student_dated_plan_listview);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            View r = list.getChildAt(i);
-            if (findText(r, "科目二强化训练") != null) {
-                row = r;
-            }
-        }
+        View row = rowOf(a, R.id.student_dated_plan_listview, "科目二强化训练");
         row.findViewById(R.id.item_student_date_plan_btn_cancel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(findText(confirm.getWindow().getDecorView(),
@@ -281,12 +287,10 @@ public class SchoolJobsTest extends AppTest {
         return Robolectric.buildActivity(CoachListActivity.class, intent).setup().get();
     }
 
+    /** Taps the row of a ListView that shows the text. */
     private static void clickRow(Activity a, int listId, String text) {
-        View row = waitForText(a, text);
         ListView list = a.findViewById(listId);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(a, listId, text);
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
@@ -425,6 +429,14 @@ public class SchoolJobsTest extends AppTest {
         assertTrue(!a.findViewById(R.id.btn_next).isEnabled());
     }
 
+    /** Starts the app and taps an entry of the home page (its icons sit in the list's headers). */
+    private static Activity fromHome(int id) {
+        Activity main = startApp();
+        waitFor(() -> main.findViewById(id) != null);
+        click(main, id);
+        return next(main);
+    }
+
     /** Picks a city on the region screen the form opened, as that screen hands it back. */
     private static void pickCity(Activity a, int id, String city) {
         click(a, id);
@@ -436,7 +448,8 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void askToTransferTheExamToAnotherCity() {
-        Activity a = Robolectric.buildActivity(RemoteExamActivity.class).setup().get();
+        Activity a = fromHome(R.id.layout_icon_8);
+        assertTrue(a instanceof RemoteExamActivity);
         type(a, R.id.et_name, "王小明");
         type(a, R.id.et_phone, "13800001000");
         ((CheckBox) a.findViewById(R.id.cb_2)).setChecked(true);
@@ -481,7 +494,8 @@ public class SchoolJobsTest extends AppTest {
     @Test
     public void readTheReferralRuleThenMyRewards() throws Exception {
         loginAs("13800001000", "123456");
-        Activity a = Robolectric.buildActivity(Recommend2Activity.class).setup().get();
+        Activity a = fromHome(R.id.layout_icon_9);
+        assertTrue(a instanceof Recommend2Activity);
         assertTrue(waitFor(() -> ((com.youth.banner.Banner<?, ?>) a.findViewById(R.id.recommend_post_banner)).getRealCount() == 2));
         click(a, R.id.recommend_btn_rule);
         Dialog rule = ShadowDialog.getLatestDialog();
@@ -496,5 +510,143 @@ public class SchoolJobsTest extends AppTest {
         click(list, R.id.recommend_list_btn_search);
         ShadowDialog.getLatestDialog().findViewById(R.id.recommend_search_btn_ok).performClick();
         assertEquals("请选择开始时间", latestToast());
+    }
+
+    @Test
+    public void coachRankingThenACoachsPage() {
+        Activity list = fromHome(R.id.layout_icon_2);
+        assertNotNull(waitForText(list, "陈志强"));
+        clickRow(list, R.id.list_coach, "赵刚");
+        Activity coach = next(list);
+        assertNotNull(waitForText(coach, "大车教练"));
+        assertEquals("赵刚", ((TextView) coach.findViewById(R.id.tv_coach_name)).getText().toString());
+    }
+
+    @Test
+    public void serviceStoreThenItsTeamMember() {
+        Activity shops = fromHome(R.id.layout_icon_3);
+        clickRow(shops, R.id.list_home_all, "人民广场服务门店");
+        Activity shop = next(shops);
+        assertNotNull(waitForText(shop, "上海市黄浦区西藏中路10号"));
+        click(shop, R.id.student_plan_rb_dated);
+        clickRow(shop, R.id.list_coach, "周丽");
+        Activity member = next(shop);
+        assertNotNull(waitForText(member, "招生顾问"));
+    }
+
+    /** Turns the open picker dialog's wheel to the item and confirms it. */
+    private static void pick(int wheelId, int okId, int index) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(wheelId)).setCurrentItem(index);
+        picker.findViewById(okId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signUpForAFreeTrialLessonWithTheSmsCode() {
+        Activity a = fromHome(R.id.layout_icon_4);
+        assertNotNull(waitForText(a, "3小时"));
+        type(a, R.id.et_free_learn_name, "张三");
+        type(a, R.id.et_free_learn_phone, "13800009999");
+        click(a, R.id.tv_tenancy_get_captcha);
+        assertTrue(waitFor(() -> server.store.smsCode("13800009999") != null));
+        click(a, R.id.btn_commit);
+        assertEquals("请输入验证码", latestToast());
+        type(a, R.id.et_tenancy_phone, "000000".equals(server.store.smsCode("13800009999")) ? "111111" : "000000");
+        click(a, R.id.et_help_choose_driver_type);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.choice_box_picker) != null));
+        pick(R.id.choice_box_picker, R.id.choice_box_btn_ok, 1);
+        click(a, R.id.et_help_choose_driver_base);
+        pick(R.id.choice_box_picker, R.id.choice_box_btn_ok, 1);
+        assertEquals("浦东训练基地", ((TextView) a.findViewById(R.id.et_help_choose_driver_base)).getText().toString());
+        type(a, R.id.et_help_choose_place, "川沙地铁站");
+        click(a, R.id.btn_commit);
+        assertTrue(waitFor(() -> "验证码不正确".equals(latestToast())));
+        type(a, R.id.et_tenancy_phone, server.store.smsCode("13800009999"));
+        click(a, R.id.btn_commit);
+        assertTrue(waitFor(a::isFinishing));
+        Map<String, Object> saved = server.store.table("freeTryLearns").get(0);
+        assertEquals("302", saved.get("doorShopID"));
+        assertEquals("浦东训练基地", saved.get("driverSchoolName"));
+    }
+
+    @Test
+    public void searchPostsAndFunctionsThenOpenThem() {
+        Activity a = fromHome(R.id.menu_search);
+        assertTrue(a instanceof SearchActivity);
+        type(a, R.id.search_et_keyword, "科目二");
+        click(a, R.id.search_btn_search);
+        rowOf(a, R.id.search_rv_post, "科目二倒车入库技巧").performClick();
+        assertEquals(null, findText(a.getWindow().getDecorView(), "科目三灯光模拟口诀"));
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(TbsWebActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("h5/post/KeMuEr", post.getStringExtra("TBS_URL"));
+        type(a, R.id.search_et_keyword, "约车");
+        click(a, R.id.search_btn_search);
+        waitForText(a, "在线约车").performClick();
+        assertTrue(next(a) instanceof StudentPlan2Activity);
+    }
+
+    @Test
+    public void askForHelpChoosingASchool() {
+        Activity a = fromHome(R.id.layout_icon_1_all);
+        type(a, R.id.et_help_choose_name, "张三");
+        type(a, R.id.et_help_choose_phone, "13800009999");
+        click(a, R.id.btn_commit);
+        assertEquals("请选择驾照类型", latestToast());
+        click(a, R.id.et_help_choose_driver_type);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.choice_box_picker) != null));
+        pick(R.id.choice_box_picker, R.id.choice_box_btn_ok, 0);
+        click(a, R.id.btn_commit);
+        assertEquals("请选择城市区县", latestToast());
+        click(a, R.id.et_help_choose_driver_address);
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegionSelectActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("city_name", "上海市").putExtra("district_name", "浦东新区"));
+        click(a, R.id.btn_commit);
+        assertEquals("请阅读并同意天天学车服务协议", latestToast());
+        click(a, R.id.image_tick_disagree);
+        click(a, R.id.btn_commit);
+        assertTrue(waitFor(a::isFinishing));
+        Map<String, Object> saved = server.store.table("chooseSchoolRequests").get(0);
+        assertEquals("上海市浦东新区", saved.get("leaveAddress"));
+        assertEquals("C1", saved.get("driverCategoryID"));
+    }
+
+    @Test
+    public void bookAnAccompaniedLessonThenCancelIt() throws Exception {
+        loginAs("13800001000", "123456");
+        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", SubscribeLadderActivity.class.getName())
+                .putExtra("merchantOrderSkuId", 601);
+        Activity a = Robolectric.buildActivity(SubscribeLadderActivity.class, intent).setup().get();
+        // The dates start at the stand-in's range of open lessons.
+        assertTrue(waitFor(() -> "2026-12-28".equals(((TextView) a.findViewById(R.id.student_available_plan_rb_date_to)).getText().toString())));
+        click(a, R.id.student_available_plan_btn_query);
+        rowOf(a, R.id.student_available_plan_listview, "14:00-16:00").findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(confirm.getWindow().getDecorView(), "预约2026-12-21 14:00到2026-12-21 16:00时间段？"));
+        confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> server.store.find("ladderAppts", "lessonId", "LL2") != null));
+
+        click(a, R.id.student_plan_rb_dated);
+        View mine = rowOf(a, R.id.list_view, "14:00-16:00");
+        mine.findViewById(R.id.cancel_appointment).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(cancel.getWindow().getDecorView(), "您确定取消预约陪练"));
+        cancel.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> ((Number) server.store.find("ladderAppts", "lessonId", "LL2").get("status")).intValue() == 2));
+    }
+
+    @Test
+    public void trainingBaseThenItsCoaches() {
+        Activity more = fromHome(R.id.layout_icon_12);
+        click(more, R.id.layout_icon_2);
+        Activity bases = next(more);
+        clickRow(bases, R.id.list_home_all, "嘉定训练基地");
+        Activity base = next(bases);
+        click(base, R.id.student_plan_rb_dated);
+        assertNotNull(waitForText(base, "刘芳"));
+        assertNotNull(waitForText(base, "陈志强"));
+        assertEquals(null, findText(base.getWindow().getDecorView(), "赵刚"));
     }
 }

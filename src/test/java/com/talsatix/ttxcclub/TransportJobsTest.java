@@ -22,7 +22,12 @@ import com.talsatix.ttxcclub.activity.AddLimitRemingingActivity;
 import com.talsatix.ttxcclub.activity.AppointmentActivity;
 import com.talsatix.ttxcclub.activity.CampusNavigationActivity;
 import com.talsatix.ttxcclub.activity.CarChooseActivity;
+import com.talsatix.ttxcclub.activity.CarChooseGroupActivity;
+import com.talsatix.ttxcclub.activity.GroupBuyUploadPdfActivity;
+import com.talsatix.ttxcclub.activity.GroupStudentInformationActivity;
 import com.talsatix.ttxcclub.activity.CarChooseIntroduceActivity;
+import com.talsatix.ttxcclub.activity.ChangeClassTypePaymentActivity;
+import com.talsatix.ttxcclub.activity.HomeMoreActivity;
 import com.talsatix.ttxcclub.activity.ConfirmSignupActivity;
 import com.talsatix.ttxcclub.activity.OnlineSignupActivity;
 import com.talsatix.ttxcclub.activity.MyCarRescueDetailActivity;
@@ -31,8 +36,11 @@ import com.talsatix.ttxcclub.activity.NearbyServiceActivity;
 import com.talsatix.ttxcclub.activity.NearbyServiceListCommonActivity;
 import com.talsatix.ttxcclub.activity.OrderReviewDetailActivity;
 import com.talsatix.ttxcclub.activity.RealTimeActivity;
+import com.talsatix.ttxcclub.activity.BusGuideActivity;
 import com.talsatix.ttxcclub.activity.BusLineListActivity;
+import com.talsatix.ttxcclub.activity.NearbyBusActivity;
 import com.talsatix.ttxcclub.activity.BusQrCodeActivity;
+import com.talsatix.ttxcclub.activity.BuyClassHourTActivity;
 import com.talsatix.ttxcclub.activity.RegistrationLocationActivity;
 import com.talsatix.ttxcclub.activity.MetroFourActivity;
 import com.talsatix.ttxcclub.activity.RegionSelectActivity;
@@ -46,6 +54,8 @@ import com.talsatix.ttxcclub.activity.ViolationInquiryActivity;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+
+import com.vallazo.common.view.pickerview.lib.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -370,8 +380,19 @@ public class TransportJobsTest extends AppTest {
     @Test
     public void signUpForAClassMakesAnUnpaidOrder() throws Exception {
         loginAs("13800001000", "123456");
-        Activity a = Robolectric.buildActivity(CarChooseActivity.class).setup().get();
-        assertNotNull(waitForText(a, "C1普通班"));
+        Activity main = startApp();
+        assertTrue(waitFor(() -> main.findViewById(R.id.layout_icon_5) != null));
+        // 在线报名: a student with no sign-up orders yet goes to the classes.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start itself opened (none of this job's)
+        }
+        click(main, R.id.layout_icon_5);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).peekNextStartedActivity();
+        assertNotNull(String.valueOf(opened), opened.getComponent());
+        Activity a = next(main);
+        assertTrue(a instanceof CarChooseActivity);
+        assertNotNull(waitForText(a, "￥4800"));
         clickItem(a, R.id.listview_car_type, 0);
         Activity intro = next(a);
         assertTrue(intro instanceof CarChooseIntroduceActivity);
@@ -385,7 +406,7 @@ public class TransportJobsTest extends AppTest {
         type(form, R.id.edit_card, "110101200001011234");
         type(form, R.id.edit_address, "北京市大兴区兴华大街1号");
         click(form, R.id.btn_next);
-        assertEquals("请选择户口类型", latestToast());
+        assertEquals("请选择招生分部", latestToast());
         pickOption(form, R.id.text_accountType);
         pickOption(form, R.id.text_department);
         pickOption(form, R.id.text_idType);
@@ -407,5 +428,135 @@ public class TransportJobsTest extends AppTest {
         click(confirm, R.id.confirm_signup_btn_pay);
         assertTrue(waitFor(() -> "支付失败".equals(latestToast())));
         assertEquals("2", String.valueOf(order.get("status")));
+    }
+
+    // --- jobs 3, 4: bus stations near me -> station guide -> station details ------------------------
+
+    @Test
+    public void nearestStationsOpenTheGuideAndTheStationDetails() {
+        F.latitude = 39.7642;
+        F.longitude = 116.3318;
+        Activity a = Robolectric.buildActivity(NearbyBusActivity.class).setup().get();
+        click(a, R.id.nearby_station);
+        assertNotNull(waitForText(a, "黄村地铁站"));
+        clickItem(a, R.id.bus_line_list, 0);
+        Activity guide = next(a);
+        assertTrue(guide instanceof BusGuideActivity);
+        assertEquals("黄村地铁站", text(guide, R.id.text_station_name));
+        assertEquals("7:00", text(guide, R.id.text_begin1));
+        click(guide, R.id.site_live);
+        Activity station = next(guide);
+        assertTrue(station instanceof StationParticularsActivity);
+        assertEquals("1号线 黄村—训练场", text(station, R.id.text_line_name));
+    }
+
+    // --- job 29: change the class type: free change; change that needs paying ----------------------
+
+    /** Home -> 更多 -> 更换班型 (after the student check), as the user goes. */
+    private static Activity openClassChange() {
+        Activity main = startApp();
+        assertTrue(waitFor(() -> main.findViewById(R.id.layout_icon_12) != null));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start itself opened
+        }
+        click(main, R.id.layout_icon_12);
+        Activity more = next(main);
+        assertTrue(more instanceof HomeMoreActivity);
+        click(more, R.id.change_class_type);
+        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        Activity a = next(more);
+        assertTrue(a instanceof ChangeClassTypePaymentActivity);
+        waitFor(() -> "C1普通班".equals(text(a, R.id.old_class_name)));
+        return a;
+    }
+
+    private static void pickClass(Activity a, int index) {
+        click(a, R.id.new_class_name);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((WheelView) d.findViewById(R.id.choice_box_picker)).setCurrentItem(index);
+        d.findViewById(R.id.choice_box_btn_ok).performClick();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void freeClassChangeTakesEffectAtOnce() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = openClassChange();
+        click(a, R.id.btn_next);
+        assertEquals("请选择您要更换的新班型", latestToast());
+        pickClass(a, 1);
+        assertEquals("C1周末班", text(a, R.id.new_class_name));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_no_pay).getVisibility());
+        click(a, R.id.btn_commit);
+        confirm();
+        assertTrue(waitFor(() -> "班型已更换".equals(latestToast())));
+        assertEquals("TP5", server.store.find("studentClasses", "userId", 1000).get("trainPriceId"));
+    }
+
+    @Test
+    public void paidClassChangeMakesAnOrderForTheDifference() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = openClassChange();
+        pickClass(a, 0);
+        assertEquals("￥400.0", text(a, R.id.need_price));
+        click(a, R.id.btn_next);
+        confirm();
+        // WeChat Pay is chosen first; no WeChat app here, so nothing is paid.
+        assertTrue(waitFor(() -> "请您先安装微信客户端，再请求支付。".equals(latestToast())));
+        Map<String, Object> order = server.store.where("orders", "userId", 1000).stream()
+                .filter(o -> String.valueOf(o.get("title")).contains("C2自动挡班")).findFirst().orElse(null);
+        assertNotNull(order);
+        assertEquals(400.0, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
+        assertEquals("TP1", server.store.find("studentClasses", "userId", 1000).get("trainPriceId"));
+    }
+
+    // --- job 28: buy training hours (first car type, lesson and hour count are chosen) --------------
+
+    @Test
+    public void buyTrainingHoursMakesAnOrderAtTheCarTypesPrice() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(BuyClassHourTActivity.class).setup().get();
+        assertTrue(waitFor(() -> ((ViewGroup) a.findViewById(R.id.flow_radiogroup3)).getChildCount() == 3));
+        click(a, R.id.btn_submit);
+        confirm();
+        assertTrue(waitFor(() -> "请您先安装微信客户端，再请求支付。".equals(latestToast())));
+        Map<String, Object> order = server.store.find("orders", "title", "学时：科目二 1小时");
+        assertNotNull(order);
+        assertEquals(120.0, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
+    }
+
+    // --- job 27: group purchase: scanned group -> class -> student form -> contract ---------------
+
+    @Test
+    public void groupPurchaseFormMakesTheStudentsContract() throws Exception {
+        loginAs("13800001000", "123456");
+        // What the scan of a group's QR code ("x|GROUPBUY|2|春季团") opens.
+        Intent i = new Intent().putExtra("qr_code_type", "GROUPBUY").putExtra("driving_school_id", "2")
+                .putExtra("group_on_name", "春季团");
+        Activity a = Robolectric.buildActivity(CarChooseGroupActivity.class,
+                i.setClassName(RuntimeEnvironment.getApplication(), CarChooseGroupActivity.class.getName())).setup().get();
+        assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.listview_car_type)).getCount() == 1));
+        clickItem(a, R.id.listview_car_type, 0);
+        Activity form = next(a);
+        assertTrue(form instanceof GroupStudentInformationActivity);
+        waitFor(() -> "居民身份证".equals(text(form, R.id.text_idType)));
+        type(form, R.id.edit_name, "王团员");
+        type(form, R.id.edit_phone, "13800001000");
+        type(form, R.id.edit_card, "110101199901011111");
+        click(form, R.id.btn_next);
+        assertEquals("请输入住址", latestToast());
+        type(form, R.id.edit_address, "北京市大兴区");
+        click(form, R.id.btn_next);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(form).getNextStartedActivity();
+        assertEquals(GroupBuyUploadPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        Map<String, Object> contract = server.store.find("groupContracts", "cerNum", "110101199901011111");
+        assertEquals("春季团", contract.get("grouponName"));
+        assertEquals("C1VIP班", contract.get("trainPriceName"));
+        assertEquals(((Number) contract.get("contractId")).intValue(), pdf.getIntExtra("contractId", 0));
     }
 }

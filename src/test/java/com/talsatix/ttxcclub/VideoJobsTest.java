@@ -19,6 +19,9 @@ import android.widget.AbsListView;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.talsatix.ttxcclub.activity.CarChooseActivity;
+import com.talsatix.ttxcclub.activity.CarChooseIntroduceVideoActivity;
+import com.talsatix.ttxcclub.activity.MainActivity;
 import com.talsatix.ttxcclub.activity.PublishTopicVideoActivity;
 import com.talsatix.ttxcclub.activity.ReviewDetailForVideoActivity;
 import com.talsatix.ttxcclub.activity.PublishVideoShareActivity;
@@ -288,11 +291,15 @@ public class VideoJobsTest extends AppTest {
         waitForText(history, "侧方停车要领");
     }
 
-    // J10: my uploads show their review state.
+    // J10 (and J3's way in from the start): 我的 -> 我的视频 lists my uploads with their review state;
+    // a published one opens its detail.
     @Test
     public void myUploadsShowTheirState() throws Exception {
         loginAs(ME, "123456");
-        VideoMyUpActivity mine = open(VideoMyUpActivity.class, null);
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_treasure_box);
+        click(main, R.id.my_video_up);
+        VideoMyUpActivity mine = next(main);
         waitForText(mine, "直角转弯练习");
         waitForText(mine, "审核中");
         clickRow(waitForText(mine, "我的坡道起步练习"));
@@ -413,6 +420,18 @@ public class VideoJobsTest extends AppTest {
         assertEquals(View.GONE, other.findViewById(R.id.topic_detail_btn_delete).getVisibility());
     }
 
+    // J7 rule: results come 10 at a time; the list's footer loads the next page after the last shown.
+    @Test
+    public void searchResultsPageOnward() {
+        VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
+        type(search, R.id.club_search_et_input, "讲清楚");
+        waitForText(search, "科目一考试技巧");
+        search.findViewById(R.id.waterdrop_footer).performClick();
+        waitForText(search, "交通信号灯的含义");
+        android.widget.ListView list = search.findViewById(R.id.video_list);
+        assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     // J7 rule: a key that finds nothing shows the empty view.
     @Test
     public void searchWithoutResultShowsEmptyView() {
@@ -496,5 +515,52 @@ public class VideoJobsTest extends AppTest {
         Map<String, Object> rated = server.store.find("evalTargets", "fchrEvalTargetID", "9002");
         assertEquals(Boolean.TRUE, rated.get("evaluated"));
         assertTrue(String.valueOf(rated.get("fchrMsg")).endsWith("讲解细致"));
+    }
+
+    // J2 rule: a live broadcast that has not started (flag 1, no notice page) only says so.
+    @Test
+    public void liveNotStartedOnlySaysSo() {
+        server.store.find("articles", "articleId", 5601).put("flag", 1);
+        VideoHomePageActivity home = open(VideoHomePageActivity.class, null);
+        waitForText(home, "科目二");
+        click(home, R.id.tv_video_live);
+        waitForToast("直播暂未开始");
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
+    }
+
+    // J3 rule: a guest's favourite tap leads to log-in, and nothing is stored.
+    @Test
+    public void guestFavouriteLeadsToLogin() {
+        VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "212")));
+        waitForText(detail, "收藏").performClick();
+        assertEquals(com.talsatix.ttxcclub.activity.LoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.store.table("vodFavourites").isEmpty());
+    }
+
+    // J13: from the start, 在线报名 lists the courses; a course with a video opens its video
+    // introduction, which plays the video on a tap; 立即报名 leads to the sign-up form.
+    @Test
+    public void carCourseVideoIntroduction() throws Exception {
+        loginAs(ME, "123456");
+        server.store.find("trainPrices", "fchrTrainPriceID", "TP1").put("vodVideoId", "216");
+        MainActivity main = startApp();
+        find(main, "在线报名");
+        main.getWindow().getDecorView().findViewById(R.id.layout_icon_5).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CarChooseActivity choose = next(main);
+        clickRow(waitForText(choose, "￥4800"));
+        CarChooseIntroduceVideoActivity intro = next(choose);
+        waitForText(intro, "周一至周五练车");
+        click(intro, R.id.iv_play_again);
+        waitFor(() -> ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue() == 31);
+        assertEquals(31L, ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue());
+        while (shadowOf(intro).getNextStartedActivity() != null) {
+            // screens opened before the tap (the player's permission request) are not the point here
+        }
+        click(intro, R.id.btn_sign_up);
+        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        assertEquals(com.talsatix.ttxcclub.activity.OnlineSignupActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -156,9 +156,8 @@ public class VideoSearchListActivity extends DataLoadActivity implements View.On
                 }
                 video_list.setPullRefreshEnable(true);
                 newsListAdapter.notifyDataSetChanged();
-                // While txtChanged is set, the returned takenId is not stored.
-                if(!txtChanged)
-                    takenId =result1.getData().getTakenId();
+                // The returned takenId is the cursor of the next pull-up, also after a text change.
+                takenId =result1.getData().getTakenId();
                 // The default section is shown only while the search key is empty.
                 if(TextUtils.isEmpty(searchKey))
                     layout_show.setVisibility(View.VISIBLE);

@@ -1626,6 +1626,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                 F.drivingSchoolId = drivingSchoolId;
                 F.drivingSchoolCityName = drivingSchoolCityName;
                 F.drivingSchoolName = drivingSchoolName;
+                changeUI();
 
             }
 

@@ -346,7 +346,7 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
                 mParam.addParam("phone", phone);
                 mParam.addParam("shortMsgCode", code);
                 mParam.addParam("address",address);
-                mParam.addParam("doorShopID", driverBase.getSchoolID());
+                mParam.addParam("doorShopID", driverBase.getId());
                 mParam.addParam("doorShopAddress", driverBase.getAddress());
                 // Fixed text, independent of what mTvFreeLearnTime shows.
                 mParam.addParam("tryLearnTime", "3小时");
