@@ -1,10 +1,13 @@
 /*
  * Backend stand-in: the routes of the community area (clubs, topics, replies and votes, friends,
- * chat, interaction messages, a user's zone, campus zones). Data: stubs/server/data/community.json
- * (tables snsClubs, snsClubMembers, snsTopics, snsReplies, snsTopicVotes, snsReplyVotes, snsFriends,
- * snsChatMsgs, snsTopicPlateOptions, campusZones, evaluationQuestions for repairs (objectType 4); members are
- * rows of "users"; trainPriceDiscounts for sign-up; recommended videos are the published rows of video.json's vodVideos; the objects to
- * review are rows of evaluationObjects, written by other areas' routes).
+ * chat, interaction messages, a user's zone, campus zones, service reviews, sign-up helpers).
+ * Data: stubs/server/data/community.json -- tables snsClubs, snsClubMembers, snsTopics, snsReplies,
+ * snsTopicVotes, snsReplyVotes, snsFriends, snsChatMsgs, snsTopicPlateOptions, campusZones;
+ * evaluationQuestions for repairs (objectType 4) and evalTargets for the canteen; trainPriceDiscounts
+ * and school 4, whose sign-up form (template 4) needs the ID photos only (enrollmentForms, trainPrices,
+ * admissionDepartments, as in transport.json). Members are rows of "users"; recommended videos are the published rows of
+ * video.json's vodVideos; the objects to review are rows of evaluationObjects, written by other
+ * areas' routes.
  * Lists page by takenId (the id of the last row already shown; "" for the first page) and
  * takeCount, newest first.
  */

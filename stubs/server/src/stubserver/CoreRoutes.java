@@ -458,6 +458,9 @@ final class CoreRoutes {
         Map<String, Object> v = new LinkedHashMap<>(a);
         v.put("titleImg", absolute(req, a.get("titleImg")));
         v.put("videoUrl", absolute(req, a.get("videoUrl")));
+        // What a share of the article carries; an empty link makes the app share its own news page.
+        v.putIfAbsent("shareData", Reply.map("title", a.get("title"), "content", a.get("truncatedTitle"),
+                "coverImg", v.get("titleImg"), "link", ""));
         return v;
     }
 

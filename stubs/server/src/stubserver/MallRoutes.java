@@ -259,7 +259,9 @@ final class MallRoutes {
             for (Map<String, Object> g : req.store.where("goods", "merchantId", m.get("merchantId"))) {
                 List<Map<String, Object>> skus = new ArrayList<>();
                 for (Map<String, Object> sku : req.store.where("skus", "goodsId", g.get("goodsId"))) {
-                    skus.add(pick(sku, "skuId", "skuName", "price", "canSelectAdditionalInsurance"));
+                    Map<String, Object> v = pick(sku, "skuId", "skuName", "price", "canSelectAdditionalInsurance");
+                    v.put("skuId", Store.text(sku.get("skuId")));
+                    skus.add(v);
                 }
                 data.put(Store.text(g.get("insuranceKind")), Reply.map("goodsName", g.get("goodsName"),
                         "label", g.get("label"), "skus", skus));
@@ -311,13 +313,18 @@ final class MallRoutes {
         });
     }
 
+    /** Ids go out as text ("1002", not 1002.0): the app keeps goods and SKU ids in String fields. */
     static Map<String, Object> goodsRow(Req req, Map<String, Object> g) {
-        return pick(g, "goodsId", "merchantId", "merchantOrderType", "goodsName", "lowestPriceDescription",
+        Map<String, Object> row = pick(g, "goodsId", "merchantId", "merchantOrderType", "goodsName", "lowestPriceDescription",
                 "briefIntroduction", "icon", "label");
+        row.put("goodsId", Store.text(g.get("goodsId")));
+        return row;
     }
 
     static Map<String, Object> skuView(Map<String, Object> sku, Map<String, Object> g) {
         Map<String, Object> v = new LinkedHashMap<>(sku);
+        v.put("skuId", Store.text(sku.get("skuId")));
+        v.put("goodsId", Store.text(sku.get("goodsId")));
         v.put("goodsName", g.get("goodsName"));
         if (v.get("imgs") == null) {
             v.put("imgs", new ArrayList<>());
@@ -463,6 +470,22 @@ final class MallRoutes {
             String orderId = unpaidOrderId(req);
             return Reply.ok(Reply.map("orderInfo", "out_trade_no=" + orderId + "&total_amount=" + unpaidAmount(req, orderId)));
         });
+        // Cancels one of the user's driving-school enrollment orders (TransportRoutes makes them)
+        // while it may still be cancelled; it stays in the list as cancelled.
+        s.route("POST_ENROLLMENT_CANCEL_ORDER", req -> {
+            Map<String, Object> o = req.store.find("enrollmentOrders", "orderId", req.required("orderId", "缺少订单"));
+            if (o == null) {
+                throw new Reply.Refused("订单不存在");
+            }
+            mine(req, o);
+            if (!Boolean.TRUE.equals(o.get("canCancelOrder"))) {
+                throw new Reply.Refused("该订单不能取消");
+            }
+            o.put("status", CANCELLED);
+            o.put("statusTxt", "已取消");
+            o.put("canCancelOrder", false);
+            return Reply.ok(null, "订单已取消");
+        });
         s.route("POST_TESTSCAN", req -> Reply.ok(Reply.map("id", String.valueOf(req.store.nextId()), "state", 0)));
     }
 
@@ -579,7 +602,7 @@ final class MallRoutes {
         int status = (int) num(o.get("status"));
         double amount = num(o.get("paymentAmount"));
         return Reply.map("orderInfo", Reply.map("orderId", o.get("orderId"), "status", status, "paymentAmount", amount,
-                "paymentAmountTxt", String.format("￥%.2f", amount), "created", o.get("created"),
+                "paymentAmountTxt", String.format("%.2f", amount), "created", o.get("created"),
                 "canApplyForRefund", status == TO_CONSUME && amount > 0), "merchantOrders", merchantOrders(o));
     }
 

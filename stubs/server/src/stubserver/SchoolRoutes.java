@@ -189,6 +189,14 @@ final class SchoolRoutes {
                     "from", req.str("from"), "userId", req.user() == null ? null : req.user().get("userId")));
             return Reply.ok(null);
         });
+        // The days a student may search: from today for a week.
+        s.route("CAR_APPT_DFSS_PLAN_SEARCH_DATE", req -> {
+            LearningRoutes.requireStudent(req);
+            LocalDate from = LocalDate.now();
+            LocalDate to = from.plusDays(6);
+            return Reply.ok(Reply.map("minDate", from.toString(), "maxDate", to.toString(), "prompt",
+                    "可查询" + from.getMonthValue() + "月" + from.getDayOfMonth() + "日至" + to.getMonthValue() + "月" + to.getDayOfMonth() + "日的约车计划"));
+        });
         s.route("CAR_APPT_DFSS_AVAILABLE_PLANS", req -> {
             Map<String, Object> student = LearningRoutes.requireStudent(req);
             LocalDate from = date(req.required("fromDate", "请选择开始日期"));

@@ -246,7 +246,10 @@ final class TransportRoutes {
         // Class prices of the school for a vehicle type (group-purchase prices when isGroupon=1),
         // and the sign-up form (enrollmentTemplate) the school uses.
         s.route("GET_ENROLLMENT_TRAINPRICE", req -> {
-            String school = req.required("drivingSchoolId", "缺少驾校");
+            // Without a school (the promotion pages send none) the signed-in student's school.
+            Map<String, Object> user = req.user();
+            String school = req.has("drivingSchoolId") || user == null ? req.required("drivingSchoolId", "缺少驾校")
+                    : Store.text(user.get("drivingSchoolId"));
             String type = req.has("vehicleType") ? req.str("vehicleType") : "0";
             boolean groupon = "1".equals(req.str("isGroupon"));
             List<Object> out = new ArrayList<>();

@@ -24,6 +24,7 @@ import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
 import com.talsatix.ttxcclub.activity.ReviewListActivity;
 import com.talsatix.ttxcclub.activity.ClubPartnerActivity;
 import com.talsatix.ttxcclub.activity.ClubTopicsActivity;
+import com.talsatix.ttxcclub.activity.ConfirmSignupActivity;
 import com.talsatix.ttxcclub.activity.FriendSearchActivity;
 import com.talsatix.ttxcclub.activity.MyFriendsActivity;
 import com.talsatix.ttxcclub.activity.NewFriendsActivity;
@@ -150,7 +151,7 @@ public class CommunityJobsTest extends AppTest {
         MainActivity main = startApp();
         click(main, R.id.main_tab_treasure_box);
         click(main, R.id.my_community);
-        return next(main);
+        return screen(main, CommunityActivity.class);
     }
 
     /** From the app's start: the subject tab, whose first page lists club 4's topics (Topic2Adapter). */
@@ -161,12 +162,64 @@ public class CommunityJobsTest extends AppTest {
         return main;
     }
 
+    /** From the app's start: the hub's "mine" tab, then the entry with the id; returns the screen it opens. */
+    private static <T extends Activity> T mine(int entry, Class<T> cls) {
+        CommunityActivity a = hub();
+        click(a, R.id.community_rb_mine);
+        waitFor(() -> a.findViewById(entry).isShown());
+        click(a, entry);
+        return screen(a, cls);
+    }
+
+    /** From the app's start: the subject tab's "more topics", which opens club 4's topic page. */
+    private static ClubTopicsActivity club4() {
+        MainActivity main = subjectTopics("科一的灯光题怎么记");
+        click(main, R.id.prepare_exam_1_btn_topic_more);
+        return screen(main, ClubTopicsActivity.class);
+    }
+
     /** The row of a RecyclerView that holds the view. */
     private static View rvRow(View v) {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The sign-up form for school 4's class, opened with the classes as the class page passes them on. */
+    private static OnlineSignupNeedPhotoActivity signupForm() throws Exception {
+        com.talsatix.ttxcclub.constants.API api = com.talsatix.ttxcclub.constants.API.GET_ENROLLMENT_TRAINPRICE;
+        com.talsatix.ttxcclub.model.MParam param = new com.talsatix.ttxcclub.model.MParam(api, false);
+        param.addParam("drivingSchoolId", 4);
+        String json;
+        try (java.io.InputStream in = new java.net.URL(param.getRequestUrl()).openStream()) {
+            json = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        com.talsatix.ttxcclub.model.EnrollmentTrainPrice price = F.fromJson(json, com.talsatix.ttxcclub.model.EnrollmentTrainPrice.class);
+        Intent intent = new Intent().putExtra("enrollmentTrainPrice", price).putExtra("position", 0);
+        return open(OnlineSignupNeedPhotoActivity.class, intent);
+    }
+
+    /** Opens the picker of the field and takes its first choice. */
+    private static void pickFirst(Activity a, int field) {
+        View[] ok = new View[1];
+        assertTrue(waitFor(() -> {
+            click(a, field);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && (ok[0] = d.findViewById(R.id.choice_box_btn_ok)) != null;
+        }));
+        ok[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen of that class opened last, built as the system would. */
+    private static <T extends Activity> T screen(Activity from, Class<T> cls) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            last = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : last;
+        }
+        assertNotNull(from.getClass().getSimpleName() + " opened no " + cls.getSimpleName(), last);
+        return Robolectric.buildActivity(cls, last).setup().get();
     }
 
     private static Bundle args(Object... kv) {
@@ -214,21 +267,19 @@ public class CommunityJobsTest extends AppTest {
     @Test
     public void followClubOnItsTopicPage() throws Exception {
         loginAs("13800000802", "123456");
-        MainActivity main = subjectTopics("科一的灯光题怎么记");
-        click(main, R.id.prepare_exam_1_btn_topic_more);
-        ClubTopicsActivity a = next(main);
+        ClubTopicsActivity a = club4();
         waitForText(a, "科一的灯光题怎么记");
         click(a, R.id.club_topics_btn_join);
         assertTrue(waitForToast("关注成功"));
         assertTrue(member(4, 802));
     }
 
-    // J3: a reply from a club's topic list; an empty reply is refused on the screen.
+    // J3: a reply from club 4's topic list (the subject tab's "more"); an empty reply is refused on the screen.
     @Test
     public void replyToTopicFromList() throws Exception {
         loginAs(ME, "123456");
-        ClubTopicsActivity a = open(ClubTopicsActivity.class, extras("club_id", 1L, "club_name", "驾校社区"));
-        row(waitForText(a, "今天第一次上车练习")).findViewById(R.id.item_topic_ll_reply).performClick();
+        ClubTopicsActivity a = club4();
+        row(waitForText(a, "科一的灯光题怎么记")).findViewById(R.id.item_topic_ll_reply).performClick();
         click(a, R.id.reply_main_layout_btn_send);
         assertEquals("请输入回复内容", latestToast());
         type(a, R.id.reply_main_layout_et_input, "加油，多练就好");
@@ -243,31 +294,34 @@ public class CommunityJobsTest extends AppTest {
         loginAs(ME, "123456");
         MainActivity main = subjectTopics("科一的灯光题怎么记");
         rvRow(find(main, "科一的灯光题怎么记")).findViewById(R.id.item_topic_ll_content).performClick();
-        TopicDetailActivity a = next(main);
+        TopicDetailActivity a = screen(main, TopicDetailActivity.class);
         waitForText(a, "科一的灯光题怎么记");
         click(a, R.id.topic_detail_ll_praise);
         assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 1005).size() == 1));
         assertTrue(waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.topic_detail_tv_support_count)).getText().toString())));
     }
 
-    // J6: a text topic is published to the club; an empty one is refused.
+    // J6: from club 4's page a text topic is published to the club; an empty one is refused.
     @Test
     public void publishTextTopic() throws Exception {
         loginAs(ME, "123456");
-        PublishTopicActivity a = open(PublishTopicActivity.class, extras("club_id", 1L, "club_name", "驾校社区"));
+        ClubTopicsActivity club = club4();
+        click(club, R.id.club_topics_rl_add_topic);
+        sheet("发布图片/文字");
+        PublishTopicActivity a = screen(club, PublishTopicActivity.class);
         click(a, R.id.publish_topic_btn_publish);
         assertEquals("亲，说点什么吧~", latestToast());
         type(a, R.id.publish_topic_et_input, "明天考科二，求好运");
         click(a, R.id.publish_topic_btn_publish);
         assertTrue(waitFor(() -> server.store.find("snsTopics", "content", "明天考科二，求好运") != null));
-        assertEquals(1L, ((Number) server.store.find("snsTopics", "content", "明天考科二，求好运").get("snsClubId")).longValue());
+        assertEquals(4L, ((Number) server.store.find("snsTopics", "content", "明天考科二，求好运").get("snsClubId")).longValue());
     }
 
-    // J12: a user's own topic list; deleting one through the sheet removes it.
+    // J12 (from J15): my topics; deleting one through the sheet removes it.
     @Test
     public void deleteOwnTopicFromZoneTopics() throws Exception {
         loginAs(ME, "123456");
-        ZoneTopicsActivity a = open(ZoneTopicsActivity.class, extras("user_id", 801L, "gender", 1));
+        ZoneTopicsActivity a = mine(R.id.mine_rl_my_topics, ZoneTopicsActivity.class);
         row(waitForText(a, "科一模拟考了98分")).findViewById(R.id.topic_detail_btn_delete).performClick();
         sheet("删除该话题");
         assertTrue(waitFor(() -> server.store.find("snsTopics", "snsTopicId", 1003) == null));
@@ -280,7 +334,7 @@ public class CommunityJobsTest extends AppTest {
         loginAs("13800000802", "123456");
         MainActivity main = subjectTopics("科一的灯光题怎么记");
         rvRow(find(main, "科一的灯光题怎么记")).findViewById(R.id.item_topic_img_avatar).performClick();
-        OthersZoneActivity a = next(main);
+        OthersZoneActivity a = screen(main, OthersZoneActivity.class);
         waitForText(a, "老司机");
         click(a, R.id.zone_btn_add_friend);
         assertTrue(waitForToast("请求发送成功"));
@@ -304,18 +358,18 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> member(2, 801)));
     }
 
-    // J16: the friends list; a member number finds the member, an empty one is refused.
+    // J16 (from J15): the friends list; a member number finds the member, an empty one is refused.
     @Test
     public void findMemberByNumber() throws Exception {
         loginAs(ME, "123456");
-        MyFriendsActivity a = open(MyFriendsActivity.class, null);
+        MyFriendsActivity a = mine(R.id.my_friends, MyFriendsActivity.class);
         waitForText(a, "小红");
         click(a, R.id.button_friend_search);
         assertEquals("请输入会员号", latestToast());
         type(a, R.id.friend_search_et_input, "M0803");
         click(a, R.id.button_friend_search);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        FriendSearchActivity b = next(a);
+        FriendSearchActivity b = screen(a, FriendSearchActivity.class);
         waitForText(b, "老司机");
     }
 
@@ -346,11 +400,11 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> server.store.find("snsReplies", "snsReplyId", 2001) == null));
     }
 
-    // J19: likes and replies to my topics are listed; "clear all" empties the list.
+    // J19 (from J15): likes and replies to my topics are listed; "clear all" empties the list.
     @Test
     public void interactionMessagesAndClear() throws Exception {
         loginAs(ME, "123456");
-        MyInteractionActivity a = open(MyInteractionActivity.class, null);
+        MyInteractionActivity a = mine(R.id.mine_rl_my_interaction, MyInteractionActivity.class);
         waitForText(a, "厉害了");
         click(a, R.id.my_interaction_btn_clear);
         sheet("清空所有消息");
@@ -364,9 +418,9 @@ public class CommunityJobsTest extends AppTest {
         loginAs("13800001000", "123456");
         DiningReviewActivity a = open(DiningReviewActivity.class, extras("title", "餐厅"));
         click(a, R.id.meal_ticket_person);
-        ReviewListActivity list = next(a);
+        ReviewListActivity list = screen(a, ReviewListActivity.class);
         tapRow(waitForText(list, "刘阿姨"));
-        ReviewDetailActivity detail = next(list);
+        ReviewDetailActivity detail = screen(list, ReviewDetailActivity.class);
         waitForText(detail, "服务态度");
         type(detail, R.id.edt_operator_name, "打饭阿姨很热情");
         click(detail, R.id.submit_edit);
@@ -380,7 +434,7 @@ public class CommunityJobsTest extends AppTest {
         loginAs("13900000101", "123456");
         OrderReviewerListActicity a = open(OrderReviewerListActicity.class, extras("triggerBy", "5004", "triggerType", 4));
         tapRow(waitForText(a, "驾校维修厂"));
-        OrderReviewDetailActivity detail = next(a);
+        OrderReviewDetailActivity detail = screen(a, OrderReviewDetailActivity.class);
         waitForText(detail, "维修质量");
         type(detail, R.id.edt_operator_name, "修得很快");
         click(detail, R.id.submit_edit);
@@ -399,7 +453,7 @@ public class CommunityJobsTest extends AppTest {
         click(a, R.id.publish_topic_btn_select_photo);
         sheet("从手机选择");
         Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
-        PhotoSelectNewActivity picker = next(a);
+        PhotoSelectNewActivity picker = screen(a, PhotoSelectNewActivity.class);
         android.widget.GridView grid = picker.findViewById(R.id.photo_select_grid);
         waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(0).findViewById(R.id.item_photo_select_img).performClick();
@@ -513,12 +567,7 @@ public class CommunityJobsTest extends AppTest {
     @Test
     public void signupFormChecksEntries() throws Exception {
         loginAs("13800001000", "123456");
-        com.talsatix.ttxcclub.model.EnrollmentTrainPrice price = F.fromJson("{\"status\":0,\"data\":{\"enrollmentTemplate\":1,"
-                + "\"trainPrices\":[{\"fchrTrainPriceID\":\"TP1\",\"fchrTrainPriceName\":\"C1普通班\",\"flotPrice\":\"5000\","
-                + "\"flotRealPrice\":\"4800\",\"fchrPreferentialAmount\":\"200\",\"isMotorbike\":0}]}}",
-                com.talsatix.ttxcclub.model.EnrollmentTrainPrice.class);
-        Intent intent = new Intent().putExtra("enrollmentTrainPrice", price).putExtra("position", 0);
-        OnlineSignupNeedPhotoActivity a = open(OnlineSignupNeedPhotoActivity.class, intent);
+        OnlineSignupNeedPhotoActivity a = signupForm();
         click(a, R.id.btn_next);
         assertEquals("请同意报名须知", latestToast());
         click(a, R.id.notice_tick_disagree);
@@ -533,5 +582,47 @@ public class CommunityJobsTest extends AppTest {
         type(a, R.id.edit_captcha, "13800001001");
         click(a, R.id.btn_next);
         assertEquals("您两次输入的手机号不一致", latestToast());
+    }
+
+    // J26: both ID photos come from the in-app camera and are uploaded; the sign-up order is created.
+    @Test
+    public void signupWithIdPhotosCreatesOrder() throws Exception {
+        loginAs("13800001000", "123456");
+        F.drivingSchoolId = 4;
+        try {
+            OnlineSignupNeedPhotoActivity a = signupForm();
+            shadowOf(a).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(a, R.id.notice_tick_disagree);
+            click(a, R.id.image_tick_disagree);
+            type(a, R.id.edit_name, "王小明");
+            type(a, R.id.edit_phone, "13800001000");
+            type(a, R.id.edit_captcha, "13800001000");
+            type(a, R.id.edit_card, "310114199001011234");
+            type(a, R.id.edit_address, "上海市嘉定区安亭镇1号");
+            pickFirst(a, R.id.text_accountType);
+            pickFirst(a, R.id.text_idType);
+            pickFirst(a, R.id.text_department);
+            int files = server.store.table("fileUploads").size();
+            for (int slot : new int[] {R.id.iv_id_card, R.id.iv_id_card2}) {
+                click(a, slot);
+                sheet("确定");
+                Intent camera = null;
+                for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                    camera = i.intent;
+                }
+                assertEquals("com.talsatix.ttxcclub.view.cropperCamera.CropperCameraActivity", camera.getComponent().getClassName());
+                shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo(71, 50)));
+                int uploaded = ++files;
+                // uploaded, and the app took the reply (it then empties its folder of compressed copies)
+                assertTrue(waitFor(() -> server.store.table("fileUploads").size() == uploaded
+                        && java.util.Objects.requireNonNullElse(new java.io.File(F.imagesFolder).list(), new String[0]).length == 0));
+            }
+            click(a, R.id.btn_next);
+            assertTrue(latestToast(), waitFor(() -> server.store.find("enrollmentOrders", "cerNumber", "310114199001011234") != null));
+            assertEquals("嘉定招生部", server.store.find("enrollmentOrders", "cerNumber", "310114199001011234").get("admissionDepartmentName"));
+            assertNotNull(screen(a, ConfirmSignupActivity.class));
+        } finally {
+            F.drivingSchoolId = 2;
+        }
     }
 }

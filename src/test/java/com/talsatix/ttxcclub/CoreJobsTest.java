@@ -12,14 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
+import com.talsatix.ttxcclub.activity.GetNewsListActivity;
+import com.talsatix.ttxcclub.activity.HomeMoreActivity;
+import com.talsatix.ttxcclub.activity.HomePageForCarActivity;
 import com.talsatix.ttxcclub.activity.LoginActivity;
+import com.talsatix.ttxcclub.activity.NewCenterActivity;
 import com.talsatix.ttxcclub.activity.MainActivity;
 import com.talsatix.ttxcclub.activity.MyMsgListActivity;
+import com.talsatix.ttxcclub.activity.MyZoneActivity;
 import com.talsatix.ttxcclub.activity.NewsWebViewActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
+import com.talsatix.ttxcclub.receiver.MyReceiver;
 import com.talsatix.ttxcclub.result.ResultGetMsgList;
 
+import com.talsatix.ttxcclub.activity.AgreementActivity;
 import com.talsatix.ttxcclub.activity.CompanyProfileActivity;
+import com.talsatix.ttxcclub.activity.PrepareProcedureActivity;
+import com.talsatix.ttxcclub.activity.PrivacyActivity;
 import com.talsatix.ttxcclub.activity.ContactUsActivity;
 import com.talsatix.ttxcclub.activity.FeedbackActivity;
 import com.talsatix.ttxcclub.activity.ForgetPwdActivity;
@@ -32,6 +41,8 @@ import com.talsatix.ttxcclub.activity.RegisterNextActivity;
 import com.talsatix.ttxcclub.activity.TbsActivity;
 import com.talsatix.ttxcclub.activity.WxRegisterActivity;
 import com.talsatix.ttxcclub.constants.Key;
+import com.talsatix.ttxcclub.mayactivity.CommunityActivity;
+import com.talsatix.ttxcclub.zxing.MipcaActivityCapture;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,10 +132,14 @@ public class CoreJobsTest extends AppTest {
     }
 
     @Test
-    public void scanLogInConfirmsThePcSession() throws Exception {
-        loginAs("13800001000", "123456");
-        Intent intent = new Intent().putExtra("sessionId", "ttxc|ScanLogin|pc-42");
-        QRcodeLoginActivity a = open(QRcodeLoginActivity.class, intent);
+    public void scanLogInFromTheMineTabConfirmsThePcSession() throws Exception {
+        MainActivity main = mineTab("13800001000");
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(main, R.id.tv_qr_code);
+        Intent scanner = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(MipcaActivityCapture.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "ttxc|ScanLogin|pc-42"));
+        QRcodeLoginActivity a = open(QRcodeLoginActivity.class, shadowOf(main).getNextStartedActivity());
         click(a, R.id.login_btn_login);
         assertTrue(waitFor(a::isFinishing));
         assertEquals("电脑端登录成功", latestToast());
@@ -217,12 +232,34 @@ public class CoreJobsTest extends AppTest {
     }
 
     @Test
+    public void guestOpeningTheCommunityLogsInFirstThenGetsThere() throws Exception {
+        MainActivity main = mineTab(null);
+        click(main, R.id.my_community);
+        Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
+        LoginActivity login = next(main);
+        type(login, R.id.login_et_phone, "13800001000");
+        type(login, R.id.login_et_password, "123456");
+        click(login, R.id.login_btn_login);
+        assertTrue(waitFor(F::isLogin));
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
+        assertTrue(next(main) instanceof CommunityActivity);
+    }
+
+    @Test
+    public void myCarOpensTheCarChannelWithoutLogIn() throws Exception {
+        MainActivity main = mineTab(null);
+        click(main, R.id.my_car);
+        HomePageForCarActivity car = next(main);
+        assertTrue(car.getSupportFragmentManager().getFragments().get(0).isVisible());
+    }
+
+    @Test
     public void messageCentreListsMessagesAndMarksTheTappedOneRead() throws Exception {
         MainActivity main = mineTab("13800001000");
         click(main, R.id.my_msg);
         MyMsgListActivity a = next(main);
         ListView list = a.findViewById(R.id.my_msg_listview);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
         ResultGetMsgList.Data.Items first = (ResultGetMsgList.Data.Items) list.getAdapter().getItem(1);
         assertEquals(server.store.find("messages", "msgId", first.getMsgId()).get("msgTitle"), first.getMsgTitle());
         list.performItemClick(null, 1, 1);
@@ -252,8 +289,113 @@ public class CoreJobsTest extends AppTest {
         type(login, R.id.login_et_phone, "13800001000");
         type(login, R.id.login_et_password, "123456");
         click(login, R.id.login_btn_login);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(F.isLogin());
+        assertTrue(waitFor(F::isLogin));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "尚未完成支付")));
+    }
+
+    private static boolean hasText(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tappedMessageNotificationOpensTheMessagePage() throws Exception {
+        loginAs("13800001000", "123456");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":3,\"param\":\"501\"}");
+        new MyReceiver().onReceive(app, push);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("MsgUrl").contains("msgId=501&tk=" + F.authToken));
+        NewsWebViewActivity a = open(NewsWebViewActivity.class, page);
+        android.webkit.WebView web = find(a.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals(page.getStringExtra("MsgUrl"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newsCentreListsTheSchoolsNewsAndOpensOne() {
+        NewCenterActivity centre = open(NewCenterActivity.class, null);
+        click(centre, R.id.corporation_new);
+        GetNewsListActivity a = next(centre);
+        ListView list = a.findViewById(R.id.news_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+        assertTrue(list.getAdapter().getCount() >= 2 + server.store.where("articles", "articleType", 1).size());
+        list.performItemClick(null, 1, 1);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, server.store.where("articles", "articleId", page.getIntExtra("articleId", 0)).size());
+    }
+
+    @Test
+    public void homeMorePageOpensTheLearningProcessArticle() {
+        MainActivity main = startApp();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission requests of the start
+        }
+        click(main, R.id.layout_icon_12);
+        HomeMoreActivity more = next(main);
+        click(more, R.id.layout_icon_1);
+        assertTrue(waitFor(() -> shadowOf(more).peekNextStartedActivity() != null));
+        Intent page = shadowOf(more).getNextStartedActivity();
+        assertEquals(TbsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "h5/post/xuecheliucheng", page.getStringExtra(Key.LINK_URL));
+    }
+
+    @Test
+    public void agreementAndPrivacyPagesLoadTheStandInsArticles() {
+        AgreementActivity agreement = open(AgreementActivity.class, null);
+        android.webkit.WebView web = agreement.findViewById(R.id.agreement_webview);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertEquals(server.baseUrl() + "h5/post/FuWuXieYi", shadowOf(web).getLastLoadedUrl());
+        PrivacyActivity privacy = open(PrivacyActivity.class, null);
+        android.webkit.WebView web2 = privacy.findViewById(R.id.privacy_webview);
+        assertTrue(waitFor(() -> shadowOf(web2).getLastLoadedUrl() != null));
+        assertEquals(server.baseUrl() + "h5/post/yinsibaomi", shadowOf(web2).getLastLoadedUrl());
+    }
+
+    @Test
+    public void myZoneShowsMyClubAndTopicCounts() throws Exception {
+        loginAs("13800001000", "123456");
+        MyZoneActivity zone = open(MyZoneActivity.class, null);
+        assertEquals("王小明", text(zone, R.id.mine_tv_name));
+        int topics = server.store.where("snsTopics", "userId", 1000).size();
+        assertTrue(waitFor(() -> !text(zone, R.id.mine_tv_total_topics_cnt).isEmpty()));
+        assertTrue(text(zone, R.id.mine_tv_total_topics_cnt).contains(String.valueOf(topics)));
+    }
+
+    @Test
+    public void examProcedureListShowsTheStandInsArticles() {
+        PrepareProcedureActivity a = open(PrepareProcedureActivity.class, new Intent().putExtra("article_type", 60));
+        android.widget.GridView grid = a.findViewById(R.id.my_video_gridview);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0));
+        assertEquals(server.store.where("articles", "articleType", 60).size(), grid.getAdapter().getCount());
     }
 
     /** Clicks the view under root whose text is the given one. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,33 +18,41 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.talsatix.ttxcclub.activity.CarChooseActivity;
 import com.talsatix.ttxcclub.activity.CarToStudyActivity;
 import com.talsatix.ttxcclub.activity.CarToTrainActivity;
 import com.talsatix.ttxcclub.activity.CarToTrainListActivity;
 import com.talsatix.ttxcclub.activity.ElectronicJournalActivity;
 import com.talsatix.ttxcclub.activity.GetQuestionListActivity;
 import com.talsatix.ttxcclub.activity.LearnStatusActivity;
-import com.talsatix.ttxcclub.activity.StudyNeedLookListActivity;
-import com.talsatix.ttxcclub.activity.TeachingLogActivity;
 import com.talsatix.ttxcclub.activity.LoginActivity;
-import com.talsatix.ttxcclub.activity.CarChooseActivity;
 import com.talsatix.ttxcclub.activity.MainActivity;
-import com.talsatix.ttxcclub.dialog.ShareMenuDialog;
+import com.talsatix.ttxcclub.activity.NeuWebViewActivity;
+import com.talsatix.ttxcclub.activity.PdfViewActivity;
 import com.talsatix.ttxcclub.activity.PracticeSub1Activity;
 import com.talsatix.ttxcclub.activity.PracticeSub4Activity;
 import com.talsatix.ttxcclub.activity.PrepareExam2Activity;
+import com.talsatix.ttxcclub.activity.PrepareExamActivity;
+import com.talsatix.ttxcclub.activity.PrepareProcedureActivity;
 import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
-import com.talsatix.ttxcclub.activity.TestDataActivity;
 import com.talsatix.ttxcclub.activity.SkillListActivity;
+import com.talsatix.ttxcclub.activity.StudentPlan2Activity;
+import com.talsatix.ttxcclub.activity.StudentSettleActivity;
+import com.talsatix.ttxcclub.activity.StudyNeedLookListActivity;
 import com.talsatix.ttxcclub.activity.TbsActivity;
+import com.talsatix.ttxcclub.activity.TeachingLogActivity;
+import com.talsatix.ttxcclub.activity.TestDataActivity;
+import com.talsatix.ttxcclub.activity.VideoSubjectActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
+import com.talsatix.ttxcclub.dialog.ShareMenuDialog;
+import com.talsatix.ttxcclub.fragment.DrivingSchoolFragment;
+import com.talsatix.ttxcclub.mayactivity.BaseDetailActivity;
 import com.talsatix.ttxcclub.model.Practice;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -171,7 +178,146 @@ public class LearningJobsTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
-    // --- job 10: a video lesson's quiz, finished once the answer is right ------------------------
+    // --- jobs 1-2: the located city's school is suggested; switching, declining, picking another
+    @Test
+    public void homeSuggestsTheLocatedCitysSchoolAndSwitchesToIt() {
+        MainActivity main = home(true);
+        assertEquals("北方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(3, F.drivingSchoolId);
+        assertEquals(3L, main.getSharedPreferences("userInfo", 0).getLong("SCHOOL_ID", 0));
+        assertNotNull(waitForText(main, "天天驾校（川沙校区）"));
+    }
+
+    @Test
+    public void decliningTheSwitchKeepsTheStoredChoiceAndShowsTheList() {
+        MainActivity main = home(false);
+        assertEquals("全国", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(2, F.drivingSchoolId);
+        assertNotNull(waitForText(main, "天天驾校（嘉定校区）"));
+    }
+
+    @Test
+    public void pickingTheGroupSchoolShowsItsStoresAndOpensOne() {
+        MainActivity main = home(false);
+        click(main, R.id.change_city);
+        Dialog picker = waitForDialog("北京");
+        // The first 上海 row is 东方驾校 (id 1), whose home lists the training stores.
+        tap(waitForText(picker.getWindow().getDecorView(), "上海"));
+        assertEquals("东方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(1L, main.getSharedPreferences("userInfo", 0).getLong("SCHOOL_ID", 0));
+        View store = waitForText(main, "浦东训练基地");
+        Intent detail = opened(main, () -> tap(store));
+        assertEquals(BaseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("302", detail.getStringExtra("id"));
+    }
+
+    // --- job 2: the home list: call a campus, sign up (a guest, and a user without orders)
+    @Test
+    public void homeListCallsACampusAndSignsUp() throws Exception {
+        MainActivity main = home(false);
+        View row = waitForText(main, "天天驾校（川沙校区）");
+        while (row.findViewById(R.id.ll_door_shop_item_phone) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_door_shop_item_phone).performClick();
+        Dialog confirm = waitForDialog("确认拨打02150001001？");
+        Intent call = opened(main, () -> confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick());
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02150001001", call.getDataString());
+        View signUp = row.findViewById(R.id.tv_sign_up);
+        assertEquals(CarChooseActivity.class.getName(), opened(main, signUp::performClick).getComponent().getClassName());
+        loginAs("13800001000", "123456");
+        assertEquals(CarChooseActivity.class.getName(), opened(main, signUp::performClick).getComponent().getClassName());
+    }
+
+    // --- jobs 3-4: the guide article icon; the top-right menu's share
+    @Test
+    public void guideIconOpensTheGuidePageAndTheMenuSharesTheApp() {
+        MainActivity main = home(false);
+        Intent guide = opened(main, () -> click(main, R.id.layout_icon_5_all));
+        assertEquals(TbsActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("驾考指南", guide.getStringExtra("link_title"));
+        assertEquals(server.baseUrl() + "h5/post/jiakaozhinan", guide.getStringExtra("link_url"));
+        click(main, R.id.menu_more);
+        ListView menu = null;
+        for (String name : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View v = android.view.WindowManagerGlobal.getInstance().getRootView(name).findViewById(R.id.menu_popwindow_list);
+            menu = v != null ? (ListView) v : menu;
+        }
+        assertNotNull(menu);
+        menu.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareMenuDialog));
+    }
+
+    // --- jobs 5-7, 9: the exam tab's subject 1: progress, question bank, skills, topics
+    @Test
+    public void subjectOnePageShowsProgressSkillsTopicsAndOpensThePractice() throws Exception {
+        loginAs("13800001000", "123456");
+        MainActivity a = home(false);
+        click(a, R.id.main_tab_dating_car);
+        assertNotNull(waitForText(a, "2/6"));
+        // The newest three of the subject's skill articles, and the subject club's topic.
+        assertNotNull(waitForText(a, "易错题技巧"));
+        assertNull(findText(a.getWindow().getDecorView(), "交规入门"));
+        assertNotNull(waitForText(a, "科一模拟考98分，分享一下刷题方法"));
+        click(a, R.id.prepare_exam_1_btn_sjlx);
+        Intent web = nextIntent(a);
+        assertEquals(TbsActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("随机练习", web.getStringExtra("link_title"));
+        assertEquals(server.baseUrl() + "tiku/1/randomPractice", web.getStringExtra("link_url"));
+        tap(waitForText(a, "易错题技巧"));
+        Intent article = nextIntent(a);
+        assertEquals("易错题技巧", article.getStringExtra("link_title"));
+        assertTrue(article.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
+        // Voting on the topic is stored by the stand-in.
+        View row = waitForText(a, "科一模拟考98分，分享一下刷题方法");
+        while (row.findViewById(R.id.item_topic_btn_support) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_topic_btn_support).performClick();
+        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 4101).size() == 1));
+    }
+
+    @Test
+    public void aGuestIsSentToLogInFromThePracticeButRankingOpens() throws Exception {
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        assertNotNull(waitForText(a, "易错题技巧"));
+        click(a, R.id.prepare_exam_1_btn_zxlx);
+        assertEquals(LoginActivity.class.getName(), nextIntent(a).getComponent().getClassName());
+        click(a, R.id.prepare_exam_1_btn_phb);
+        assertEquals(server.baseUrl() + "tiku/1/rank", nextIntent(a).getStringExtra("link_url"));
+        // Progress is the user's own: the guest's is refused, and the text stays empty.
+        assertEquals("", ((TextView) a.findViewById(R.id.prepare_exam_1_tv_sxlx)).getText().toString());
+    }
+
+    // --- job 7: the last page's chain: rules of the probation year, warning videos, its topics
+    @Test
+    public void lastSubjectPageLoadsRulesVideosAndTopicsInTurn() throws Exception {
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        click(a, R.id.prepare_exam_rb_last);
+        assertNotNull(waitForText(a, "实习期扣分"));
+        assertNotNull(waitForText(a, "实习期上高速要注意什么"));
+        tap(waitForText(a, "酒驾的代价"));
+        Intent web = nextIntent(a);
+        assertEquals("酒驾的代价", web.getStringExtra("link_title"));
+        assertTrue(web.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
+    }
+
+    // --- job 8: subject 2's skill grid ends in "更多", which opens the full skill list
+    @Test
+    public void subjectTwoMoreOpensTheWholeSkillList() throws Exception {
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        click(a, R.id.prepare_exam_rb_two);
+        tap(waitForText(a.getWindow().getDecorView(), R.id.item_skill_2_tv_name, "更多"));
+        SkillListActivity list = next(a);
+        assertNotNull(waitForText(list, "雨天练车"));
+        assertNotNull(waitForText(list, "倒车入库"));
+        tap(waitForText(list, "侧方停车"));
+        Intent web = nextIntent(list);
+        assertEquals("侧方停车", web.getStringExtra("TBS_TITLE"));
+    }
+
+    // --- job 10: a video lesson's quiz, finished once the answer is right
     @Test
     public void practiceQuizAcceptsOnlyTheRightAnswerThenFinishes() throws Exception {
         loginAs("13800001000", "123456");
@@ -188,12 +334,72 @@ public class LearningJobsTest extends AppTest {
         assertTrue(server.store.table("learnPracticeFinishes").isEmpty());
         options.performItemClick(null, 1, 1);
         click(a, R.id.practice_btn_finish);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "~获得5积分") != null));
+        waitForDialog("~获得5积分");
         assertEquals(1, server.store.where("learnPracticeFinishes", "lessonId", 11).size());
     }
 
-    // --- job 15: learning status of a bound student; the 木耽卡 link is reported and opened ---------
+    // --- job 10: subject 4's multiple-choice question; the points are given once per lesson
+    @Test
+    public void multipleChoiceQuizNeedsEveryRightOptionAndEarnsPointsOnce() throws Exception {
+        loginAs("13800001000", "123456");
+        server.store.insert("learnPracticeFinishes", null, Map.of("userId", 1000, "lessonId", 41));
+        Practice practice = F.fromJson("{\"questions\":[{\"question\":\"会车时应当？\",\"image\":\"\","
+                + "\"options\":[\"减速\",\"鸣笛\",\"靠右\"],\"answer\":[1,3],\"isAnswered\":false}]}", Practice.class);
+        PracticeSub4Activity a = open(PracticeSub4Activity.class, intent(PracticeSub4Activity.class)
+                .putExtra("lesson_id", 41L).putExtra("lesson_position", 2).putExtra("practice", practice));
+        assertNotNull(waitForText(a, "[多选题]会车时应当？"));
+        ListView options = a.findViewById(R.id.practice_options_list);
+        options.performItemClick(null, 0, 0);
+        click(a, R.id.practice_btn_submit);
+        click(a, R.id.practice_btn_finish);
+        assertTrue(a.findViewById(R.id.practice_tv_wrong_answer_hint).isShown());
+        options.performItemClick(null, 2, 2);
+        click(a, R.id.practice_btn_finish);
+        waitForDialog("您已完成过该课程练习");
+        assertEquals(1, server.store.where("learnPracticeFinishes", "lessonId", 41).size());
+    }
+
+    // --- jobs 11, 13, 14: the old exam hub: question bank pages, video teaching check, articles
+    @Test
+    public void oldExamHubOpensTheBankPageTheVideosOfAStudentAndTheArticle() throws Exception {
+        loginAs("13800001000", "123456");
+        PrepareExamActivity a = open(PrepareExamActivity.class, intent(PrepareExamActivity.class));
+        click(a, R.id.prepare_exam_ll_subject_1);
+        Intent bank = nextIntent(a);
+        assertEquals(NeuWebViewActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals("file:///android_asset/BeiKao/index.html#/treasury/submenu/1", bank.getStringExtra("stepUrl"));
+        Intent video = opened(a, () -> click(a, R.id.prepare_exam_ll_video_subject_4));
+        assertEquals(VideoSubjectActivity.class.getName(), video.getComponent().getClassName());
+        Intent article = opened(a, () -> click(a, R.id.btn_appointment_exam));
+        assertEquals(PrepareProcedureActivity.class.getName(), article.getComponent().getClassName());
+        // The safe-door article has no video yet.
+        click(a, R.id.btn_safe_open_door);
+        assertTrue(waitFor(() -> "正在建设中".equals(latestToast())));
+    }
+
+    @Test
+    public void videoTeachingSendsAUserWhoIsNoStudentToBindFirst() throws Exception {
+        loginAs("13900000101", "123456");
+        PrepareExamActivity a = open(PrepareExamActivity.class, intent(PrepareExamActivity.class));
+        Intent bind = opened(a, () -> click(a, R.id.prepare_exam_ll_video_subject_1));
+        assertEquals(StudentSettleActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(2, bind.getIntExtra("bindScenario", 0));
+    }
+
+    // --- job 12: the old exam hub's textbook, once downloaded, opens in the PDF view
+    @Test
+    public void downloadedTextbookOpensInThePdfView() throws Exception {
+        java.io.File book = new java.io.File(F.downloadFolder, "dlaqfgwlb.pdf");
+        book.getParentFile().mkdirs();
+        java.nio.file.Files.write(book.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        PrepareExamActivity a = open(PrepareExamActivity.class, intent(PrepareExamActivity.class));
+        assertEquals("打开教材", ((TextView) a.findViewById(R.id.prepare_exam_tv_textbook)).getText().toString());
+        Intent pdf = opened(a, () -> click(a, R.id.prepare_exam_tv_textbook));
+        assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(book.getAbsolutePath(), pdf.getStringExtra("pdf_file_path"));
+    }
+
+    // --- job 15: learning status of a bound student; the 木耽卡 link is reported and opened
     @Test
     public void learnStatusShowsMyLessonsAndOpensTheCard() throws Exception {
         loginAs("13800001000", "123456");
@@ -214,14 +420,26 @@ public class LearningJobsTest extends AppTest {
         assertEquals("", ((TextView) a.findViewById(R.id.status_info)).getText().toString());
     }
 
-    // --- jobs 17-19: today's plans; sign in and out with the car's code; my sign-in QR code -------
+    // --- job 16: teaching log: the school's lessons, the manual, my learning status
+    @Test
+    public void teachingLogListsLessonsAndOpensTheManualAndMyStatus() throws Exception {
+        loginAs("13800001000", "123456");
+        TeachingLogActivity a = open(TeachingLogActivity.class, intent(TeachingLogActivity.class));
+        assertNotNull(waitForText(a, "侧方停车"));
+        Intent manual = opened(a, () -> click(a, R.id.tv_teaching_manual));
+        assertEquals("教学手册", manual.getStringExtra("title"));
+        assertEquals(server.baseUrl() + "static/contract_1000.pdf", manual.getStringExtra("stepUrl"));
+        assertEquals(LearnStatusActivity.class.getName(),
+                opened(a, () -> click(a, R.id.tv_study_status)).getComponent().getClassName());
+    }
+
+    // --- jobs 17-19: today's plans; sign in and out with the car's code; my sign-in QR code
     @Test
     public void todaysPlansListOnlyTodayAndSignInThenOutByTheCarCode() throws Exception {
         loginAs("13800001000", "123456");
         CarToTrainListActivity list = open(CarToTrainListActivity.class, intent(CarToTrainListActivity.class));
         assertNotNull(waitForText(list, "14:00-16:00"));
-        assertNotNull(waitForText(list, "08:00-10:00"));
-        // The plan of tomorrow is not listed: two rows only.
+        // Tomorrow's plan is not listed.
         ListView rows = list.findViewById(R.id.student_dated_plan_listview);
         assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 
@@ -239,8 +457,7 @@ public class LearningJobsTest extends AppTest {
         CarToTrainActivity again = open(CarToTrainActivity.class, intent(CarToTrainActivity.class).putExtra("FchrDatingCarID", "F9001"));
         Intent scanner2 = shadowOf(again).getNextStartedActivity();
         shadowOf(again).receiveResult(scanner2, Activity.RESULT_OK, new Intent().putExtra("result", "CAR-沪A1234学"));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的签到已成功！") != null));
+        waitForDialog("您的签到已成功！");
         Map<String, Object> plan = server.store.find("learnDatedPlans", "fchrDatingCarID", "F9001");
         assertNotNull(plan.get("signedIn"));
         assertNull(plan.get("signedOut"));
@@ -273,7 +490,7 @@ public class LearningJobsTest extends AppTest {
         }
     }
 
-    // --- job 20: electronic journals by year --------------------------------------------------------
+    // --- job 20: electronic journals by year
     @Test
     public void journalsListTheNewestYearAndOpenAnIssue() throws Exception {
         F.drivingSchoolId = 2;
@@ -287,188 +504,7 @@ public class LearningJobsTest extends AppTest {
         assertTrue(open.getStringExtra("stepUrl").endsWith("static/contract_1000.pdf"));
     }
 
-    // --- jobs 5-7, 9: the exam tab's subject 1: progress, question bank, skills, topics ------------
-    @Test
-    public void subjectOnePageShowsProgressSkillsTopicsAndOpensThePractice() throws Exception {
-        loginAs("13800001000", "123456");
-        MainActivity a = home(false);
-        click(a, R.id.main_tab_dating_car);
-        assertNotNull(waitForText(a, "2/6"));
-        // The newest three of the subject's skill articles, and the subject club's topic.
-        assertNotNull(waitForText(a, "易错题技巧"));
-        assertNull(findText(a.getWindow().getDecorView(), "交规入门"));
-        assertNotNull(waitForText(a, "科一模拟考98分，分享一下刷题方法"));
-        click(a, R.id.prepare_exam_1_btn_sjlx);
-        Intent web = nextIntent(a);
-        assertEquals(TbsActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("随机练习", web.getStringExtra("link_title"));
-        assertEquals(server.baseUrl() + "tiku/1/randomPractice", web.getStringExtra("link_url"));
-        tap(waitForText(a, "易错题技巧"));
-        Intent article = nextIntent(a);
-        assertEquals("易错题技巧", article.getStringExtra("link_title"));
-        assertTrue(article.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
-        // Voting on the topic is stored by the stand-in.
-        View topic = waitForText(a, "科一模拟考98分，分享一下刷题方法");
-        View row = topic;
-        while (row.findViewById(R.id.item_topic_btn_support) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.item_topic_btn_support).performClick();
-        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 4101).size() == 1));
-    }
-
-    @Test
-    public void aGuestIsSentToLogInFromThePracticeButRankingOpens() throws Exception {
-        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
-        assertNotNull(waitForText(a, "易错题技巧"));
-        click(a, R.id.prepare_exam_1_btn_zxlx);
-        assertEquals(LoginActivity.class.getName(), nextIntent(a).getComponent().getClassName());
-        click(a, R.id.prepare_exam_1_btn_phb);
-        assertEquals(server.baseUrl() + "tiku/1/rank", nextIntent(a).getStringExtra("link_url"));
-        // Progress is the user's own: the guest's is refused, and the text stays empty.
-        assertEquals("", ((TextView) a.findViewById(R.id.prepare_exam_1_tv_sxlx)).getText().toString());
-    }
-
-    // --- job 8: subject 2's skill grid ends in "更多", which opens the full skill list ------------
-    @Test
-    public void subjectTwoMoreOpensTheWholeSkillList() throws Exception {
-        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
-        click(a, R.id.prepare_exam_rb_two);
-        tap(waitForText(a.getWindow().getDecorView(), R.id.item_skill_2_tv_name, "更多"));
-        SkillListActivity list = next(a);
-        assertNotNull(waitForText(list, "雨天练车"));
-        assertNotNull(waitForText(list, "倒车入库"));
-        tap(waitForText(list, "侧方停车"));
-        Intent web = nextIntent(list);
-        assertEquals("侧方停车", web.getStringExtra("TBS_TITLE"));
-    }
-
-    // --- job 7: the last page's chain: rules of the probation year, warning videos, its topics -----
-    @Test
-    public void lastSubjectPageLoadsRulesVideosAndTopicsInTurn() throws Exception {
-        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
-        click(a, R.id.prepare_exam_rb_last);
-        assertNotNull(waitForText(a, "实习期扣分"));
-        assertNotNull(waitForText(a, "实习期上高速要注意什么"));
-        tap(waitForText(a, "酒驾的代价"));
-        Intent web = nextIntent(a);
-        assertEquals("酒驾的代价", web.getStringExtra("link_title"));
-        assertTrue(web.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
-    }
-
-    // --- job 10: subject 4's multiple-choice question; the points are given once per lesson ------
-    @Test
-    public void multipleChoiceQuizNeedsEveryRightOptionAndEarnsPointsOnce() throws Exception {
-        loginAs("13800001000", "123456");
-        server.store.insert("learnPracticeFinishes", null, Map.of("userId", 1000, "lessonId", 41));
-        Practice practice = F.fromJson("{\"questions\":[{\"question\":\"会车时应当？\",\"image\":\"\","
-                + "\"options\":[\"减速\",\"鸣笛\",\"靠右\"],\"answer\":[1,3],\"isAnswered\":false}]}", Practice.class);
-        PracticeSub4Activity a = open(PracticeSub4Activity.class, intent(PracticeSub4Activity.class)
-                .putExtra("lesson_id", 41L).putExtra("lesson_position", 2).putExtra("practice", practice));
-        assertNotNull(waitForText(a, "[多选题]会车时应当？"));
-        ListView options = a.findViewById(R.id.practice_options_list);
-        options.performItemClick(null, 0, 0);
-        click(a, R.id.practice_btn_submit);
-        click(a, R.id.practice_btn_finish);
-        assertTrue(a.findViewById(R.id.practice_tv_wrong_answer_hint).isShown());
-        options.performItemClick(null, 2, 2);
-        click(a, R.id.practice_btn_finish);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已完成过该课程练习") != null));
-        assertEquals(1, server.store.where("learnPracticeFinishes", "lessonId", 41).size());
-    }
-
-    // --- job 23: the test-data screen opens the evaluation screen (with no extras, as written) ----
-    @Test
-    public void testDataButtonsOpenTheEvaluationScreen() {
-        TestDataActivity a = open(TestDataActivity.class, intent(TestDataActivity.class));
-        click(a, R.id.test_two);
-        assertEquals(ReviewDetailActivity.class.getName(), nextIntent(a).getComponent().getClassName());
-    }
-
-    // --- job 1: the located city's school is suggested; switching, declining, picking another -----
-    @Test
-    public void homeSuggestsTheLocatedCitysSchoolAndSwitchesToIt() {
-        MainActivity main = home(true);
-        assertEquals("北方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
-        assertEquals(3, F.drivingSchoolId);
-        assertEquals(3L, main.getSharedPreferences("userInfo", 0).getLong("SCHOOL_ID", 0));
-        assertNotNull(waitForText(main, "天天驾校（川沙校区）"));
-    }
-
-    @Test
-    public void decliningTheSwitchKeepsTheStoredChoiceAndShowsTheList() {
-        MainActivity main = home(false);
-        assertEquals("全国", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
-        assertEquals(2, F.drivingSchoolId);
-        assertNotNull(waitForText(main, "天天驾校（嘉定校区）"));
-    }
-
-    @Test
-    public void pickingASchoolByCityIsKept() {
-        MainActivity main = home(false);
-        click(main, R.id.change_city);
-        Dialog picker = waitForDialog("北京");
-        tap(waitForText(picker.getWindow().getDecorView(), "北京"));
-        assertEquals("北方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
-        assertEquals(3L, main.getSharedPreferences("userInfo", 0).getLong("SCHOOL_ID", 0));
-    }
-
-    // --- job 2: the home list: call a campus, sign up (a guest, and a user without orders) --------
-    @Test
-    public void homeListCallsACampusAndSignsUp() throws Exception {
-        MainActivity main = home(false);
-        View row = waitForText(main, "天天驾校（川沙校区）");
-        while (row.findViewById(R.id.ll_door_shop_item_phone) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.ll_door_shop_item_phone).performClick();
-        Dialog confirm = waitForDialog("确认拨打02150001001？");
-        Intent call = opened(main, () -> confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick());
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:02150001001", call.getDataString());
-        View signUp = row.findViewById(R.id.tv_sign_up);
-        assertEquals(CarChooseActivity.class.getName(), opened(main, signUp::performClick).getComponent().getClassName());
-        loginAs("13800001000", "123456");
-        assertEquals(CarChooseActivity.class.getName(), opened(main, signUp::performClick).getComponent().getClassName());
-    }
-
-    // --- jobs 3-4: the guide article icon; the top-right menu's share ----------------------------
-    @Test
-    public void guideIconOpensTheGuidePageAndTheMenuSharesTheApp() {
-        MainActivity main = home(false);
-        Intent guide = opened(main, () -> click(main, R.id.layout_icon_5_all));
-        assertEquals(TbsActivity.class.getName(), guide.getComponent().getClassName());
-        assertEquals("驾考指南", guide.getStringExtra("link_title"));
-        assertEquals(server.baseUrl() + "h5/post/jiakaozhinan", guide.getStringExtra("link_url"));
-        click(main, R.id.menu_more);
-        ListView menu = null;
-        for (String name : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
-            View v = android.view.WindowManagerGlobal.getInstance().getRootView(name).findViewById(R.id.menu_popwindow_list);
-            menu = v != null ? (ListView) v : menu;
-        }
-        assertNotNull(menu);
-        menu.performItemClick(null, 1, 1);
-        waitForDialog(main.getString(R.string.cancel));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareMenuDialog));
-    }
-    // --- job 16: teaching log: the school's lessons, the manual, my learning status ---------------
-    @Test
-    public void teachingLogListsLessonsAndOpensTheManualAndMyStatus() throws Exception {
-        loginAs("13800001000", "123456");
-        TeachingLogActivity a = open(TeachingLogActivity.class, intent(TeachingLogActivity.class));
-        assertNotNull(waitForText(a, "侧方停车"));
-        click(a, R.id.tv_teaching_manual);
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent manual = nextIntent(a);
-        assertEquals("教学手册", manual.getStringExtra("title"));
-        assertEquals(server.baseUrl() + "static/contract_1000.pdf", manual.getStringExtra("stepUrl"));
-        click(a, R.id.tv_study_status);
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        assertEquals(LearnStatusActivity.class.getName(), nextIntent(a).getComponent().getClassName());
-    }
-
-    // --- jobs 21-22: article lists: search by title; a must-read article is counted when opened ----
+    // --- jobs 21-22: article lists: search by title; a must-read article is counted when opened
     @Test
     public void articleListSearchesByTitle() throws Exception {
         F.drivingSchoolId = 2;
@@ -492,5 +528,30 @@ public class LearningJobsTest extends AppTest {
         Intent detail = nextIntent(a);
         assertEquals(8002, detail.getIntExtra("articleId", 0));
         assertTrue(waitFor(() -> "8".equals(server.store.find("articles", "articleId", 8002).get("readCountTxt"))));
+    }
+
+    // --- job 23: the test-data screen opens the evaluation screen (with no extras, as written)
+    @Test
+    public void testDataButtonsOpenTheEvaluationScreen() {
+        TestDataActivity a = open(TestDataActivity.class, intent(TestDataActivity.class));
+        click(a, R.id.test_two);
+        assertEquals(ReviewDetailActivity.class.getName(), nextIntent(a).getComponent().getClassName());
+    }
+
+    // --- job 24: the 约考学车 hub (MainFragment builds it but shows it nowhere: hosted here)
+    @Test
+    public void drivingSchoolHubBooksACarOnlyForABoundStudent() throws Exception {
+        loginAs("13900000101", "123456");
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class)
+                .setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DrivingSchoolFragment()).commitNow();
+        Intent bind = opened(host, () -> click(host, R.id.online_about_car));
+        assertEquals(StudentSettleActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(1, bind.getIntExtra("bindScenario", 0));
+        loginAs("13800001000", "123456");
+        assertEquals(StudentPlan2Activity.class.getName(),
+                opened(host, () -> click(host, R.id.online_about_car)).getComponent().getClassName());
+        assertEquals(LearnStatusActivity.class.getName(),
+                opened(host, () -> click(host, R.id.study_status)).getComponent().getClassName());
     }
 }

@@ -17,11 +17,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talsatix.ttxcclub.activity.CarBeautifulDetailActivity;
+import com.talsatix.ttxcclub.activity.CarDecoratBeautifulActivity;
+import com.talsatix.ttxcclub.activity.CarInsureActivity;
+import com.talsatix.ttxcclub.activity.CarRescueActivity;
+import com.talsatix.ttxcclub.activity.CarServiceActivity1;
+import com.talsatix.ttxcclub.activity.CarTenancyActivity;
+import com.talsatix.ttxcclub.activity.MaintianActivity;
+import com.talsatix.ttxcclub.activity.FristCarServiceListActivity;
+import com.talsatix.ttxcclub.activity.ConfirmPaymentActivity;
+import com.talsatix.ttxcclub.activity.EnrollmentOrdersActivity;
+import com.talsatix.ttxcclub.activity.HomeMoreActivity;
+import com.talsatix.ttxcclub.activity.MainActivity;
 import com.talsatix.ttxcclub.activity.MerchandiseDetailsActivity;
+import com.talsatix.ttxcclub.activity.MyIntegralMallActivity;
+import com.talsatix.ttxcclub.activity.PointExchangeRecordListActivity;
 import com.talsatix.ttxcclub.activity.MyIntegralCommodityExchangeActivity;
 import com.talsatix.ttxcclub.activity.MyOrderActivity;
 import com.talsatix.ttxcclub.activity.MyShoppingCartActivity;
 import com.talsatix.ttxcclub.activity.OnlinePayAllActivity;
+import com.talsatix.ttxcclub.activity.PayForPartnerActivity;
+import com.talsatix.ttxcclub.activity.PurchaseDetailActivity;
 import com.talsatix.ttxcclub.activity.MyIntegralIncomeActivity;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
 import com.talsatix.ttxcclub.activity.PointExchangedActivity;
@@ -114,6 +130,55 @@ public class MallJobsTest extends AppTest {
         }
     }
 
+    /** Taps the list or grid row that shows the text, as a user's tap on it would. */
+    private static void tapItem(Activity a, String text) {
+        View v = waitShown(a, text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        list.performItemClick(v, list.getPositionForView(v), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the app's start: the mine tab, then its entry with the id; returns the screen it opens. */
+    private static <T extends Activity> T mine(int entry) {
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_treasure_box);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // permission screens asked for on the way are not the test's
+        }
+        click(main, entry);
+        return next(main);
+    }
+
+    /** From the app's start: home, 更多 (layout_icon_12), then the points mall (layout_icon_3). */
+    private static MyIntegralMallActivity pointsMall() {
+        MainActivity main = startApp();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // permission screens asked for on the way are not the test's
+        }
+        View more = main.findViewById(R.id.layout_icon_12);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeMoreActivity home = next(main);
+        click(home, R.id.layout_icon_3);
+        return next(home);
+    }
+
+    private static android.widget.CheckBox firstCheckBox(View v) {
+        if (v instanceof android.widget.CheckBox) {
+            return (android.widget.CheckBox) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.CheckBox box = firstCheckBox(((ViewGroup) v).getChildAt(i));
+            if (box != null) {
+                return box;
+            }
+        }
+        return null;
+    }
+
     private List<Map<String, Object>> orders() {
         return server.store.where("orders", "userId", 1000);
     }
@@ -129,22 +194,38 @@ public class MallJobsTest extends AppTest {
         return new Intent().putExtra("items", item);
     }
 
-    // J4: the balance and the history of points.
+    // J1 + J4: the points mall lists the items and the balance; its history page shows the log.
     @Test
-    public void pointsBalanceAndHistory() throws Exception {
+    public void pointsMallAndHistory() throws Exception {
         loginAs("13800001000", "123456");
-        MyIntegralIncomeActivity a = open(MyIntegralIncomeActivity.class, null);
-        assertTrue(waitFor(() -> text(a, R.id.tv_my_point).equals("800.00")));
+        server.store.find("pointAccounts", "userId", 1000).put("leftPoint", 300.0);
+        MyIntegralMallActivity mall = pointsMall();
+        tapItem(mall, "车载香薰");
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "您的积分不足，不可以兑换该商品，请选择其他商品兑换"));
+        assertNull(shadowOf(mall).getNextStartedActivity());
+
+        click(mall, R.id.layout_my_score);
+        MyIntegralIncomeActivity a = follow(mall, MyIntegralIncomeActivity.class);
+        assertTrue(waitFor(() -> text(a, R.id.tv_my_point).equals("300.00")));
         assertEquals("100.00", text(a, R.id.tv_expire_point));
         ListView list = a.findViewById(R.id.my_point_log_list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() >= 2));
     }
 
-    // J3: redeem an item for pickup; the points are taken and its code is shown.
+    // J3: an item is redeemed for pickup from the mall; the points are taken and its code is shown.
     @Test
     public void redeemForPickupAndShowTheCode() throws Exception {
         loginAs("13800001000", "123456");
-        MyIntegralCommodityExchangeActivity a = open(MyIntegralCommodityExchangeActivity.class, item(502));
+        MyIntegralMallActivity mall = pointsMall();
+        waitShown(mall, "车载香薰");
+        // the balance the mall compares prices with arrives in its own reply; let it land first
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tapItem(mall, "车载香薰");
+        MyIntegralCommodityExchangeActivity a = follow(mall, MyIntegralCommodityExchangeActivity.class);
         assertTrue(waitFor(() -> text(a, R.id.tv_goods_name).equals("车载香薰")));
         click(a, R.id.btn_submit_detail);
         confirm();
@@ -157,6 +238,20 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> text(code, R.id.tv_merchant_name).equals("驾校服务中心")));
         assertEquals("待消费", text(code, R.id.tv_succeed_hint));
         assertNotNull(((ImageView) code.findViewById(R.id.two_code_order)).getDrawable());
+    }
+
+    // J5: a shipped redemption is confirmed as received from the records page.
+    @Test
+    public void redemptionRecordConfirmReceipt() throws Exception {
+        loginAs("13800001000", "123456");
+        MyIntegralMallActivity mall = pointsMall();
+        click(mall, R.id.layout_my_exchange_record);
+        PointExchangeRecordListActivity records = follow(mall, PointExchangeRecordListActivity.class);
+        waitShown(records, "确认收货").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        Map<String, Object> r = server.store.find("pointRedeems", "merchantOrderId", "PM801");
+        assertTrue(waitFor(() -> ((Number) r.get("redeemStatus")).intValue() == 4));
     }
 
     // J3 rules: delivery needs the form filled in, and a wrong SMS code is refused by the server.
@@ -189,7 +284,7 @@ public class MallJobsTest extends AppTest {
     public void cartCheckoutMakesAnUnpaidOrder() throws Exception {
         loginAs("13800001000", "123456");
         int before = orders().size();
-        MyShoppingCartActivity cart = open(MyShoppingCartActivity.class, null);
+        MyShoppingCartActivity cart = mine(R.id.my_shopping_cart);
         waitShown(cart, "校园便利店");
         click(cart, R.id.id_img_allselect);
         assertEquals("￥10.50", text(cart, R.id.id_tv_price));
@@ -213,7 +308,7 @@ public class MallJobsTest extends AppTest {
     @Test
     public void myOrdersListAndCancelAnUnpaidOrder() throws Exception {
         loginAs("13800001000", "123456");
-        MyOrderActivity a = open(MyOrderActivity.class, new Intent().putExtra("eva", 2));
+        MyOrderActivity a = mine(R.id.my_order);
         waitShown(a, "途安汽车保养");
         ((android.widget.RadioButton) a.findViewById(R.id.my_order_rb_no_payment)).setChecked(true);
         waitShown(a, "校园便利店");
@@ -235,15 +330,154 @@ public class MallJobsTest extends AppTest {
         MerchandiseDetailsActivity a = open(MerchandiseDetailsActivity.class, extras);
         waitShown(a, "原味 70g").performClick();
         click(a, R.id.add_shopping_car);
-        System.out.println("DEBUG add view " + a.findViewById(R.id.add_shopping_car) + " shown=" + a.findViewById(R.id.add_shopping_car).isShown());
-        com.talsatix.ttxcclub.model.MParam mp = new com.talsatix.ttxcclub.model.MParam(com.talsatix.ttxcclub.constants.API.POST_SHOPPINGCART_ADDSKU, false);
-        mp.addParam("skuId", "2003"); mp.addParam("purchaseCount", 1); mp.addParam("extraInfo", null);
-        System.out.println("DEBUG url " + mp.getRequestUrl());
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(mp.getRequestUrl()).openConnection();
-        c.setRequestMethod("POST"); c.setRequestProperty("AuthToken", F.mUser.getToken());
-        System.out.println("DEBUG reply " + new String(c.getInputStream().readAllBytes(), "UTF-8"));
-        System.out.println("DEBUG toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + latestToast() + " cart=" + server.store.table("cartItems"));
         assertTrue("toast: " + latestToast(), waitFor(() -> !server.store.where("cartItems", "userId", 1000).isEmpty()));
         assertEquals(2003, ((Number) server.store.where("cartItems", "userId", 1000).get(0).get("skuId")).intValue());
+    }
+
+    // J10 + J9: partner training is bought with an SMS code; the order waits unpaid on the pay screen.
+    @Test
+    public void partnerPurchaseChecksTheFormAndOrders() throws Exception {
+        loginAs("13800001000", "123456");
+        int before = orders().size();
+        PurchaseDetailActivity a = open(PurchaseDetailActivity.class,
+                new Intent().putExtra("goods_id", 1601).putExtra("merchantId", 9206));
+        waitShown(a, "10小时");
+        type(a, R.id.et_purchase_name, "张三");
+        type(a, R.id.et_purchase_phone, "13800001000");
+        click(a, R.id.tv_purchase_get_captcha);
+        assertTrue(waitFor(() -> "验证码已发送，请注意查收".equals(latestToast())));
+        type(a, R.id.et_purchase_captcha, server.store.smsCode("13800001000"));
+        type(a, R.id.et_purchase_idnum, "11010119900101");
+        type(a, R.id.et_purchase_drivinglicence, "110101199001011234");
+        click(a, R.id.btn_purchase_submit);
+        assertEquals("请输入正确的身份证号", latestToast());
+        type(a, R.id.et_purchase_idnum, "110101199001011234");
+        click(a, R.id.btn_purchase_submit);
+        confirm();
+        PayForPartnerActivity pay = follow(a, PayForPartnerActivity.class);
+        assertTrue(waitFor(() -> text(pay, R.id.tv_price_sum).equals("￥800.00")));
+        assertEquals(before + 1, orders().size());
+        click(pay, R.id.btn_next);
+        confirm();
+        Map<String, Object> order = orders().get(orders().size() - 1);
+        assertEquals(2, ((Number) order.get("status")).intValue());
+    }
+
+    // J14: the car-service hub (opened by the system) leads to road rescue, listed from the stand-in.
+    @Test
+    public void carServiceHubListsRoadRescue() throws Exception {
+        FristCarServiceListActivity hub = open(FristCarServiceListActivity.class, null);
+        click(hub, R.id.first_car_service);
+        CarServiceActivity1 services = follow(hub, CarServiceActivity1.class);
+        click(services, R.id.layout_car_save);
+        CarRescueActivity rescue = follow(services, CarRescueActivity.class);
+        waitShown(rescue, "拖车救援");
+        waitShown(rescue, "010-80000300");
+    }
+
+    // J2: the points rules open as the rule banner's web page, with its share data.
+    @Test
+    public void pointsRulesOpenTheRuleBanner() throws Exception {
+        loginAs("13800001000", "123456");
+        MyIntegralMallActivity mall = pointsMall();
+        waitShown(mall, "积分规则");
+        click(mall, R.id.layout_integral_rule);
+        assertTrue(waitFor(() -> shadowOf(mall).peekNextStartedActivity() != null));
+        Intent web = shadowOf(mall).getNextStartedActivity();
+        assertEquals("积分规则", web.getStringExtra("link_title"));
+        assertTrue(web.getStringExtra("link_url").contains("JiFenGuiZe"));
+        assertEquals("学车赚积分，积分换好礼", web.getStringExtra("Share_CONTEN"));
+    }
+
+    // J17: car maintenance (from the car-service screen) lists the maintenance merchant's goods.
+    @Test
+    public void carMaintenanceListsGoods() throws Exception {
+        CarServiceActivity1 services = open(CarServiceActivity1.class, null);
+        click(services, R.id.layout_car_maintain);
+        MaintianActivity maintain = follow(services, MaintianActivity.class);
+        waitShown(maintain, "小保养套餐");
+    }
+
+    // J16: the car-rental screen lists the rental merchant's cars.
+    @Test
+    public void carRentalListsCars() throws Exception {
+        CarTenancyActivity rental = open(CarTenancyActivity.class, new Intent().putExtra("merchantId", 9205));
+        waitShown(rental, "大众朗逸");
+    }
+
+    /** An unpaid sign-up order of user 1000, as the sign-up screens leave it. */
+    private static void seedEnrollmentOrder() {
+        Map<String, Object> o = new java.util.LinkedHashMap<>();
+        o.put("orderId", "E900001");
+        o.put("userId", 1000);
+        o.put("name", "王小明");
+        o.put("trainPriceName", "C1手动挡普通班");
+        o.put("paymentAmount", "3800");
+        o.put("originalPrice", "4200");
+        o.put("jdBaiTiaoRealPrice", "3800");
+        o.put("created", "2024-05-01 10:00:00");
+        o.put("expireTime", "2024-05-02 10:00:00");
+        o.put("status", 2);
+        o.put("statusTxt", "待支付");
+        o.put("canCancelOrder", true);
+        o.put("needUploadIdInfo", false);
+        o.put("drivingSchoolId", 2);
+        server.store.insert("enrollmentOrders", null, o);
+    }
+
+    // J12: the home page's sign-up entry lists my sign-up orders; one is paid on, another cancelled.
+    @Test
+    public void enrollmentOrdersContinuePayAndCancel() throws Exception {
+        loginAs("13800001000", "123456");
+        seedEnrollmentOrder();
+        MainActivity main = startApp();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // permission screens asked for on the way are not the test's
+        }
+        main.findViewById(R.id.layout_icon_5).performClick();
+        EnrollmentOrdersActivity a = follow(main, EnrollmentOrdersActivity.class);
+        waitShown(a, "待支付");
+        waitShown(a, "继续支付").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmPaymentActivity pay = follow(a, ConfirmPaymentActivity.class);
+        assertEquals("￥3800", text(pay, R.id.tv_real_price));
+
+        waitShown(a, "取消").performClick();
+        Map<String, Object> o = server.store.find("enrollmentOrders", "orderId", "E900001");
+        assertTrue(waitFor(() -> "已取消".equals(o.get("statusTxt"))));
+        waitShown(a, "已取消");
+    }
+
+    // J18: car beauty (from the car-service screen) lists its goods; a row opens the item's SKUs.
+    @Test
+    public void carBeautyListsGoodsAndOpensOne() throws Exception {
+        CarServiceActivity1 services = open(CarServiceActivity1.class, null);
+        click(services, R.id.layout_car_be);
+        CarDecoratBeautifulActivity beauty = follow(services, CarDecoratBeautifulActivity.class);
+        tapItem(beauty, "精致洗车");
+        CarBeautifulDetailActivity item = follow(beauty, CarBeautifulDetailActivity.class);
+        assertTrue(waitFor(() -> text(item, R.id.tv_goods_name).equals("精致洗车")));
+        waitShown(item, "标准洗车  ￥30.00\n车身清洗、内饰吸尘");
+    }
+
+    // J15 rules: the insurance form asks for a type first, then checks the fields in order.
+    @Test
+    public void carInsuranceFormIsChecked() throws Exception {
+        CarServiceActivity1 services = open(CarServiceActivity1.class, null);
+        click(services, R.id.layout_care_insurance);
+        CarInsureActivity a = follow(services, CarInsureActivity.class);
+        waitShown(a, "第三者责任险");
+        click(a, R.id.btn_submit);
+        assertEquals("请选择保险类型", latestToast());
+        firstCheckBox(a.getWindow().getDecorView()).setChecked(true);
+        click(a, R.id.btn_submit);
+        assertEquals("请输入投保人姓名", latestToast());
+        type(a, R.id.et_name, "张三");
+        type(a, R.id.et_phone_num, "13800001000");
+        type(a, R.id.et_auth_code, "123456");
+        type(a, R.id.et_vechicle_num, "京A12345");
+        type(a, R.id.et_car_num, "LSVAB4");
+        click(a, R.id.btn_submit);
+        assertEquals("车驾号不足17位", latestToast());
     }
 }

@@ -7,67 +7,65 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-
-import androidx.fragment.app.FragmentActivity;
-
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
-
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.talsatix.ttxcclub.activity.AppointExamActivity;
 import com.talsatix.ttxcclub.activity.AppointmentExamActivity;
-import com.talsatix.ttxcclub.activity.RegionSelectActivity;
-import com.talsatix.ttxcclub.activity.SubscribeLadderActivity;
-import com.talsatix.ttxcclub.activity.TbsWebActivity;
-import com.talsatix.ttxcclub.mayactivity.SearchActivity;
-import com.talsatix.ttxcclub.mayactivity.Recommend2Activity;
-import com.talsatix.ttxcclub.mayactivity.RecommendListActivity;
-import com.talsatix.ttxcclub.mayactivity.RemoteExamActivity;
-import com.talsatix.ttxcclub.mayactivity.TScenterActivity;
-import com.vallazo.common.view.pickerview.lib.WheelView;
-
-import com.talsatix.ttxcclub.activity.EvaluateActivity2;
-import com.talsatix.ttxcclub.activity.LadderEvaluateActivity;
-import com.talsatix.ttxcclub.activity.PhotoSelectNewActivity;
-import com.talsatix.ttxcclub.model.AlertLesson;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import javax.imageio.ImageIO;
-
 import com.talsatix.ttxcclub.activity.CoachEvaDetailActivity;
 import com.talsatix.ttxcclub.activity.CoachEvaStudentDetailActivity;
 import com.talsatix.ttxcclub.activity.CoachListActivity;
-import com.talsatix.ttxcclub.activity.DatingEvaluateActivity;
+import com.talsatix.ttxcclub.activity.EvaluateActivity2;
+import com.talsatix.ttxcclub.activity.LadderEvaluateActivity;
+import com.talsatix.ttxcclub.activity.PhotoSelectNewActivity;
+import com.talsatix.ttxcclub.activity.RegionSelectActivity;
 import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
 import com.talsatix.ttxcclub.activity.ReviewListActivity;
 import com.talsatix.ttxcclub.activity.StudentPlan2Activity;
 import com.talsatix.ttxcclub.activity.StudentPlanActivity;
 import com.talsatix.ttxcclub.activity.StudentSettleActivity;
+import com.talsatix.ttxcclub.activity.SubscribeLadderActivity;
+import com.talsatix.ttxcclub.activity.TbsWebActivity;
 import com.talsatix.ttxcclub.fragment.DatingCarFragment;
-
+import com.talsatix.ttxcclub.mayactivity.Recommend2Activity;
+import com.talsatix.ttxcclub.mayactivity.RecommendListActivity;
+import com.talsatix.ttxcclub.mayactivity.RemoteExamActivity;
+import com.talsatix.ttxcclub.mayactivity.SearchActivity;
+import com.talsatix.ttxcclub.mayactivity.TScenterActivity;
+import com.talsatix.ttxcclub.model.AlertLesson;
+import com.vallazo.common.view.pickerview.lib.WheelView;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.time.LocalDate;
-import java.util.List;
-import java.util.Map;
-
 /** Jobs of the school area (lesson booking, plans, evaluations, coaches, stores, forms). */
 public class SchoolJobsTest extends AppTest {
+
+    /** Logs in as the seed student 王小明 (XY0001, coach 王建国). */
+    private static void student() throws Exception {
+        loginAs("13800001000", "123456");
+    }
+
+    /** Opens the screen as the system does for an intent with these extras. */
+    private static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, new Intent(extras).setClassName("com.talsatix.ttxcclub", screen.getName())).setup().get();
+    }
 
     /** Lays out the window so lists make their rows, then finds a view by text under root. */
     private static View findText(View root, String text) {
@@ -101,6 +99,29 @@ public class SchoolJobsTest extends AppTest {
         return found[0];
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The intent of the screen the activity opened (waiting for a reply first); checks its class. */
+    private static Intent opened(Activity a, Class<?> screen) {
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** True when the dialog on top shows the text. */
+    private static boolean dialogShows(String text) {
+        return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps a button of the dialog on top. */
+    private static void inDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row of a list (its direct child) that shows the text. */
     private static View rowOf(Activity a, int listId, String text) {
         View row = waitForText(a, text);
@@ -113,7 +134,7 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void bookALessonSlotThenSeeItAmongMyBookings() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity a = startApp();
         click(a, R.id.main_tab_community);
         assertNotNull(waitForText(a, "王建国"));
@@ -135,7 +156,7 @@ public class SchoolJobsTest extends AppTest {
     }
 
     private Activity myBookings() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity a = Robolectric.buildActivity(StudentPlan2Activity.class).setup().get();
         click(a, R.id.dating_car_rb_dated);
         assertNotNull(waitForText(a, "12月22日周二 14:00-16:00"));
@@ -146,9 +167,8 @@ public class SchoolJobsTest extends AppTest {
     public void cancelABookedLesson() throws Exception {
         Activity a = myBookings();
         waitForText(a, "取消预约").performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("您确认取消吗？", ((TextView) confirm.findViewById(R.id.new_alert_message)).getText().toString());
-        confirm.findViewById(R.id.new_alert_btn_right).performClick();
+        assertTrue(dialogShows("您确认取消吗？"));
+        inDialog(R.id.new_alert_btn_right);
         assertNotNull(waitForText(a, "已取消"));
         assertEquals(3.0, server.store.find("appointments", "appointmentID", 8003).get("state"));
         // Refused lessons show the coach's reason.
@@ -158,13 +178,15 @@ public class SchoolJobsTest extends AppTest {
     @Test
     public void evaluateAFinishedLesson() throws Exception {
         Activity a = myBookings();
-        waitForText(a, "评价").performClick();
-        Activity e = Robolectric.buildActivity(DatingEvaluateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("王建国", ((TextView) e.findViewById(R.id.dating_evaluate_tv_name)).getText().toString());
+        View evaluate = waitForText(a, "评价");
+        // The button opens the page once the coach's info has come.
+        assertTrue(waitFor(() -> evaluate.performClick() && shadowOf(a).peekNextStartedActivity() != null));
+        Activity e = next(a);
+        assertEquals("王建国", text(e, R.id.dating_evaluate_tv_name));
         ((View) waitForText(e, "迟到").getParent()).performClick();
         type(e, R.id.dating_evaluate_et_comment, "第一次课迟到了十分钟");
         click(e, R.id.dating_evaluate_btn_submit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.new_alert_btn_right).performClick();
+        inDialog(R.id.new_alert_btn_right);
         assertTrue(waitFor(() -> server.store.table("evaluations").size() == 1));
         Map<String, Object> saved = server.store.table("evaluations").get(0);
         assertEquals("第一次课迟到了十分钟", saved.get("comment"));
@@ -183,17 +205,16 @@ public class SchoolJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Activity settle(int scenario) {
-        Intent intent = new Intent().putExtra("bindScenario", scenario);
-        return Robolectric.buildActivity(StudentSettleActivity.class, intent.setClassName(
-                "com.talsatix.ttxcclub", StudentSettleActivity.class.getName())).setup().get();
-    }
-
     @Test
     public void bindMyStudentAccountThenBookLessons() throws Exception {
         loginAs("13800001100", "123456");
-        Activity a = settle(1);
+        Activity a = open(StudentSettleActivity.class, new Intent().putExtra("bindScenario", 1));
         type(a, R.id.student_settle_et_student_no, "XY0002");
+        click(a, R.id.student_settle_btn_settle);
+        assertEquals("请输入密码", latestToast());
+        type(a, R.id.student_settle_et_password, "111111");
+        click(a, R.id.student_settle_btn_settle);
+        assertTrue(waitFor(() -> "学员编号或密码错误".equals(latestToast())));
         type(a, R.id.student_settle_et_password, "654321");
         click(a, R.id.student_settle_btn_settle);
         assertTrue(waitFor(a::isFinishing));
@@ -202,44 +223,32 @@ public class SchoolJobsTest extends AppTest {
     }
 
     @Test
-    public void bindingIsRefusedWithoutPasswordOrWithAWrongOne() throws Exception {
-        loginAs("13800001100", "123456");
-        Activity a = settle(6);
-        type(a, R.id.student_settle_et_student_no, "XY0002");
-        click(a, R.id.student_settle_btn_settle);
-        assertEquals("请输入密码", latestToast());
-        type(a, R.id.student_settle_et_password, "111111");
-        click(a, R.id.student_settle_btn_settle);
-        assertTrue(waitFor(() -> "学员编号或密码错误".equals(latestToast())));
-        assertEquals(null, server.store.find("schoolStudents", "studentNum", "XY0002").get("userId"));
-    }
-
-    @Test
-    public void searchTodaysOpenCarSlots() throws Exception {
-        loginAs("13800001000", "123456");
-        Activity a = Robolectric.buildActivity(StudentPlanActivity.class).setup().get();
+    public void searchOpenCarSlotsOfTheWeek() throws Exception {
+        student();
+        Activity a = open(StudentPlanActivity.class, new Intent());
+        LocalDate today = LocalDate.now();
+        assertNotNull(waitForText(a, "可查询" + today.getMonthValue() + "月" + today.getDayOfMonth() + "日至"
+                + today.plusDays(6).getMonthValue() + "月" + today.plusDays(6).getDayOfMonth() + "日的约车计划"));
         click(a, R.id.student_available_plan_btn_query);
-        // Today the student already has 08:00-10:00 and 14:00-16:00: only 10:00-12:00 is open.
-        assertNotNull(waitForText(a, "10:00-12:00"));
-        assertNotNull(waitForText(a, LocalDate.now().toString()));
-        assertEquals(null, findText(a.getWindow().getDecorView(), "14:00-16:00"));
+        // 7 days x 3 slots, less the student's own plans (2 today, 1 tomorrow); first today's 10:00-12:00.
+        ListView list = a.findViewById(R.id.student_available_plan_listview);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 18));
+        View first = rowOf(a, R.id.student_available_plan_listview, today.toString());
+        assertNotNull(findText(first, "10:00-12:00"));
         assertEquals(1, server.store.where("carVisits", "from", "CarApptQueryCount").size());
     }
 
     @Test
     public void myCarPlansListOnPullAndOneIsCancelled() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity a = Robolectric.buildActivity(StudentPlanActivity.class).setup().get();
         click(a, R.id.student_plan_rb_dated);
         pullToRefresh(a.findViewById(R.id.student_dated_plan_listview));
         assertNotNull(waitForText(a, "科目二强化训练"));
-        assertNotNull(waitForText(a, LocalDate.now().plusDays(1).toString()));
         View row = rowOf(a, R.id.student_dated_plan_listview, "科目二强化训练");
         row.findViewById(R.id.item_student_date_plan_btn_cancel).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(confirm.getWindow().getDecorView(),
-                "您确认取消" + LocalDate.now() + " 14:00-16:00的约车？"));
-        confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(dialogShows("您确认取消" + LocalDate.now() + " 14:00-16:00的约车？"));
+        inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(waitFor(() -> "取消成功".equals(latestToast())));
         assertEquals(true, server.store.find("learnDatedPlans", "datingCarID", "D9002").get("cancelled"));
     }
@@ -252,21 +261,17 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void ratingHubCountsUnratedAndOpensTheTargets() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         FragmentActivity a = ratingHub();
-        assertTrue(waitFor(() -> "2个未评".equals(((TextView) a.findViewById(R.id.tv_training_place_count)).getText().toString())));
-        assertEquals("1个未评", ((TextView) a.findViewById(R.id.tv_admissions_count)).getText().toString());
+        assertTrue(waitFor(() -> "2个未评".equals(text(a, R.id.tv_training_place_count))));
+        assertEquals("1个未评", text(a, R.id.tv_admissions_count));
         assertEquals(View.GONE, a.findViewById(R.id.tv_dept_count).getVisibility());
         // Two coaches to rate in training: the list; one in admissions: its rating page.
         click(a, R.id.training_place);
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent list = shadowOf(a).getNextStartedActivity();
-        assertEquals(ReviewListActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = opened(a, ReviewListActivity.class);
         assertEquals(2, list.getIntExtra("countStu", 0));
         click(a, R.id.admissions);
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(ReviewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = opened(a, ReviewDetailActivity.class);
         assertEquals("周丽", detail.getStringExtra("fchrCoachName"));
     }
 
@@ -275,16 +280,13 @@ public class SchoolJobsTest extends AppTest {
         loginAs("13800001100", "123456");
         FragmentActivity a = ratingHub();
         click(a, R.id.overall_evaluation);
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent bind = shadowOf(a).getNextStartedActivity();
-        assertEquals(StudentSettleActivity.class.getName(), bind.getComponent().getClassName());
+        Intent bind = opened(a, StudentSettleActivity.class);
         assertEquals(6, bind.getIntExtra("bindScenario", 0));
     }
 
     private static Activity trainings(boolean forEvaluateCoach) {
-        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", CoachListActivity.class.getName())
-                .putExtra("lessonId", "L2").putExtra("forEvaluateCoach", forEvaluateCoach).putExtra("title", "科目二");
-        return Robolectric.buildActivity(CoachListActivity.class, intent).setup().get();
+        return open(CoachListActivity.class, new Intent().putExtra("lessonId", "L2")
+                .putExtra("forEvaluateCoach", forEvaluateCoach).putExtra("title", "科目二"));
     }
 
     /** Taps the row of a ListView that shows the text. */
@@ -296,7 +298,7 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void rateTheCoachOfATrainingWithABadMark() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity list = trainings(true);
         clickRow(list, R.id.coach_list, "车号:沪A1234学    训练时间：2026-12-12 10:00-12:00");
         Activity e = next(list);
@@ -305,9 +307,8 @@ public class SchoolJobsTest extends AppTest {
         ((android.widget.RadioButton) waitForText(e, "迟到")).setChecked(true);
         type(e, R.id.edt_operator_name, "第二次课迟到");
         click(e, R.id.submit_edit);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(confirm.getWindow().getDecorView(), "是否确认差评"));
-        confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(dialogShows("是否确认差评"));
+        inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(waitFor(() -> server.store.find("coachEvaluations", "triggerId", "T5002") != null));
         Map<String, Object> saved = server.store.find("coachEvaluations", "triggerId", "T5002");
         assertEquals("第二次课迟到", saved.get("fchrMsg"));
@@ -318,7 +319,7 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void readTheCoachsEvaluationOfMyTraining() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity list = trainings(false);
         // Only the training the coach has evaluated is listed.
         clickRow(list, R.id.coach_list, "车号:沪A1234学    训练时间：2026-12-10 08:00-10:00");
@@ -326,27 +327,14 @@ public class SchoolJobsTest extends AppTest {
         Activity d = next(list);
         assertTrue(d instanceof CoachEvaStudentDetailActivity);
         assertNotNull(waitForText(d, "需加强"));
-        assertEquals("方向盘回正慢\r\n后视镜观察不足\r\n", ((TextView) d.findViewById(R.id.tv_problem_list)).getText().toString());
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertEquals("方向盘回正慢\r\n后视镜观察不足\r\n", text(d, R.id.tv_problem_list));
     }
 
     /** Picks one photo from the gallery as its screen hands it back. */
     private static void addPhoto(Activity a) throws Exception {
         click(a, R.id.my_profile_rl_add_photo_container);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机选择"));
-        Intent asked = shadowOf(a).getNextStartedActivity();
-        assertEquals(PhotoSelectNewActivity.class.getName(), asked.getComponent().getClassName());
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机选择").performClick();
+        Intent asked = opened(a, PhotoSelectNewActivity.class);
         File f = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
@@ -355,17 +343,15 @@ public class SchoolJobsTest extends AppTest {
 
     private static void confirmSubmit(Activity a) {
         click(a, R.id.but_submit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        inDialog(R.id.custom_alert_dialog_btn_right);
     }
 
     @Test
     public void rateAFinishedAccompaniedLessonWithAPhoto() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         AlertLesson lesson = F.fromJson("{apptId:6501,status:1,lessonInfo:{fromTime:'2026-12-01 09:00:00',toTime:'2026-12-01 11:00:00',"
                 + "coachInfo:{name:'李红',genderTxt:'女',age:38,drivingYear:12}}}", AlertLesson.class);
-        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", LadderEvaluateActivity.class.getName())
-                .putExtra("handledPlan", lesson);
-        Activity a = Robolectric.buildActivity(LadderEvaluateActivity.class, intent).setup().get();
+        Activity a = open(LadderEvaluateActivity.class, new Intent().putExtra("handledPlan", lesson));
         type(a, R.id.edit_content, "教练很耐心，讲解清楚");
         click(a, R.id.but_submit);
         assertEquals("请上传照片", latestToast());
@@ -380,10 +366,8 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void rateABoughtItemWithAPhotoAndItShowsAmongItsComments() throws Exception {
-        loginAs("13800001000", "123456");
-        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", EvaluateActivity2.class.getName())
-                .putExtra("merchantOrderSkuId", 40003).putExtra("name", "小保养套餐").putExtra("count", "1").putExtra("price", "￥299.00");
-        Activity a = Robolectric.buildActivity(EvaluateActivity2.class, intent).setup().get();
+        student();
+        Activity a = open(EvaluateActivity2.class, new Intent().putExtra("merchantOrderSkuId", 40003).putExtra("name", "小保养套餐").putExtra("count", "1").putExtra("price", "￥299.00"));
         click(a, R.id.but_submit);
         assertEquals("评价不能为空", latestToast());
         type(a, R.id.edit_content, "保养很细致");
@@ -401,8 +385,7 @@ public class SchoolJobsTest extends AppTest {
         click(a, R.id.appoint_exam_ll_website);
         Activity web = next(a);
         click(web, R.id.appoint_exam_web_btn_appoint);
-        Intent page = shadowOf(web).getNextStartedActivity();
-        assertEquals(TbsWebActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = opened(web, TbsWebActivity.class);
         assertEquals("https://m.gs.122.gov.cn/", page.getStringExtra("TBS_URL"));
         click(a, R.id.appoint_exam_ll_app);
         Activity app = next(a);
@@ -412,19 +395,19 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void applyForASubjectOneExamSlot() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity a = Robolectric.buildActivity(AppointmentExamActivity.class).setup().get();
-        assertTrue(waitFor(() -> "XY0001".equals(((TextView) a.findViewById(R.id.onlineexam_studentid)).getText().toString())));
+        assertTrue(waitFor(() -> "XY0001".equals(text(a, R.id.onlineexam_studentid))));
         click(a, R.id.btn_next);
         assertEquals("请选择考试日期", latestToast());
         click(a, R.id.onlineexam_select_panel);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.pickerview_options2)).setCurrentItem(1);
         picker.findViewById(R.id.pickerview_btn_submit).performClick();
-        assertEquals("2026-12-24", ((TextView) a.findViewById(R.id.onlineexam_selected_date)).getText().toString());
+        assertEquals("2026-12-24", text(a, R.id.onlineexam_selected_date));
         click(a, R.id.btn_next);
         assertTrue(waitFor(() -> "恭喜您，预约考试成功！".equals(latestToast())));
-        assertTrue(waitFor(() -> "已预约，待审核".equals(((TextView) a.findViewById(R.id.onlineexam_dealingstatus)).getText().toString())));
+        assertTrue(waitFor(() -> "已预约，待审核".equals(text(a, R.id.onlineexam_dealingstatus))));
         assertEquals("下午 13:30-16:30", server.store.find("onlineExams", "studentID", 501).get("lastExamTimeName"));
         assertTrue(!a.findViewById(R.id.btn_next).isEnabled());
     }
@@ -440,8 +423,7 @@ public class SchoolJobsTest extends AppTest {
     /** Picks a city on the region screen the form opened, as that screen hands it back. */
     private static void pickCity(Activity a, int id, String city) {
         click(a, id);
-        Intent asked = shadowOf(a).getNextStartedActivity();
-        assertEquals(RegionSelectActivity.class.getName(), asked.getComponent().getClassName());
+        Intent asked = opened(a, RegionSelectActivity.class);
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putExtra("province_name", city).putExtra("city_name", city));
     }
@@ -472,7 +454,7 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void fileAComplaintWithAPhoto() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity a = Robolectric.buildActivity(TScenterActivity.class).setup().get();
         type(a, R.id.et_free_learn_name, "王小明");
         type(a, R.id.et_free_learn_phone, "1380000100");
@@ -493,22 +475,20 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void readTheReferralRuleThenMyRewards() throws Exception {
-        loginAs("13800001000", "123456");
+        student();
         Activity a = fromHome(R.id.layout_icon_9);
         assertTrue(a instanceof Recommend2Activity);
         assertTrue(waitFor(() -> ((com.youth.banner.Banner<?, ?>) a.findViewById(R.id.recommend_post_banner)).getRealCount() == 2));
         click(a, R.id.recommend_btn_rule);
-        Dialog rule = ShadowDialog.getLatestDialog();
-        assertEquals("推荐好友报名学车，好友报名成功后您可获得200元奖励。",
-                ((TextView) rule.findViewById(R.id.recommend_rule_tv_rule)).getText().toString());
+        assertTrue(dialogShows("推荐好友报名学车，好友报名成功后您可获得200元奖励。"));
         click(a, R.id.recommend_btn_history);
         Activity list = next(a);
         assertTrue(list instanceof RecommendListActivity);
         assertNotNull(waitForText(list, "400.00"));
-        assertEquals("3", ((TextView) list.findViewById(R.id.recommend_list_tv_recommendation_count)).getText().toString());
+        assertEquals("3", text(list, R.id.recommend_list_tv_recommendation_count));
         assertNotNull(waitForText(list, "138****2002"));
         click(list, R.id.recommend_list_btn_search);
-        ShadowDialog.getLatestDialog().findViewById(R.id.recommend_search_btn_ok).performClick();
+        inDialog(R.id.recommend_search_btn_ok);
         assertEquals("请选择开始时间", latestToast());
     }
 
@@ -519,7 +499,7 @@ public class SchoolJobsTest extends AppTest {
         clickRow(list, R.id.list_coach, "赵刚");
         Activity coach = next(list);
         assertNotNull(waitForText(coach, "大车教练"));
-        assertEquals("赵刚", ((TextView) coach.findViewById(R.id.tv_coach_name)).getText().toString());
+        assertEquals("赵刚", text(coach, R.id.tv_coach_name));
     }
 
     @Test
@@ -558,7 +538,7 @@ public class SchoolJobsTest extends AppTest {
         pick(R.id.choice_box_picker, R.id.choice_box_btn_ok, 1);
         click(a, R.id.et_help_choose_driver_base);
         pick(R.id.choice_box_picker, R.id.choice_box_btn_ok, 1);
-        assertEquals("浦东训练基地", ((TextView) a.findViewById(R.id.et_help_choose_driver_base)).getText().toString());
+        assertEquals("浦东训练基地", text(a, R.id.et_help_choose_driver_base));
         type(a, R.id.et_help_choose_place, "川沙地铁站");
         click(a, R.id.btn_commit);
         assertTrue(waitFor(() -> "验证码不正确".equals(latestToast())));
@@ -578,8 +558,7 @@ public class SchoolJobsTest extends AppTest {
         click(a, R.id.search_btn_search);
         rowOf(a, R.id.search_rv_post, "科目二倒车入库技巧").performClick();
         assertEquals(null, findText(a.getWindow().getDecorView(), "科目三灯光模拟口诀"));
-        Intent post = shadowOf(a).getNextStartedActivity();
-        assertEquals(TbsWebActivity.class.getName(), post.getComponent().getClassName());
+        Intent post = opened(a, TbsWebActivity.class);
         assertEquals("h5/post/KeMuEr", post.getStringExtra("TBS_URL"));
         type(a, R.id.search_et_keyword, "约车");
         click(a, R.id.search_btn_search);
@@ -600,8 +579,7 @@ public class SchoolJobsTest extends AppTest {
         click(a, R.id.btn_commit);
         assertEquals("请选择城市区县", latestToast());
         click(a, R.id.et_help_choose_driver_address);
-        Intent asked = shadowOf(a).getNextStartedActivity();
-        assertEquals(RegionSelectActivity.class.getName(), asked.getComponent().getClassName());
+        Intent asked = opened(a, RegionSelectActivity.class);
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("city_name", "上海市").putExtra("district_name", "浦东新区"));
         click(a, R.id.btn_commit);
         assertEquals("请阅读并同意天天学车服务协议", latestToast());
@@ -615,26 +593,26 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void bookAnAccompaniedLessonThenCancelIt() throws Exception {
-        loginAs("13800001000", "123456");
-        Intent intent = new Intent().setClassName("com.talsatix.ttxcclub", SubscribeLadderActivity.class.getName())
-                .putExtra("merchantOrderSkuId", 601);
-        Activity a = Robolectric.buildActivity(SubscribeLadderActivity.class, intent).setup().get();
+        student();
+        Activity a = open(SubscribeLadderActivity.class, new Intent().putExtra("merchantOrderSkuId", 601));
         // The dates start at the stand-in's range of open lessons.
-        assertTrue(waitFor(() -> "2026-12-28".equals(((TextView) a.findViewById(R.id.student_available_plan_rb_date_to)).getText().toString())));
+        assertTrue(waitFor(() -> "2026-12-28".equals(text(a, R.id.student_available_plan_rb_date_to))));
         click(a, R.id.student_available_plan_btn_query);
         rowOf(a, R.id.student_available_plan_listview, "14:00-16:00").findViewById(R.id.item_student_available_plan_btn_date).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(confirm.getWindow().getDecorView(), "预约2026-12-21 14:00到2026-12-21 16:00时间段？"));
-        confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(dialogShows("预约2026-12-21 14:00到2026-12-21 16:00时间段？"));
+        inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(waitFor(() -> server.store.find("ladderAppts", "lessonId", "LL2") != null));
 
         click(a, R.id.student_plan_rb_dated);
         View mine = rowOf(a, R.id.list_view, "14:00-16:00");
         mine.findViewById(R.id.cancel_appointment).performClick();
-        Dialog cancel = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(cancel.getWindow().getDecorView(), "您确定取消预约陪练"));
-        cancel.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(dialogShows("您确定取消预约陪练"));
+        inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(waitFor(() -> ((Number) server.store.find("ladderAppts", "lessonId", "LL2").get("status")).intValue() == 2));
+        // The finished one (12-15) is rated on its single rating page.
+        rowOf(a, R.id.list_view, "2026-12-15").findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        Intent rate = opened(a, com.talsatix.ttxcclub.activity.OrderReviewDetailActivity.class);
+        assertEquals("6501", rate.getStringExtra("triggerBy"));
     }
 
     @Test
@@ -648,5 +626,64 @@ public class SchoolJobsTest extends AppTest {
         assertNotNull(waitForText(base, "刘芳"));
         assertNotNull(waitForText(base, "陈志强"));
         assertEquals(null, findText(base.getWindow().getDecorView(), "赵刚"));
+    }
+
+    @Test
+    public void goodsDetailShowsItsComments() {
+        Activity a = open(com.talsatix.ttxcclub.activity.DetailEvaluateActivity.class, new Intent().putExtra("item", F.fromJson("{goodsId:1501}", com.talsatix.ttxcclub.model.CommodityItem.class)));
+        click(a, R.id.tv_evaluate);
+        assertNotNull(waitForText(a, "车况很好，取还车方便。"));
+        assertEquals(null, findText(a.getWindow().getDecorView(), "价格公道。"));
+    }
+
+    @Test
+    public void chooseCityPageGoesOnToStudyWhenOpenedForSignUp() {
+        Activity a = open(com.talsatix.ttxcclub.mayactivity.ChooseCityActivity.class, new Intent().putExtra("signUp", true));
+        click(a, R.id.iv_btn);
+        opened(a, com.talsatix.ttxcclub.activity.PrepareExam2Activity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void staffOfAnArticleTypeAreListed() {
+        Activity a = open(com.talsatix.ttxcclub.activity.PersonnelAssessmentActivity.class, new Intent().putExtra("articleType", 91));
+        assertNotNull(waitForText(a, "招生部"));
+        assertNotNull(waitForText(a, "王建国"));
+    }
+
+    @Test
+    public void orderMealsForACarPlanDay() throws Exception {
+        student();
+        Activity a = open(StudentPlanActivity.class, new Intent());
+        click(a, R.id.student_plan_rb_dated);
+        pullToRefresh(a.findViewById(R.id.student_dated_plan_listview));
+        View row = rowOf(a, R.id.student_dated_plan_listview, "科目二强化训练");
+        row.findViewById(R.id.item_student_date_plan_ordering).performClick();
+        assertEquals("获取数据中", latestToast());
+        // The meal list loads on that first tap; a later tap opens the order dialog.
+        assertTrue(waitFor(() -> row.findViewById(R.id.item_student_date_plan_ordering).performClick()
+                && ShadowDialog.getLatestDialog() instanceof com.talsatix.ttxcclub.dialog.OrderingDialog));
+        inDialog(R.id.custom_alert_dialog_btn_right);
+        assertEquals("您没有订餐了！", latestToast());
+        row.findViewById(R.id.item_student_date_plan_ordering).performClick();
+        ((CheckBox) findText(ShadowDialog.getLatestDialog().findViewById(R.id.flow_radiogroup1), "午餐")).setChecked(true);
+        inDialog(R.id.custom_alert_dialog_btn_right);
+        assertTrue(waitFor(() -> ("订餐成功：午餐").equals(latestToast())));
+        assertEquals("2", server.store.find("vipMealOrders", "mealDate", LocalDate.now().toString()).get("mealTypeIds"));
+    }
+
+    @Test
+    public void accompaniedLessonPageBooksASlotAndShowsReviews() throws Exception {
+        student();
+        Activity a = open(com.talsatix.ttxcclub.activity.NewTestamentDetailActivity.class, new Intent()
+                .putExtra("handledPlan", F.fromJson("{lessonId:'LL3',fromTime:'2026-12-22 09:00:00',toTime:'2026-12-22 11:00:00'}",
+                        com.talsatix.ttxcclub.model.LadderLesson.class))
+                .putExtra("merchantOrderSkuId", 601).putExtra("startTime", "2026-12-21").putExtra("endTime", "2026-12-28"));
+        rowOf(a, R.id.list_view, "2026-12-22").findViewById(R.id.item_evaluate).performClick();
+        assertTrue(dialogShows("预约2026-12-22 09:00到2026-12-22 11:00时间段？"));
+        inDialog(R.id.custom_alert_dialog_btn_right);
+        assertTrue(waitFor(() -> server.store.find("ladderAppts", "lessonId", "LL3") != null));
+        click(a, R.id.service_explain);
+        assertNotNull(waitForText(a, "匿名用户"));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.talsatix.ttxcclub.activity.LoginActivity;
 import com.talsatix.ttxcclub.activity.MainActivity;
 import com.talsatix.ttxcclub.activity.StartActivity;
+import com.talsatix.ttxcclub.activity.TbsActivity;
 import com.talsatix.ttxcclub.activity.WebActivity;
 import com.talsatix.ttxcclub.fragment.MainFragment;
 import com.talsatix.ttxcclub.mayactivity.GuideActivity;
@@ -72,6 +73,20 @@ public class StartJobsTest extends AppTest {
         ShadowDialog.reset();
         launch();
         assertNull(prompt());
+    }
+
+    @Test
+    public void promptsAgreementLinkOpensTheStandInsPage() {
+        StartActivity a = launch();
+        TextView content = prompt().findViewById(R.id.tv_content);
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) content.getText())
+                .getSpans(0, content.length(), android.text.style.ClickableSpan.class);
+        links[0].onClick(content);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(TbsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("服务协议", page.getStringExtra("link_title"));
+        assertEquals(server.baseUrl() + "h5/post/FuWuXieYi", page.getStringExtra("link_url"));
     }
 
     @Test
@@ -130,10 +145,15 @@ public class StartJobsTest extends AppTest {
         MainActivity main = startApp();
         MainFragment tabs = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
         assertTrue(visible(tabs, "PrepareExamFragment2"));
+        String school = String.valueOf(server.store.table("learnHomeSchools").get(0).get("schoolFullName"));
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(school)));
         click(main, R.id.main_tab_dating_car);
         assertTrue(visible(tabs, "PrepareExamFragment"));
+        String topic = String.valueOf(server.store.find("snsTopics", "snsTopicId", 1005).get("content"));
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(topic) || tick(100)));
         click(main, R.id.main_tab_treasure_box);
         assertTrue(visible(tabs, "MyFragment"));
+        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
         // a guest tapping the study plan is sent to log in, and the first tab comes back
         click(main, R.id.main_tab_community);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

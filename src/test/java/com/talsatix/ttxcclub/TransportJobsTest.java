@@ -2,7 +2,6 @@ package com.talsatix.ttxcclub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talsatix.ttxcclub.activity.AddLimitRemingingActivity;
@@ -24,11 +25,25 @@ import com.talsatix.ttxcclub.activity.CampusNavigationActivity;
 import com.talsatix.ttxcclub.activity.CarChooseActivity;
 import com.talsatix.ttxcclub.activity.CarChooseGroupActivity;
 import com.talsatix.ttxcclub.activity.GroupBuyUploadPdfActivity;
+import com.talsatix.ttxcclub.activity.GroupSignNameActivity;
 import com.talsatix.ttxcclub.activity.GroupStudentInformationActivity;
 import com.talsatix.ttxcclub.activity.CarChooseIntroduceActivity;
 import com.talsatix.ttxcclub.activity.ChangeClassTypePaymentActivity;
 import com.talsatix.ttxcclub.activity.HomeMoreActivity;
+import com.talsatix.ttxcclub.activity.LadderPublicActivity;
+import com.talsatix.ttxcclub.activity.LimitedRemindingActivity;
 import com.talsatix.ttxcclub.activity.ConfirmSignupActivity;
+import com.talsatix.ttxcclub.activity.ContractListActivity;
+import com.talsatix.ttxcclub.activity.OutDoorSellActivity;
+import com.talsatix.ttxcclub.activity.PeccancyInqueryActivity;
+import com.talsatix.ttxcclub.activity.VehicleInspectionAgencyActivity;
+import com.talsatix.ttxcclub.activity.ConfirmSignupForGaoAnActivity;
+import com.talsatix.ttxcclub.activity.CelebratedSholarsActivity;
+import com.talsatix.ttxcclub.activity.FristDrivingTrainListActivity;
+import com.talsatix.ttxcclub.activity.LoginActivity;
+import com.talsatix.ttxcclub.activity.NewsWebViewActivity;
+import com.talsatix.ttxcclub.activity.SignOnSuccessActivity;
+import com.talsatix.ttxcclub.activity.OnlineSignupForGaoAnActivity;
 import com.talsatix.ttxcclub.activity.OnlineSignupActivity;
 import com.talsatix.ttxcclub.activity.MyCarRescueDetailActivity;
 import com.talsatix.ttxcclub.activity.MyCarRescueListActivity;
@@ -57,17 +72,26 @@ import com.baidu.mapapi.map.MapView;
 
 import com.vallazo.common.view.pickerview.lib.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /** Jobs of the transport area: buses and lines, regions, violation inquiry, reminders, sign-up. */
 public class TransportJobsTest extends AppTest {
+
+    @After
+    public void noPosition() {
+        F.latitude = 0;
+        F.longitude = 0;
+    }
 
     private static View findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
@@ -111,6 +135,28 @@ public class TransportJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the app and taps an entry of the home page (past the screens the start opened). */
+    private static Activity fromHome(int id) {
+        Activity main = startApp();
+        assertTrue(waitFor(() -> main.findViewById(id) != null));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(main, id);
+        return after(main);
+    }
+
+    /** Waits for the screen the given one opens (after a server reply) and builds it. */
+    private static Activity after(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Opens a screen by intent with the extras given, as the system would. */
+    private static Activity open(Class<? extends Activity> c, Intent extras) {
+        return Robolectric.buildActivity(c, extras.setClassName(RuntimeEnvironment.getApplication(), c.getName())).setup().get();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -122,13 +168,14 @@ public class TransportJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // --- job 2 / 9: school-bus lines -> a line's stations -> station details --------------------
+    // job 2 / 9: school-bus lines -> a line's stations -> station details
 
     @Test
     public void busLinesShowTheChosenLinesStationsAndOpenAStation() {
         Activity a = Robolectric.buildActivity(BusLineListActivity.class).setup().get();
         assertNotNull(waitForText(a, "2号线 亦庄—训练场"));
-        assertEquals("班车发车前5分钟到站候车，凭学员证乘车。", waitForTextOf(a, R.id.note_info));
+        waitFor(() -> !text(a, R.id.note_info).isEmpty());
+        assertEquals("班车发车前5分钟到站候车，凭学员证乘车。", text(a, R.id.note_info));
         clickItem(a, R.id.grid01, 1);
         assertNotNull(waitForText(a, "旧宫"));
         clickItem(a, R.id.list_line, 1);
@@ -137,12 +184,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("旧宫", text(station, R.id.text_station_name));
     }
 
-    private static String waitForTextOf(Activity a, int id) {
-        waitFor(() -> !text(a, id).isEmpty());
-        return text(a, id);
-    }
-
-    // --- job 6 / 8: transit lines to the school -> ferry stop photos ----------------------------
+    // job 6 / 8: transit lines to the school -> ferry stop photos
 
     @Test
     public void transitLinesListTheSchoolsLinesAndTheFerryStopDetails() {
@@ -151,28 +193,31 @@ public class TransportJobsTest extends AppTest {
         clickItem(a, R.id.traffic_bus_line_list, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(1, detail.getIntExtra("busLineId", 0));
-        Intent metro = new Intent().putExtra("busLineId", 1).putExtra("start", "7:00").putExtra("end", "18:00");
-        Activity m = Robolectric.buildActivity(MetroFourActivity.class,
-                metro.setClassName(a, MetroFourActivity.class.getName())).setup().get();
+        Activity m = open(MetroFourActivity.class,
+                new Intent().putExtra("busLineId", 1).putExtra("start", "7:00").putExtra("end", "18:00"));
         assertNotNull(waitForText(m, "黄村站B口"));
     }
 
-    // --- job 10: shuttle-bus lines with review ----------------------------------------------------
+    // job 10: shuttle-bus lines with review
 
     @Test
     public void shuttleBusScreenListsTheLines() {
         Activity a = Robolectric.buildActivity(ShuttleBusActivity.class).setup().get();
         assertNotNull(waitForText(a, "1号线 黄村—训练场"));
-        assertEquals(2, ((ListView) a.findViewById(R.id.bus_route)).getAdapter().getCount());
+        ListView lines = a.findViewById(R.id.bus_route);
+        assertEquals(2, lines.getAdapter().getCount());
+        lines.getChildAt(1).findViewById(R.id.appraise).performClick();
+        Intent review = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.talsatix.ttxcclub.activity.ReviewListActivity", review.getComponent().getClassName());
+        assertEquals("L2", review.getStringExtra("fchrBusLineID"));
     }
 
-    // --- job 15: province / city / district picker ------------------------------------------------
+    // job 15: province / city / district picker
 
     @Test
     public void regionPickerReturnsProvinceCityAndDistrict() {
         Intent i = new Intent().putExtra("isShowDistrict", true);
-        Activity a = Robolectric.buildActivity(RegionSelectActivity.class,
-                i.setClassName(RuntimeEnvironment.getApplication(), RegionSelectActivity.class.getName())).setup().get();
+        Activity a = open(RegionSelectActivity.class, i);
         assertNotNull(waitForText(a, "江西省"));
         clickItem(a, R.id.region_select_lv_province, 1);
         // The city and district lists sit in drawers that slide in.
@@ -187,7 +232,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("高安市", result.getStringExtra("district_name"));
     }
 
-    // --- job 18: violation query by plate ----------------------------------------------------------
+    // job 18: violation query by plate
 
     @Test
     public void violationQueryChecksTheVinAndShowsTheCarsViolations() throws Exception {
@@ -203,31 +248,39 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> "车架号不正确".equals(latestToast())));
         type(a, R.id.vin_num, "123456");
         click(a, R.id.add_limit);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Activity detail = next(a);
+        Activity detail = after(a);
         assertTrue(detail instanceof TheCarViolationInquiryDetailActivity);
         assertEquals("2", text(detail, R.id.tv_violation_count).replaceAll("\\D", ""));
         assertNotNull(waitForText(detail, "机动车不按交通信号灯规定通行"));
     }
 
-    // --- job 19: my cars for violation queries: query one, delete one -----------------------------
+    // job 19: my cars for violation queries: query one, delete one
 
     @Test
-    public void myCarListQueriesAndDeletesACar() throws Exception {
+    public void myCarListQueriesEditsAndDeletesACar() throws Exception {
         loginAs("13800001000", "123456");
         Activity a = Robolectric.buildActivity(TheCarListForViolationInquiryActivity.class).setup().get();
         View row = waitForText(a, "12345");
         assertNotNull(row);
         ListView list = a.findViewById(R.id.limited_list);
         list.getChildAt(0).findViewById(R.id.btn_violation).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertTrue(next(a) instanceof TheCarViolationInquiryDetailActivity);
+        assertTrue(after(a) instanceof TheCarViolationInquiryDetailActivity);
+        // Edit: the form comes with the car's VIN; the plate is typed again.
+        layout(a);
+        list.getChildAt(0).findViewById(R.id.edit_item).performClick();
+        Activity edit = next(a);
+        assertEquals("123456", text(edit, R.id.vin_num));
+        waitFor(() -> "京".equals(text(edit, R.id.prefix_province)));
+        type(edit, R.id.car_num, "54321");
+        click(edit, R.id.add_limit);
+        assertTrue(waitFor(() -> "修改成功".equals(latestToast())));
+        assertEquals("京A54321", server.store.find("autoPlates", "autoPlateNumId", 7001).get("plateNum"));
         layout(a);
         list.getChildAt(0).findViewById(R.id.delete_item).performClick();
         assertTrue(waitFor(() -> server.store.table("autoPlates").isEmpty()));
     }
 
-    // --- job 20: add a restriction-reminder car -----------------------------------------------------
+    // job 20: add a restriction-reminder car
 
     @Test
     public void addReminderCarNeedsACityAndIsStored() throws Exception {
@@ -246,16 +299,25 @@ public class TransportJobsTest extends AppTest {
         List<Map<String, Object>> cars = server.store.where("autoPlates", "plateNum", "京AB88888");
         assertEquals(1, cars.size());
         assertEquals("北京", cars.get(0).get("limitCityName"));
-        assertNull(server.store.find("autoPlates", "plateNum", "京AB88889"));
+        // The same car a second time is refused.
+        Activity again = Robolectric.buildActivity(AddLimitRemingingActivity.class).setup().get();
+        waitFor(() -> "京".equals(text(again, R.id.prefix_province)));
+        click(again, R.id.select_num_type);
+        pickFirst();
+        type(again, R.id.car_num, "B88888");
+        click(again, R.id.limit_city);
+        pickFirst();
+        click(again, R.id.add_limit);
+        assertTrue(waitFor(() -> "该车辆已添加".equals(latestToast())));
+        assertEquals(1, server.store.where("autoPlates", "plateNum", "京AB88888").size());
     }
 
-    // --- job 12: campus places, filtered by name -> one place -------------------------------------
+    // job 12: campus places, filtered by name -> one place
 
     @Test
     public void campusNavigationFiltersPlacesAndOpensOne() {
         Intent i = new Intent().putExtra("areaType", 1).putExtra("name", "校园导航");
-        Activity a = Robolectric.buildActivity(CampusNavigationActivity.class,
-                i.setClassName(RuntimeEnvironment.getApplication(), CampusNavigationActivity.class.getName())).setup().get();
+        Activity a = open(CampusNavigationActivity.class, i);
         assertNotNull(waitForText(a, "科目二训练区"));
         type(a, R.id.club_search_et_input, "餐厅");
         assertNotNull(waitForText(a, "学员餐厅"));
@@ -266,7 +328,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("学员餐厅", text(place, R.id.text_mapname));
     }
 
-    // --- job 13: car washes near me -----------------------------------------------------------------
+    // job 13: car washes near me
 
     @Test
     public void nearbyCarWashesAreListedAroundMyPosition() {
@@ -277,9 +339,13 @@ public class TransportJobsTest extends AppTest {
         Activity list = next(a);
         assertTrue(list instanceof NearbyServiceListCommonActivity);
         assertNotNull(waitForText(list, "兴华洗车店"));
+        clickItem(list, R.id.addre_poi, 0);
+        Activity route = next(list);
+        assertEquals("兴华洗车店", text(route, R.id.text_name));
+        assertTrue(waitFor(() -> text(route, R.id.tv_traffic_lights).startsWith("红绿灯")));
     }
 
-    // --- job 21: my rescue requests -> status detail; evaluation ----------------------------------
+    // job 21: my rescue requests -> status detail; evaluation
 
     @Test
     public void rescueListOpensTheStatusDetailAndTheEvaluation() throws Exception {
@@ -288,8 +354,7 @@ public class TransportJobsTest extends AppTest {
         assertNotNull(waitForText(a, "北京市大兴区清源路"));
         ListView list = a.findViewById(R.id.my_car_rescue_listview);
         list.getChildAt(1).findViewById(R.id.item_btn_state).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Activity detail = next(a);
+        Activity detail = after(a);
         assertTrue(detail instanceof MyCarRescueDetailActivity);
         assertNotNull(waitForText(detail, "车辆已拖至维修站"));
         assertNotNull(waitForText(detail, "车辆无法启动"));
@@ -300,7 +365,7 @@ public class TransportJobsTest extends AppTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // --- job 5: real-time school-bus positions, polled every 10 s -----------------------------------
+    // job 5: real-time school-bus positions, polled every 10 s
 
     private static int markers(BaiduMap map) {
         try {
@@ -323,7 +388,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> markers(map) == 1));
     }
 
-    // --- job 7: the transit lines nearest to me -----------------------------------------------------
+    // job 7: the transit lines nearest to me
 
     @Test
     public void nearestTransitLinesAreSearchedAroundMe() {
@@ -338,32 +403,30 @@ public class TransportJobsTest extends AppTest {
         }));
     }
 
-    // --- job 11: the return-bus QR code ------------------------------------------------------------
+    // job 11: the return-bus QR code
 
     @Test
     public void busQrCodeScreenDrawsTheCode() {
         Intent i = new Intent().putExtra("bus_code", "BUS-1000-20240301");
-        Activity a = Robolectric.buildActivity(BusQrCodeActivity.class,
-                i.setClassName(RuntimeEnvironment.getApplication(), BusQrCodeActivity.class.getName())).setup().get();
+        Activity a = open(BusQrCodeActivity.class, i);
         ImageView code = a.findViewById(R.id.two_code_order);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }
 
-    // --- job 14: a registration point on the map ----------------------------------------------------
+    // job 14: a registration point on the map
 
     @Test
     public void registrationPointIsShownWithItsMarker() {
         Intent i = new Intent().putExtra("point_name", "大兴报名点").putExtra("geographical_location", "兴华大街18号")
                 .putExtra("business_hours", "9:00-17:00").putExtra("contactphone", "01060201234")
                 .putExtra("latitude", 39.7642).putExtra("longitude", 116.3318);
-        Activity a = Robolectric.buildActivity(RegistrationLocationActivity.class,
-                i.setClassName(RuntimeEnvironment.getApplication(), RegistrationLocationActivity.class.getName())).setup().get();
+        Activity a = open(RegistrationLocationActivity.class, i);
         assertEquals("大兴报名点", text(a, R.id.text_point_name));
         assertEquals("电话：01060201234", text(a, R.id.text_contactphone));
         assertEquals(1, markers(((MapView) a.findViewById(R.id.bmapView)).getMap()));
     }
 
-    // --- jobs 23, 24: choose a class -> sign-up form -> order -> pay ---------------------------------
+    // jobs 23, 24: choose a class -> sign-up form -> order -> pay
 
     /** Opens a picker of the form once its options have loaded, and takes its first option. */
     private static void pickOption(Activity a, int id) {
@@ -380,25 +443,15 @@ public class TransportJobsTest extends AppTest {
     @Test
     public void signUpForAClassMakesAnUnpaidOrder() throws Exception {
         loginAs("13800001000", "123456");
-        Activity main = startApp();
-        assertTrue(waitFor(() -> main.findViewById(R.id.layout_icon_5) != null));
         // 在线报名: a student with no sign-up orders yet goes to the classes.
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens the start itself opened (none of this job's)
-        }
-        click(main, R.id.layout_icon_5);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(main).peekNextStartedActivity();
-        assertNotNull(String.valueOf(opened), opened.getComponent());
-        Activity a = next(main);
+        Activity a = fromHome(R.id.layout_icon_5);
         assertTrue(a instanceof CarChooseActivity);
         assertNotNull(waitForText(a, "￥4800"));
         clickItem(a, R.id.listview_car_type, 0);
         Activity intro = next(a);
         assertTrue(intro instanceof CarChooseIntroduceActivity);
         click(intro, R.id.btn_sign_up);
-        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
-        Activity form = next(intro);
+        Activity form = after(intro);
         assertTrue(form instanceof OnlineSignupActivity);
         type(form, R.id.edit_name, "李学员");
         type(form, R.id.edit_phone, "13800001000");
@@ -414,8 +467,7 @@ public class TransportJobsTest extends AppTest {
         click(form, R.id.image_tick_disagree);
         click(form, R.id.image_not_checking);
         click(form, R.id.btn_next);
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Activity confirm = next(form);
+        Activity confirm = after(form);
         assertTrue(confirm instanceof ConfirmSignupActivity);
         Map<String, Object> order = server.store.find("enrollmentOrders", "cerNumber", "110101200001011234");
         assertEquals("C1普通班", order.get("trainPriceName"));
@@ -430,7 +482,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("2", String.valueOf(order.get("status")));
     }
 
-    // --- jobs 3, 4: bus stations near me -> station guide -> station details ------------------------
+    // jobs 3, 4: bus stations near me -> station guide -> station details
 
     @Test
     public void nearestStationsOpenTheGuideAndTheStationDetails() {
@@ -450,21 +502,14 @@ public class TransportJobsTest extends AppTest {
         assertEquals("1号线 黄村—训练场", text(station, R.id.text_line_name));
     }
 
-    // --- job 29: change the class type: free change; change that needs paying ----------------------
+    // job 29: change the class type: free change; change that needs paying
 
     /** Home -> 更多 -> 更换班型 (after the student check), as the user goes. */
     private static Activity openClassChange() {
-        Activity main = startApp();
-        assertTrue(waitFor(() -> main.findViewById(R.id.layout_icon_12) != null));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens the start itself opened
-        }
-        click(main, R.id.layout_icon_12);
-        Activity more = next(main);
+        Activity more = fromHome(R.id.layout_icon_12);
         assertTrue(more instanceof HomeMoreActivity);
         click(more, R.id.change_class_type);
-        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
-        Activity a = next(more);
+        Activity a = after(more);
         assertTrue(a instanceof ChangeClassTypePaymentActivity);
         waitFor(() -> "C1普通班".equals(text(a, R.id.old_class_name)));
         return a;
@@ -514,7 +559,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("TP1", server.store.find("studentClasses", "userId", 1000).get("trainPriceId"));
     }
 
-    // --- job 28: buy training hours (first car type, lesson and hour count are chosen) --------------
+    // job 28: buy training hours (first car type, lesson and hour count are chosen)
 
     @Test
     public void buyTrainingHoursMakesAnOrderAtTheCarTypesPrice() throws Exception {
@@ -529,7 +574,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(120.0, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
     }
 
-    // --- job 27: group purchase: scanned group -> class -> student form -> contract ---------------
+    // job 27: group purchase: scanned group -> class -> student form -> contract
 
     @Test
     public void groupPurchaseFormMakesTheStudentsContract() throws Exception {
@@ -537,10 +582,10 @@ public class TransportJobsTest extends AppTest {
         // What the scan of a group's QR code ("x|GROUPBUY|2|春季团") opens.
         Intent i = new Intent().putExtra("qr_code_type", "GROUPBUY").putExtra("driving_school_id", "2")
                 .putExtra("group_on_name", "春季团");
-        Activity a = Robolectric.buildActivity(CarChooseGroupActivity.class,
-                i.setClassName(RuntimeEnvironment.getApplication(), CarChooseGroupActivity.class.getName())).setup().get();
+        Activity a = open(CarChooseGroupActivity.class, i);
         assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.listview_car_type)).getCount() == 1));
-        clickItem(a, R.id.listview_car_type, 0);
+        layout(a);
+        ((ListView) a.findViewById(R.id.listview_car_type)).getChildAt(0).findViewById(R.id.layout_item).performClick();
         Activity form = next(a);
         assertTrue(form instanceof GroupStudentInformationActivity);
         waitFor(() -> "居民身份证".equals(text(form, R.id.text_idType)));
@@ -558,5 +603,153 @@ public class TransportJobsTest extends AppTest {
         assertEquals("春季团", contract.get("grouponName"));
         assertEquals("C1VIP班", contract.get("trainPriceName"));
         assertEquals(((Number) contract.get("contractId")).intValue(), pdf.getIntExtra("contractId", 0));
+        // The student signs the contract; the signature goes up and the contract is signed.
+        Activity sign = open(GroupSignNameActivity.class, new Intent().putExtra("contractId", pdf.getIntExtra("contractId", 0)));
+        click(sign, R.id.btn_save);
+        assertEquals("保存失败", latestToast());
+        layout(sign);
+        View pad = sign.findViewById(R.id.signView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
+        click(sign, R.id.btn_save);
+        assertTrue(waitFor(sign::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+        assertEquals(Boolean.TRUE, contract.get("signed"));
+    }
+
+    // job 25: the GaoAn sign-up form (a school whose sign-up template is 2)
+
+    @Test
+    public void gaoAnSignUpSendsTheApplicationToTheChosenDepartment() throws Exception {
+        loginAs("13800001000", "123456");
+        server.store.find("enrollmentForms", "drivingSchoolId", 2).put("enrollmentTemplate", 2);
+        Activity a = Robolectric.buildActivity(CarChooseActivity.class).setup().get();
+        assertNotNull(waitForText(a, "￥4800"));
+        clickItem(a, R.id.listview_car_type, 0);
+        Activity intro = next(a);
+        click(intro, R.id.btn_sign_up);
+        Activity form = after(intro);
+        assertTrue(form instanceof OnlineSignupForGaoAnActivity);
+        type(form, R.id.edit_name, "赵学员");
+        type(form, R.id.edit_phone, "13800001000");
+        type(form, R.id.edit_captcha, "13800001000");
+        type(form, R.id.edit_card, "360983200001012222");
+        type(form, R.id.edit_address, "江西省高安市");
+        pickOption(form, R.id.text_accountType);
+        pickOption(form, R.id.text_department);
+        pickOption(form, R.id.text_idType);
+        pickOption(form, R.id.text_busLinename);
+        click(form, R.id.image_not_checking);
+        click(form, R.id.btn_next);
+        assertEquals("请查看申请条件", latestToast());
+        click(form, R.id.image_tick_disagree);
+        click(form, R.id.btn_next);
+        Activity confirm = after(form);
+        assertTrue(confirm instanceof ConfirmSignupForGaoAnActivity);
+        assertTrue(text(confirm, R.id.confirm_signup_tv_addressee).startsWith("大兴招生部 01060201234"));
+        Map<String, Object> order = server.store.find("enrollmentOrders", "cerNumber", "360983200001012222");
+        assertEquals("初次申领", order.get("ApplicationType"));
+        assertEquals("大兴招生部", order.get("admissionDepartmentName"));
+    }
+
+    // job 1: the first-training hub
+
+    private static String opened(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void trainingHubSendsGuestsToLogInAndStudentsToTheirScreens() throws Exception {
+        Activity a = Robolectric.buildActivity(FristDrivingTrainListActivity.class).setup().get();
+        click(a, R.id.get_to_train);
+        assertEquals(LoginActivity.class.getName(), opened(a));
+        click(a, R.id.shuttle_bus_route);
+        assertEquals(NearbyBusActivity.class.getName(), opened(a));
+        loginAs("13800001000", "123456");
+        click(a, R.id.apply_channel);
+        assertEquals(CarChooseActivity.class.getName(), opened(a));
+    }
+
+    // job 26: the sign-up notes page
+
+    @Test
+    public void signUpNotesOpenTheNotesArticle() {
+        Activity a = Robolectric.buildActivity(SignOnSuccessActivity.class).setup().get();
+        click(a, R.id.btn_sign_up_need_know);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsWebViewActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(9067, i.getIntExtra("articleId", 0));
+    }
+
+    // job 33: the recommendation news list
+
+    @Test
+    public void newsListOpensAnArticle() {
+        Intent in = new Intent().putExtra("articleType", 1).putExtra("title", "名人推荐");
+        Activity a = open(CelebratedSholarsActivity.class, in);
+        assertNotNull(waitForText(a, "春季学车节开幕"));
+        // Row 1 (after the list's pull header) is the newest article.
+        clickItem(a, R.id.news_list, 1);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsWebViewActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(112, i.getIntExtra("articleId", 0));
+        assertEquals("新训练基地启用", i.getStringExtra("title"));
+    }
+
+    // job 32: a promotion page (汽车陪练) that needs the user's token
+
+    @Test
+    public void partnerTrainingPageOpensWithTheUsersToken() throws Exception {
+        String token = loginAs("13800001000", "123456").getToken();
+        Activity more = fromHome(R.id.layout_icon_12);
+        click(more, R.id.car_beauty);
+        Activity page = after(more);
+        assertTrue(page instanceof LadderPublicActivity);
+        WebView web = page.findViewById(R.id.web_content);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .endsWith("h5/post/QiChePeiLian?AuthToken=" + token)));
+    }
+
+    // job 20: restriction-reminder cars: delete one after confirming
+
+    @Test
+    public void reminderCarIsDeletedAfterConfirming() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = Robolectric.buildActivity(LimitedRemindingActivity.class).setup().get();
+        assertNotNull(waitForText(a, "京A12345"));
+        ((ListView) a.findViewById(R.id.limited_list)).getChildAt(0).findViewById(R.id.delete_item).performClick();
+        confirm();
+        assertTrue(waitFor(() -> server.store.table("autoPlates").isEmpty()));
+        assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.limited_list)).getCount() == 0));
+    }
+
+    // job 30: the contract's page images
+
+    @Test
+    public void contractPagesAreShownOneByOne() {
+        String base = server.baseUrl() + "static/";
+        Activity a = open(ContractListActivity.class, new Intent().putStringArrayListExtra("listPathImg",
+                new ArrayList<>(Arrays.asList(base + "news_cover.png", base + "launch_ad.png"))));
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    // job 22: the information screens close with their back button
+
+    @Test
+    public void informationScreensCloseWithBack() {
+        Object[][] screens = {{PeccancyInqueryActivity.class, R.id.peccancy_inquery_btn_back},
+                {VehicleInspectionAgencyActivity.class, R.id.login_btn_back}, {OutDoorSellActivity.class, R.id.practice_btn_back}};
+        for (Object[] s : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) s[0]).setup().get();
+            click(a, (Integer) s[1]);
+            assertTrue(a.isFinishing());
+        }
     }
 }

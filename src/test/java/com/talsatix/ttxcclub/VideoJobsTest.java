@@ -150,6 +150,37 @@ public class VideoJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Builds the screen the activity opened last, as the system would (waits for it; skips system requests such as permissions). */
+    private static <T extends Activity> T nextScreen(Activity from) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(from.getClass().getSimpleName() + " opened no screen", found[0]);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> c = (Class<T>) Class.forName(found[0].getComponent().getClassName());
+            return Robolectric.buildActivity(c, found[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app as a user starts it, with the screens it opened on the way already shown. */
+    private static MainActivity started() {
+        MainActivity main = startApp();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // opened during the start (and shown there)
+        }
+        return main;
+    }
+
     /** Clicks the view of the latest dialog that shows the text. */
     private static void clickInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -193,7 +224,7 @@ public class VideoJobsTest extends AppTest {
         VideoHomePageActivity home = open(VideoHomePageActivity.class, null);
         waitForText(home, "科目二");
         clickRow(waitForText(home, "科目一考试技巧"));
-        VideoDetailActivity detail = next(home);
+        VideoDetailActivity detail = nextScreen(home);
         waitForText(detail, "科目一考试技巧，一个视频讲清楚。");
     }
 
@@ -203,8 +234,7 @@ public class VideoJobsTest extends AppTest {
         VideoHomePageActivity home = open(VideoHomePageActivity.class, null);
         waitForText(home, "科目二");
         click(home, R.id.tv_video_live);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        VideoLiveActivity live = next(home);
+        VideoLiveActivity live = nextScreen(home);
         waitForText(live, "科目二考前直播辅导");
     }
 
@@ -216,8 +246,8 @@ public class VideoJobsTest extends AppTest {
         VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "212")));
         waitForText(detail, "讲得很清楚，谢谢老师");
         click(detail, R.id.image_praise);
-        waitFor(() -> rows("vodPraises", "vodVideoId", 212).size() == 1);
-        waitForText(detail, "1");
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_praise)).getText().toString().equals("1"));
+        assertEquals(1, rows("vodPraises", "vodVideoId", 212).size());
         click(detail, R.id.image_praise);
         assertEquals("您已经点赞过了", latestToast());
         waitForText(detail, "收藏").performClick();
@@ -261,9 +291,11 @@ public class VideoJobsTest extends AppTest {
     @Test
     public void searchVideos() {
         VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
+        waitForText(search, "我的坡道起步练习");
         type(search, R.id.club_search_et_input, "倒车");
-        waitForText(search, "倒车入库一次过");
+        waitFor(() -> find(search, "侧方停车要领") == null);
         assertEquals(null, find(search, "侧方停车要领"));
+        waitForText(search, "倒车入库一次过");
     }
 
     // J8: favourites list, then all of them are deleted.
@@ -296,14 +328,14 @@ public class VideoJobsTest extends AppTest {
     @Test
     public void myUploadsShowTheirState() throws Exception {
         loginAs(ME, "123456");
-        MainActivity main = startApp();
+        MainActivity main = started();
         click(main, R.id.main_tab_treasure_box);
         click(main, R.id.my_video_up);
-        VideoMyUpActivity mine = next(main);
+        VideoMyUpActivity mine = nextScreen(main);
         waitForText(mine, "直角转弯练习");
         waitForText(mine, "审核中");
         clickRow(waitForText(mine, "我的坡道起步练习"));
-        VideoDetailActivity detail = next(mine);
+        VideoDetailActivity detail = nextScreen(mine);
         waitForText(detail, "第一次坡道起步练习记录");
     }
 
@@ -312,20 +344,23 @@ public class VideoJobsTest extends AppTest {
     public void courseMenuAndSafeDrivingList() {
         VideoPlayActivity menu = open(VideoPlayActivity.class, null);
         clickInRow(menu, "安全驾驶系列", R.id.iv_video_icon);
-        VideoSafeActivity safe = next(menu);
+        VideoSafeActivity safe = nextScreen(menu);
         clickRow(waitForText(safe, "安全驾驶：跟车距离"));
-        VideoPlayingActivity playing = next(safe);
+        VideoPlayingActivity playing = nextScreen(safe);
         waitForText(playing, "安全驾驶：跟车距离");
     }
 
-    // J17: the lessons of subject 1; beginning opens the first lesson, whose video starts a play stream.
+    // J17: the course menu's subject 1 (checked by the stand-in) lists its lessons; beginning opens the
+    // first lesson, whose video starts a play stream.
     @Test
     public void subjectVideoLessons() throws Exception {
         loginAs(ME, "123456");
-        VideoSubjectActivity subject = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
+        VideoPlayActivity menu = open(VideoPlayActivity.class, null);
+        click(menu, R.id.prepare_exam_ll_video_subject_1);
+        VideoSubjectActivity subject = nextScreen(menu);
         waitForText(subject, "科目一 第2课");
         click(subject, R.id.video_subject_btn_begin);
-        VideoTeachingActivity teaching = next(subject);
+        VideoTeachingActivity teaching = nextScreen(subject);
         waitFor(() -> !server.store.table("videoStreams").isEmpty());
         assertEquals("1011", String.valueOf(server.store.table("videoStreams").get(0).get("videoId")));
     }
@@ -396,8 +431,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(detail, "倒车入库的点位与打方向时机");
         click(detail, R.id.video_btn_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_menu_refresh).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        PublishVideoShareActivity share = next(detail);
+        PublishVideoShareActivity share = nextScreen(detail);
         click(share, R.id.publish_topic_btn_publish);
         waitForToast("分享成功");
         assertEquals(1, rows("snsTopics", "content", "分享视频#倒车入库一次过#倒车入库的点位与打方向时机").size());
@@ -424,7 +458,9 @@ public class VideoJobsTest extends AppTest {
     @Test
     public void searchResultsPageOnward() {
         VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
+        waitForText(search, "我的坡道起步练习");
         type(search, R.id.club_search_et_input, "讲清楚");
+        waitFor(() -> find(search, "我的坡道起步练习") == null);
         waitForText(search, "科目一考试技巧");
         search.findViewById(R.id.waterdrop_footer).performClick();
         waitForText(search, "交通信号灯的含义");
@@ -436,6 +472,7 @@ public class VideoJobsTest extends AppTest {
     @Test
     public void searchWithoutResultShowsEmptyView() {
         VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
+        waitForText(search, "我的坡道起步练习");
         type(search, R.id.club_search_et_input, "摩托车");
         waitForText(search, "没有找到相关视频");
     }
@@ -453,7 +490,7 @@ public class VideoJobsTest extends AppTest {
         }
         VideoSubjectActivity again = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
         clickInRow(again, "第2课的学习内容", R.id.item_lesson_ll_video);
-        VideoTeachingActivity teaching = next(again);
+        VideoTeachingActivity teaching = nextScreen(again);
         assertEquals(1, teaching.getIntent().getIntExtra("lesson_position", -1));
     }
 
@@ -492,7 +529,7 @@ public class VideoJobsTest extends AppTest {
                 .setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TheCarVideoFragment()).commitNow();
         clickInRow(host, "新款轿车试驾", R.id.layout_comment_count);
-        VideoDetailActivity detail = next(host);
+        VideoDetailActivity detail = nextScreen(host);
         waitForText(detail, "城市道路试驾体验");
     }
 
@@ -503,10 +540,9 @@ public class VideoJobsTest extends AppTest {
         VideoSubjectActivity subject = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
         waitForText(subject, "第1课的学习内容");
         click(subject, R.id.video_subject_btn_begin);
-        VideoTeachingActivity teaching = next(subject);
+        VideoTeachingActivity teaching = nextScreen(subject);
         click(teaching, R.id.btn_evaluate);
-        waitFor(() -> shadowOf(teaching).peekNextStartedActivity() != null);
-        ReviewDetailForVideoActivity review = next(teaching);
+        ReviewDetailForVideoActivity review = nextScreen(teaching);
         waitForText(review, "服务态度");
         waitForText(review, "李红");
         type(review, R.id.edt_operator_name, "讲解细致");
@@ -525,7 +561,9 @@ public class VideoJobsTest extends AppTest {
         waitForText(home, "科目二");
         click(home, R.id.tv_video_live);
         waitForToast("直播暂未开始");
-        assertEquals(null, shadowOf(home).peekNextStartedActivity());
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertEquals(null, i.getComponent());
+        }
     }
 
     // J3 rule: a guest's favourite tap leads to log-in, and nothing is stored.
@@ -544,23 +582,17 @@ public class VideoJobsTest extends AppTest {
     public void carCourseVideoIntroduction() throws Exception {
         loginAs(ME, "123456");
         server.store.find("trainPrices", "fchrTrainPriceID", "TP1").put("vodVideoId", "216");
-        MainActivity main = startApp();
+        MainActivity main = started();
         find(main, "在线报名");
         main.getWindow().getDecorView().findViewById(R.id.layout_icon_5).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CarChooseActivity choose = next(main);
+        CarChooseActivity choose = nextScreen(main);
         clickRow(waitForText(choose, "￥4800"));
-        CarChooseIntroduceVideoActivity intro = next(choose);
+        CarChooseIntroduceVideoActivity intro = nextScreen(choose);
         waitForText(intro, "周一至周五练车");
         click(intro, R.id.iv_play_again);
         waitFor(() -> ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue() == 31);
         assertEquals(31L, ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue());
-        while (shadowOf(intro).getNextStartedActivity() != null) {
-            // screens opened before the tap (the player's permission request) are not the point here
-        }
         click(intro, R.id.btn_sign_up);
-        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
-        assertEquals(com.talsatix.ttxcclub.activity.OnlineSignupActivity.class.getName(),
-                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(nextScreen(intro) instanceof com.talsatix.ttxcclub.activity.OnlineSignupActivity);
     }
 }

@@ -343,6 +343,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
         OkHttpUtils.get().url(mFileUrl).build().execute(new FileCallBack(F.downloadFolder, mFileName) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dismissProgressHUD();
                 showToast("下载文件失败");
             }
 

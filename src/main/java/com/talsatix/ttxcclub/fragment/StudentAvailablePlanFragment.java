@@ -77,6 +77,7 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
     protected void init() {
         initView();
         setListener();
+        loadData(API.CAR_APPT_DFSS_PLAN_SEARCH_DATE, false);
     }
 
     private void initView() {

@@ -1,5 +1,6 @@
 package com.talsatix.ttxcclub.result;
 
+import com.google.gson.annotations.SerializedName;
 import com.talsatix.ttxcclub.model.PersonAss;
 import java.util.List;
 
@@ -11,6 +12,7 @@ public class ResultGetPersonAss extends Result {
     }
 
     public static class Data {
+        @SerializedName("news") // GET_NEWS_LIST lists the articles of the type as "news"
         private List<PersonAss> personAss;
         private String takenId;
 
