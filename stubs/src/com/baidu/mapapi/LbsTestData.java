@@ -90,12 +90,13 @@ public final class LbsTestData {
         return places;
     }
 
-    /** "上海市" and "上海" name the same city. */
+    /** "上海市" and "上海" name the same city; 全国 takes any. */
     public static boolean sameCity(String a, String b) {
         if (a == null || b == null) {
             return false;
         }
-        return stripCity(a).equals(stripCity(b));
+        // A search "in" 全国 (the whole country) takes every city, as the map service's does.
+        return stripCity(a).equals(stripCity(b)) || "全国".equals(a.trim()) || "全国".equals(b.trim());
     }
 
     private static String stripCity(String s) {

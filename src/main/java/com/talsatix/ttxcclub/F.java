@@ -116,6 +116,8 @@ public final class F {
         context = ctx.getApplicationContext();
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (requestQueue != null) {
+            // A request of the earlier queue still in flight must not answer into the new start.
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
         }
         // HurlStack (HttpURLConnection): Volley.newRequestQueue would load Apache HttpClient classes.

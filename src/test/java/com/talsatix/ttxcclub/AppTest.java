@@ -41,6 +41,10 @@ public abstract class AppTest {
         server = StubServer.startDefault();
         server.store.reset();
         F.logout();
+        // Screens of earlier tests stay subscribed on the process-wide EventBus: start each test on a new one.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (about 10 s at most); false if it never did. */
@@ -93,9 +97,10 @@ public abstract class AppTest {
      */
     protected static MainActivity startApp() {
         StartActivity start = org.robolectric.Robolectric.buildActivity(StartActivity.class).setup().get();
-        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
-        if (prompt != null && prompt.isShowing()) {
-            prompt.findViewById(R.id.btn_commit).performClick();
+        for (android.app.Dialog prompt : ShadowDialog.getShownDialogs()) {
+            if (prompt.isShowing() && prompt.findViewById(R.id.btn_commit) != null) {
+                prompt.findViewById(R.id.btn_commit).performClick();
+            }
         }
         if (!waitFor(() -> start.findViewById(R.id.show_page).getVisibility() == android.view.View.VISIBLE)) {
             throw new AssertionError("the start screen's countdown never began");

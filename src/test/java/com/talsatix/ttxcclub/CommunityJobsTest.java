@@ -5,13 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsatix.ttxcclub.activity.ChatActivity;
 import com.talsatix.ttxcclub.activity.DiningReviewActivity;
@@ -38,13 +51,29 @@ import com.talsatix.ttxcclub.activity.ZoneCmActivity;
 import com.talsatix.ttxcclub.activity.ZoneProfileActivity;
 import com.talsatix.ttxcclub.activity.ZoneTopicsActivity;
 
+import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.mayactivity.CommunityActivity;
+import com.talsatix.ttxcclub.model.EnrollmentTrainPrice;
+import com.talsatix.ttxcclub.model.MParam;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import javax.imageio.ImageIO;
 
 /** Jobs of the community area (topics, clubs, zones, friends, chat, reviews, photo picking). */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -86,16 +115,20 @@ public class CommunityJobsTest extends AppTest {
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (extras != null) {
             intent.putExtras(extras);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The row of a list that holds the view (a direct child of the list). */
+    /** The row of a list (ListView) that holds the view. */
     private static View row(View v) {
-        while (!(v.getParent() instanceof android.widget.AbsListView)) {
+        return row(v, AbsListView.class);
+    }
+
+    private static View row(View v, Class<?> list) {
+        while (!list.isInstance(v.getParent())) {
             v = (View) v.getParent();
         }
         return v;
@@ -111,36 +144,33 @@ public class CommunityJobsTest extends AppTest {
     /** Taps the list row that holds the view, as a user taps the row. */
     private static void tapRow(View v) {
         View r = row(v);
-        android.widget.AbsListView list = (android.widget.AbsListView) r.getParent();
+        AbsListView list = (AbsListView) r.getParent();
         int pos = list.getPositionForView(r);
         list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone's photo library (MediaStore's "media" provider): the image files it lists. */
-    public static class Gallery extends android.content.ContentProvider {
-        static final java.util.List<String> PATHS = new java.util.ArrayList<>();
+    public static class Gallery extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
-                String[] args, String sortOrder) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
-            for (String p : PATHS) {
-                c.addRow(new Object[] {p});
-            }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            PATHS.forEach(p -> c.addRow(new Object[] {p}));
             return c;
         }
-        @Override public String getType(android.net.Uri uri) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Puts a PNG photo (w x h) in the library and returns its path. */
     private static String photo(int w, int h) throws Exception {
-        java.io.File f = java.io.File.createTempFile("photo", ".png");
+        File f = File.createTempFile("photo", ".png");
         f.deleteOnExit();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
         Gallery.PATHS.add(f.getAbsolutePath());
         Robolectric.setupContentProvider(Gallery.class, "media");
         return f.getAbsolutePath();
@@ -178,24 +208,24 @@ public class CommunityJobsTest extends AppTest {
         return screen(main, ClubTopicsActivity.class);
     }
 
-    /** The row of a RecyclerView that holds the view. */
-    private static View rvRow(View v) {
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+    /** From the app's start: the subject tab, then 803's avatar on a topic, which opens their zone (J5, J13). */
+    private static OthersZoneActivity zoneOf803() {
+        MainActivity main = subjectTopics("科一的灯光题怎么记");
+        row(find(main, "科一的灯光题怎么记"), RecyclerView.class).findViewById(R.id.item_topic_img_avatar).performClick();
+        OthersZoneActivity zone = screen(main, OthersZoneActivity.class);
+        waitForText(zone, "老司机");
+        return zone;
     }
 
     /** The sign-up form for school 4's class, opened with the classes as the class page passes them on. */
     private static OnlineSignupNeedPhotoActivity signupForm() throws Exception {
-        com.talsatix.ttxcclub.constants.API api = com.talsatix.ttxcclub.constants.API.GET_ENROLLMENT_TRAINPRICE;
-        com.talsatix.ttxcclub.model.MParam param = new com.talsatix.ttxcclub.model.MParam(api, false);
+        MParam param = new MParam(API.GET_ENROLLMENT_TRAINPRICE, false);
         param.addParam("drivingSchoolId", 4);
         String json;
-        try (java.io.InputStream in = new java.net.URL(param.getRequestUrl()).openStream()) {
-            json = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        try (InputStream in = new URL(param.getRequestUrl()).openStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        com.talsatix.ttxcclub.model.EnrollmentTrainPrice price = F.fromJson(json, com.talsatix.ttxcclub.model.EnrollmentTrainPrice.class);
+        EnrollmentTrainPrice price = F.fromJson(json, EnrollmentTrainPrice.class);
         Intent intent = new Intent().putExtra("enrollmentTrainPrice", price).putExtra("position", 0);
         return open(OnlineSignupNeedPhotoActivity.class, intent);
     }
@@ -205,7 +235,7 @@ public class CommunityJobsTest extends AppTest {
         View[] ok = new View[1];
         assertTrue(waitFor(() -> {
             click(a, field);
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && (ok[0] = d.findViewById(R.id.choice_box_btn_ok)) != null;
         }));
         ok[0].performClick();
@@ -214,36 +244,34 @@ public class CommunityJobsTest extends AppTest {
 
     /** The screen of that class opened last, built as the system would. */
     private static <T extends Activity> T screen(Activity from, Class<T> cls) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            last = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : last;
-        }
-        assertNotNull(from.getClass().getSimpleName() + " opened no " + cls.getSimpleName(), last);
-        return Robolectric.buildActivity(cls, last).setup().get();
-    }
-
-    private static Bundle args(Object... kv) {
-        Bundle b = new Bundle();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof Long) {
-                b.putLong((String) kv[i], (Long) v);
-            } else if (v instanceof Integer) {
-                b.putInt((String) kv[i], (Integer) v);
-            } else {
-                b.putString((String) kv[i], (String) v);
+        Intent[] last = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                last[0] = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : last[0];
             }
-        }
-        return b;
+            return last[0] != null;
+        });
+        assertNotNull(from.getClass().getSimpleName() + " opened no " + cls.getSimpleName(), last[0]);
+        return Robolectric.buildActivity(cls, last[0]).setup().get();
     }
 
     private static Intent extras(Object... kv) {
-        return new Intent().putExtras(args(kv));
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Long) {
+                b.putLong((String) kv[i], (Long) kv[i + 1]);
+            } else if (kv[i + 1] instanceof Integer) {
+                b.putInt((String) kv[i], (Integer) kv[i + 1]);
+            } else {
+                b.putString((String) kv[i], (String) kv[i + 1]);
+            }
+        }
+        return new Intent().putExtras(b);
     }
 
     /** Taps the item of the action sheet (or dialog) on screen that shows the text. */
     private static void sheet(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no sheet", d);
         View item = find(d.getWindow().getDecorView(), text);
         assertNotNull("no sheet item " + text, item);
@@ -293,7 +321,7 @@ public class CommunityJobsTest extends AppTest {
     public void praiseTopicOnDetail() throws Exception {
         loginAs(ME, "123456");
         MainActivity main = subjectTopics("科一的灯光题怎么记");
-        rvRow(find(main, "科一的灯光题怎么记")).findViewById(R.id.item_topic_ll_content).performClick();
+        row(find(main, "科一的灯光题怎么记"), RecyclerView.class).findViewById(R.id.item_topic_ll_content).performClick();
         TopicDetailActivity a = screen(main, TopicDetailActivity.class);
         waitForText(a, "科一的灯光题怎么记");
         click(a, R.id.topic_detail_ll_praise);
@@ -332,33 +360,35 @@ public class CommunityJobsTest extends AppTest {
     @Test
     public void addFriendFromOthersZone() throws Exception {
         loginAs("13800000802", "123456");
-        MainActivity main = subjectTopics("科一的灯光题怎么记");
-        rvRow(find(main, "科一的灯光题怎么记")).findViewById(R.id.item_topic_img_avatar).performClick();
-        OthersZoneActivity a = screen(main, OthersZoneActivity.class);
-        waitForText(a, "老司机");
+        OthersZoneActivity a = zoneOf803();
         click(a, R.id.zone_btn_add_friend);
         assertTrue(waitForToast("请求发送成功"));
         assertEquals(false, server.store.where("snsFriends", "userId", 802).get(0).get("agreed"));
     }
 
-    // J14: the profile page shows the user's details.
+    // J14 (from J13): the profile page shows the user's details.
     @Test
-    public void zoneProfileShowsDetails() {
-        ZoneProfileActivity a = open(ZoneProfileActivity.class, extras("user_id", 802L, "gender", 2));
-        waitForText(a, "1999-07-15");
-        waitForText(a, "苏州");
+    public void zoneProfileShowsDetails() throws Exception {
+        loginAs(ME, "123456");
+        OthersZoneActivity zone = zoneOf803();
+        click(zone, R.id.zone_rl_profile);
+        ZoneProfileActivity a = screen(zone, ZoneProfileActivity.class);
+        waitForText(a, "1990-11-20");
+        waitForText(a, "杭州");
     }
 
-    // J11: a user's clubs; joining one from the list is stored.
+    // J11 (from J13): a user's clubs; joining one from the list is stored.
     @Test
     public void joinClubFromUsersClubs() throws Exception {
         loginAs(ME, "123456");
-        ZoneClubsActivity a = open(ZoneClubsActivity.class, extras("user_id", 802L, "gender", 2));
-        row(waitForText(a, "学车交流")).findViewById(R.id.item_club_btn_join).performClick();
-        assertTrue(waitFor(() -> member(2, 801)));
+        OthersZoneActivity zone = zoneOf803();
+        click(zone, R.id.zone_rl_clubs);
+        ZoneClubsActivity a = screen(zone, ZoneClubsActivity.class);
+        row(waitForText(a, "科二社区")).findViewById(R.id.item_club_btn_join).performClick();
+        assertTrue(waitFor(() -> member(5, 801)));
     }
 
-    // J16 (from J15): the friends list; a member number finds the member, an empty one is refused.
+    // J16 (from J15): the friends list; a member number finds the member; an empty or unknown one does not.
     @Test
     public void findMemberByNumber() throws Exception {
         loginAs(ME, "123456");
@@ -366,9 +396,11 @@ public class CommunityJobsTest extends AppTest {
         waitForText(a, "小红");
         click(a, R.id.button_friend_search);
         assertEquals("请输入会员号", latestToast());
+        type(a, R.id.friend_search_et_input, "M9999");
+        click(a, R.id.button_friend_search);
+        assertTrue(waitForToast("没有搜索到该用户"));
         type(a, R.id.friend_search_et_input, "M0803");
         click(a, R.id.button_friend_search);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         FriendSearchActivity b = screen(a, FriendSearchActivity.class);
         waitForText(b, "老司机");
     }
@@ -454,7 +486,7 @@ public class CommunityJobsTest extends AppTest {
         sheet("从手机选择");
         Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
         PhotoSelectNewActivity picker = screen(a, PhotoSelectNewActivity.class);
-        android.widget.GridView grid = picker.findViewById(R.id.photo_select_grid);
+        GridView grid = picker.findViewById(R.id.photo_select_grid);
         waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(0).findViewById(R.id.item_photo_select_img).performClick();
         grid.getChildAt(1).findViewById(R.id.item_photo_select_img).performClick();
@@ -464,7 +496,7 @@ public class CommunityJobsTest extends AppTest {
         type(a, R.id.publish_topic_et_input, "练车场的风景");
         click(a, R.id.publish_topic_btn_publish);
         assertTrue(waitFor(() -> server.store.find("snsTopics", "content", "练车场的风景") != null));
-        assertEquals(2, ((java.util.List<?>) server.store.find("snsTopics", "content", "练车场的风景").get("images")).size());
+        assertEquals(2, ((List<?>) server.store.find("snsTopics", "content", "练车场的风景").get("images")).size());
     }
 
     // J20: the campus zones of the school; a zone opens its map page.
@@ -475,17 +507,6 @@ public class CommunityJobsTest extends AppTest {
         Intent nav = shadowOf(a).getNextStartedActivity();
         assertEquals(1, nav.getIntExtra("areaType", 0));
         assertEquals("训练场", nav.getStringExtra("name"));
-    }
-
-    // J16: a number that belongs to no member finds no one.
-    @Test
-    public void unknownMemberNumberFindsNoOne() throws Exception {
-        loginAs(ME, "123456");
-        MyFriendsActivity a = open(MyFriendsActivity.class, null);
-        type(a, R.id.friend_search_et_input, "M9999");
-        click(a, R.id.button_friend_search);
-        assertTrue(waitForToast("没有搜索到该用户"));
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     // J18: a message to someone who is not a friend is refused and not stored.
@@ -507,9 +528,9 @@ public class CommunityJobsTest extends AppTest {
         TextView badge = a.findViewById(R.id.community_mine_new_msg_flag);
         assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().length() > 0));
         click(a, R.id.community_btn_add);
-        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(find(menu.getContentView(), "发布图片/文字"));
-        assertEquals(PublishTopicActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        screen(a, PublishTopicActivity.class);
     }
 
     // J1: the "mine" tab asks a guest to log in and stays on the topics.
@@ -517,8 +538,8 @@ public class CommunityJobsTest extends AppTest {
     public void hubMineTabNeedsLogin() {
         CommunityActivity a = open(CommunityActivity.class, null);
         click(a, R.id.community_rb_mine);
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.community_rb_topics)).isChecked());
+        screen(a, LoginActivity.class);
+        assertTrue(((RadioButton) a.findViewById(R.id.community_rb_topics)).isChecked());
     }
 
     // J2: the topic feed lists the topics; a praise on a row is stored.
@@ -543,7 +564,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> member(3, 801)));
     }
 
-    // J15: my zone shows my counts; picking "only followed clubs" is stored and narrows the feed.
+    // J15: in my zone, picking "only the followed clubs' topics" is stored.
     @Test
     public void myZoneTopicPlateSetting() throws Exception {
         loginAs(ME, "123456");
@@ -559,8 +580,8 @@ public class CommunityJobsTest extends AppTest {
     public void partnerPageEngagementNeedsLogin() {
         ClubPartnerActivity a = open(ClubPartnerActivity.class, extras("merchantId", 1));
         click(a, R.id.rb_partner_engagement);
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rb_partner_purchase)).isChecked());
+        screen(a, LoginActivity.class);
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_partner_purchase)).isChecked());
     }
 
     // J26: the sign-up form checks its entries in order before anything is sent.
@@ -591,7 +612,7 @@ public class CommunityJobsTest extends AppTest {
         F.drivingSchoolId = 4;
         try {
             OnlineSignupNeedPhotoActivity a = signupForm();
-            shadowOf(a).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(a).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             click(a, R.id.notice_tick_disagree);
             click(a, R.id.image_tick_disagree);
             type(a, R.id.edit_name, "王小明");
@@ -607,7 +628,7 @@ public class CommunityJobsTest extends AppTest {
                 click(a, slot);
                 sheet("确定");
                 Intent camera = null;
-                for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
                     camera = i.intent;
                 }
                 assertEquals("com.talsatix.ttxcclub.view.cropperCamera.CropperCameraActivity", camera.getComponent().getClassName());
@@ -615,12 +636,12 @@ public class CommunityJobsTest extends AppTest {
                 int uploaded = ++files;
                 // uploaded, and the app took the reply (it then empties its folder of compressed copies)
                 assertTrue(waitFor(() -> server.store.table("fileUploads").size() == uploaded
-                        && java.util.Objects.requireNonNullElse(new java.io.File(F.imagesFolder).list(), new String[0]).length == 0));
+                        && Objects.requireNonNullElse(new File(F.imagesFolder).list(), new String[0]).length == 0));
             }
             click(a, R.id.btn_next);
             assertTrue(latestToast(), waitFor(() -> server.store.find("enrollmentOrders", "cerNumber", "310114199001011234") != null));
             assertEquals("嘉定招生部", server.store.find("enrollmentOrders", "cerNumber", "310114199001011234").get("admissionDepartmentName"));
-            assertNotNull(screen(a, ConfirmSignupActivity.class));
+            screen(a, ConfirmSignupActivity.class);
         } finally {
             F.drivingSchoolId = 2;
         }

@@ -41,6 +41,7 @@ import com.talsatix.ttxcclub.activity.RegisterNextActivity;
 import com.talsatix.ttxcclub.activity.TbsActivity;
 import com.talsatix.ttxcclub.activity.WxRegisterActivity;
 import com.talsatix.ttxcclub.constants.Key;
+import com.talsatix.ttxcclub.mayactivity.BaseDetailActivity;
 import com.talsatix.ttxcclub.mayactivity.CommunityActivity;
 import com.talsatix.ttxcclub.zxing.MipcaActivityCapture;
 
@@ -396,6 +397,18 @@ public class CoreJobsTest extends AppTest {
         android.widget.GridView grid = a.findViewById(R.id.my_video_gridview);
         assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0));
         assertEquals(server.store.where("articles", "articleType", 60).size(), grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void homeServiceShopOpensItsDetailPage() {
+        MainActivity main = startApp();
+        ListView shops = main.findViewById(R.id.list_maya);
+        assertTrue(waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 1));
+        shops.performItemClick(null, 1, 1);
+        BaseDetailActivity detail = next(main);
+        android.webkit.WebView web = find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "h5/school/shop/"));
     }
 
     /** Clicks the view under root whose text is the given one. */

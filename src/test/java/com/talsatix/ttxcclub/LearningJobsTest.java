@@ -50,6 +50,7 @@ import com.talsatix.ttxcclub.mayactivity.BaseDetailActivity;
 import com.talsatix.ttxcclub.model.Practice;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,12 +139,25 @@ public class LearningJobsTest extends AppTest {
         return i;
     }
 
+    private static Activity screenOf(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
     /** The shown dialog that has a view with the text (waiting for its reply first). */
     private static Dialog waitForDialog(String text) {
+        return waitForDialog(null, text);
+    }
+
+    /** As waitForDialog, among the owner's dialogs (screens of earlier tests still hear EventBus). */
+    private static Dialog waitForDialog(Activity owner, String text) {
         Dialog[] found = new Dialog[1];
         waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+                if (d.isShowing() && (owner == null || screenOf(d.getContext()) == owner)
+                        && findText(d.getWindow().getDecorView(), text) != null) {
                     found[0] = d;
                 }
             }
@@ -157,14 +171,17 @@ public class LearningJobsTest extends AppTest {
     private static MainActivity home(boolean switchSchool) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowDialog.reset();
         MainActivity main = startApp();
-        Dialog prompt = waitForDialog("系统定位到北方驾校,是否需要切换到该校区？");
+        Dialog prompt = waitForDialog(main, "系统定位到北方驾校,是否需要切换到该校区？");
         prompt.findViewById(switchSchool ? R.id.custom_alert_dialog_btn_right : R.id.custom_alert_dialog_btn_left).performClick();
         return main;
     }
 
+    /** The default school and no located city, whatever earlier tests left in F. */
+    @Before
     @After
-    public void homeSchoolBack() {
+    public void defaultSchool() {
         F.drivingSchoolId = 2;
         F.lbsCity = "";
         F.lbsProvince = "";
@@ -200,7 +217,7 @@ public class LearningJobsTest extends AppTest {
     public void pickingTheGroupSchoolShowsItsStoresAndOpensOne() {
         MainActivity main = home(false);
         click(main, R.id.change_city);
-        Dialog picker = waitForDialog("北京");
+        Dialog picker = waitForDialog(main, "北京");
         // The first 上海 row is 东方驾校 (id 1), whose home lists the training stores.
         tap(waitForText(picker.getWindow().getDecorView(), "上海"));
         assertEquals("东方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
@@ -220,7 +237,7 @@ public class LearningJobsTest extends AppTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.ll_door_shop_item_phone).performClick();
-        Dialog confirm = waitForDialog("确认拨打02150001001？");
+        Dialog confirm = waitForDialog(main, "确认拨打02150001001？");
         Intent call = opened(main, () -> confirm.findViewById(R.id.custom_alert_dialog_btn_right).performClick());
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02150001001", call.getDataString());
@@ -246,7 +263,7 @@ public class LearningJobsTest extends AppTest {
         }
         assertNotNull(menu);
         menu.performItemClick(null, 1, 1);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareMenuDialog));
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ShareMenuDialog && d.isShowing())));
     }
 
     // --- jobs 5-7, 9: the exam tab's subject 1: progress, question bank, skills, topics
@@ -256,7 +273,6 @@ public class LearningJobsTest extends AppTest {
         MainActivity a = home(false);
         click(a, R.id.main_tab_dating_car);
         assertNotNull(waitForText(a, "2/6"));
-        // The newest three of the subject's skill articles, and the subject club's topic.
         assertNotNull(waitForText(a, "易错题技巧"));
         assertNull(findText(a.getWindow().getDecorView(), "交规入门"));
         assertNotNull(waitForText(a, "科一模拟考98分，分享一下刷题方法"));
@@ -269,7 +285,6 @@ public class LearningJobsTest extends AppTest {
         Intent article = nextIntent(a);
         assertEquals("易错题技巧", article.getStringExtra("link_title"));
         assertTrue(article.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
-        // Voting on the topic is stored by the stand-in.
         View row = waitForText(a, "科一模拟考98分，分享一下刷题方法");
         while (row.findViewById(R.id.item_topic_btn_support) == null) {
             row = (View) row.getParent();
@@ -286,7 +301,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextIntent(a).getComponent().getClassName());
         click(a, R.id.prepare_exam_1_btn_phb);
         assertEquals(server.baseUrl() + "tiku/1/rank", nextIntent(a).getStringExtra("link_url"));
-        // Progress is the user's own: the guest's is refused, and the text stays empty.
+        // A guest has no progress.
         assertEquals("", ((TextView) a.findViewById(R.id.prepare_exam_1_tv_sxlx)).getText().toString());
     }
 
@@ -449,7 +464,6 @@ public class LearningJobsTest extends AppTest {
         CarToTrainActivity scan = next(list);
         Intent scanner = shadowOf(scan).getNextStartedActivity();
         assertNotNull(scanner);
-        // A code of another car is refused and the screen closes.
         shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "CAR-沪B0000学"));
         assertTrue(waitFor(() -> "二维码与约车的教练车不符".equals(latestToast())));
         assertTrue(scan.isFinishing());

@@ -17,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talsatix.ttxcclub.activity.AfterHomePageActivity;
 import com.talsatix.ttxcclub.activity.CarBeautifulDetailActivity;
+import com.talsatix.ttxcclub.activity.CarIntroduceActivity;
 import com.talsatix.ttxcclub.activity.CarDecoratBeautifulActivity;
 import com.talsatix.ttxcclub.activity.CarInsureActivity;
 import com.talsatix.ttxcclub.activity.CarRescueActivity;
@@ -38,6 +40,9 @@ import com.talsatix.ttxcclub.activity.MyShoppingCartActivity;
 import com.talsatix.ttxcclub.activity.OnlinePayAllActivity;
 import com.talsatix.ttxcclub.activity.PayForPartnerActivity;
 import com.talsatix.ttxcclub.activity.PurchaseDetailActivity;
+import com.talsatix.ttxcclub.activity.SchoolConsumeActivity1;
+import com.talsatix.ttxcclub.activity.SchoolShopActivity;
+import com.talsatix.ttxcclub.activity.PurchasePriceMatchActivity;
 import com.talsatix.ttxcclub.activity.MyIntegralIncomeActivity;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
 import com.talsatix.ttxcclub.activity.PointExchangedActivity;
@@ -479,5 +484,91 @@ public class MallJobsTest extends AppTest {
         type(a, R.id.et_car_num, "LSVAB4");
         click(a, R.id.btn_submit);
         assertEquals("车驾号不足17位", latestToast());
+    }
+
+    // J11: a price offer is checked, then ordered at the price offered; the order waits unpaid.
+    @Test
+    public void priceMatchOfferIsCheckedAndOrdered() throws Exception {
+        loginAs("13800001000", "123456");
+        PurchasePriceMatchActivity a = open(PurchasePriceMatchActivity.class,
+                new Intent().putExtra("goods_id", 1602).putExtra("merchantId", 9206));
+        waitShown(a, "5小时");
+        click(a, R.id.btn_price_match_submit);
+        assertEquals("请输入价钱", latestToast());
+        type(a, R.id.et_match_price, "450.125");
+        click(a, R.id.btn_price_match_submit);
+        assertEquals("小数点后只允许2位", latestToast());
+        type(a, R.id.et_match_price, "450.5");
+        click(a, R.id.btn_price_match_submit);
+        confirm();
+        PayForPartnerActivity pay = follow(a, PayForPartnerActivity.class);
+        assertTrue(waitFor(() -> text(pay, R.id.tv_price_sum).equals("￥450.50")));
+        Map<String, Object> order = orders().get(orders().size() - 1);
+        assertEquals(2, ((Number) order.get("status")).intValue());
+    }
+
+    // J19: campus shopping (opened by the system): the store's categories, then a category's goods.
+    @Test
+    public void campusStoreCategoriesLeadToGoods() throws Exception {
+        SchoolConsumeActivity1 consume = open(SchoolConsumeActivity1.class, null);
+        click(consume, R.id.layout_school_consume_convenientstore);
+        SchoolShopActivity shop = follow(consume, SchoolShopActivity.class);
+        waitShown(shop, "饮料");
+        tapItem(shop, "零食");
+        assertTrue(waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null));
+        Activity goods = next(shop);
+        waitShown(goods, "薯片");
+    }
+
+    // J21 rules: booking a room (goods of order type 2) checks the guest's fields, then the dates.
+    @Test
+    public void roomBookingFormIsChecked() throws Exception {
+        loginAs("13800001000", "123456");
+        Intent extras = new Intent().putExtra("goods_id", "1701").putExtra("merchantId", 9104)
+                .putExtra("merchant_order_type", 2);
+        MerchandiseDetailsActivity a = open(MerchandiseDetailsActivity.class, extras);
+        waitShown(a, "标准间");
+        type(a, R.id.et_name, "张三");
+        type(a, R.id.et_phone, "12345");
+        click(a, R.id.btn_submit_detail);
+        assertEquals("请输入正确的手机号", latestToast());
+        type(a, R.id.et_phone, "13800001000");
+        type(a, R.id.et_student_number, "XY0001");
+        type(a, R.id.et_id_number, "110101199001011234");
+        click(a, R.id.btn_submit_detail);
+        assertEquals("入住时间未选择", latestToast());
+    }
+
+    // J28: the learning-video home (opened by the system) shows its categories as tabs and their posts.
+    @Test
+    public void learningVideoCategoriesAndPosts() throws Exception {
+        AfterHomePageActivity a = open(AfterHomePageActivity.class, null);
+        waitShown(a, "科目一");
+        waitShown(a, "科目一考前必看");
+    }
+
+    // J29: the institution page's 招生点 entry lists the school's service branches (ServiceMDActivity).
+    @Test
+    public void institutionPageListsSignUpBranches() throws Exception {
+        CarIntroduceActivity a = open(CarIntroduceActivity.class, null);
+        click(a, R.id.tv_qw);
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Activity branches = next(a);
+        waitShown(branches, "人民广场服务门店");
+    }
+
+    // J8: a paid, unconsumed order is sent for a refund from the 待消费 tab.
+    @Test
+    public void refundAnUnconsumedOrder() throws Exception {
+        loginAs("13800001000", "123456");
+        MyOrderActivity a = mine(R.id.my_order);
+        waitShown(a, "途安汽车保养");
+        ((android.widget.RadioButton) a.findViewById(R.id.my_order_rb_no_consume)).setChecked(true);
+        waitShown(a, "靓车美容");
+        waitShown(a, "申请退款").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        Map<String, Object> order = server.store.find("orders", "orderId", "20002");
+        assertTrue(waitFor(() -> ((Number) order.get("status")).intValue() == 10));
     }
 }

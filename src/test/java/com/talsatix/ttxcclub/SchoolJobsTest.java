@@ -122,6 +122,15 @@ public class SchoolJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static boolean toast(String expected) {
+        return waitFor(() -> expected.equals(latestToast()));
+    }
+
+    /** The stand-in's first row of the table whose field has the value. */
+    private static Map<String, Object> row(String table, String field, Object value) {
+        return server.store.find(table, field, value);
+    }
+
     /** The row of a list (its direct child) that shows the text. */
     private static View rowOf(Activity a, int listId, String text) {
         View row = waitForText(a, text);
@@ -147,7 +156,7 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("嘉定基地北门", address.getText().toString());
         address.setText("安亭地铁站");
         dialog.findViewById(R.id.input_pick_address_btn_ok).performClick();
-        assertTrue(waitFor(() -> "预约成功".equals(latestToast())));
+        assertTrue(toast("预约成功"));
         List<Map<String, Object>> mine = server.store.where("appointments", "lessonID", 7002);
         assertEquals("安亭地铁站", mine.get(0).get("pickUserName"));
 
@@ -170,7 +179,7 @@ public class SchoolJobsTest extends AppTest {
         assertTrue(dialogShows("您确认取消吗？"));
         inDialog(R.id.new_alert_btn_right);
         assertNotNull(waitForText(a, "已取消"));
-        assertEquals(3.0, server.store.find("appointments", "appointmentID", 8003).get("state"));
+        assertEquals(3.0, row("appointments", "appointmentID", 8003).get("state"));
         // Refused lessons show the coach's reason.
         assertNotNull(waitForText(a, "失败原因：教练当天休息"));
     }
@@ -191,7 +200,7 @@ public class SchoolJobsTest extends AppTest {
         Map<String, Object> saved = server.store.table("evaluations").get(0);
         assertEquals("第一次课迟到了十分钟", saved.get("comment"));
         assertEquals(614.0, ((Map<?, ?>) ((List<?>) saved.get("options")).get(0)).get("evaluationQuestionOptionId"));
-        assertEquals(false, server.store.find("appointments", "appointmentID", 8001).get("showCommentButton"));
+        assertEquals(false, row("appointments", "appointmentID", 8001).get("showCommentButton"));
     }
 
     /** Pulls a list down past its refresh header and lets go, as a user's finger does. */
@@ -214,11 +223,11 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("请输入密码", latestToast());
         type(a, R.id.student_settle_et_password, "111111");
         click(a, R.id.student_settle_btn_settle);
-        assertTrue(waitFor(() -> "学员编号或密码错误".equals(latestToast())));
+        assertTrue(toast("学员编号或密码错误"));
         type(a, R.id.student_settle_et_password, "654321");
         click(a, R.id.student_settle_btn_settle);
         assertTrue(waitFor(a::isFinishing));
-        assertEquals(1100.0, server.store.find("schoolStudents", "studentNum", "XY0002").get("userId"));
+        assertEquals(1100.0, row("schoolStudents", "studentNum", "XY0002").get("userId"));
         assertTrue(next(a) instanceof StudentPlan2Activity);
     }
 
@@ -249,8 +258,8 @@ public class SchoolJobsTest extends AppTest {
         row.findViewById(R.id.item_student_date_plan_btn_cancel).performClick();
         assertTrue(dialogShows("您确认取消" + LocalDate.now() + " 14:00-16:00的约车？"));
         inDialog(R.id.custom_alert_dialog_btn_right);
-        assertTrue(waitFor(() -> "取消成功".equals(latestToast())));
-        assertEquals(true, server.store.find("learnDatedPlans", "datingCarID", "D9002").get("cancelled"));
+        assertTrue(toast("取消成功"));
+        assertEquals(true, row("learnDatedPlans", "datingCarID", "D9002").get("cancelled"));
     }
 
     private static FragmentActivity ratingHub() {
@@ -309,8 +318,8 @@ public class SchoolJobsTest extends AppTest {
         click(e, R.id.submit_edit);
         assertTrue(dialogShows("是否确认差评"));
         inDialog(R.id.custom_alert_dialog_btn_right);
-        assertTrue(waitFor(() -> server.store.find("coachEvaluations", "triggerId", "T5002") != null));
-        Map<String, Object> saved = server.store.find("coachEvaluations", "triggerId", "T5002");
+        assertTrue(waitFor(() -> row("coachEvaluations", "triggerId", "T5002") != null));
+        Map<String, Object> saved = row("coachEvaluations", "triggerId", "T5002");
         assertEquals("第二次课迟到", saved.get("fchrMsg"));
         Map<?, ?> onTime = (Map<?, ?>) ((List<?>) saved.get("evalJson")).get(2);
         assertEquals("ET3", onTime.get("fchrEvalTypeID"));
@@ -357,8 +366,8 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("请上传照片", latestToast());
         addPhoto(a);
         confirmSubmit(a);
-        assertTrue(waitFor(() -> server.store.find("ladderComments", "apptId", 6501) != null));
-        Map<String, Object> c = server.store.find("ladderComments", "apptId", 6501);
+        assertTrue(waitFor(() -> row("ladderComments", "apptId", 6501) != null));
+        Map<String, Object> c = row("ladderComments", "apptId", 6501);
         assertEquals("教练很耐心，讲解清楚", c.get("content"));
         assertEquals(5, ((Number) c.get("score")).intValue());
         assertEquals(1, ((List<?>) c.get("imgs")).size());
@@ -373,8 +382,8 @@ public class SchoolJobsTest extends AppTest {
         type(a, R.id.edit_content, "保养很细致");
         addPhoto(a);
         confirmSubmit(a);
-        assertTrue(waitFor(() -> server.store.find("goodsComments", "merchantOrderSkuId", 40003) != null));
-        Map<String, Object> c = server.store.find("goodsComments", "merchantOrderSkuId", 40003);
+        assertTrue(waitFor(() -> row("goodsComments", "merchantOrderSkuId", 40003) != null));
+        Map<String, Object> c = row("goodsComments", "merchantOrderSkuId", 40003);
         assertEquals("匿名用户", c.get("userName"));
         assertEquals(1, ((List<?>) c.get("imgs")).size());
     }
@@ -406,9 +415,9 @@ public class SchoolJobsTest extends AppTest {
         picker.findViewById(R.id.pickerview_btn_submit).performClick();
         assertEquals("2026-12-24", text(a, R.id.onlineexam_selected_date));
         click(a, R.id.btn_next);
-        assertTrue(waitFor(() -> "恭喜您，预约考试成功！".equals(latestToast())));
+        assertTrue(toast("恭喜您，预约考试成功！"));
         assertTrue(waitFor(() -> "已预约，待审核".equals(text(a, R.id.onlineexam_dealingstatus))));
-        assertEquals("下午 13:30-16:30", server.store.find("onlineExams", "studentID", 501).get("lastExamTimeName"));
+        assertEquals("下午 13:30-16:30", row("onlineExams", "studentID", 501).get("lastExamTimeName"));
         assertTrue(!a.findViewById(R.id.btn_next).isEnabled());
     }
 
@@ -541,7 +550,7 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("浦东训练基地", text(a, R.id.et_help_choose_driver_base));
         type(a, R.id.et_help_choose_place, "川沙地铁站");
         click(a, R.id.btn_commit);
-        assertTrue(waitFor(() -> "验证码不正确".equals(latestToast())));
+        assertTrue(toast("验证码不正确"));
         type(a, R.id.et_tenancy_phone, server.store.smsCode("13800009999"));
         click(a, R.id.btn_commit);
         assertTrue(waitFor(a::isFinishing));
@@ -601,14 +610,14 @@ public class SchoolJobsTest extends AppTest {
         rowOf(a, R.id.student_available_plan_listview, "14:00-16:00").findViewById(R.id.item_student_available_plan_btn_date).performClick();
         assertTrue(dialogShows("预约2026-12-21 14:00到2026-12-21 16:00时间段？"));
         inDialog(R.id.custom_alert_dialog_btn_right);
-        assertTrue(waitFor(() -> server.store.find("ladderAppts", "lessonId", "LL2") != null));
+        assertTrue(waitFor(() -> row("ladderAppts", "lessonId", "LL2") != null));
 
         click(a, R.id.student_plan_rb_dated);
         View mine = rowOf(a, R.id.list_view, "14:00-16:00");
         mine.findViewById(R.id.cancel_appointment).performClick();
         assertTrue(dialogShows("您确定取消预约陪练"));
         inDialog(R.id.custom_alert_dialog_btn_right);
-        assertTrue(waitFor(() -> ((Number) server.store.find("ladderAppts", "lessonId", "LL2").get("status")).intValue() == 2));
+        assertTrue(waitFor(() -> ((Number) row("ladderAppts", "lessonId", "LL2").get("status")).intValue() == 2));
         // The finished one (12-15) is rated on its single rating page.
         rowOf(a, R.id.list_view, "2026-12-15").findViewById(R.id.item_student_available_plan_btn_date).performClick();
         Intent rate = opened(a, com.talsatix.ttxcclub.activity.OrderReviewDetailActivity.class);
@@ -668,8 +677,8 @@ public class SchoolJobsTest extends AppTest {
         row.findViewById(R.id.item_student_date_plan_ordering).performClick();
         ((CheckBox) findText(ShadowDialog.getLatestDialog().findViewById(R.id.flow_radiogroup1), "午餐")).setChecked(true);
         inDialog(R.id.custom_alert_dialog_btn_right);
-        assertTrue(waitFor(() -> ("订餐成功：午餐").equals(latestToast())));
-        assertEquals("2", server.store.find("vipMealOrders", "mealDate", LocalDate.now().toString()).get("mealTypeIds"));
+        assertTrue(toast("订餐成功：午餐"));
+        assertEquals("2", row("vipMealOrders", "mealDate", LocalDate.now().toString()).get("mealTypeIds"));
     }
 
     @Test
@@ -682,7 +691,7 @@ public class SchoolJobsTest extends AppTest {
         rowOf(a, R.id.list_view, "2026-12-22").findViewById(R.id.item_evaluate).performClick();
         assertTrue(dialogShows("预约2026-12-22 09:00到2026-12-22 11:00时间段？"));
         inDialog(R.id.custom_alert_dialog_btn_right);
-        assertTrue(waitFor(() -> server.store.find("ladderAppts", "lessonId", "LL3") != null));
+        assertTrue(waitFor(() -> row("ladderAppts", "lessonId", "LL3") != null));
         click(a, R.id.service_explain);
         assertNotNull(waitForText(a, "匿名用户"));
     }

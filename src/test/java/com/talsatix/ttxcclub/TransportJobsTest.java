@@ -8,68 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.talsatix.ttxcclub.activity.AddLimitRemingingActivity;
-import com.talsatix.ttxcclub.activity.AppointmentActivity;
-import com.talsatix.ttxcclub.activity.CampusNavigationActivity;
-import com.talsatix.ttxcclub.activity.CarChooseActivity;
-import com.talsatix.ttxcclub.activity.CarChooseGroupActivity;
-import com.talsatix.ttxcclub.activity.GroupBuyUploadPdfActivity;
-import com.talsatix.ttxcclub.activity.GroupSignNameActivity;
-import com.talsatix.ttxcclub.activity.GroupStudentInformationActivity;
-import com.talsatix.ttxcclub.activity.CarChooseIntroduceActivity;
-import com.talsatix.ttxcclub.activity.ChangeClassTypePaymentActivity;
-import com.talsatix.ttxcclub.activity.HomeMoreActivity;
-import com.talsatix.ttxcclub.activity.LadderPublicActivity;
-import com.talsatix.ttxcclub.activity.LimitedRemindingActivity;
-import com.talsatix.ttxcclub.activity.ConfirmSignupActivity;
-import com.talsatix.ttxcclub.activity.ContractListActivity;
-import com.talsatix.ttxcclub.activity.OutDoorSellActivity;
-import com.talsatix.ttxcclub.activity.PeccancyInqueryActivity;
-import com.talsatix.ttxcclub.activity.VehicleInspectionAgencyActivity;
-import com.talsatix.ttxcclub.activity.ConfirmSignupForGaoAnActivity;
-import com.talsatix.ttxcclub.activity.CelebratedSholarsActivity;
-import com.talsatix.ttxcclub.activity.FristDrivingTrainListActivity;
-import com.talsatix.ttxcclub.activity.LoginActivity;
-import com.talsatix.ttxcclub.activity.NewsWebViewActivity;
-import com.talsatix.ttxcclub.activity.SignOnSuccessActivity;
-import com.talsatix.ttxcclub.activity.OnlineSignupForGaoAnActivity;
-import com.talsatix.ttxcclub.activity.OnlineSignupActivity;
-import com.talsatix.ttxcclub.activity.MyCarRescueDetailActivity;
-import com.talsatix.ttxcclub.activity.MyCarRescueListActivity;
-import com.talsatix.ttxcclub.activity.NearbyServiceActivity;
-import com.talsatix.ttxcclub.activity.NearbyServiceListCommonActivity;
-import com.talsatix.ttxcclub.activity.OrderReviewDetailActivity;
-import com.talsatix.ttxcclub.activity.RealTimeActivity;
-import com.talsatix.ttxcclub.activity.BusGuideActivity;
-import com.talsatix.ttxcclub.activity.BusLineListActivity;
-import com.talsatix.ttxcclub.activity.NearbyBusActivity;
-import com.talsatix.ttxcclub.activity.BusQrCodeActivity;
-import com.talsatix.ttxcclub.activity.BuyClassHourTActivity;
-import com.talsatix.ttxcclub.activity.RegistrationLocationActivity;
-import com.talsatix.ttxcclub.activity.MetroFourActivity;
-import com.talsatix.ttxcclub.activity.RegionSelectActivity;
-import com.talsatix.ttxcclub.activity.ShuttleBusActivity;
-import com.talsatix.ttxcclub.activity.StationParticularsActivity;
-import com.talsatix.ttxcclub.activity.TheCarListForViolationInquiryActivity;
-import com.talsatix.ttxcclub.activity.TheCarViolationInquiryDetailActivity;
-import com.talsatix.ttxcclub.activity.TrafficTransferActivity;
-import com.talsatix.ttxcclub.activity.TransportationTransferActivity;
-import com.talsatix.ttxcclub.activity.ViolationInquiryActivity;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-
+import com.talsatix.ttxcclub.activity.*;
+import com.talsatix.ttxcclub.model.ResultGetSchoolBusNearestLine;
 import com.vallazo.common.view.pickerview.lib.WheelView;
 
 import org.junit.After;
@@ -89,6 +42,7 @@ public class TransportJobsTest extends AppTest {
 
     @After
     public void noPosition() {
+        F.drivingSchoolCityName = "";
         F.latitude = 0;
         F.longitude = 0;
     }
@@ -161,10 +115,27 @@ public class TransportJobsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks OK on the picker dialog shown last (class or city picker: its first row). */
-    private static void pickFirst() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.picker_btn_ok).performClick();
+    /** The number of rows a picker wheel shows. */
+    private static int rows(View wheel) {
+        try {
+            java.lang.reflect.Field f = WheelView.class.getDeclaredField("adapter");
+            f.setAccessible(true);
+            Object adapter = f.get(wheel);
+            return adapter == null ? 0 : ((com.vallazo.common.view.pickerview.adapter.WheelAdapter<?>) adapter).getItemsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens a class or city picker once its options have loaded, and takes its first row. */
+    private static void pickFirst(Activity a, int opener) {
+        assertTrue(waitFor(() -> {
+            click(a, opener);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.picker_btn_ok) != null
+                    && rows(d.findViewById(R.id.driving_school_picker)) > 0;
+        }));
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -238,10 +209,9 @@ public class TransportJobsTest extends AppTest {
     public void violationQueryChecksTheVinAndShowsTheCarsViolations() throws Exception {
         loginAs("13800001000", "123456");
         Activity a = Robolectric.buildActivity(ViolationInquiryActivity.class).setup().get();
-        waitFor(() -> "京".equals(text(a, R.id.prefix_province)));
+        assertTrue(waitFor(() -> "京".equals(text(a, R.id.prefix_province))));
         // The first prefix, 京A, asks for the VIN's last 6 characters.
-        click(a, R.id.select_num_type);
-        pickFirst();
+        pickFirst(a, R.id.select_num_type);
         type(a, R.id.car_num, "12345");
         type(a, R.id.vin_num, "999999");
         click(a, R.id.add_limit);
@@ -270,7 +240,7 @@ public class TransportJobsTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.edit_item).performClick();
         Activity edit = next(a);
         assertEquals("123456", text(edit, R.id.vin_num));
-        waitFor(() -> "京".equals(text(edit, R.id.prefix_province)));
+        assertTrue(waitFor(() -> "京".equals(text(edit, R.id.prefix_province))));
         type(edit, R.id.car_num, "54321");
         click(edit, R.id.add_limit);
         assertTrue(waitFor(() -> "修改成功".equals(latestToast())));
@@ -286,14 +256,12 @@ public class TransportJobsTest extends AppTest {
     public void addReminderCarNeedsACityAndIsStored() throws Exception {
         loginAs("13800001000", "123456");
         Activity a = Robolectric.buildActivity(AddLimitRemingingActivity.class).setup().get();
-        waitFor(() -> "京".equals(text(a, R.id.prefix_province)));
-        click(a, R.id.select_num_type);
-        pickFirst();
+        assertTrue(waitFor(() -> "京".equals(text(a, R.id.prefix_province))));
+        pickFirst(a, R.id.select_num_type);
         type(a, R.id.car_num, "b88888");
         click(a, R.id.add_limit);
         assertEquals("请选择提醒城市", latestToast());
-        click(a, R.id.limit_city);
-        pickFirst();
+        pickFirst(a, R.id.limit_city);
         click(a, R.id.add_limit);
         assertTrue(waitFor(a::isFinishing));
         List<Map<String, Object>> cars = server.store.where("autoPlates", "plateNum", "京AB88888");
@@ -301,12 +269,10 @@ public class TransportJobsTest extends AppTest {
         assertEquals("北京", cars.get(0).get("limitCityName"));
         // The same car a second time is refused.
         Activity again = Robolectric.buildActivity(AddLimitRemingingActivity.class).setup().get();
-        waitFor(() -> "京".equals(text(again, R.id.prefix_province)));
-        click(again, R.id.select_num_type);
-        pickFirst();
+        assertTrue(waitFor(() -> "京".equals(text(again, R.id.prefix_province))));
+        pickFirst(again, R.id.select_num_type);
         type(again, R.id.car_num, "B88888");
-        click(again, R.id.limit_city);
-        pickFirst();
+        pickFirst(again, R.id.limit_city);
         click(again, R.id.add_limit);
         assertTrue(waitFor(() -> "该车辆已添加".equals(latestToast())));
         assertEquals(1, server.store.where("autoPlates", "plateNum", "京AB88888").size());
@@ -751,5 +717,27 @@ public class TransportJobsTest extends AppTest {
             click(a, (Integer) s[1]);
             assertTrue(a.isFinishing());
         }
+    }
+
+    @Test
+    public void nearestStationsFollowAPickedAddress() {
+        F.drivingSchoolCityName = "北京";
+        F.latitude = 39.7642;
+        F.longitude = 116.3318;
+        Activity a = Robolectric.buildActivity(NearbyBusActivity.class).setup().get();
+        click(a, R.id.nearby_station);
+        assertNotNull(waitForText(a, "黄村地铁站"));
+        click(a, R.id.tv_selected_address);
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(AddressSearchListActivity.class, asked).setup().get();
+        type(search, R.id.start_et, "清源路");
+        // The bus line 480路 (a result with no location) leaves the place rows in the list.
+        assertNotNull(waitForText(search, "清源路汽车美容洗车店"));
+        clickItem(search, R.id.addre_poi, 0);
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertNotNull(waitForText(a, "清源路汽车美容洗车店"));
+        ListView rows = a.findViewById(R.id.bus_line_list);
+        assertTrue(waitFor(() -> ((ResultGetSchoolBusNearestLine.Data.Station) rows.getAdapter().getItem(0))
+                .getStation().equals("兴华大街")));
     }
 }

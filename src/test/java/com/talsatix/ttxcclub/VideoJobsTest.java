@@ -57,6 +57,19 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import android.Manifest;
+import android.os.Environment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.talsatix.ttxcclub.activity.LoginActivity;
+import com.talsatix.ttxcclub.activity.OnlineSignupActivity;
+
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -76,27 +89,20 @@ public class VideoJobsTest extends AppTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(v, text, false);
     }
 
-    private static View findExact(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
-            return v;
+    /** The shown TextView under v whose text contains (or, exact, equals) the text, or null. */
+    private static View find(View v, String text, boolean exact) {
+        if (v instanceof TextView && v.isShown()) {
+            String t = ((TextView) v).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text)) {
+                return v;
+            }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findExact(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
@@ -131,7 +137,7 @@ public class VideoJobsTest extends AppTest {
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -189,7 +195,7 @@ public class VideoJobsTest extends AppTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, 1920);
-        View v = findExact(root, text);
+        View v = find(root, text, true);
         assertNotNull("the dialog shows no " + text, v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -385,11 +391,11 @@ public class VideoJobsTest extends AppTest {
 
     /** What StartActivity reads from the stand-in before any screen (the video server's address, upload limits). */
     private static void deviceEnvironment() throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+        HttpURLConnection c = (HttpURLConnection) new URL(
                 new MParam(API.DEVICE_ENVIRONMENT_GET, false).getRequestUrl()).openConnection();
         String json;
-        try (java.io.InputStream in = c.getInputStream()) {
-            json = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        try (InputStream in = c.getInputStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         DeviceEnvironment env = F.fromJson(json, ResultGetDeviceEnvironment.class).getData();
         F.AddVideoUrl = env.getNeutvApiAddress();
@@ -421,6 +427,26 @@ public class VideoJobsTest extends AppTest {
         assertEquals(2, server.store.table("fileUploads").size());
         VideoMyUpActivity mine = open(VideoMyUpActivity.class, null);
         waitForText(mine, "侧方停车练习");
+    }
+
+    // J11 rule: a video over both the size and the length limit of the server's settings is refused.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void videoOverBothLimitsIsRefused() throws Exception {
+        Map<String, Object> limits = (Map<String, Object>) server.store.table("deviceEnvironment").get(0).get("vodVideoSetting");
+        limits.put("maxUploadSize", 8);
+        limits.put("maxUploadDuration", 10);
+        loginAs(ME, "123456");
+        deviceEnvironment();
+        VideoUpActivity up = open(VideoUpActivity.class, intent(extras("video_uri", makeVideo().getPath(), "sd", "")));
+        waitFor(() -> server.store.table("fileUploads").size() == 1);
+        click(up, R.id.layout_select_video_category);
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_type_picker_btn_ok).performClick();
+        type(up, R.id.video_up_title, "长视频");
+        type(up, R.id.video_et_content, "一段很长的练车视频");
+        click(up, R.id.video_btn_up);
+        assertEquals("您选择的视频太大或者时间太长", latestToast());
+        assertTrue(rows("vodVideos", "title", "长视频").isEmpty());
     }
 
     // J6: sharing a video into a club from its detail publishes a topic in the club.
@@ -483,8 +509,8 @@ public class VideoJobsTest extends AppTest {
         loginAs(ME, "123456");
         VideoSubjectActivity subject = open(VideoSubjectActivity.class, intent(extras("subject_id", 1)));
         clickInRow(subject, "第2课的学习内容", R.id.item_lesson_ll_video);
-        assertNotNull(findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "请先完成上一课程学习！\nPlease finish the previous video course first!"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "请先完成上一课程学习！\nPlease finish the previous video course first!", true));
         for (long videoId : new long[]{1011, 1012}) {
             server.store.insert("videoWatched", null, Map.of("userId", 1000, "videoId", videoId));
         }
@@ -500,9 +526,9 @@ public class VideoJobsTest extends AppTest {
         loginAs(ME, "123456");
         deviceEnvironment();
         File video = makeVideo();
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
         PublishTopicVideoActivity pub = open(PublishTopicVideoActivity.class,
                 intent(extras("club_id", 1L, "club_name", "驾校社区")));
         type(pub, R.id.publish_topic_et_input, "我的侧方停车视频");
@@ -510,7 +536,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals("亲，请上传视频~", latestToast());
         click(pub, R.id.publish_topic_btn_select_video);
         clickInDialog("拍摄");
-        org.robolectric.shadows.ShadowActivity.IntentForResult recorder = shadowOf(pub).getNextStartedActivityForResult();
+        IntentForResult recorder = shadowOf(pub).getNextStartedActivityForResult();
         assertEquals(20000, recorder.requestCode);
         // The recorder hands back the clip it made.
         shadowOf(pub).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("video_uri", video.getPath()));
@@ -525,7 +551,7 @@ public class VideoJobsTest extends AppTest {
     // J14: the car video feed lists the car videos; a row's comment count opens the video's detail.
     @Test
     public void carVideoFeed() {
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class)
                 .setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TheCarVideoFragment()).commitNow();
         clickInRow(host, "新款轿车试驾", R.id.layout_comment_count);
@@ -571,7 +597,7 @@ public class VideoJobsTest extends AppTest {
     public void guestFavouriteLeadsToLogin() {
         VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "212")));
         waitForText(detail, "收藏").performClick();
-        assertEquals(com.talsatix.ttxcclub.activity.LoginActivity.class.getName(),
+        assertEquals(LoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.store.table("vodFavourites").isEmpty());
     }
@@ -593,6 +619,6 @@ public class VideoJobsTest extends AppTest {
         waitFor(() -> ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue() == 31);
         assertEquals(31L, ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue());
         click(intro, R.id.btn_sign_up);
-        assertTrue(nextScreen(intro) instanceof com.talsatix.ttxcclub.activity.OnlineSignupActivity);
+        assertTrue(nextScreen(intro) instanceof OnlineSignupActivity);
     }
 }

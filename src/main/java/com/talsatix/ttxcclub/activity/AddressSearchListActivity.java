@@ -112,7 +112,6 @@ public class AddressSearchListActivity extends DataLoadActivity implements View.
                     list.add(temp);
                     System.out.println(list.toString());
                 } else {
-                    list.clear();
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -168,7 +168,6 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
                 poiadd = result.getAllPoi().get(i).address;
                 LatLng latLng = result.getAllPoi().get(i).location;
                 if (latLng == null) {
-                    list.clear();
                     adapter.notifyDataSetChanged();
                     continue;
                 }

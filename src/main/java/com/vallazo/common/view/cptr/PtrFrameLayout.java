@@ -164,6 +164,14 @@ public class PtrFrameLayout extends ViewGroup {
                     startLoadMore();
                 }
             }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // 一页放得下时列表不会滚动：拖动松手后已在底部也加载更多
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
+                    startLoadMore();
+                }
+            }
         });
     }
 
