@@ -730,7 +730,7 @@ final class SchoolRoutes {
             req.required("driverCategoryID", "请选择驾照类型");
             req.required("leaveAddress", "请选择城市区县");
             if (!req.bool("isAgree")) {
-                throw new Reply.Refused("请阅读并同意天天学车服务协议");
+                throw new Reply.Refused("请阅读并同意服务协议");
             }
             req.store.insert("chooseSchoolRequests", "requestId", new LinkedHashMap<>(req.params));
             return Reply.ok(null, "提交成功");

@@ -411,6 +411,105 @@ public class CoreJobsTest extends AppTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "h5/school/shop/"));
     }
 
+    @Test
+    public void enrollmentInfoPagesLoadTheirAddresses() {
+        Intent process = new Intent().putExtra("title", "报名流程").putExtra("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail")
+                .putExtra("articleType", 12).putExtra("drivingSchoolId", (int) F.drivingSchoolId);
+        Activity a = open(com.talsatix.ttxcclub.activity.CheckPublicityActivity.class, process);
+        assertEquals("报名流程", text(a, R.id.View_title));
+        String url = shadowOf(find(a.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl();
+        assertTrue(url.startsWith("file:///android_asset/webApp/index.html#/newsDetail?articleType=12&DeviceId="));
+        assertTrue(url.endsWith("&drivingSchoolId=" + F.drivingSchoolId + "&domain=" + F.domain.substring(7, F.domain.length() - 1)));
+        Activity b = open(com.talsatix.ttxcclub.activity.CommonActivity.class,
+                new Intent().putExtra("title", "寄送资料").putExtra("stepUrl", server.baseUrl() + "h5/post/JiSongZiLiao"));
+        assertEquals("寄送资料", text(b, R.id.webView_title));
+        assertEquals(server.baseUrl() + "h5/post/JiSongZiLiao", shadowOf((android.webkit.WebView) b.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void x5PageShowsTheTitleAndLoadsTheUrl() {
+        Activity a = open(com.talsatix.ttxcclub.activity.TbsWebActivity.class,
+                new Intent().putExtra("TBS_TITLE", "科目二倒车入库技巧").putExtra("TBS_URL", server.baseUrl() + "h5/post/KeMuEr"));
+        assertEquals("科目二倒车入库技巧", text(a, R.id.tv_title));
+        assertEquals(server.baseUrl() + "h5/post/KeMuEr", shadowOf((android.webkit.WebView) a.findViewById(R.id.tbs_web_webview)).getLastLoadedUrl());
+        click(a, R.id.review_back);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void companyVideoPageOpensTheVrTourOfTheStandInsArticle() {
+        Activity a = open(com.talsatix.ttxcclub.activity.CompanyProfileSecActivity.class, null);
+        String page = shadowOf(find(a.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl();
+        assertTrue(page.startsWith("file:///android_asset/webApp/index.html#/newsDetail?articleType=17"));
+        assertTrue(waitFor(() -> {
+            a.findViewById(R.id.btn_vr_full_view).performClick();
+            return shadowOf(a).peekNextStartedActivity() != null;
+        }));
+        Intent vr = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.talsatix.ttxcclub.activity.VRpanoramaActivity.class.getName(), vr.getComponent().getClassName());
+        assertEquals("https://vr.example/tour/school", vr.getStringExtra("stepUrl"));
+    }
+
+    /** Shows the fragment in a plain activity, as nothing in the app shows it. */
+    private static androidx.fragment.app.FragmentActivity host(androidx.fragment.app.Fragment f) {
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void sideMenuShowsMyCountsAndOpensMyTopics() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = host(new com.talsatix.ttxcclub.fragment.LeftMenuFragment());
+        assertEquals("王小明", text(a, R.id.left_menu_tv_user_name));
+        String topics = String.valueOf(server.store.where("snsTopics", "userId", 1000).size());
+        assertTrue(waitFor(() -> topics.equals(text(a, R.id.left_menu_tv_total_topics_cnt))));
+        click(a, R.id.left_menu_rl_my_topics);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.talsatix.ttxcclub.activity.ZoneTopicsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1000L, next.getLongExtra("user_id", 0));
+    }
+
+    @Test
+    public void treasureBoxShowsTheNewMessageDotAndOpensItsScreens() {
+        Activity a = host(new com.talsatix.ttxcclub.fragment.TreasureBoxFragment());
+        de.greenrobot.event.EventBus.getDefault().post(new com.talsatix.ttxcclub.model.TreasureNewMsgEvent(true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.treasure_box_new_msg_flag).getVisibility());
+        click(a, R.id.treasure_box_ll_mine);
+        assertTrue(next(a) instanceof MyZoneActivity);
+        click(a, R.id.treasure_box_ll_system_msg);
+        assertTrue(next(a) instanceof com.talsatix.ttxcclub.activity.SystemMsgActivity);
+    }
+
+    @Test
+    public void repairBookingWithAPickedTimePlacesTheOrder() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = open(com.talsatix.ttxcclub.activity.DetailEvaluateActivity.class, new Intent()
+                .putExtra("item", F.fromJson("{goodsId:1251}", com.talsatix.ttxcclub.model.CommodityItem.class))
+                .putExtra("merchantCategoryType", com.talsatix.ttxcclub.model.MerchantCategoryType.CarRepair));
+        assertTrue(waitFor(() -> "刹车片更换".equals(text(a, R.id.device_name))));
+        type(a, R.id.et_name, "王小明");
+        String code = smsCode(a, R.id.et_phone_num, R.id.get_code, "13800001000");
+        assertTrue(waitFor(() -> "验证码已发送，请注意查收".equals(latestToast())));
+        type(a, R.id.et_auth_code, code);
+        type(a, R.id.et_car_type, "LSVAA4182E2123456");
+        type(a, R.id.et_car_type1, "大众朗逸");
+        type(a, R.id.edit_content, "刹车异响");
+        click(a, R.id.btn_submit);
+        assertEquals("请输入预约时间", latestToast());
+        click(a, R.id.et_yu_timer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_time_picker_btn_ok).performClick();
+        assertFalse(text(a, R.id.et_yu_timer).isEmpty());
+        click(a, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals("途安汽车维修", shadowOf(a).getNextStartedActivity().getStringExtra("orderName"));
+        Map<String, Object> order = server.store.table("orders").get(server.store.table("orders").size() - 1);
+        assertTrue(order.toString().contains("LSVAA4182E2123456"));
+    }
+
     /** Clicks the view under root whose text is the given one. */
     private static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

@@ -571,4 +571,97 @@ public class MallJobsTest extends AppTest {
         Map<String, Object> order = server.store.find("orders", "orderId", "20002");
         assertTrue(waitFor(() -> ((Number) order.get("status")).intValue() == 10));
     }
+
+    // J22: the car-wash item screen (opened with its "item") shows the SKU and orders it unpaid.
+    @Test
+    public void carWashItemShowsItsSkuAndOrdersIt() throws Exception {
+        loginAs("13800001000", "123456");
+        int before = orders().size();
+        com.talsatix.ttxcclub.model.CommodityItem wash = new com.talsatix.ttxcclub.model.CommodityItem();
+        wash.setGoodsId(1301);
+        Activity a = open(com.talsatix.ttxcclub.activity.CarWashDetailEvaluateActivity.class,
+                new Intent().putExtra("item", wash));
+        waitShown(a, "车身清洗、内饰吸尘");
+        waitShown(a, "标准洗车");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> orders().size() == before + 1 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_btn_right) != null));
+        confirm();
+        OnlinePayAllActivity pay = follow(a, OnlinePayAllActivity.class);
+        assertEquals(1, pay.getIntent().getIntExtra("pay", 0));
+        Map<String, Object> order = orders().get(orders().size() - 1);
+        assertEquals(2, ((Number) order.get("status")).intValue());
+        assertEquals(30.0, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
+    }
+
+    // J23: the older pay screen shows the extras' summary and asks the stand-in for WeChat pay info.
+    @Test
+    public void olderPayScreenShowsTheSumAndStartsWechatPay() throws Exception {
+        loginAs("13800001000", "123456");
+        Intent extras = new Intent().putExtra("shuliang", 2).putExtra("price", 15.5).putExtra("carWash", "carWash")
+                .putExtra("miaoshu", "车身清洗").putExtra("priceDescription", "￥15.50").putExtra("orderId", "20001");
+        Activity a = open(com.talsatix.ttxcclub.activity.OnlinePaymentActivity.class, extras);
+        assertEquals("￥31.0", text(a, R.id.tv_heji));
+        assertEquals("车身清洗", text(a, R.id.tv_count));
+        click(a, R.id.payment_layout_weixin);
+        click(a, R.id.btn_next);
+        // no WeChat app here: the pay info came (first toast), then the screen asks to install WeChat
+        assertTrue(waitFor(() -> "请您先安装微信客户端，再请求支付。".equals(latestToast())));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("微信支付中..."));
+        assertEquals(2, ((Number) server.store.find("orders", "orderId", "20001").get("status")).intValue());
+    }
+
+    // J27: the lease-partner hub opens the rental merchant's cars; the related-industry hub's tile a notice list.
+    @Test
+    public void leaseAndIndustryHubsOpenTheirScreens() throws Exception {
+        Activity lease = open(com.talsatix.ttxcclub.activity.LeasePartnerActivity.class, null);
+        click(lease, R.id.maintain_service);
+        CarTenancyActivity rental = follow(lease, CarTenancyActivity.class);
+        assertEquals(9205, rental.getIntent().getIntExtra("merchantId", 0));
+        waitShown(rental, "大众朗逸");
+
+        Activity industry = open(com.talsatix.ttxcclub.activity.RelatedIndustryActivity.class, null);
+        click(industry, R.id.safety_preach);
+        Activity notices = follow(industry, com.talsatix.ttxcclub.activity.CheckPublicityActivity.class);
+        assertEquals(11, notices.getIntent().getIntExtra("articleType", 0));
+        assertEquals("安全宣讲团", text(notices, R.id.View_title));
+    }
+
+    /** Shows the fragment in a plain host screen, as a screen that used it would. */
+    private static Activity host(androidx.fragment.app.Fragment page) {
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return a;
+    }
+
+    // J24: the car-news page shows the city and the stand-in's driving-limit notice for it.
+    @Test
+    public void carNewsShowsTheCityLimitNotice() throws Exception {
+        String city = F.lbsCity;
+        F.lbsCity = "拉萨市";
+        try {
+            Activity a = host(new com.talsatix.ttxcclub.fragment.TheCarFocusNewsFragment());
+            assertTrue(waitFor(() -> text(a, R.id.limit_num).equals("拉萨市今日不限行")));
+            assertEquals("拉萨市", text(a, R.id.position_city_name));
+        } finally {
+            F.lbsCity = city;
+        }
+    }
+
+    // J25: the sales ranking builds a tab per ranking option and lists that class's cars by sales.
+    @Test
+    public void salesRankingTabsListCars() throws Exception {
+        Activity a = host(new com.talsatix.ttxcclub.fragment.TheCarSalesRankingFragment());
+        waitShown(a, "轿车");
+        waitShown(a, "统计周期：上月");
+        waitShown(a, "大众朗逸");
+        waitShown(a, "日产轩逸");
+    }
+
+    // J26: the car-model screen lists the brand index (local sample data, no server call).
+    @Test
+    public void carModelIndexListsItsEntries() throws Exception {
+        Activity a = open(com.talsatix.ttxcclub.activity.CarModelIntroducedActivity.class, null);
+        waitShown(a, "北京");
+    }
 }

@@ -412,6 +412,7 @@ public class VideoJobsTest extends AppTest {
         File video = makeVideo();
         VideoUpActivity up = open(VideoUpActivity.class, intent(extras("video_uri", video.getPath(), "sd", "")));
         waitFor(() -> server.store.table("fileUploads").size() == 1);
+        assertTrue(waitFor(() -> categoriesLoaded(up)));
         click(up, R.id.layout_select_video_category);
         ShadowDialog.getLatestDialog().findViewById(R.id.video_type_picker_btn_ok).performClick();
         type(up, R.id.video_up_title, "侧方停车练习");
@@ -440,6 +441,7 @@ public class VideoJobsTest extends AppTest {
         deviceEnvironment();
         VideoUpActivity up = open(VideoUpActivity.class, intent(extras("video_uri", makeVideo().getPath(), "sd", "")));
         waitFor(() -> server.store.table("fileUploads").size() == 1);
+        assertTrue(waitFor(() -> categoriesLoaded(up)));
         click(up, R.id.layout_select_video_category);
         ShadowDialog.getLatestDialog().findViewById(R.id.video_type_picker_btn_ok).performClick();
         type(up, R.id.video_up_title, "长视频");
@@ -620,5 +622,16 @@ public class VideoJobsTest extends AppTest {
         assertEquals(31L, ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue());
         click(intro, R.id.btn_sign_up);
         assertTrue(nextScreen(intro) instanceof OnlineSignupActivity);
+    }
+
+    /** True once the upload screen's category list has come from the stand-in. */
+    private static boolean categoriesLoaded(VideoUpActivity up) {
+        try {
+            java.lang.reflect.Field f = VideoUpActivity.class.getDeclaredField("list");
+            f.setAccessible(true);
+            return !((java.util.List<?>) f.get(up)).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
