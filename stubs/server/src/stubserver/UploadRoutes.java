@@ -164,16 +164,21 @@ final class UploadRoutes {
         if (part == null || part.data.length == 0) {
             reply = Reply.fail(100000, "请选择要上传的文件");
         } else {
-            String fileId = req.store.putFile(part.data);
-            String contentType = part.contentType != null ? part.contentType
-                    : URLConnection.guessContentTypeFromName(part.fileName);
-            Map<String, Object> row = req.store.insert("fileUploads", "fileUploadId", Reply.map(
-                    "fileId", fileId, "fileName", part.fileName,
-                    "contentType", contentType == null ? "application/octet-stream" : contentType));
+            Map<String, Object> row = storePart(req, part);
             reply = Reply.ok(Reply.map("fileUploadId", row.get("fileUploadId"),
-                    "url", req.server.baseUrl() + "files/" + fileId));
+                    "url", req.server.baseUrl() + "files/" + row.get("fileId")));
         }
         StubServer.send(ex, 200, "application/json; charset=utf-8", StubServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Keeps an uploaded part as a file and a fileUploads row (fileId, fileName, contentType); returns the row. */
+    static Map<String, Object> storePart(Req req, Part part) {
+        String fileId = req.store.putFile(part.data);
+        String contentType = part.contentType != null ? part.contentType
+                : URLConnection.guessContentTypeFromName(part.fileName);
+        return req.store.insert("fileUploads", "fileUploadId", Reply.map(
+                "fileId", fileId, "fileName", part.fileName,
+                "contentType", contentType == null ? "application/octet-stream" : contentType));
     }
 
     static final class Part {

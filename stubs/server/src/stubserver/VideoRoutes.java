@@ -12,7 +12,6 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -211,14 +210,9 @@ final class VideoRoutes {
             } else if (part == null || part.data.length == 0) {
                 reply = Reply.fail(100000, "请选择要上传的文件");
             } else {
-                String fileId = req.store.putFile(part.data);
-                String contentType = part.contentType != null ? part.contentType
-                        : URLConnection.guessContentTypeFromName(part.fileName);
-                Map<String, Object> row = req.store.insert("fileUploads", "fileUploadId", Reply.map(
-                        "fileId", fileId, "fileName", part.fileName,
-                        "contentType", contentType == null ? "application/octet-stream" : contentType));
+                Map<String, Object> row = UploadRoutes.storePart(req, part);
                 reply = Reply.ok(Reply.map("files", List.of(Reply.map("fileUploadId", Store.text(row.get("fileUploadId")),
-                        "url", req.server.baseUrl() + "files/" + fileId))));
+                        "url", req.server.baseUrl() + "files/" + row.get("fileId")))));
             }
             StubServer.send(ex, 200, "application/json; charset=utf-8", StubServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         });
