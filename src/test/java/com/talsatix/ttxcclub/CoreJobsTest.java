@@ -3,6 +3,7 @@ package com.talsatix.ttxcclub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.talsatix.ttxcclub.activity.MyProfileActivity;
 import com.talsatix.ttxcclub.activity.QRcodeLoginActivity;
 import com.talsatix.ttxcclub.activity.RegisterActivity;
 import com.talsatix.ttxcclub.activity.RegisterNextActivity;
+import com.talsatix.ttxcclub.activity.SettingActivity;
 import com.talsatix.ttxcclub.activity.TbsActivity;
 import com.talsatix.ttxcclub.activity.WxRegisterActivity;
 import com.talsatix.ttxcclub.constants.Key;
@@ -220,9 +222,13 @@ public class CoreJobsTest extends AppTest {
         MainActivity main = mineTab("13800001000");
         assertEquals("王小明", text(main, R.id.user_name));
         assertEquals("M1000", text(main, R.id.tv_user_member_num));
-        click(main, R.id.setting_btn_logout);
+        String token = F.authToken;
+        click(main, R.id.my_set);
+        SettingActivity settings = next(main);
+        click(settings, R.id.setting_btn_logout);
         assertTrue(waitFor(() -> !F.isLogin()));
-        assertEquals("登录/注册", text(main, R.id.user_name));
+        assertNull(server.store.userByToken(token));
+        assertTrue(settings.isFinishing());
     }
 
     @Test

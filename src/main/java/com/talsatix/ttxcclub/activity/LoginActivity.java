@@ -62,6 +62,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             phone = sp.getString("phone", "");
             etPhone.setText(phone);
         }
+        mDrivingSchoolPickerView = new DrivingSchoolPickerView(this, this);
 
     }
 
@@ -195,6 +196,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                     showToast("该地区目前还没有驾校入驻");
                     return;
                 }
+                mDrivingSchoolPickerView.setDrivingSchools(resultGetDrivingSchools.getData().getDrivingSchools());
+                mDrivingSchoolPickerView.show();
                 break;
         }
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.result.Result;
 
 /** Settings of a signed-in user: the app's version, and signing out (LOGOUT). */
@@ -35,6 +36,11 @@ public class SettingActivity extends DataLoadActivity implements View.OnClickLis
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void initParams(MParam param) {
+        loadData(param);
     }
 
     @Override
