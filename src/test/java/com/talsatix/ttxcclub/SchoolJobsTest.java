@@ -225,6 +225,15 @@ public class SchoolJobsTest extends AppTest {
         click(a, R.id.student_settle_btn_settle);
         assertTrue(toast("学员编号或密码错误"));
         type(a, R.id.student_settle_et_password, "654321");
+        // The bind is in the school the screen shows: the region's first (东方驾校) has no XY0002, the picked 天天驾校 has.
+        pickCity(a, R.id.student_settle_rl_region, "上海");
+        assertTrue(waitFor(() -> "东方驾校".equals(text(a, R.id.student_settle_tv_driving_school))));
+        click(a, R.id.student_settle_btn_settle);
+        assertTrue(toast("学员编号不存在"));
+        click(a, R.id.student_settle_rl_driving_school);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.driving_school_picker) != null));
+        pick(R.id.driving_school_picker, R.id.driving_school_picker_btn_ok, 1);
+        assertEquals("天天驾校", text(a, R.id.student_settle_tv_driving_school));
         click(a, R.id.student_settle_btn_settle);
         assertTrue(waitFor(a::isFinishing));
         assertEquals(1100.0, row("schoolStudents", "studentNum", "XY0002").get("userId"));
@@ -233,6 +242,10 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void searchOpenCarSlotsOfTheWeek() throws Exception {
+        // A user with no bound student is told so by the server's message.
+        loginAs("13800001100", "123456");
+        open(StudentPlanActivity.class, new Intent());
+        assertTrue(toast("您还没有绑定本校学员信息"));
         student();
         Activity a = open(StudentPlanActivity.class, new Intent());
         LocalDate today = LocalDate.now();
@@ -573,6 +586,11 @@ public class SchoolJobsTest extends AppTest {
         click(a, R.id.search_btn_search);
         waitForText(a, "在线约车").performClick();
         assertTrue(next(a) instanceof StudentPlan2Activity);
+        // 异地通考 opens the same form as the home icon with that label.
+        type(a, R.id.search_et_keyword, "异地");
+        click(a, R.id.search_btn_search);
+        waitForText(a, "异地通考").performClick();
+        assertTrue(next(a) instanceof RemoteExamActivity);
     }
 
     @Test
@@ -607,6 +625,17 @@ public class SchoolJobsTest extends AppTest {
         // The dates start at the stand-in's range of open lessons.
         assertTrue(waitFor(() -> "2026-12-28".equals(text(a, R.id.student_available_plan_rb_date_to))));
         click(a, R.id.student_available_plan_btn_query);
+        ListView list = a.findViewById(R.id.student_available_plan_listview);
+        java.util.function.IntSupplier rows = () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertTrue(waitFor(() -> rows.getAsInt() == 4));
+        // A new range (end day turned to 21 on the picker's day wheel) starts from the first page: only 12-21's two rows.
+        click(a, R.id.student_available_plan_rb_date_to);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.my_time_picker_btn_ok).getParent().getParent()).getChildAt(1);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(20);
+        inDialog(R.id.my_time_picker_btn_ok);
+        assertEquals("2026-12-21", text(a, R.id.student_available_plan_rb_date_to));
+        click(a, R.id.student_available_plan_btn_query);
+        assertTrue(waitFor(() -> rows.getAsInt() == 2));
         rowOf(a, R.id.student_available_plan_listview, "14:00-16:00").findViewById(R.id.item_student_available_plan_btn_date).performClick();
         assertTrue(dialogShows("预约2026-12-21 14:00到2026-12-21 16:00时间段？"));
         inDialog(R.id.custom_alert_dialog_btn_right);

@@ -159,8 +159,8 @@ public class StudentSettleActivity extends DataLoadActivity implements OnClickLi
 				param.addParam("city",cityName);
 				break;
 			case USER_SCHOOL_INFO_POST:
-				// The school id sent comes from the global F.drivingSchoolId.
-				param.addParam("drivingSchoolId",F.drivingSchoolId);
+				// The school the screen shows: the picked one, else the region's first, else the global F.drivingSchoolId.
+				param.addParam("drivingSchoolId",selectDrivingSchool!=null?selectDrivingSchool.getDrivingSchoolId():drivingSchoolId!=0?drivingSchoolId:F.drivingSchoolId);
 				param.addParam("bindScenario",bindScenario);
 				param.addParam("password",password);
 				param.addParam("studentNum",studentNo);

@@ -286,6 +286,7 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
                 ResultGetPlanSearchDate rp = fromJson(resultJson, ResultGetPlanSearchDate.class);
                 if (!rp.isSuccess()) {
                     showToast(rp.getFriendlyMessage());
+                    return;
                 }
                 String info = rp.getData().getPrompt();
                 textT.setText(info);

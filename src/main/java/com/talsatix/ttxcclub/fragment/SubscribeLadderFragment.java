@@ -168,6 +168,7 @@ public class SubscribeLadderFragment extends DataLoadFragment implements View.On
                 pvTime.show();
                 break;
             case R.id.student_available_plan_btn_query:
+                takenId = "";
                 loadData(API.GET_SCBSCRIBE_LESSON, false);
                 break;
 

@@ -183,7 +183,7 @@ class SearchActivity : DataLoadActivity(), View.OnClickListener, RecyclerAdapter
             "投诉中心" -> switchActivity(TScenterActivity::class.java, null)
             "走进玛雅" -> switchActivity(CompanyProfileActivity::class.java, null)
             "服务门店" -> switchActivity(ServiceMDActivity::class.java, null)
-            "异地通考" -> switchActivity(CompanyProfileActivity::class.java, null)
+            "异地通考" -> switchActivity(RemoteExamActivity::class.java, null)
             "拼团报名" -> {
                 // Logged-out users go straight to car selection. Logged-in users first have their
                 // enrollment history checked.
