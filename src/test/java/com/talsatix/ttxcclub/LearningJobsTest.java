@@ -203,6 +203,14 @@ public class LearningJobsTest extends AppTest {
         assertEquals(3, F.drivingSchoolId);
         assertEquals(3L, main.getSharedPreferences("userInfo", 0).getLong("SCHOOL_ID", 0));
         assertNotNull(waitForText(main, "天天驾校（川沙校区）"));
+        // A fix in a city without a campus: no school is suggested, the stored one stays, no prompt.
+        com.baidu.location.BDLocation fix = new com.baidu.location.BDLocation();
+        fix.setCity("杭州市");
+        main.onReceiveLocation(fix);
+        assertTrue(waitFor(() -> "杭州市".equals(main.getSharedPreferences("userInfo", 0).getString("LOCATION_CITY", ""))));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && findText(d.getWindow().getDecorView(), "~是否需要切换到该校区") != null));
+        assertEquals("北方驾校", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(3, F.drivingSchoolId);
     }
 
     @Test

@@ -634,6 +634,8 @@ public class TransportJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), opened(a));
         click(a, R.id.shuttle_bus_route);
         assertEquals(NearbyBusActivity.class.getName(), opened(a));
+        click(a, R.id.get_gift);
+        assertEquals(com.talsatix.ttxcclub.mayactivity.Recommend2Activity.class.getName(), opened(a));
         loginAs("13800001000", "123456");
         click(a, R.id.apply_channel);
         assertEquals(CarChooseActivity.class.getName(), opened(a));

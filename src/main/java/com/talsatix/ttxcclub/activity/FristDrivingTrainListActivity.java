@@ -7,6 +7,7 @@ import android.view.View;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.mayactivity.Recommend2Activity;
 import com.talsatix.ttxcclub.model.EnrollmentOrders;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.UserLearnStatus;
@@ -135,7 +136,7 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
 			}
 			break;
 		case R.id.get_gift://领驾校，抢豪礼
-			switchActivity(RecommentGetGiftActivity.class, null);
+			switchActivity(Recommend2Activity.class, null);
 			break;
 		case R.id.study_status://驾考状态
 			if(!F.isLogin()){

@@ -49,7 +49,6 @@ import com.talsatix.ttxcclub.activity.MerchandiseDetailsActivity;
 import com.talsatix.ttxcclub.activity.MerchantActivity;
 import com.talsatix.ttxcclub.activity.MyMsgListActivity;
 import com.talsatix.ttxcclub.activity.OutSellPublicActivity;
-import com.talsatix.ttxcclub.activity.RecommentGetGiftActivity;
 import com.talsatix.ttxcclub.activity.BusGuideActivity;
 import com.talsatix.ttxcclub.activity.SchoolShopActivity;
 import com.talsatix.ttxcclub.activity.StudentSettleActivity;
@@ -1206,7 +1205,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                     }
                 } else if (displayPosition == BannerDisplayPosition.RECOMMEND.getPosition()) {
                     if (banners != null && banners.size() != 0) {
-                        switchActivity(RecommentGetGiftActivity.class, null);//推荐有礼
+                        switchActivity(Recommend2Activity.class, null);//推荐有礼
                         displayPosition = BannerDisplayPosition.INDEX.getPosition();
                     } else {
                         showToast("正在建设中");
@@ -1298,7 +1297,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                 drivingSchoolId = sp.getLong("SCHOOL_ID", 2L);
                 cacheLocationCity = sp.getString("LOCATION_CITY", "全国");
                 // If the server suggests no school, the stored selection is applied as is.
-                if (schoolName == null || schoolName == "") {
+                if (TextUtils.isEmpty(schoolName)) {
                     tvCity.setText(drivingSchoolName);
                     F.drivingSchoolId = drivingSchoolId;
                     F.drivingSchoolCityName = drivingSchoolCityName;
