@@ -71,6 +71,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.imageio.ImageIO;
@@ -474,7 +475,8 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("修得很快", server.store.find("evaluationReviews", "triggerBy", "5004").get("comment"));
     }
 
-    // J7, J6: two photos are picked from the phone's library; the topic goes up with both, uploaded.
+    // J7, J6: two photos are picked from the phone's library; a publish refused (the club is gone) and
+    // tapped again puts the topic up with both, uploaded afresh.
     @Test
     public void publishTopicWithPickedPhotos() throws Exception {
         Gallery.PATHS.clear();
@@ -494,9 +496,20 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(picker.isFinishing());
         shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         type(a, R.id.publish_topic_et_input, "练车场的风景");
+        Map<String, Object> club = server.store.find("snsClubs", "snsClubId", 4);
+        server.store.table("snsClubs").remove(club);
+        click(a, R.id.publish_topic_btn_publish);
+        assertTrue(waitForToast("该社区不存在"));
+        server.store.table("snsClubs").add(club);
+        int files = server.store.table("fileUploads").size();
         click(a, R.id.publish_topic_btn_publish);
         assertTrue(waitFor(() -> server.store.find("snsTopics", "content", "练车场的风景") != null));
-        assertEquals(2, ((List<?>) server.store.find("snsTopics", "content", "练车场的风景").get("images")).size());
+        List<Object> fresh = new ArrayList<>();
+        server.store.table("fileUploads").stream().skip(files).forEach(f -> fresh.add(server.baseUrl() + "files/" + f.get("fileId")));
+        List<Object> sent = new ArrayList<>();
+        ((List<?>) server.store.find("snsTopics", "content", "练车场的风景").get("images")).forEach(i -> sent.add(((Map<?, ?>) i).get("url")));
+        assertEquals(2, fresh.size());
+        assertEquals(fresh, sent);
     }
 
     // J20: the campus zones of the school; a zone opens its map page.

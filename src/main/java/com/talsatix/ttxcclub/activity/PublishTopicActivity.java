@@ -219,6 +219,7 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
         if (imagePathList.size() > 0) {
             // Photos are compressed off the main thread before uploading. After the upload chain,
             // onFinishUpload sends ADD_TOPIC, so fileUploadIds is filled by then.
+            clearTemp();
             processPhotosAndUpload();
         } else {
             loadData(API.ADD_TOPIC, true);

@@ -65,8 +65,6 @@ public abstract class ShareBaseActivity extends com.talsatix.ttxcclub.mayactivit
         sp.setText(text + url);
         sp.setTitle(title);
         sp.setImageUrl(imageUrl);
-        sp.setAddress(url);
-        sp.setImagePath(imageUrl);
         Platform email = ShareSDK.getPlatform(Email.NAME);
         email.setPlatformActionListener(this);
         email.share(sp);

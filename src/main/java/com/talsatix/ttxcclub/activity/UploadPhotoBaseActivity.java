@@ -62,6 +62,7 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
     protected void clearTemp() {
         fileUploadIds.clear();
         tempImagePathList.clear();
+        fileUploads.clear();
         ImageUrls.clear();
     }
 
