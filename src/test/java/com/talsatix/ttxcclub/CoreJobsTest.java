@@ -222,6 +222,11 @@ public class CoreJobsTest extends AppTest {
         MainActivity main = mineTab("13800001000");
         assertEquals("王小明", text(main, R.id.user_name));
         assertEquals("M1000", text(main, R.id.tv_user_member_num));
+        click(main, R.id.setting_btn_logout);
+        assertTrue(waitFor(() -> !F.isLogin()));
+        assertEquals("登录/注册", text(main, R.id.user_name));
+        // The same from Mine → 设置 → 退出登录: LOGOUT reaches the stand-in and the token is dropped.
+        loginAs("13800001000", "123456");
         String token = F.authToken;
         click(main, R.id.my_set);
         SettingActivity settings = next(main);

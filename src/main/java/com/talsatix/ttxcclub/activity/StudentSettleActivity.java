@@ -159,8 +159,8 @@ public class StudentSettleActivity extends DataLoadActivity implements OnClickLi
 				param.addParam("city",cityName);
 				break;
 			case USER_SCHOOL_INFO_POST:
-				// The school the screen shows: the picked one, else the region's first, else the global F.drivingSchoolId.
-				param.addParam("drivingSchoolId",selectDrivingSchool!=null?selectDrivingSchool.getDrivingSchoolId():drivingSchoolId!=0?drivingSchoolId:F.drivingSchoolId);
+				// The school the screen shows: picked or the region's first, else the global F.drivingSchoolId.
+				param.addParam("drivingSchoolId",drivingSchoolId!=0?drivingSchoolId:F.drivingSchoolId);
 				param.addParam("bindScenario",bindScenario);
 				param.addParam("password",password);
 				param.addParam("studentNum",studentNo);
@@ -241,6 +241,7 @@ public class StudentSettleActivity extends DataLoadActivity implements OnClickLi
 	@Override
 	public void onDrivingSchoolPick(DrivingSchool drivingSchool) {
 		selectDrivingSchool = drivingSchool;
+		drivingSchoolId = drivingSchool.getDrivingSchoolId();
 		tvDrivingSchool.setText(selectDrivingSchool.getSchoolName());
 	}
 }
