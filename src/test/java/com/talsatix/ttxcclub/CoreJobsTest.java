@@ -231,9 +231,9 @@ public class CoreJobsTest extends AppTest {
         click(main, R.id.my_set);
         SettingActivity settings = next(main);
         click(settings, R.id.setting_btn_logout);
-        assertTrue(waitFor(() -> !F.isLogin()));
+        assertTrue(waitFor(settings::isFinishing));
         assertNull(server.store.userByToken(token));
-        assertTrue(settings.isFinishing());
+        assertFalse(F.isLogin());
     }
 
     @Test
