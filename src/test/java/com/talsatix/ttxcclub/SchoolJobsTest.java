@@ -99,6 +99,20 @@ public class SchoolJobsTest extends AppTest {
         return found[0];
     }
 
+    /** Idles until every Volley request sent so far has been answered and its reply handled. */
+    private static void waitForReplies() throws Exception {
+        java.lang.reflect.Field queue = F.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(null));
+        assertTrue(waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        }));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -573,7 +587,7 @@ public class SchoolJobsTest extends AppTest {
     }
 
     @Test
-    public void searchPostsAndFunctionsThenOpenThem() {
+    public void searchPostsAndFunctionsThenOpenThem() throws Exception {
         Activity a = fromHome(R.id.menu_search);
         assertTrue(a instanceof SearchActivity);
         type(a, R.id.search_et_keyword, "科目二");
@@ -582,6 +596,7 @@ public class SchoolJobsTest extends AppTest {
         assertEquals(null, findText(a.getWindow().getDecorView(), "科目三灯光模拟口诀"));
         Intent post = opened(a, TbsWebActivity.class);
         assertEquals("h5/post/KeMuEr", post.getStringExtra("TBS_URL"));
+        waitForReplies(); // a late reply to 科目二's function search would empty the header again
         type(a, R.id.search_et_keyword, "约车");
         click(a, R.id.search_btn_search);
         waitForText(a, "在线约车").performClick();
