@@ -66,6 +66,20 @@ public abstract class AppTest {
         return condition.getAsBoolean();
     }
 
+    /** Idles until every Volley request sent so far has been answered and its reply handled. */
+    protected static void waitForReplies() throws Exception {
+        java.lang.reflect.Field queue = F.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(null));
+        org.junit.Assert.assertTrue(waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        }));
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

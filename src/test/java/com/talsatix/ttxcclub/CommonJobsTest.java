@@ -51,8 +51,8 @@ public class CommonJobsTest extends AppTest {
         }
     }
 
-    /** Drags a finger up over the view, from 80% to 10% of its height, and lets go. */
-    private static void dragUp(View v) {
+    /** Drags a finger up over the view, from 80% to 10% of its height, lets go and waits for the replies. */
+    private static void dragUp(View v) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float from = v.getHeight() * 0.8f;
@@ -64,15 +64,17 @@ public class CommonJobsTest extends AppTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, to, 0));
         settle();
+        waitForReplies(); // a slow page must not be asked for twice by the next drag
     }
 
     // A WaterDropListView asks for the next page when it is dragged to its last row (search gives 10 of 12).
     @Test
-    public void waterDropListLoadsMoreAtItsEnd() {
+    public void waterDropListLoadsMoreAtItsEnd() throws Exception {
         VideoSearchListActivity search = Robolectric.buildActivity(VideoSearchListActivity.class).setup().get();
         type(search, R.id.club_search_et_input, "讲清楚");
         ListView list = search.findViewById(R.id.video_list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 12));
+        waitForReplies();
         for (int i = 0; i < 6 && list.getAdapter().getCount() == 12; i++) {
             dragUp(list);
         }

@@ -99,20 +99,6 @@ public class SchoolJobsTest extends AppTest {
         return found[0];
     }
 
-    /** Idles until every Volley request sent so far has been answered and its reply handled. */
-    private static void waitForReplies() throws Exception {
-        java.lang.reflect.Field queue = F.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(null));
-        assertTrue(waitFor(() -> {
-            synchronized (inFlight) {
-                return inFlight.isEmpty();
-            }
-        }));
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
