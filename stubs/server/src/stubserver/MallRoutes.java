@@ -654,7 +654,12 @@ final class MallRoutes {
             return Reply.ok(Reply.map("alert", alert));
         });
         s.route("GET_AUTOSVC_AUTOSALES_RANKINGLIST", req -> {
-            List<Map<String, Object>> rows = req.store.where("autoSales", "autoClassfication", req.required("autoClassfication", "缺少分类"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> car : req.store.where("autoSales", "autoClassfication", req.required("autoClassfication", "缺少分类"))) {
+                Map<String, Object> v = new LinkedHashMap<>(car);
+                v.put("salesAmount", Store.text(car.get("salesAmount"))); // shown as is: 45000, not 45000.0
+                rows.add(v);
+            }
             rows.sort((a, b) -> Double.compare(num(b.get("salesAmount")), num(a.get("salesAmount"))));
             Map<String, Object> page = taken(req, rows, "autoId");
             page.put("salesRankingTimeTxt", "统计周期：上月");

@@ -185,6 +185,11 @@ final class RepairRoutes {
             if (mine.isEmpty()) {
                 throw new Reply.Refused("请添加我方信息");
             }
+            for (Object o : mine) {
+                if (Store.text(asMap(o).get("vehiclePlateNum")).isEmpty() || Store.text(asMap(o).get("coachEmployeeNum")).isEmpty()) {
+                    throw new Reply.Refused("我方信息不完整");
+                }
+            }
             boolean offSite = "场外".equals(row.get("accidentAddress"));
             List<Object> theirs = req.list("oppositeSides");
             if (offSite && theirs.isEmpty()) {
@@ -196,9 +201,6 @@ final class RepairRoutes {
             row = req.store.insert("accidents", "accidentId", row);
             for (Object o : mine) {
                 Map<String, Object> side = new LinkedHashMap<>(asMap(o));
-                if (Store.text(side.get("vehiclePlateNum")).isEmpty() || Store.text(side.get("coachEmployeeNum")).isEmpty()) {
-                    throw new Reply.Refused("我方信息不完整");
-                }
                 side.remove("mySideId");
                 side.put("accidentId", row.get("accidentId"));
                 req.store.insert("accidentMySides", "mySideId", side);

@@ -16,6 +16,8 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import javax.imageio.ImageIO;
 
 final class UploadRoutes {
     private UploadRoutes() {}
@@ -171,14 +174,16 @@ final class UploadRoutes {
         StubServer.send(ex, 200, "application/json; charset=utf-8", StubServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Keeps an uploaded part as a file and a fileUploads row (fileId, fileName, contentType); returns the row. */
-    static Map<String, Object> storePart(Req req, Part part) {
+    /** Keeps an uploaded part as a file and a fileUploads row (fileId, fileName, contentType, image size); returns the row. */
+    static Map<String, Object> storePart(Req req, Part part) throws IOException {
         String fileId = req.store.putFile(part.data);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(part.data));
         String contentType = part.contentType != null ? part.contentType
                 : URLConnection.guessContentTypeFromName(part.fileName);
         return req.store.insert("fileUploads", "fileUploadId", Reply.map(
                 "fileId", fileId, "fileName", part.fileName,
-                "contentType", contentType == null ? "application/octet-stream" : contentType));
+                "contentType", contentType == null ? "application/octet-stream" : contentType,
+                "imgWidth", image == null ? 0 : image.getWidth(), "imgHeight", image == null ? 0 : image.getHeight()));
     }
 
     static final class Part {

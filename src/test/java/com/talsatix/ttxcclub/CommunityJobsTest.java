@@ -70,6 +70,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -480,8 +481,8 @@ public class CommunityJobsTest extends AppTest {
     @Test
     public void publishTopicWithPickedPhotos() throws Exception {
         Gallery.PATHS.clear();
-        photo(64, 48);
-        photo(48, 64);
+        photo(80, 60);
+        photo(50, 50);
         loginAs(ME, "123456");
         PublishTopicActivity a = open(PublishTopicActivity.class, extras("club_id", 4L, "club_name", "科一社区"));
         click(a, R.id.publish_topic_btn_select_photo);
@@ -510,6 +511,11 @@ public class CommunityJobsTest extends AppTest {
         ((List<?>) server.store.find("snsTopics", "content", "练车场的风景").get("images")).forEach(i -> sent.add(((Map<?, ?>) i).get("url")));
         assertEquals(2, fresh.size());
         assertEquals(fresh, sent);
+        // each photo's ratio (height / width) is its own: 60/80 and 50/50
+        List<Double> ratios = new ArrayList<>();
+        ((List<?>) server.store.find("snsTopics", "content", "练车场的风景").get("images")).forEach(i -> ratios.add(((Number) ((Map<?, ?>) i).get("ratio")).doubleValue()));
+        Collections.sort(ratios);
+        assertEquals(List.of(0.75, 1.0), ratios);
     }
 
     // J20: the campus zones of the school; a zone opens its map page.

@@ -366,6 +366,8 @@ public class MallJobsTest extends AppTest {
         confirm();
         Map<String, Object> order = orders().get(orders().size() - 1);
         assertEquals(2, ((Number) order.get("status")).intValue());
+        // my orders show the partner order's line by its goods and SKU
+        waitShown(mine(R.id.my_order), "陪练课时  10小时");
     }
 
     // J14: the car-service hub (opened by the system) leads to road rescue, listed from the stand-in.
@@ -656,6 +658,8 @@ public class MallJobsTest extends AppTest {
         waitShown(a, "统计周期：上月");
         waitShown(a, "大众朗逸");
         waitShown(a, "日产轩逸");
+        waitShown(a, "45000");
+        waitShown(a, "42000");
     }
 
     // J26: the car-model screen lists the brand index (local sample data, no server call).

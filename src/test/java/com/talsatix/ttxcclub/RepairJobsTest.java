@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.talsatix.ttxcclub.activity.*;
+import com.talsatix.ttxcclub.model.MySides;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -212,6 +213,14 @@ public class RepairJobsTest extends AppTest {
         click(a, R.id.add_btn_repair);
         assertEquals("请上传事故照片", latestToast());
         addPhoto(a);
+        // an own side lacking the coach's number (blanked in the form's list) is refused, and no accident is kept
+        MySides side = (MySides) ((ListView) a.findViewById(R.id.lv_we_side_info)).getAdapter().getItem(0);
+        side.setCoachEmployeeNum("");
+        click(a, R.id.add_btn_repair);
+        waitForReplies();
+        assertFalse(a.isFinishing());
+        assertNull(find("accidents", "accidentNum", "SG20261230"));
+        side.setCoachEmployeeNum("E001");
         click(a, R.id.add_btn_repair);
         assertTrue(toast("提交成功"));
         assertTrue(a.isFinishing());
