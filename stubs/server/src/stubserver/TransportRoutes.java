@@ -318,23 +318,34 @@ final class TransportRoutes {
                     throw new Reply.Refused("该证件号已有待支付的报名订单");
                 }
             }
+            // Points pay part of the fee, 100 points for 1 yuan, taken from the user's balance.
+            long points = req.lng("paymentPoint", 0);
+            Map<String, Object> acc = points == 0 ? null : MallRoutes.pointAccount(req, user);
+            if (points < 0 || acc != null && num(acc.get("leftPoint")) < points) {
+                throw new Reply.Refused("您的积分不足");
+            }
             long now = System.currentTimeMillis();
             String created = time(now), expire = time(now + 24 * 3600_000L);
             Map<String, Object> order = new LinkedHashMap<>();
             for (String k : new String[]{"nativeNamedt", "nativeID", "cerTypeID", "cerTypeName", "cerAddress", "busLineID",
                     "busLineName", "referrerMobile", "referrerName", "admissionDepartmentId", "admissionDepartmentName",
-                    "comeFrom", "comeFromInfo", "employeeName", "ApplicationTypeId", "ApplicationType"}) {
+                    "comeFrom", "comeFromInfo", "employeeName", "ApplicationTypeId", "ApplicationType", "idFrontImg", "idBackImg"}) {
                 order.put(k, req.str(k));
             }
             order.putAll(Reply.map("orderId", "E" + req.store.nextId(), "userId", user.get("userId"),
                     "drivingSchoolId", num(school), "name", name, "phoneNum", phone, "cerNumber", cerNumber,
                     "trainPriceName", price.get("fchrTrainPriceName"), "trainPriceId", price.get("fchrTrainPriceID"),
-                    "paymentAmount", Store.text(price.get("flotRealPrice")), "originalPrice", Store.text(price.get("flotPrice")),
-                    "jdBaiTiaoRealPrice", Store.text(price.get("jdBaiTiaoRealPrice")), "paymentPointEqualMoeny", 0,
+                    "paymentAmount", Store.text(num(price.get("flotRealPrice")) - points / 100.0),
+                    "originalPrice", Store.text(price.get("flotPrice")),
+                    "jdBaiTiaoRealPrice", Store.text(price.get("jdBaiTiaoRealPrice")), "paymentPointEqualMoeny", points / 100.0,
                     "created", created, "expireTime", expire, "status", PENDING_PAYMENT, "statusTxt", "待支付",
                     "canCancelOrder", true, "isMotorbike", price.get("isMotorbike"), "needUploadIdInfo", false,
                     "applicationTypeId", req.str("ApplicationTypeId"), "enrollmentTemplate", req.integer("enrollmentTemplate", 0),
                     "merchantOrderType", 1));
+            if (acc != null) {
+                acc.put("leftPoint", num(acc.get("leftPoint")) - points);
+                MallRoutes.addPointLog(req, user, -points, "报名抵扣");
+            }
             req.store.insert("enrollmentOrders", null, order);
             return Reply.ok(Reply.map("orderId", order.get("orderId"), "orderInfo", name + " " + price.get("fchrTrainPriceName"),
                     "bdPromotion", "0", "effectiveHour", "24", "expireTime", expire), "报名订单已提交");

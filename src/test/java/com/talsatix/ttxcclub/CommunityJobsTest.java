@@ -651,9 +651,20 @@ public class CommunityJobsTest extends AppTest {
                 assertTrue(waitFor(() -> server.store.table("fileUploads").size() == uploaded
                         && Objects.requireNonNullElse(new File(F.imagesFolder).list(), new String[0]).length == 0));
             }
+            // 800 points (the whole balance) take ￥8 off the ￥5000 fee.
+            waitForText(a, "本次可用800积分   可抵￥8");
+            click(a, R.id.cb_point_avail);
+            assertEquals("￥4992", ((TextView) a.findViewById(R.id.text_realprice)).getText().toString());
             click(a, R.id.btn_next);
             assertTrue(latestToast(), waitFor(() -> server.store.find("enrollmentOrders", "cerNumber", "310114199001011234") != null));
-            assertEquals("嘉定招生部", server.store.find("enrollmentOrders", "cerNumber", "310114199001011234").get("admissionDepartmentName"));
+            Map<String, Object> order = server.store.find("enrollmentOrders", "cerNumber", "310114199001011234");
+            assertEquals("嘉定招生部", order.get("admissionDepartmentName"));
+            assertEquals("4992", String.valueOf(order.get("paymentAmount")));
+            assertEquals(8.0, ((Number) order.get("paymentPointEqualMoeny")).doubleValue(), 0.001);
+            assertEquals(0.0, ((Number) server.store.find("pointAccounts", "userId", 1000).get("leftPoint")).doubleValue(), 0.001);
+            List<Map<String, Object>> uploads = server.store.table("fileUploads");
+            assertTrue(String.valueOf(order.get("idFrontImg")).endsWith("files/" + uploads.get(files - 2).get("fileId")));
+            assertTrue(String.valueOf(order.get("idBackImg")).endsWith("files/" + uploads.get(files - 1).get("fileId")));
             screen(a, ConfirmSignupActivity.class);
         } finally {
             F.drivingSchoolId = 2;

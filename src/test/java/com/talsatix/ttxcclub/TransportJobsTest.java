@@ -609,6 +609,10 @@ public class TransportJobsTest extends AppTest {
         click(form, R.id.image_not_checking);
         click(form, R.id.btn_next);
         assertEquals("请查看申请条件", latestToast());
+        click(form, R.id.look_application_conditions);
+        assertEquals("申请条件", text(after(form), R.id.View_title));
+        click(form, R.id.student_learnership);
+        assertEquals("学员培训协议", text(after(form), R.id.View_title));
         click(form, R.id.image_tick_disagree);
         click(form, R.id.btn_next);
         Activity confirm = after(form);
