@@ -240,6 +240,13 @@ final class SchoolRoutes {
                 v.put("canChangeSchoolBus", p.get("signedIn") == null);
                 v.put("canSetVipMeal", p.get("signedIn") == null);
                 v.put("isEvaled", p.get("isEvaled") == null ? 0 : p.get("isEvaled"));
+                // The plan's evaluation target, as ReviewDetailActivity takes it.
+                Map<String, Object> t = req.store.find("evalTargets", "fchrDatingCarID", p.get("datingCarID"));
+                if (t != null) {
+                    for (String k : new String[]{"fchrEvalTargetID", "fchrEvalClass", "fchrDepartmentName", "fchrPhoto"}) {
+                        v.put(k, t.get(k));
+                    }
+                }
                 plans.add(v);
             }
             plans.sort(Comparator.comparing((Map<String, Object> m) -> Store.text(m.get("datingCarDate")))
@@ -338,7 +345,9 @@ final class SchoolRoutes {
             String base = req.required("fchrEvalBaseName", "请选择评价部门");
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> t : req.store.where("evalTargets", "studentID", student.get("studentID"))) {
-                if (Store.same(t.get("fchrEvalBaseName"), base) && !Boolean.TRUE.equals(t.get("evaluated"))) {
+                if (Store.same(t.get("fchrEvalBaseName"), base) && !Boolean.TRUE.equals(t.get("evaluated"))
+                        && (!req.has("fchrEmployeeDutyName") || Store.same(t.get("fchrEmployeeDutyName"), req.str("fchrEmployeeDutyName")))
+                        && (!req.has("fchrBusLineID") || Store.same(t.get("fchrBusLineID"), req.str("fchrBusLineID")))) {
                     out.add(t);
                 }
             }
@@ -785,7 +794,7 @@ final class SchoolRoutes {
                 throw new Reply.Refused("教练不存在");
             }
             Map<String, Object> out = new LinkedHashMap<>(c);
-            out.put("detailedURL", req.server.baseUrl() + "h5/school/coach/" + c.get("userId"));
+            out.put("detailedURL", req.server.baseUrl() + "h5/school/coach/" + Store.text(c.get("userId")));
             return Reply.ok(out);
         });
         s.route("GET_DOOR_SHOP_LIST", req -> {
@@ -803,7 +812,7 @@ final class SchoolRoutes {
                 throw new Reply.Refused("门店不存在");
             }
             Map<String, Object> out = withDistance(req, shop);
-            out.put("detailedURL", req.server.baseUrl() + "h5/school/shop/" + shop.get("id"));
+            out.put("detailedURL", req.server.baseUrl() + "h5/school/shop/" + Store.text(shop.get("id")));
             return Reply.ok(out);
         });
         s.route("POST_FETCH_USER_LIST", req -> Reply.ok(pageOf(req,
@@ -814,7 +823,7 @@ final class SchoolRoutes {
                 throw new Reply.Refused("成员不存在");
             }
             Map<String, Object> out = new LinkedHashMap<>(m);
-            out.put("detailedURL", req.server.baseUrl() + "h5/school/member/" + m.get("userId"));
+            out.put("detailedURL", req.server.baseUrl() + "h5/school/member/" + Store.text(m.get("userId")));
             return Reply.ok(out);
         });
         // The pages the detail screens' web views load: the row's own introduction.

@@ -450,9 +450,15 @@ public class CommunityJobsTest extends AppTest {
     public void reviewCanteenStaff() throws Exception {
         loginAs("13800001000", "123456");
         DiningReviewActivity a = open(DiningReviewActivity.class, extras("title", "餐厅"));
+        // Each duty lists its own staff.
+        click(a, R.id.rice_bowl);
+        ReviewListActivity counter = screen(a, ReviewListActivity.class);
+        waitForText(counter, "张师傅");
+        assertTrue(find(counter, "刘阿姨") == null);
         click(a, R.id.meal_ticket_person);
         ReviewListActivity list = screen(a, ReviewListActivity.class);
         tapRow(waitForText(list, "刘阿姨"));
+        assertTrue(find(list, "张师傅") == null);
         ReviewDetailActivity detail = screen(list, ReviewDetailActivity.class);
         waitForText(detail, "服务态度");
         type(detail, R.id.edt_operator_name, "打饭阿姨很热情");

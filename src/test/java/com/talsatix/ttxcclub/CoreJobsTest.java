@@ -411,7 +411,7 @@ public class CoreJobsTest extends AppTest {
     }
 
     @Test
-    public void homeServiceShopOpensItsDetailPage() {
+    public void homeServiceShopOpensItsDetailPage() throws Exception {
         MainActivity main = startApp();
         ListView shops = main.findViewById(R.id.list_maya);
         assertTrue(waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 1));
@@ -419,7 +419,10 @@ public class CoreJobsTest extends AppTest {
         BaseDetailActivity detail = next(main);
         android.webkit.WebView web = find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "h5/school/shop/"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "h5/school/shop/" + detail.getIntent().getStringExtra("id"), url);
+        // The stand-in serves the shop's page at that address.
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
     }
 
     @Test

@@ -273,6 +273,13 @@ public class SchoolJobsTest extends AppTest {
         inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(toast("取消成功"));
         assertEquals(true, row("learnDatedPlans", "datingCarID", "D9002").get("cancelled"));
+        // Today's 科目二基础训练 plan is rated: its target's department and rating items show, the rating is kept.
+        rowOf(a, R.id.student_dated_plan_listview, "科目二基础训练").findViewById(R.id.item_student_date_plan_btn_eva).performClick();
+        Activity e = open(ReviewDetailActivity.class, opened(a, ReviewDetailActivity.class));
+        assertEquals("部门: 教练一组", text(e, R.id.branch_name));
+        assertNotNull(waitForText(e, "是否准时:"));
+        click(e, R.id.submit_edit);
+        assertTrue(waitFor(() -> Boolean.TRUE.equals(row("evalTargets", "fchrEvalTargetID", "9001").get("evaluated"))));
     }
 
     private static FragmentActivity ratingHub() {
