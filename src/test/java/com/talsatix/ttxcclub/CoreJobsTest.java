@@ -225,6 +225,7 @@ public class CoreJobsTest extends AppTest {
         click(main, R.id.setting_btn_logout);
         assertTrue(waitFor(() -> !F.isLogin()));
         assertEquals("登录/注册", text(main, R.id.user_name));
+        waitForReplies(); // nothing of the first sign-out may land after the next log-in
         // The same from Mine → 设置 → 退出登录: LOGOUT reaches the stand-in and the token is dropped.
         loginAs("13800001000", "123456");
         String token = F.authToken;
