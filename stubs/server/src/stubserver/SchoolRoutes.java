@@ -265,6 +265,44 @@ final class SchoolRoutes {
             }
             return Reply.ok(null, "班车设置成功");
         });
+        // Books a training car at the date and slot: the vehicle named, else the first free one.
+        // The plan joins the student's plans, the vehicle's booking the ones GET_CARAPPT_VEHICLELIST reads.
+        s.route("CAR_APPT_DFSS_ADD_PLAN", req -> {
+            Map<String, Object> student = LearningRoutes.requireStudent(req);
+            String day = date(req.required("datingCarDate", "请选择约车日期")).toString();
+            Map<String, Object> slot = req.store.find("dfssSlots", "trainingTimeSlotId", req.required("trainingTimeSlotId", "请选择时段"));
+            if (slot == null || !Store.same(slot.get("lessonID"), req.str("lessonId"))) {
+                throw new Reply.Refused("该时段没有此课程");
+            }
+            Map<String, Object> car = null;
+            for (Map<String, Object> v : req.store.table("trainingVehicles")) {
+                boolean busy = false;
+                for (Map<String, Object> b : req.store.where("vehicleBookings", "vehicleNum", v.get("vehicleNum"))) {
+                    busy |= Store.same(b.get("datingCarDate"), day) && Store.same(b.get("trainingTimeSlotId"), slot.get("trainingTimeSlotId"));
+                }
+                if (car == null && !busy && (!req.has("vehicleNum") || Store.same(v.get("vehicleNum"), req.str("vehicleNum")))) {
+                    car = v;
+                }
+            }
+            if (car == null) {
+                throw new Reply.Refused(req.has("vehicleNum") ? "该车辆此时段不可预约" : "该时段已无可预约车辆");
+            }
+            if (hasPlan(req.store, student, day, slot.get("trainingTimeSlotName"))) {
+                throw new Reply.Refused("您在该时段已有约车");
+            }
+            Map<String, Object> plan = req.store.insert("learnDatedPlans", "datingCarID", Reply.map("studentID", student.get("studentID"),
+                    "datingCarDate", day, "trainingTimeSlotId", slot.get("trainingTimeSlotId"), "trainingTimeSlotName", slot.get("trainingTimeSlotName"),
+                    "lessonID", slot.get("lessonID"), "lessonName", slot.get("lessonName"), "cardNum", car.get("vehicleNum"), "coachName", car.get("coachName")));
+            req.store.insert("vehicleBookings", null, Reply.map("vehicleNum", car.get("vehicleNum"), "datingCarDate", day,
+                    "trainingTimeSlotId", slot.get("trainingTimeSlotId"), "datingCarID", plan.get("datingCarID")));
+            // A school with buses asks for the line to take, its first line picked.
+            List<Map<String, Object>> buses = req.store.where("schoolBuses", "drivingSchoolId", student.get("drivingSchoolId"));
+            String booked = "预约成功：" + day + " " + slot.get("trainingTimeSlotName") + " " + car.get("vehicleNum");
+            return Reply.ok(Reply.map("ids", Store.text(plan.get("datingCarID")), "showDialog", !buses.isEmpty(), "showSchoolBus", !buses.isEmpty(),
+                    "defaultSelectedSchoolBusId", buses.isEmpty() ? "" : buses.get(0).get("schoolBusId"),
+                    "mustSelectSchoolBus", Boolean.TRUE.equals(config(req.store, "mustSelectSchoolBus"))),
+                    buses.isEmpty() ? booked : booked + "\\n请选择乘坐的班车");
+        });
         s.route("VIPMEAL_LIST", req -> Reply.ok(Reply.map("items", req.store.table("vipMeals"))));
         s.route("VIPMEAL_POST", req -> {
             Map<String, Object> student = LearningRoutes.requireStudent(req);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsatix.ttxcclub.activity.AfterHomePageActivity;
+import com.talsatix.ttxcclub.activity.CanAvailableActivity;
 import com.talsatix.ttxcclub.activity.CarBeautifulDetailActivity;
 import com.talsatix.ttxcclub.activity.CarIntroduceActivity;
 import com.talsatix.ttxcclub.activity.CarDecoratBeautifulActivity;
@@ -42,6 +43,7 @@ import com.talsatix.ttxcclub.activity.PayForPartnerActivity;
 import com.talsatix.ttxcclub.activity.PurchaseDetailActivity;
 import com.talsatix.ttxcclub.activity.SchoolConsumeActivity1;
 import com.talsatix.ttxcclub.activity.SchoolShopActivity;
+import com.talsatix.ttxcclub.activity.StudentPlanActivity;
 import com.talsatix.ttxcclub.activity.PurchasePriceMatchActivity;
 import com.talsatix.ttxcclub.activity.MyIntegralIncomeActivity;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
@@ -378,6 +380,67 @@ public class MallJobsTest extends AppTest {
         CarRescueActivity rescue = follow(services, CarRescueActivity.class);
         waitShown(rescue, "拖车救援");
         waitShown(rescue, "010-80000300");
+    }
+
+    // J13: an open slot's free cars; one is booked, its bus line set; the same car again is refused.
+    @Test
+    public void bookATrainingCarByVehicleThenItsBusLine() throws Exception {
+        loginAs("13800001000", "123456");
+        StudentPlanActivity plans = open(StudentPlanActivity.class, null);
+        waitForReplies();
+        click(plans, R.id.student_available_plan_btn_query);
+        View slot = waitShown(plans, "10:00-12:00");
+        while (slot.getId() != R.id.layout_item) {
+            slot = (View) slot.getParent();
+        }
+        slot.performClick();
+        assertTrue(waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null));
+        Intent toCars = new Intent(shadowOf(plans).peekNextStartedActivity());
+        CanAvailableActivity cars = follow(plans, CanAvailableActivity.class);
+        CanAvailableActivity stale = Robolectric.buildActivity(CanAvailableActivity.class, toCars).setup().get();
+        waitForReplies();
+        String today = java.time.LocalDate.now().toString();
+        View car = waitShown(cars, "京A12345学");
+        while (!(car.getParent() instanceof ListView)) {
+            car = (View) car.getParent();
+        }
+        car.findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        assertTrue("toast: " + latestToast(), waitFor(() -> server.store.find("vehicleBookings", "vehicleNum", "京A12345学") != null));
+        Map<String, Object> booking = server.store.find("vehicleBookings", "vehicleNum", "京A12345学");
+        assertEquals(today, booking.get("datingCarDate"));
+        assertEquals("TS2", booking.get("trainingTimeSlotId"));
+        Map<String, Object> plan = server.store.find("learnDatedPlans", "datingCarID", booking.get("datingCarID"));
+        assertEquals("京A12345学", plan.get("cardNum"));
+        assertEquals(501, ((Number) plan.get("studentID")).intValue());
+        // The reply asks for a bus line: the school's first is picked, and there is no cancel.
+        waitForReplies();
+        Dialog bus = ShadowDialog.getLatestDialog();
+        assertTrue(bus.isShowing() && bus.findViewById(R.id.layout_busline_view).getVisibility() == View.VISIBLE);
+        assertEquals("预约成功：" + today + " 10:00-12:00 京A12345学\n请选择乘坐的班车",
+                ((TextView) bus.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("川沙线（川沙地铁站-基地）", ((TextView) bus.findViewById(R.id.tv_bus_line)).getText().toString());
+        assertEquals(View.GONE, bus.findViewById(R.id.layout_two_btn).getVisibility());
+        bus.findViewById(R.id.choose_bus_line).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lines = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_popwindow_dialob_list);
+        lines.performItemClick(null, 1, 1);
+        bus.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> "班车设置成功".equals(latestToast())));
+        assertEquals("B2", plan.get("schoolBusId"));
+        assertEquals(1, ((ListView) cars.findViewById(R.id.list_view)).getCount());
+        // A screen opened before the booking still lists the car: booking it there is refused.
+        View again = waitShown(stale, "京A12345学");
+        while (!(again.getParent() instanceof ListView)) {
+            again = (View) again.getParent();
+        }
+        again.findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        assertTrue(waitFor(() -> "该车辆此时段不可预约".equals(latestToast())));
+        assertEquals(1, server.store.where("vehicleBookings", "vehicleNum", "京A12345学").size());
     }
 
     // J2: the points rules open as the rule banner's web page, with its share data.
