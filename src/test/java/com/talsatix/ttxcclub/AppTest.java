@@ -67,12 +67,17 @@ public abstract class AppTest {
     }
 
     /** Idles until every Volley request sent so far has been answered and its reply handled. */
-    protected static void waitForReplies() throws Exception {
-        java.lang.reflect.Field queue = F.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(null));
+    protected static void waitForReplies() {
+        java.util.Set<?> inFlight;
+        try {
+            java.lang.reflect.Field queue = F.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            inFlight = (java.util.Set<?>) current.get(queue.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         org.junit.Assert.assertTrue(waitFor(() -> {
             synchronized (inFlight) {
                 return inFlight.isEmpty();

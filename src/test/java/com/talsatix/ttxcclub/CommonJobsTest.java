@@ -52,7 +52,7 @@ public class CommonJobsTest extends AppTest {
     }
 
     /** Drags a finger up over the view, from 80% to 10% of its height, lets go and waits for the replies. */
-    private static void dragUp(View v) throws Exception {
+    private static void dragUp(View v) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float from = v.getHeight() * 0.8f;
@@ -69,7 +69,7 @@ public class CommonJobsTest extends AppTest {
 
     // A WaterDropListView asks for the next page when it is dragged to its last row (search gives 10 of 12).
     @Test
-    public void waterDropListLoadsMoreAtItsEnd() throws Exception {
+    public void waterDropListLoadsMoreAtItsEnd() {
         VideoSearchListActivity search = Robolectric.buildActivity(VideoSearchListActivity.class).setup().get();
         type(search, R.id.club_search_et_input, "讲清楚");
         ListView list = search.findViewById(R.id.video_list);

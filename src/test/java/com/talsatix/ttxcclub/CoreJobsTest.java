@@ -69,6 +69,7 @@ public class CoreJobsTest extends AppTest {
         type(a, phoneId, phone);
         click(a, buttonId);
         assertTrue(waitFor(() -> server.store.smsCode(phone) != null));
+        waitForReplies(); // the screen takes the code's reply before the next step
         return server.store.smsCode(phone);
     }
 

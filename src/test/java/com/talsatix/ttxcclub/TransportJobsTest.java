@@ -419,6 +419,7 @@ public class TransportJobsTest extends AppTest {
         click(intro, R.id.btn_sign_up);
         Activity form = after(intro);
         assertTrue(form instanceof OnlineSignupActivity);
+        waitForReplies(); // the form's option lists arrive first
         type(form, R.id.edit_name, "李学员");
         type(form, R.id.edit_phone, "13800001000");
         type(form, R.id.edit_captcha, "13800001000");
