@@ -682,21 +682,26 @@ final class MallRoutes {
         s.route("GET_CARAPPT_VEHICLELIST", req -> {
             String date = req.required("datingCarDate", "缺少日期");
             String slot = req.required("trainingTimeSlotId", "缺少时段");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> v : req.store.table("trainingVehicles")) {
-                boolean busy = false;
-                for (Map<String, Object> b : req.store.where("vehicleBookings", "vehicleNum", v.get("vehicleNum"))) {
-                    busy |= Store.same(b.get("datingCarDate"), date) && Store.same(b.get("trainingTimeSlotId"), slot);
-                }
-                if (!busy && (!req.has("vehicleNum") || Store.same(v.get("vehicleNum"), req.str("vehicleNum")))) {
-                    rows.add(v);
-                }
-            }
-            return Reply.ok(Reply.map("items", rows));
+            return Reply.ok(Reply.map("items", freeVehicles(req, date, slot)));
         });
     }
 
     // --- helpers ---------------------------------------------------------------------------------
+
+    /** Training vehicles with no booking at the date and slot (only the one asked when vehicleNum is sent). */
+    static List<Map<String, Object>> freeVehicles(Req req, String date, Object slot) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> v : req.store.table("trainingVehicles")) {
+            boolean busy = false;
+            for (Map<String, Object> b : req.store.where("vehicleBookings", "vehicleNum", v.get("vehicleNum"))) {
+                busy |= Store.same(b.get("datingCarDate"), date) && Store.same(b.get("trainingTimeSlotId"), slot);
+            }
+            if (!busy && (!req.has("vehicleNum") || Store.same(v.get("vehicleNum"), req.str("vehicleNum")))) {
+                rows.add(v);
+            }
+        }
+        return rows;
+    }
 
     /** Rows of the school asked (rows of school 0 or without a school show for every school). */
     static List<Map<String, Object>> forSchool(Req req, List<Map<String, Object>> rows) {

@@ -281,19 +281,11 @@ final class SchoolRoutes {
             if (slot == null || !Store.same(slot.get("lessonID"), req.str("lessonId"))) {
                 throw new Reply.Refused("该时段没有此课程");
             }
-            Map<String, Object> car = null;
-            for (Map<String, Object> v : req.store.table("trainingVehicles")) {
-                boolean busy = false;
-                for (Map<String, Object> b : req.store.where("vehicleBookings", "vehicleNum", v.get("vehicleNum"))) {
-                    busy |= Store.same(b.get("datingCarDate"), day) && Store.same(b.get("trainingTimeSlotId"), slot.get("trainingTimeSlotId"));
-                }
-                if (car == null && !busy && (!req.has("vehicleNum") || Store.same(v.get("vehicleNum"), req.str("vehicleNum")))) {
-                    car = v;
-                }
-            }
-            if (car == null) {
+            List<Map<String, Object>> free = MallRoutes.freeVehicles(req, day, slot.get("trainingTimeSlotId"));
+            if (free.isEmpty()) {
                 throw new Reply.Refused(req.has("vehicleNum") ? "该车辆此时段不可预约" : "该时段已无可预约车辆");
             }
+            Map<String, Object> car = free.get(0);
             if (hasPlan(req.store, student, day, slot.get("trainingTimeSlotName"))) {
                 throw new Reply.Refused("您在该时段已有约车");
             }

@@ -320,6 +320,7 @@ final class TransportRoutes {
             }
             // Points pay part of the fee, 100 points for 1 yuan, taken from the user's balance.
             long points = req.lng("paymentPoint", 0);
+            double pointMoney = points / 100.0;
             Map<String, Object> acc = points == 0 ? null : MallRoutes.pointAccount(req, user);
             if (points < 0 || acc != null && num(acc.get("leftPoint")) < points) {
                 throw new Reply.Refused("您的积分不足");
@@ -335,9 +336,9 @@ final class TransportRoutes {
             order.putAll(Reply.map("orderId", "E" + req.store.nextId(), "userId", user.get("userId"),
                     "drivingSchoolId", num(school), "name", name, "phoneNum", phone, "cerNumber", cerNumber,
                     "trainPriceName", price.get("fchrTrainPriceName"), "trainPriceId", price.get("fchrTrainPriceID"),
-                    "paymentAmount", Store.text(num(price.get("flotRealPrice")) - points / 100.0),
+                    "paymentAmount", Store.text(num(price.get("flotRealPrice")) - pointMoney),
                     "originalPrice", Store.text(price.get("flotPrice")),
-                    "jdBaiTiaoRealPrice", Store.text(price.get("jdBaiTiaoRealPrice")), "paymentPointEqualMoeny", points / 100.0,
+                    "jdBaiTiaoRealPrice", Store.text(price.get("jdBaiTiaoRealPrice")), "paymentPointEqualMoeny", pointMoney,
                     "created", created, "expireTime", expire, "status", PENDING_PAYMENT, "statusTxt", "待支付",
                     "canCancelOrder", true, "isMotorbike", price.get("isMotorbike"), "needUploadIdInfo", false,
                     "applicationTypeId", req.str("ApplicationTypeId"), "enrollmentTemplate", req.integer("enrollmentTemplate", 0),

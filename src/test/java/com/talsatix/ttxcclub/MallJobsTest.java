@@ -384,6 +384,15 @@ public class MallJobsTest extends AppTest {
         waitShown(rescue, "010-80000300");
     }
 
+    /** Taps 预约 on the car's row of a CanAvailableActivity. */
+    private static void bookCar(CanAvailableActivity cars, String plate) {
+        View row = waitShown(cars, plate);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_student_available_plan_btn_date).performClick();
+    }
+
     // J13: an open slot's free cars; one is booked, its bus line set; the same car again is refused.
     @Test
     public void bookATrainingCarByVehicleThenItsBusLine() throws Exception {
@@ -402,11 +411,7 @@ public class MallJobsTest extends AppTest {
         CanAvailableActivity stale = Robolectric.buildActivity(CanAvailableActivity.class, toCars).setup().get();
         waitForReplies();
         String today = java.time.LocalDate.now().toString();
-        View car = waitShown(cars, "京A12345学");
-        while (!(car.getParent() instanceof ListView)) {
-            car = (View) car.getParent();
-        }
-        car.findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        bookCar(cars, "京A12345学");
         shadowOf(Looper.getMainLooper()).idle();
         confirm();
         assertTrue("toast: " + latestToast(), waitFor(() -> server.store.find("vehicleBookings", "vehicleNum", "京A12345学") != null));
@@ -434,11 +439,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("B2", plan.get("schoolBusId"));
         assertEquals(1, ((ListView) cars.findViewById(R.id.list_view)).getCount());
         // A screen opened before the booking still lists the car: booking it there is refused.
-        View again = waitShown(stale, "京A12345学");
-        while (!(again.getParent() instanceof ListView)) {
-            again = (View) again.getParent();
-        }
-        again.findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        bookCar(stale, "京A12345学");
         shadowOf(Looper.getMainLooper()).idle();
         confirm();
         assertTrue(waitFor(() -> "该车辆此时段不可预约".equals(latestToast())));
