@@ -137,6 +137,7 @@ public abstract class AppTest {
         click(guide, R.id.guide_btn_enter);
         MainActivity main = next(guide);
         shadowOf(Looper.getMainLooper()).idle();
+        waitForReplies(); // a guest's late "token invalid" reply would log out a user who logs in next
         return main;
     }
 
