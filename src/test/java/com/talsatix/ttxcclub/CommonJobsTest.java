@@ -71,6 +71,7 @@ public class CommonJobsTest extends AppTest {
     @Test
     public void waterDropListLoadsMoreAtItsEnd() {
         VideoSearchListActivity search = Robolectric.buildActivity(VideoSearchListActivity.class).setup().get();
+        waitForReplies(); // the first, keyless list must not come back after the search's own reply
         type(search, R.id.club_search_et_input, "讲清楚");
         ListView list = search.findViewById(R.id.video_list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 12));
