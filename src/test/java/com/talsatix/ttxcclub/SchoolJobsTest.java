@@ -257,6 +257,7 @@ public class SchoolJobsTest extends AppTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 18));
         View first = rowOf(a, R.id.student_available_plan_listview, today.toString());
         assertNotNull(findText(first, "10:00-12:00"));
+        waitForReplies(); // the query's visit count goes in its own request
         assertEquals(1, server.store.where("carVisits", "from", "CarApptQueryCount").size());
     }
 
