@@ -14,6 +14,7 @@ import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.User;
 import com.talsatix.ttxcclub.result.ResultLogin;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,12 @@ public abstract class AppTest {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** A reply still on its way would reach the next test, after its reset (e.g. "token invalid"). */
+    @After
+    public void awaitLateReplies() {
+        waitForReplies();
     }
 
     /** Runs the main looper until the condition holds (about 10 s at most); false if it never did. */

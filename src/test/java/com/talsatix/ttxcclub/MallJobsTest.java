@@ -349,6 +349,7 @@ public class MallJobsTest extends AppTest {
         PurchaseDetailActivity a = open(PurchaseDetailActivity.class,
                 new Intent().putExtra("goods_id", 1601).putExtra("merchantId", 9206));
         waitShown(a, "10小时");
+        waitForReplies(); // the article's reply, whose toast would hide the SMS code's
         type(a, R.id.et_purchase_name, "张三");
         type(a, R.id.et_purchase_phone, "13800001000");
         click(a, R.id.tv_purchase_get_captcha);
