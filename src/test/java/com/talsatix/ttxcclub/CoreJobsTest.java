@@ -251,6 +251,7 @@ public class CoreJobsTest extends AppTest {
         click(main, R.id.my_community);
         Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         LoginActivity login = next(main);
+        waitForReplies(); // the tab's guest replies ("token invalid") must not undo the log-in
         type(login, R.id.login_et_phone, "13800001000");
         type(login, R.id.login_et_password, "123456");
         click(login, R.id.login_btn_login);
@@ -300,6 +301,7 @@ public class CoreJobsTest extends AppTest {
         MainActivity main = startApp();
         click(main, R.id.main_tab_community);
         LoginActivity login = next(main);
+        waitForReplies(); // the tab's guest replies ("token invalid") must not undo the log-in
         type(login, R.id.login_et_phone, "13800001000");
         type(login, R.id.login_et_password, "123456");
         click(login, R.id.login_btn_login);
