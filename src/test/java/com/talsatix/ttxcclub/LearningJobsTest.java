@@ -284,6 +284,7 @@ public class LearningJobsTest extends AppTest {
         assertNotNull(waitForText(a, "易错题技巧"));
         assertNull(findText(a.getWindow().getDecorView(), "交规入门"));
         assertNotNull(waitForText(a, "科一模拟考98分，分享一下刷题方法"));
+        waitForReplies(); // the practice's address comes in the question bank's own reply
         click(a, R.id.prepare_exam_1_btn_sjlx);
         Intent web = nextIntent(a);
         assertEquals(TbsActivity.class.getName(), web.getComponent().getClassName());
@@ -305,6 +306,7 @@ public class LearningJobsTest extends AppTest {
     public void aGuestIsSentToLogInFromThePracticeButRankingOpens() throws Exception {
         PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
         assertNotNull(waitForText(a, "易错题技巧"));
+        waitForReplies(); // the ranking's address comes in the question bank's own reply
         click(a, R.id.prepare_exam_1_btn_zxlx);
         assertEquals(LoginActivity.class.getName(), nextIntent(a).getComponent().getClassName());
         click(a, R.id.prepare_exam_1_btn_phb);
