@@ -75,7 +75,6 @@ public class CommonJobsTest extends AppTest {
         type(search, R.id.club_search_et_input, "讲清楚");
         ListView list = search.findViewById(R.id.video_list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 12));
-        waitForReplies();
         for (int i = 0; i < 6 && list.getAdapter().getCount() == 12; i++) {
             dragUp(list);
         }

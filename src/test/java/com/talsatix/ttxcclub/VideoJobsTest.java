@@ -409,12 +409,7 @@ public class VideoJobsTest extends AppTest {
     public void uploadARecordedVideo() throws Exception {
         loginAs(ME, "123456");
         deviceEnvironment();
-        File video = makeVideo();
-        VideoUpActivity up = open(VideoUpActivity.class, intent(extras("video_uri", video.getPath(), "sd", "")));
-        waitFor(() -> server.store.table("fileUploads").size() == 1);
-        assertTrue(waitFor(() -> categoriesLoaded(up)));
-        click(up, R.id.layout_select_video_category);
-        ShadowDialog.getLatestDialog().findViewById(R.id.video_type_picker_btn_ok).performClick();
+        VideoUpActivity up = uploadScreen();
         type(up, R.id.video_up_title, "侧方停车练习");
         type(up, R.id.video_et_content, "短");
         click(up, R.id.video_btn_up);
@@ -439,11 +434,7 @@ public class VideoJobsTest extends AppTest {
         limits.put("maxUploadDuration", 10);
         loginAs(ME, "123456");
         deviceEnvironment();
-        VideoUpActivity up = open(VideoUpActivity.class, intent(extras("video_uri", makeVideo().getPath(), "sd", "")));
-        waitFor(() -> server.store.table("fileUploads").size() == 1);
-        assertTrue(waitFor(() -> categoriesLoaded(up)));
-        click(up, R.id.layout_select_video_category);
-        ShadowDialog.getLatestDialog().findViewById(R.id.video_type_picker_btn_ok).performClick();
+        VideoUpActivity up = uploadScreen();
         type(up, R.id.video_up_title, "长视频");
         type(up, R.id.video_et_content, "一段很长的练车视频");
         click(up, R.id.video_btn_up);
@@ -622,6 +613,16 @@ public class VideoJobsTest extends AppTest {
         assertEquals(31L, ((Number) server.store.find("vodVideos", "vodVideoId", 216).get("visitCount")).longValue());
         click(intro, R.id.btn_sign_up);
         assertTrue(nextScreen(intro) instanceof OnlineSignupActivity);
+    }
+
+    /** Opens the upload screen on a new recording; once its cover is uploaded, picks the first category. */
+    private static VideoUpActivity uploadScreen() throws Exception {
+        VideoUpActivity up = open(VideoUpActivity.class, intent(extras("video_uri", makeVideo().getPath(), "sd", "")));
+        waitFor(() -> server.store.table("fileUploads").size() == 1);
+        assertTrue(waitFor(() -> categoriesLoaded(up)));
+        click(up, R.id.layout_select_video_category);
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_type_picker_btn_ok).performClick();
+        return up;
     }
 
     /** True once the upload screen's category list has come from the stand-in. */
