@@ -481,6 +481,12 @@ final class MallRoutes {
             if (!Boolean.TRUE.equals(o.get("canCancelOrder"))) {
                 throw new Reply.Refused("该订单不能取消");
             }
+            if (num(o.get("paymentPoint")) > 0) {
+                Map<String, Object> user = req.requireUser();
+                Map<String, Object> acc = pointAccount(req, user);
+                acc.put("leftPoint", num(acc.get("leftPoint")) + num(o.get("paymentPoint")));
+                addPointLog(req, user, num(o.get("paymentPoint")), "取消报名退回");
+            }
             o.put("status", CANCELLED);
             o.put("statusTxt", "已取消");
             o.put("canCancelOrder", false);

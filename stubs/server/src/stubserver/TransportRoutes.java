@@ -339,6 +339,7 @@ final class TransportRoutes {
                     "paymentAmount", Store.text(num(price.get("flotRealPrice")) - pointMoney),
                     "originalPrice", Store.text(price.get("flotPrice")),
                     "jdBaiTiaoRealPrice", Store.text(price.get("jdBaiTiaoRealPrice")), "paymentPointEqualMoeny", pointMoney,
+                    "paymentPoint", points,
                     "created", created, "expireTime", expire, "status", PENDING_PAYMENT, "statusTxt", "待支付",
                     "canCancelOrder", true, "isMotorbike", price.get("isMotorbike"), "needUploadIdInfo", false,
                     "applicationTypeId", req.str("ApplicationTypeId"), "enrollmentTemplate", req.integer("enrollmentTemplate", 0),

@@ -494,6 +494,7 @@ public class MallJobsTest extends AppTest {
         o.put("canCancelOrder", true);
         o.put("needUploadIdInfo", false);
         o.put("drivingSchoolId", 2);
+        o.put("paymentPoint", 1200L);
         server.store.insert("enrollmentOrders", null, o);
     }
 
@@ -502,6 +503,7 @@ public class MallJobsTest extends AppTest {
     public void enrollmentOrdersContinuePayAndCancel() throws Exception {
         loginAs("13800001000", "123456");
         seedEnrollmentOrder();
+        server.store.find("pointAccounts", "userId", 1000).put("leftPoint", 0.0);
         MainActivity main = startApp();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // permission screens asked for on the way are not the test's
@@ -518,6 +520,9 @@ public class MallJobsTest extends AppTest {
         Map<String, Object> o = server.store.find("enrollmentOrders", "orderId", "E900001");
         assertTrue(waitFor(() -> "已取消".equals(o.get("statusTxt"))));
         waitShown(a, "已取消");
+        assertEquals(1200.0, points(), 0.001);
+        assertTrue(server.store.where("pointLogs", "userId", 1000).stream()
+                .anyMatch(l -> "取消报名退回".equals(l.get("remark")) && Long.valueOf(1200).equals(l.get("point"))));
     }
 
     // J18: car beauty (from the car-service screen) lists its goods; a row opens the item's SKUs.
