@@ -239,9 +239,9 @@ final class SchoolRoutes {
                 v.put("canCancel", p.get("signedIn") == null);
                 v.put("canChangeSchoolBus", p.get("signedIn") == null);
                 v.put("canSetVipMeal", p.get("signedIn") == null);
-                v.put("isEvaled", p.get("isEvaled") == null ? 0 : p.get("isEvaled"));
                 // The plan's evaluation target, as ReviewDetailActivity takes it.
                 Map<String, Object> t = req.store.find("evalTargets", "fchrDatingCarID", p.get("datingCarID"));
+                v.put("isEvaled", t != null && Boolean.TRUE.equals(t.get("evaluated")) ? 1 : 0);
                 if (t != null) {
                     for (String k : new String[]{"fchrEvalTargetID", "fchrEvalClass", "fchrDepartmentName", "fchrPhoto"}) {
                         v.put(k, t.get(k));

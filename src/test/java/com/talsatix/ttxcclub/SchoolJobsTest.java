@@ -281,6 +281,10 @@ public class SchoolJobsTest extends AppTest {
         assertNotNull(waitForText(e, "是否准时:"));
         click(e, R.id.submit_edit);
         assertTrue(waitFor(() -> Boolean.TRUE.equals(row("evalTargets", "fchrEvalTargetID", "9001").get("evaluated"))));
+        // Pulled again, the rated plan's row shows it evaluated instead of offering 评价.
+        pullToRefresh(a.findViewById(R.id.student_dated_plan_listview));
+        assertTrue(waitFor(() -> rowOf(a, R.id.student_dated_plan_listview, "科目二基础训练")
+                .findViewById(R.id.item_student_date_plan_eva).getVisibility() == View.VISIBLE));
     }
 
     private static FragmentActivity ratingHub() {
