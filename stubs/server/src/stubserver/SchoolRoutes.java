@@ -294,6 +294,15 @@ final class SchoolRoutes {
                     "lessonID", slot.get("lessonID"), "lessonName", slot.get("lessonName"), "cardNum", car.get("vehicleNum"), "coachName", car.get("coachName")));
             req.store.insert("vehicleBookings", null, Reply.map("vehicleNum", car.get("vehicleNum"), "datingCarDate", day,
                     "trainingTimeSlotId", slot.get("trainingTimeSlotId"), "datingCarID", plan.get("datingCarID")));
+            // The plan's evaluation target, like the seeded ones: the car's coach, in the car's department,
+            // else in the one the coach's other targets give.
+            Map<String, Object> known = req.store.find("evalTargets", "fchrCoachName", car.get("coachName"));
+            req.store.insert("evalTargets", null, Reply.map("studentID", student.get("studentID"), "fchrEvalBaseName", "训练教学",
+                    "fchrEvalTargetID", Store.text(plan.get("datingCarID")), "fchrDatingCarID", Store.text(plan.get("datingCarID")),
+                    "fchrLessonName", slot.get("lessonName"), "fdtmTraining", day + " " + slot.get("trainingTimeSlotName"),
+                    "fchrPhoto", car.get("coachAvatar"), "fchrCoachName", car.get("coachName"), "fchrEvalClass", "1",
+                    "fchrDepartmentName", car.get("department") != null || known == null ? car.get("department") : known.get("fchrDepartmentName"),
+                    "fchrCoachID", known == null ? "" : known.get("fchrCoachID"), "evaluated", false));
             // A school with buses asks for the line to take, its first line picked.
             List<Map<String, Object>> buses = req.store.where("schoolBuses", "drivingSchoolId", student.get("drivingSchoolId"));
             String booked = "预约成功：" + day + " " + slot.get("trainingTimeSlotName") + " " + car.get("vehicleNum");

@@ -45,9 +45,11 @@ import com.talsatix.ttxcclub.activity.SchoolConsumeActivity1;
 import com.talsatix.ttxcclub.activity.SchoolShopActivity;
 import com.talsatix.ttxcclub.activity.StudentPlanActivity;
 import com.talsatix.ttxcclub.activity.PurchasePriceMatchActivity;
+import com.talsatix.ttxcclub.activity.ReviewDetailActivity;
 import com.talsatix.ttxcclub.activity.MyIntegralIncomeActivity;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
 import com.talsatix.ttxcclub.activity.PointExchangedActivity;
+import com.talsatix.ttxcclub.fragment.StudentDatedPlanFragment;
 import com.talsatix.ttxcclub.result.ResultGetPointShopSkuList;
 
 import org.junit.Test;
@@ -445,6 +447,21 @@ public class MallJobsTest extends AppTest {
         confirm();
         assertTrue(waitFor(() -> "该车辆此时段不可预约".equals(latestToast())));
         assertEquals(1, server.store.where("vehicleBookings", "vehicleNum", "京A12345学").size());
+        // In my plans, refreshed, the booked plan's 评价 opens with its coach's department and the rating items.
+        click(plans, R.id.student_plan_rb_dated);
+        ((StudentDatedPlanFragment) plans.getSupportFragmentManager().getFragments().get(1)).onRefresh();
+        waitForReplies();
+        View root = plans.getWindow().getDecorView(); // laid out tall, so every plan's row is made
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        View booked = withText(root, "10:00-12:00");
+        while (!(booked.getParent() instanceof ListView)) {
+            booked = (View) booked.getParent();
+        }
+        booked.findViewById(R.id.item_student_date_plan_btn_eva).performClick();
+        ReviewDetailActivity review = follow(plans, ReviewDetailActivity.class);
+        assertTrue(text(review, R.id.branch_name), text(review, R.id.branch_name).matches("部门: 教练.组"));
+        waitShown(review, "是否准时:");
     }
 
     // J2: the points rules open as the rule banner's web page, with its share data.

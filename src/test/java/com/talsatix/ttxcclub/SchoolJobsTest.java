@@ -274,6 +274,9 @@ public class SchoolJobsTest extends AppTest {
         inDialog(R.id.custom_alert_dialog_btn_right);
         assertTrue(toast("取消成功"));
         assertEquals(true, row("learnDatedPlans", "datingCarID", "D9002").get("cancelled"));
+        // Tomorrow's plan (seeded D9003) opens 评价 with its department too.
+        rowOf(a, R.id.student_dated_plan_listview, LocalDate.now().plusDays(1).toString()).findViewById(R.id.item_student_date_plan_btn_eva).performClick();
+        assertEquals("部门: 教练一组", text(open(ReviewDetailActivity.class, opened(a, ReviewDetailActivity.class)), R.id.branch_name));
         // Today's 科目二基础训练 plan is rated: its target's department and rating items show, the rating is kept.
         rowOf(a, R.id.student_dated_plan_listview, "科目二基础训练").findViewById(R.id.item_student_date_plan_btn_eva).performClick();
         Activity e = open(ReviewDetailActivity.class, opened(a, ReviewDetailActivity.class));
@@ -293,13 +296,13 @@ public class SchoolJobsTest extends AppTest {
     public void ratingHubCountsUnratedAndOpensTheTargets() throws Exception {
         student();
         FragmentActivity a = ratingHub();
-        assertTrue(waitFor(() -> "2个未评".equals(text(a, R.id.tv_training_place_count))));
+        assertTrue(waitFor(() -> "3个未评".equals(text(a, R.id.tv_training_place_count))));
         assertEquals("1个未评", text(a, R.id.tv_admissions_count));
         assertEquals(View.GONE, a.findViewById(R.id.tv_dept_count).getVisibility());
-        // Two coaches to rate in training: the list; one in admissions: its rating page.
+        // Three trainings to rate (D9001-D9003): the list; one in admissions: its rating page.
         click(a, R.id.training_place);
         Intent list = opened(a, ReviewListActivity.class);
-        assertEquals(2, list.getIntExtra("countStu", 0));
+        assertEquals(3, list.getIntExtra("countStu", 0));
         click(a, R.id.admissions);
         Intent detail = opened(a, ReviewDetailActivity.class);
         assertEquals("周丽", detail.getStringExtra("fchrCoachName"));
