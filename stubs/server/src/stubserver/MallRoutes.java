@@ -9,6 +9,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -688,10 +689,14 @@ final class MallRoutes {
 
     // --- helpers ---------------------------------------------------------------------------------
 
-    /** Training vehicles with no booking at the date and slot (only the one asked when vehicleNum is sent). */
+    /** The slot's own training vehicles with no booking at the date and slot (only the one asked when vehicleNum is sent). */
     static List<Map<String, Object>> freeVehicles(Req req, String date, Object slot) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        Map<String, Object> own = req.store.find("dfssSlots", "trainingTimeSlotId", slot);
         for (Map<String, Object> v : req.store.table("trainingVehicles")) {
+            if (own == null || !Arrays.asList(Store.text(own.get("vehicles")).split(",")).contains(Store.text(v.get("vehicleNum")))) {
+                continue;
+            }
             boolean busy = false;
             for (Map<String, Object> b : req.store.where("vehicleBookings", "vehicleNum", v.get("vehicleNum"))) {
                 busy |= Store.same(b.get("datingCarDate"), date) && Store.same(b.get("trainingTimeSlotId"), slot);

@@ -411,6 +411,8 @@ public class MallJobsTest extends AppTest {
         CanAvailableActivity cars = follow(plans, CanAvailableActivity.class);
         CanAvailableActivity stale = Robolectric.buildActivity(CanAvailableActivity.class, toCars).setup().get();
         waitForReplies();
+        waitShown(cars, "京A24680学"); // the slot lists its own cars only, 京A12345学 and 京A24680学
+        assertEquals(2, ((ListView) cars.findViewById(R.id.list_view)).getCount());
         String today = java.time.LocalDate.now().toString();
         bookCar(cars, "京A12345学");
         shadowOf(Looper.getMainLooper()).idle();

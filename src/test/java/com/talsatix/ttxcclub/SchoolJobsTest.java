@@ -259,6 +259,10 @@ public class SchoolJobsTest extends AppTest {
         assertNotNull(findText(first, "10:00-12:00"));
         waitForReplies(); // the query's visit count goes in its own request
         assertEquals(1, server.store.where("carVisits", "from", "CarApptQueryCount").size());
+        // A plate search lists only the slots with that car: 08:00-10:00 on 7 days, less the student's 2 there.
+        type(a, R.id.ava_search_et_input, "京A67890学");
+        click(a, R.id.student_available_plan_btn_query);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5));
     }
 
     @Test
