@@ -55,6 +55,7 @@ import com.talsatix.ttxcclub.result.ResultGetPointShopSkuList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -398,6 +399,7 @@ public class MallJobsTest extends AppTest {
 
     // J13: an open slot's free cars; one is booked, its bus line set; the same car again is refused.
     @Test
+    @Config(qualifiers = "h2000dp") // tall enough that my plans show the booked plan's row
     public void bookATrainingCarByVehicleThenItsBusLine() throws Exception {
         loginAs("13800001000", "123456");
         StudentPlanActivity plans = open(StudentPlanActivity.class, null);
@@ -413,22 +415,24 @@ public class MallJobsTest extends AppTest {
         CanAvailableActivity cars = follow(plans, CanAvailableActivity.class);
         CanAvailableActivity stale = Robolectric.buildActivity(CanAvailableActivity.class, toCars).setup().get();
         waitForReplies();
+        waitShown(cars, "沪A9012学"); // the slot lists its own cars only, 沪A1234学 and 沪A9012学
+        assertEquals(2, ((ListView) cars.findViewById(R.id.list_view)).getCount());
         String today = java.time.LocalDate.now().toString();
-        bookCar(cars, "京A12345学");
+        bookCar(cars, "沪A1234学");
         shadowOf(Looper.getMainLooper()).idle();
         confirm();
-        assertTrue("toast: " + latestToast(), waitFor(() -> server.store.find("vehicleBookings", "vehicleNum", "京A12345学") != null));
-        Map<String, Object> booking = server.store.find("vehicleBookings", "vehicleNum", "京A12345学");
+        assertTrue("toast: " + latestToast(), waitFor(() -> server.store.find("vehicleBookings", "vehicleNum", "沪A1234学") != null));
+        Map<String, Object> booking = server.store.find("vehicleBookings", "vehicleNum", "沪A1234学");
         assertEquals(today, booking.get("datingCarDate"));
         assertEquals("TS2", booking.get("trainingTimeSlotId"));
         Map<String, Object> plan = server.store.find("learnDatedPlans", "datingCarID", booking.get("datingCarID"));
-        assertEquals("京A12345学", plan.get("cardNum"));
+        assertEquals("沪A1234学", plan.get("cardNum"));
         assertEquals(501, ((Number) plan.get("studentID")).intValue());
         // The reply asks for a bus line: the school's first is picked, and there is no cancel.
         waitForReplies();
         Dialog bus = ShadowDialog.getLatestDialog();
         assertTrue(bus.isShowing() && bus.findViewById(R.id.layout_busline_view).getVisibility() == View.VISIBLE);
-        assertEquals("预约成功：" + today + " 10:00-12:00 京A12345学\n请选择乘坐的班车",
+        assertEquals("预约成功：" + today + " 10:00-12:00 沪A1234学\n请选择乘坐的班车",
                 ((TextView) bus.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("川沙线（川沙地铁站-基地）", ((TextView) bus.findViewById(R.id.tv_bus_line)).getText().toString());
         assertEquals(View.GONE, bus.findViewById(R.id.layout_two_btn).getVisibility());
@@ -442,25 +446,22 @@ public class MallJobsTest extends AppTest {
         assertEquals("B2", plan.get("schoolBusId"));
         assertEquals(1, ((ListView) cars.findViewById(R.id.list_view)).getCount());
         // A screen opened before the booking still lists the car: booking it there is refused.
-        bookCar(stale, "京A12345学");
+        bookCar(stale, "沪A1234学");
         shadowOf(Looper.getMainLooper()).idle();
         confirm();
         assertTrue(waitFor(() -> "该车辆此时段不可预约".equals(latestToast())));
-        assertEquals(1, server.store.where("vehicleBookings", "vehicleNum", "京A12345学").size());
+        assertEquals(1, server.store.where("vehicleBookings", "vehicleNum", "沪A1234学").size());
         // In my plans, refreshed, the booked plan's 评价 opens with its coach's department and the rating items.
         click(plans, R.id.student_plan_rb_dated);
         ((StudentDatedPlanFragment) plans.getSupportFragmentManager().getFragments().get(1)).onRefresh();
         waitForReplies();
-        View root = plans.getWindow().getDecorView(); // laid out tall, so every plan's row is made
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        View booked = withText(root, "10:00-12:00");
+        View booked = waitShown(plans, "10:00-12:00");
         while (!(booked.getParent() instanceof ListView)) {
             booked = (View) booked.getParent();
         }
         booked.findViewById(R.id.item_student_date_plan_btn_eva).performClick();
         ReviewDetailActivity review = follow(plans, ReviewDetailActivity.class);
-        assertTrue(text(review, R.id.branch_name), text(review, R.id.branch_name).matches("部门: 教练.组"));
+        assertEquals("部门: 教练一组", text(review, R.id.branch_name));
         waitShown(review, "是否准时:");
     }
 
