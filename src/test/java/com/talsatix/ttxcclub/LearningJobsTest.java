@@ -572,6 +572,7 @@ public class LearningJobsTest extends AppTest {
         Intent bind = opened(host, () -> click(host, R.id.online_about_car));
         assertEquals(StudentSettleActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(1, bind.getIntExtra("bindScenario", 0));
+        waitForReplies();
         loginAs("13800001000", "123456");
         assertEquals(StudentPlan2Activity.class.getName(),
                 opened(host, () -> click(host, R.id.online_about_car)).getComponent().getClassName());

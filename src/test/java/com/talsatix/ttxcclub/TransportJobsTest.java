@@ -641,6 +641,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(NearbyBusActivity.class.getName(), opened(a));
         click(a, R.id.get_gift);
         assertEquals(com.talsatix.ttxcclub.mayactivity.Recommend2Activity.class.getName(), opened(a));
+        waitForReplies(); // a guest's late reply would log the user out again
         loginAs("13800001000", "123456");
         click(a, R.id.apply_channel);
         assertEquals(CarChooseActivity.class.getName(), opened(a));
