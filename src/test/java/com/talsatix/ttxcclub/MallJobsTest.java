@@ -388,13 +388,18 @@ public class MallJobsTest extends AppTest {
         waitShown(rescue, "010-80000300");
     }
 
-    /** Taps 预约 on the car's row of a CanAvailableActivity. */
-    private static void bookCar(CanAvailableActivity cars, String plate) {
-        View row = waitShown(cars, plate);
+    /** The row of a list (its direct child) that shows the text. */
+    private static View listRow(Activity a, String text) {
+        View row = waitShown(a, text);
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        return row;
+    }
+
+    /** Taps 预约 on the car's row of a CanAvailableActivity. */
+    private static void bookCar(CanAvailableActivity cars, String plate) {
+        listRow(cars, plate).findViewById(R.id.item_student_available_plan_btn_date).performClick();
     }
 
     // J13: an open slot's free cars; one is booked, its bus line set; the same car again is refused.
@@ -455,11 +460,7 @@ public class MallJobsTest extends AppTest {
         click(plans, R.id.student_plan_rb_dated);
         ((StudentDatedPlanFragment) plans.getSupportFragmentManager().getFragments().get(1)).onRefresh();
         waitForReplies();
-        View booked = waitShown(plans, "10:00-12:00");
-        while (!(booked.getParent() instanceof ListView)) {
-            booked = (View) booked.getParent();
-        }
-        booked.findViewById(R.id.item_student_date_plan_btn_eva).performClick();
+        listRow(plans, "10:00-12:00").findViewById(R.id.item_student_date_plan_btn_eva).performClick();
         ReviewDetailActivity review = follow(plans, ReviewDetailActivity.class);
         assertEquals("部门: 教练一组", text(review, R.id.branch_name));
         waitShown(review, "是否准时:");

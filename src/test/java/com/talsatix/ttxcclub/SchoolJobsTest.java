@@ -141,6 +141,11 @@ public class SchoolJobsTest extends AppTest {
         return row;
     }
 
+    /** The rows a list shows, less its header and footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void bookALessonSlotThenSeeItAmongMyBookings() throws Exception {
         student();
@@ -254,7 +259,7 @@ public class SchoolJobsTest extends AppTest {
         click(a, R.id.student_available_plan_btn_query);
         // 7 days x 3 slots, less the student's own plans (2 today, 1 tomorrow); first today's 10:00-12:00.
         ListView list = a.findViewById(R.id.student_available_plan_listview);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 18));
+        assertTrue(waitFor(() -> rows(list) == 18));
         View first = rowOf(a, R.id.student_available_plan_listview, today.toString());
         assertNotNull(findText(first, "10:00-12:00"));
         waitForReplies(); // the query's visit count goes in its own request
@@ -262,7 +267,7 @@ public class SchoolJobsTest extends AppTest {
         // A plate search lists only the slots with that car: 08:00-10:00 on 7 days, less the student's 2 there.
         type(a, R.id.ava_search_et_input, "沪A5678学");
         click(a, R.id.student_available_plan_btn_query);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5));
+        assertTrue(waitFor(() -> rows(list) == 5));
     }
 
     @Test
@@ -646,8 +651,7 @@ public class SchoolJobsTest extends AppTest {
         assertTrue(waitFor(() -> "2026-12-28".equals(text(a, R.id.student_available_plan_rb_date_to))));
         click(a, R.id.student_available_plan_btn_query);
         ListView list = a.findViewById(R.id.student_available_plan_listview);
-        java.util.function.IntSupplier rows = () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-        assertTrue(waitFor(() -> rows.getAsInt() == 4));
+        assertTrue(waitFor(() -> rows(list) == 4));
         // A new range (end day turned to 21 on the picker's day wheel) starts from the first page: only 12-21's two rows.
         click(a, R.id.student_available_plan_rb_date_to);
         ViewGroup wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.my_time_picker_btn_ok).getParent().getParent()).getChildAt(1);
@@ -655,7 +659,7 @@ public class SchoolJobsTest extends AppTest {
         inDialog(R.id.my_time_picker_btn_ok);
         assertEquals("2026-12-21", text(a, R.id.student_available_plan_rb_date_to));
         click(a, R.id.student_available_plan_btn_query);
-        assertTrue(waitFor(() -> rows.getAsInt() == 2));
+        assertTrue(waitFor(() -> rows(list) == 2));
         rowOf(a, R.id.student_available_plan_listview, "14:00-16:00").findViewById(R.id.item_student_available_plan_btn_date).performClick();
         assertTrue(dialogShows("预约2026-12-21 14:00到2026-12-21 16:00时间段？"));
         inDialog(R.id.custom_alert_dialog_btn_right);
