@@ -224,6 +224,16 @@ public final class F {
 
     public static void setServiceUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
+            // Addresses taken from the main one follow it; those the server gave their own stay.
+            if (domainSns.equals(domain)) {
+                domainSns = url;
+            }
+            if (domainVideo.equals(domain)) {
+                domainVideo = url;
+            }
+            if (domainCarApptService.equals(domain)) {
+                domainCarApptService = url;
+            }
             domain = url;
         }
     }
