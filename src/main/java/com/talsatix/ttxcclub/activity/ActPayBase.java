@@ -145,9 +145,15 @@ public abstract class ActPayBase extends DataLoadActivity {
         registerReceiver();
     }
 
+    private boolean mWechatPayReceiverRegistered;
+
     private void registerReceiver() {
+        if (mWechatPayReceiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter("com.talsatix.dfssclub.WECHAT_PAY");
         registerReceiver(mWechatPayReciver, filter);
+        mWechatPayReceiverRegistered = true;
     }
 
     @Override
