@@ -94,6 +94,8 @@ public class AddLimitRemingingActivity extends DataLoadActivity implements View.
             prefixProvince.setText(plateNumPrefixProvince);
             prefixLetter.setText(plateNumPrefixLetter);
             carNum.setText(plateNumLeft);
+            vinNum.setText(vin);
+            engNum.setText(engineNum);
             numType.setText(plateNumClassfication);
             limitCity.setText(limitCityName);
             titleName.setText("编辑车辆");
@@ -129,10 +131,12 @@ public class AddLimitRemingingActivity extends DataLoadActivity implements View.
     protected void initParams(MParam mParam) {
         switch (mParam.getApi()){
             case GET_AUTO_AUTOPLATENUM_POST://添加车辆
-                // Only an edit sends the id together with the vin and engine number passed in by
-                // the intent. A new vehicle is sent with the plate fields alone.
+                // Only an edit sends the id. The vin and engine number are sent for an edit and
+                // for a new vehicle in the violation scenario.
                 if (autoPlateNumId!=-1){//编辑
                     mParam.addParam("autoPlateNumId",autoPlateNumId);
+                }
+                if (autoPlateNumId!=-1 || !usageScenario){
                     mParam.addParam("vin",vin);
                     mParam.addParam("engineNum",engineNum);
                 }
@@ -221,6 +225,10 @@ public class AddLimitRemingingActivity extends DataLoadActivity implements View.
         // label even if nothing was picked.
         plateNumLeft = carNum.getText().toString();
         plateNumClassfication=numType.getText().toString();
+        if (!usageScenario){
+            vin = vinNum.getText().toString();
+            engineNum = engNum.getText().toString();
+        }
         // The checks run in order; the first empty field shows its toast and stops. The request is
         // sent only when all of them pass.
         if (TextUtils.isEmpty(plateNumPrefixProvince)){
@@ -239,8 +247,8 @@ public class AddLimitRemingingActivity extends DataLoadActivity implements View.
             showToast("请选择车牌号所对应车型");
             return;
         }
-        // The reminder city is required in both scenarios, including when its row is hidden.
-        if (TextUtils.isEmpty(limitCityName)){
+        // The reminder city is required only in the limit scenario, where its row is shown.
+        if (usageScenario && TextUtils.isEmpty(limitCityName)){
             showToast("请选择提醒城市");
             return;
         }
