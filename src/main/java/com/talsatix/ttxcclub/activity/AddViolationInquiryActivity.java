@@ -336,6 +336,10 @@ public class AddViolationInquiryActivity extends DataLoadActivity implements Vie
 			classFicationPickerView.show();
 			break;
 		case R.id.select_prefix:
+			// Prefixes arrive with the option data. Taps are ignored until then.
+			if (options1String.size() == 0) {
+				return;
+			}
 			if (pvOptions == null) {
 				initOptionPicker();
 			} else {
