@@ -71,6 +71,10 @@ public class AddressSearchListActivity extends DataLoadActivity implements View.
 
         @Override
         public void onGetPoiResult(PoiResult result) {
+            // Results that arrive after the text was cleared are not shown.
+            if (start_adress.getText().length() == 0) {
+                return;
+            }
             if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -92,7 +96,7 @@ public class AddressSearchListActivity extends DataLoadActivity implements View.
                 if (loc != null) {
                     final Double latitude = loc.latitude;
                     final Double longitude = loc.longitude;
-                    GeoCoder mSearch = GeoCoder.newInstance();
+                    final GeoCoder mSearch = GeoCoder.newInstance();
                     ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                     reverseGeoCodeOption.location(loc);
                     mSearch.reverseGeoCode(reverseGeoCodeOption);
@@ -100,7 +104,7 @@ public class AddressSearchListActivity extends DataLoadActivity implements View.
                         @Override
                         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
                             poiadd = arg0.getAddress();
-
+                            mSearch.destroy();
                         }
 
                         @Override
@@ -224,12 +228,14 @@ public class AddressSearchListActivity extends DataLoadActivity implements View.
         // The old results are dropped right away. onGetPoiResult fills the list again when the
         // search answers.
         list.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDestroy() {
         // The PoiSearch instance is released before the activity is torn down.
         mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
         super.onDestroy();
     }
 
