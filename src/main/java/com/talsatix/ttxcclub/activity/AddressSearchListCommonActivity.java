@@ -115,7 +115,7 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
         // Searches are limited to the driving school's city, with "北京" used when no city name is
         // set.
         String city = F.drivingSchoolCityName;
-        if (city == "" || city == null) {
+        if (city == null || city.equals("")) {
             city = "北京";
         }
         mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
@@ -129,6 +129,7 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
         // The list is emptied right after the search starts and is filled again when
         // onGetPoiResult runs.
         list.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -145,6 +146,10 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
 
         @Override
         public void onGetPoiResult(PoiResult result) {
+            // Results that arrive after the text was cleared are not shown.
+            if (start_adress.getText().length() == 0) {
+                return;
+            }
             // A missing result or RESULT_NOT_FOUND empties the list instead of leaving earlier
             // rows in place.
             if (result == null
@@ -173,9 +178,9 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
                 }
                 Double latitude = latLng.latitude;
                 Double longitude = latLng.longitude;
-                // Each POI with a location gets its own GeoCoder. Its callback only writes poiadd
-                // and logs the result.
-                GeoCoder mSearch = GeoCoder.newInstance();
+                // Each POI with a location gets its own GeoCoder. Its callback releases it, writes
+                // poiadd and logs the result.
+                final GeoCoder mSearch = GeoCoder.newInstance();
                 ReverseGeoCodeOption option = new ReverseGeoCodeOption();
                 option.location(latLng);
                 mSearch.reverseGeoCode(option);
@@ -183,6 +188,7 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
 
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseResult) {
+                        mSearch.destroy();
                         poiadd = reverseResult.getAddress();
                         System.out.println(reverseResult.toString());
                     }
@@ -214,8 +220,9 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
 
     @Override
     public void onDestroy() {
-        // Releases the PoiSearch instance created in initView.
+        // Releases the PoiSearch and SuggestionSearch instances created in initView.
         mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
         super.onDestroy();
     }
 
