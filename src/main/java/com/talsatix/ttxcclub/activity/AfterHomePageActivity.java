@@ -172,13 +172,13 @@ public class AfterHomePageActivity extends DataLoadActivity
                 // status toast is shown. Flag 2 leads to VideoLiveActivity. Any other flag value
                 // does nothing.
                 if (resultArticle.getData().getFlag() == 1) { //1：直播未开始、3：直播结束、2：进入观看（视频点播、直播中）
-                    if (resultArticle.getData().getFlagImg() != null && resultArticle.getData().getFlagImg() != "") {
+                    if (resultArticle.getData().getFlagImg() != null && !resultArticle.getData().getFlagImg().isEmpty()) {
                         switchDetailWeb(resultArticle.getData().getTitle(), resultArticle.getData().getFlagImg());
                     } else {
                         showToast("直播暂未开始");
                     }
                 } else if (resultArticle.getData().getFlag() == 3) {
-                    if (resultArticle.getData().getFlagImg() != null && resultArticle.getData().getFlagImg() != "") {
+                    if (resultArticle.getData().getFlagImg() != null && !resultArticle.getData().getFlagImg().isEmpty()) {
                         switchDetailWeb(resultArticle.getData().getTitle(), resultArticle.getData().getFlagImg());
                     } else {
                         showToast("直播已结束");
@@ -189,7 +189,7 @@ public class AfterHomePageActivity extends DataLoadActivity
                     // Flag 2: a URL containing "http:" or "https" is played. Any other non-empty
                     // text is shown as the toast message. An empty value shows "暂无内容". The article
                     // and share fields are only overwritten when the URL is playable.
-                    if (videoUrl != null && videoUrl != "") {
+                    if (videoUrl != null && !videoUrl.isEmpty()) {
                         noVideoUrl = false;
                         if (videoUrl.contains("http:") || videoUrl.contains("https")) {
                             link_title = resultArticle.getData().getTitle();
@@ -208,6 +208,7 @@ public class AfterHomePageActivity extends DataLoadActivity
                         }
                     } else {
                         noVideoUrl = true;
+                        isNoLineVideoUrl = false;
                     }
 
                     if (isNoLineVideoUrl) {
