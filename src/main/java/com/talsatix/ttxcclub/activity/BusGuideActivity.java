@@ -262,7 +262,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
         layout_list = (LinearLayout) findViewById(R.id.layout_list);
         list_line = (ListView) findViewById(R.id.list_line);
         // The route search is created and this activity is set as its listener. Its result
-        // callbacks below have empty bodies.
+        // callbacks below have empty bodies. It is destroyed in onDestroy.
         mSearch=RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(this);
 
@@ -421,12 +421,12 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                   if (extraInfo != null) {
                        int index = extraInfo.getInt( "busStationIndex");
                              popupText.setText(nearestLine.getData().getStations().get(index).getStation());
-                             Double longitude = mLongitude;
+                             Double longitude = marker.getPosition().longitude;
 
-                             Double latitude = mLatitude;
+                             Double latitude = marker.getPosition().latitude;
                              LatLng ll = new LatLng(latitude, longitude);
-                             // The popup is anchored at the activity's station coordinates, not at
-                             // the tapped marker, with a -90 offset from that point.
+                             // The popup is anchored at the tapped marker, with a -90 offset from
+                             // that point.
                              InfoWindow mInfoWindow = new InfoWindow(popupText, ll, -90);
                              mBaiduMap.showInfoWindow(mInfoWindow);
 
@@ -461,6 +461,8 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                             option.setOpenGps(true);// 设置是否使用gps
                             option.setCoorType("bd09ll");// 设置返回的定位结果坐标系
                             option.setScanSpan(1000);
+                            mLocClient.setLocOption(option);
+                            mLocClient.start();
                         }else {
                             // On denial mLocClient stays null. onDestroy checks for that.
                             showToast("定位权限授权失败，请到设置里开启权限");
@@ -714,6 +716,9 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
         if (mLocClient != null) {
             mLocClient.stop();
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -790,7 +795,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                     Double ry = nearestLine.getData().getStations().get(i).getLongitude();
                     // A station whose latitude or longitude is 0 gets no marker. For stations at
                     // (31.2, 121.4), (0, 121.5) and (31.3, 121.6), two markers are drawn, with
-                    // busStationIndex 0 and 1.
+                    // busStationIndex 0 and 2.
                     if (rx == 0 || ry == 0) {
                     } else {
                         mStationPositionList.add(new LatLng(nearestLine.getData().getStations().get(i).getLatitude(), nearestLine.getData().getStations().get(i).getLongitude()));
@@ -903,12 +908,17 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                 mLongitude);
 
 
+        int stationIndex = -1;
         for (int index = 0; index < mStationPositionList.size(); index++) {
 
-            // busStationIndex is the position in mStationPositionList, after zero-coordinate
-            // stations were skipped.
+            // busStationIndex is the position in the full station list of nearestLine, skipping
+            // zero-coordinate stations that have no marker.
+            do {
+                stationIndex++;
+            } while (nearestLine.getData().getStations().get(stationIndex).getLatitude() == 0
+                    || nearestLine.getData().getStations().get(stationIndex).getLongitude() == 0);
             Bundle bundle = new Bundle();
-            bundle.putInt("busStationIndex", index);
+            bundle.putInt("busStationIndex", stationIndex);
             OverlayOptions options = new MarkerOptions()
                     .position(mStationPositionList.get(index)).icon(bitmap)
                     .extraInfo(bundle);
