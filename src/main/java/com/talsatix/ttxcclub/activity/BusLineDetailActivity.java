@@ -238,4 +238,15 @@ public class BusLineDetailActivity extends DataLoadActivity implements
         busLineResultAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mBusLineSearch != null) {
+            mBusLineSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
 }
