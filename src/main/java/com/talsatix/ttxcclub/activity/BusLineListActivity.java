@@ -67,6 +67,11 @@ public class BusLineListActivity extends DataLoadActivity implements View.OnClic
             findViewById(id).setOnClickListener(this);
         }
     }
+    private void setCellColor(int position, int color){
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        if(cell != null)
+            cell.setBackgroundColor(color);
+    }
     private void gridviewshow(){
         final SchoolBusGridAdapter adapter=new SchoolBusGridAdapter(BusLineListActivity.this, BusLines, list_line);
         grid.setAdapter(adapter);
@@ -77,15 +82,15 @@ public class BusLineListActivity extends DataLoadActivity implements View.OnClic
                 if(oldClickPosition==-1){
                     // On the first click, cell 0 is reset to white before the clicked cell is
                     // painted. This order keeps cell 0 highlighted when it is the cell clicked.
-                    grid.getChildAt(0).setBackgroundColor(Color.WHITE);
-                    grid.getChildAt(gridposition).setBackgroundColor(Color.rgb(255, 195, 0));
+                    setCellColor(0, Color.WHITE);
+                    setCellColor(gridposition, Color.rgb(255, 195, 0));
                     oldClickPosition=gridposition;
                 }
                 // Skips a repeat click on the current cell. After the first block sets
                 // oldClickPosition, this test is false, so one click never runs both blocks.
                 if(oldClickPosition!=gridposition&&oldClickPosition!=-1){
-                    grid.getChildAt(gridposition).setBackgroundColor(Color.rgb(255, 195, 0));
-                    grid.getChildAt(oldClickPosition).setBackgroundColor(Color.WHITE);
+                    setCellColor(gridposition, Color.rgb(255, 195, 0));
+                    setCellColor(oldClickPosition, Color.WHITE);
                     oldClickPosition=gridposition;
                 }
                 // The station adapter and its click handler are rebuilt for each selection, so
@@ -205,6 +210,8 @@ public class BusLineListActivity extends DataLoadActivity implements View.OnClic
                 break;
             case GET_ARTICLE:
                 ResultArticle article = fromJson(text, ResultArticle.class);
+                if (article == null)
+                    return;
                 // A failed result still goes on to read data after the toast.
                 if (!article.isSuccess()) {
                     showToast(article.getFriendlyMessage());
