@@ -218,6 +218,24 @@ public class BusLineStationActivity extends DataLoadActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutResID() {
         return R.layout.activity_bus_line_station;
     }
