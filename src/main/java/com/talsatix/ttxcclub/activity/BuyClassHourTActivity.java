@@ -49,7 +49,7 @@ public class BuyClassHourTActivity extends ActPayBase implements View.OnClickLis
     private boolean isCheckYinLian = false;
     /**
      * Stays "" until the create-order reply stores a server order id. After that, a repeated
-     * confirmation pays this same order instead of creating a new one.
+     * confirmation pays this same order instead of creating a new one, until the selection changes.
      */
     private String orderId = "";
     /**
@@ -413,6 +413,7 @@ public class BuyClassHourTActivity extends ActPayBase implements View.OnClickLis
      * "￥120.0" and "￥1200.0".
      */
     public void changeUI() {
+        orderId = "";
         tv_real_price.setText("￥" + realPrice);
         tv_all_price.setText("￥" + hour * realPrice);
     }
