@@ -249,6 +249,9 @@ public class CampusNavigationActivity extends DataLoadActivity
 	 * up as duplicates. After this, the adapter shows mData instead of the original list.
 	 */
 	private void getmDataSub(String s) {
+		if (navMap == null || campusAdapter == null) {
+			return;
+		}
 		int size = navMap.getData().getItems().size();
 		for (int i = 0; i < size; i++) {
 			if (navMap.getData().getItems().get(i).getName().contains(s)) {
