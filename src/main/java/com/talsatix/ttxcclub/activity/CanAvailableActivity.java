@@ -323,6 +323,7 @@ public class CanAvailableActivity extends DataLoadActivity implements OnClickLis
                 ResultSchoolBusList lbus=fromJson(result,ResultSchoolBusList.class);
                 if (!lbus.isSuccess()) {
                     showToast(lbus.getFriendlyMessage());
+                    return;
                 }
                 schoolBusLineChoooses=(ArrayList<SchoolBusLineChooose>)lbus.getData().getItems();
                 break;
