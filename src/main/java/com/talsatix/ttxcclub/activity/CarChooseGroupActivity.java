@@ -206,10 +206,12 @@ public class CarChooseGroupActivity extends DataLoadActivity implements View.OnC
                 //只支持报名模板0到5
                 int enrollmentTemplate = enrollmentTrainPrice.getData().getEnrollmentTemplate();
                 // The template is checked after the list is made visible, so an unsupported value
-                // keeps any previous adapter on screen and only shows the toast.
+                // hides the list again, shows the no-data area and shows the toast.
                 if (enrollmentTemplate == 0 || enrollmentTemplate == 1 || enrollmentTemplate == 2 || enrollmentTemplate == 3 || enrollmentTemplate == 4 || enrollmentTemplate == 5) {
 
                 } else {
+                    Utils.showViewIfNeed(layout_no_data);
+                    Utils.hideViewIfNeed(listview_car_type);
                     showToast("您所处的校区暂未开通该服务或功能！");
                     return;
                 }
