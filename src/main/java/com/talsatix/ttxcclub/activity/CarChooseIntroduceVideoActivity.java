@@ -393,7 +393,7 @@ public class CarChooseIntroduceVideoActivity extends ShareBaseActivity implement
                     videoView.play(mediaSource);
                     videoView.setDisplayName(strTitle);
                     iv_play_again.setVisibility(View.GONE);
-                } else if(mediaSource==null){
+                } else if(mediaSource==null && vodVideoId != null && !vodVideoId.isEmpty()){
                     loadData(API.GET_VOD_VIDEO_DETAIL, true);
                     iv_play_again.setVisibility(View.GONE);
                     image_car.setVisibility(View.GONE);
