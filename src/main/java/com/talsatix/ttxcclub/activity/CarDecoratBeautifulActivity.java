@@ -122,6 +122,7 @@ public class CarDecoratBeautifulActivity extends DataLoadActivity implements Vie
                 ResultMaintainGoods resultMaintainGoods = fromJson(httpResult, ResultMaintainGoods.class);
                 if (resultMaintainGoods.getStatus() != 0) {
                     showToast(resultMaintainGoods.getFriendlyMessage());
+                    break;
                 }
                 // Only a first page replaces the list; later pages append to it.
                 if (takenId.equals("")) {
@@ -173,6 +174,9 @@ public class CarDecoratBeautifulActivity extends DataLoadActivity implements Vie
                 }
                 // Only the first merchant of the list is used. Its goods are requested next, and
                 // that response comes back into this method.
+                if (resultGetMerchantByType.getData().isEmpty()) {
+                    break;
+                }
                 merchantId=resultGetMerchantByType.getData().get(0).getMerchantId();
                 loadData(API.POST_GOODS_LIST,false);
                 break;
