@@ -123,6 +123,7 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
     private View mParent, mBg;
     private PhotoView mPvBg;
     private Boolean isUpdateSuccess = false;
+    private TimeCount mCountDownSendSms;
     /**
      * Fade animations for the zoom-in background, 500 ms each (set in initView); only "out" is
      * started in this file.
@@ -481,18 +482,14 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
                             // the addition group. The group is rebuilt from scratch so the new
                             // clickable state applies to every item.
                             if (skusBusiness.get(buttonView.getId()).getCanSelectAdditionalInsurance()) {
-                                canCheck = true;
-                                flowViewGroup3.removeAllViews();
-                                createAdditionCheckBox();
+                                refreshAdditionCheckBox();
                             }
 
                         } else {
                             Integer integer = skusBusiness.get(buttonView.getId()).getSkuId();
                             intNum.remove(integer);
                             if (skusBusiness.get(buttonView.getId()).getCanSelectAdditionalInsurance()) {
-                                canCheck = false;
-                                flowViewGroup3.removeAllViews();
-                                createAdditionCheckBox();
+                                refreshAdditionCheckBox();
                             }
                         }
                     }
@@ -506,6 +503,22 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
         createAdditionCheckBox();
     }
 
+    private void refreshAdditionCheckBox() {
+        canCheck = false;
+        for (ResultInsuranceSkus.Data.Business.Skus skus : skusBusiness) {
+            if (skus.getCanSelectAdditionalInsurance() && intNum.contains(skus.getSkuId())) {
+                canCheck = true;
+            }
+        }
+        if (!canCheck) {
+            for (ResultInsuranceSkus.Data.Addition.Skus skus : skusAddition) {
+                intNum.remove(Integer.valueOf(skus.getSkuId()));
+            }
+        }
+        flowViewGroup3.removeAllViews();
+        createAdditionCheckBox();
+    }
+
     /*补充险种*/
     private void createAdditionCheckBox() {
         if (skusAddition.size() != 0) {
@@ -516,6 +529,7 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
                 TextView check_text = (TextView) Add_Item.findViewById(R.id.check_content);
                 check_text.setText(skus.getSkuName());
                 cb_ad.setId(index);
+                cb_ad.setChecked(intNum.contains(skus.getSkuId()));
                 // When locked, the checkbox ignores taps and the whole row shows the addition
                 // label as a toast instead.
                 if (canCheck) {
@@ -585,8 +599,16 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
     protected void startCountDownForNextSend() {
         // A 60 s lock with a tick each second. The label counts down with integer division, e.g.
         // 59 999 ms left shows "59秒后重试".
-        TimeCount mCountDownSendSms = new TimeCount(60000, 1000);
+        mCountDownSendSms = new TimeCount(60000, 1000);
         mCountDownSendSms.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownSendSms != null) {
+            mCountDownSendSms.cancel();
+        }
+        super.onDestroy();
     }
 
     /*验证码倒计时*/
