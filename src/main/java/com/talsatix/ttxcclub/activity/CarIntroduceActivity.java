@@ -78,6 +78,7 @@ public class CarIntroduceActivity extends DataLoadActivity implements View.OnCli
                 ResultArticle result = fromJson(httpResult,ResultArticle.class);
                 if(!result.isSuccess()){
                     showToast(result.getFriendlyMessage());
+                    return;
                 }
                 titleImg = result.getData().getTitleImg();
                 title = result.getData().getTitle();
