@@ -127,6 +127,10 @@ public class CarToTrainActivity extends DataLoadActivity implements View.OnClick
         switch (api) {
             case POST_CAR_SIGN:
                 final ResultCarApptSign resultCarApptSign = fromJson(json, ResultCarApptSign.class);
+                if (resultCarApptSign == null) {
+                    this.finish();
+                    return;
+                }
                 // A failed sign shows the server message and closes the screen.
                 if (!resultCarApptSign.isSuccess()) {
                     showToast(resultCarApptSign.getFriendlyMessage());
