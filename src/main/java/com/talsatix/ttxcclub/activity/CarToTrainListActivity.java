@@ -163,11 +163,13 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
                     return;
                 }
                 // A successful response replaces the list instead of appending to it. The header
-                // text is set only when no plans come back.
+                // says there are no plans when none come back, and shows its title otherwise.
                 mStudentDatedPlanList.clear();
                 List<StudentDatedPlan> tmpPlans;
                 if ((tmpPlans = mResultGetStudentDatedPlan.getData().getPlans()).size() == 0) {
                     tv_header_txt.setText("您没有约车记录");
+                } else {
+                    tv_header_txt.setText("今日约车");
                 }
                 if (tmpPlans.size() > 0) {
                     mStudentDatedPlanList.addAll(tmpPlans);
@@ -185,8 +187,8 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
                 if (!mResult.isSuccess()) {
                     return;
                 }
-                // Removes the row at the position saved in onCancelDate.
-                mStudentDatedPlanList.remove(handledPos);
+                // Removes the plan saved in onCancelDate.
+                mStudentDatedPlanList.remove(handledPlan);
                 mStudentDatedPlanAdapter.notifyDataSetChanged();
                 break;
             default:
