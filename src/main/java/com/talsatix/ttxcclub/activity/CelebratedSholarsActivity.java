@@ -118,7 +118,7 @@ public class CelebratedSholarsActivity extends DataLoadActivity implements View.
 				// Page size 10, the same number used in the load-more check below.
 				mParam.addParam("takeCount", 10);
 				mParam.addParam("drivingSchoolId", F.drivingSchoolId);
-				mParam.addParam("articleType", 1);
+				mParam.addParam("articleType", articleType);
 				break;
 			default:
 				break;
