@@ -307,9 +307,18 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
 
     @Override
     protected void disposeResult(API api, String json) {
-        // A null response returns before any branch, so no 5 is sent and the send button is not
-        // reset.
-        if (json == null) return;
+        // A null response returns before any branch. A send or drop-down still sends 5, and a send
+        // also resets the send button.
+        if (json == null) {
+            if (api == API.SEND_CHAT_MSG) {
+                btnSend.setEnabled(true);
+                btnSend.setText("发送");
+            }
+            if (api == API.SEND_CHAT_MSG || api == API.CHAT_MSG_MORE_HISTORIES) {
+                handler.sendEmptyMessage(5);
+            }
+            return;
+        }
         switch (api) {
             case CHAT_MSG_HISTORIES:
                 ResultGetChatMsg result = fromJson(json, ResultGetChatMsg.class);
@@ -359,8 +368,8 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
                     return;
                 }
                 ChatMsg chatMsg = resultSendChatMsg.getData();
-                // The next CHAT_MSG_LATEST poll passes this id as chatMsgId.
-                maxChatMsgId = chatMsg.getChatMsgId();
+                // maxChatMsgId is left alone, so the next poll still fetches messages that came
+                // before this one. The poll skips this one, as it is already in the list.
                 chatMsgList.add(chatMsg);
                 chatMsgAdapter.notifyDataSetChanged();
                 clearInput();
@@ -376,7 +385,9 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
                 // Messages are appended in response order, unlike history pages, which are
                 // reversed.
                 for (ChatMsg msg : list) {
-                    chatMsgList.add(msg);
+                    if (!containsChatMsg(msg.getChatMsgId())) {
+                        chatMsgList.add(msg);
+                    }
                 }
                 chatMsgAdapter.notifyDataSetChanged();
                 listView.setSelection(chatMsgAdapter.getCount());
@@ -386,6 +397,13 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
 
     public void clearInput() {
         etInput.setText("");
+    }
+
+    private boolean containsChatMsg(long chatMsgId) {
+        for (ChatMsg msg : chatMsgList) {
+            if (msg.getChatMsgId() == chatMsgId) return true;
+        }
+        return false;
     }
 
     private void showEmojiLayout() {
@@ -487,12 +505,12 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
     }
 
     private void delete() {
-        // Removes the last character of the whole text, not the one before the cursor. Does
-        // nothing when the cursor is at 0.
-        if (etInput.getSelectionStart() > 0) {
+        // Removes the character before the cursor. Does nothing when the cursor is at 0.
+        int selection = etInput.getSelectionStart();
+        if (selection > 0) {
             String text = etInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                etInput.getEditableText().delete(text.length() - 1, text.length());
+                etInput.getEditableText().delete(selection - 1, selection);
             }
         }
     }
