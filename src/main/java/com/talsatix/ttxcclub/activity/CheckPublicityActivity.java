@@ -106,7 +106,11 @@ public class CheckPublicityActivity extends DataLoadActivity implements View.OnC
                 if (url.toLowerCase().startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        // No app on this device can handle the link.
+                    }
                 } else if (url.toLowerCase().endsWith(".pdf")) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
