@@ -143,7 +143,7 @@ public class ClubActivity extends GetLocationActivity implements View.OnClickLis
         // to its thumbnail, not by leaving the screen.
         if (this.mParent.isShown()) {
             this.mBg.startAnimation(this.out);
-            // currentPos changes only in onPageSelected.
+            // currentPos is set in browsePhotos and updated in onPageSelected.
             viewContainer.get(this.currentPos).animaTo(this.infoTo, new Runnable() {
 
                 @Override
@@ -162,6 +162,7 @@ public class ClubActivity extends GetLocationActivity implements View.OnClickLis
         // infoTo is where the closing animation shrinks to, and infoMap is keyed by pager
         // position.
         this.infoTo = infoMap.get(i);
+        this.currentPos = i;
         // 每次浏览只保留本组图片对应的视图
         this.viewContainer.clear();
         for (final Photo photo : list) {
