@@ -79,6 +79,8 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
     private int handledPos;
     private long snsTopicId;
     private boolean isSupport;
+    private int replyPos;
+    private long replyTopicId;
     private DisplayImageOptions options;
 
     private AlertViewFull mAlertView;
@@ -227,6 +229,10 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
         // closes the reply panel, and only then finishes. replyContainer is null until the reply
         // panel has been opened once.
         if (mParent.isShown()) {
+            if (infoMap == null) {
+                mParent.setVisibility(View.GONE);
+                return;
+            }
             mBg.startAnimation(out);
             viewContainer.get(currentPos).animaTo(infoTo, new Runnable() {
                 @Override
@@ -285,7 +291,7 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
                 mParam.addParam("snsTopicId", snsTopicId);
                 break;
             case REPLY:
-                mParam.addParam("snsTopicId", snsTopicId);
+                mParam.addParam("snsTopicId", replyTopicId);
                 mParam.addParam("content", inputContent);
                 mParam.addParam("longitude", F.longitude);
                 mParam.addParam("latitude", F.latitude);
@@ -320,14 +326,19 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
             case GET_TOPICS:
                 ResultGetTopics resultGetTopics = fromJson(result, ResultGetTopics.class);
                 if (!resultGetTopics.isSuccess()) return;
-                topicList = resultGetTopics.getData().getTopics();
+                List<Topic> pageTopics = resultGetTopics.getData().getTopics();
+                if (takenId.equals("") || topicList == null) {
+                    topicList = new ArrayList<>(pageTopics);
+                } else {
+                    topicList.addAll(pageTopics);
+                }
                 // The old takenId is passed, so the header can tell a first page (empty) from a
                 // following one. takenId is advanced only after this call.
-                headerView.setTopics(topicList, takenId);
+                headerView.setTopics(pageTopics, takenId);
                 takenId = resultGetTopics.getData().getTakenId();
                 mClubTopicsListView.setPullRefreshEnable(true);
                 // 如果小于一页则不再分页
-                mClubTopicsListView.setPullLoadEnable(topicList.size() >= 10);
+                mClubTopicsListView.setPullLoadEnable(pageTopics.size() >= 10);
                 break;
             case JOIN_CLUB:
             case EXIT_CLUB:
@@ -355,7 +366,7 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
                 showToast(resultReply.getFriendlyMessage());
                 if (!resultReply.isSuccess()) return;
                 hideReplyLayout();
-                headerView.succeed2Reply(handledPos, resultReply.getData());
+                headerView.succeed2Reply(replyPos, resultReply.getData());
                 break;
         }
     }
@@ -471,7 +482,7 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
      */
     @Override
     public void onVoteTopic(int handledPos, long snsTopicId, boolean isSupport) {
-        // handledPos and snsTopicId are shared by vote and reply. initParams reads whatever values
+        // handledPos and snsTopicId are used by vote; reply keeps replyPos and replyTopicId. initParams reads whatever values
         // are set when the request is built, and disposeResult reads them when the response
         // arrives.
         this.handledPos = handledPos;
@@ -489,8 +500,8 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
      */
     @Override
     public void onReplyTopic(int handledPos, long snsTopicId) {
-        this.handledPos = handledPos;
-        this.snsTopicId = snsTopicId;
+        this.replyPos = handledPos;
+        this.replyTopicId = snsTopicId;
         showReplyLayout();
     }
 
@@ -656,14 +667,20 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
      * 删除一个字符
      */
     private void delete() {
-        // This removes the last character of the whole text, whatever the cursor position, and
-        // only when the cursor is past the start. It removes one char.
-        if (etInput.getSelectionStart() > 0) {
-            String contents = etInput.getText().toString();
-            if (!TextUtils.isEmpty(contents)) {
-                Editable editable = etInput.getEditableText();
-                editable.delete(contents.length() - 1, contents.length());
+        // This removes the emoji code or the single character just before the cursor, and
+        // only when the cursor is past the start.
+        int start = etInput.getSelectionStart();
+        if (start > 0) {
+            Editable editable = etInput.getEditableText();
+            String before = editable.subSequence(0, start).toString();
+            int len = 1;
+            for (Emoji e : emojiList) {
+                String code = e.getCode();
+                if (!TextUtils.isEmpty(code) && code.length() > len && before.endsWith(code)) {
+                    len = code.length();
+                }
             }
+            editable.delete(start - len, start);
         }
     }
 
@@ -715,7 +732,7 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
     }
 
     public void onEventMainThread(Topic topic) {
-        if (topic == null) return;
+        if (topic == null || topicList == null) return;
         // Every entry with the same topic ID is replaced in place, which keeps list positions
         // unchanged.
         for (int i = 0; topicList.size() > i; i++) {
