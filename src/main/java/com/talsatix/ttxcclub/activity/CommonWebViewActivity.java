@@ -150,7 +150,8 @@ public class CommonWebViewActivity extends ShareBaseActivity implements View.OnC
         MsgUrl = bundle.getString("MsgUrl");
 
 
-        share_tv.setVisibility(View.VISIBLE);
+        ivSignUpNow.setVisibility(showSignUp ? View.VISIBLE : View.GONE);
+        share_tv.setVisibility(notShowShare ? View.GONE : View.VISIBLE);
         if (MsgUrl != null && !MsgUrl.equals("")) {
             mWebView.loadUrl(MsgUrl);
             title_view.setText(title);
