@@ -298,8 +298,12 @@ public class CompanyProfileSecActivity extends DataLoadActivity implements View.
                 break;
             case R.id.iv_play_pause:
             case R.id.layout_play_pause:
-                // isplay stays true until the first tap. That tap hides the cover, builds the m3u8
-                // source and starts playback; later taps only toggle play and pause.
+                // isplay stays true until the first tap once a video URL is known. That tap hides
+                // the cover, builds the m3u8 source and starts playback; later taps only toggle
+                // play and pause.
+                if (videoUrl == null || videoUrl.isEmpty()) {
+                    break;
+                }
                 imageView.setVisibility(View.GONE);
                 iv_play_pause.setVisibility(View.GONE);
                 if (isplay){
