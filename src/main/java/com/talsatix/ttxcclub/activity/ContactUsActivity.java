@@ -217,9 +217,11 @@ public class ContactUsActivity extends DataLoadActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.layout_navigation:
-                // mMapOptionView is built by showOverlay, so this relies on a successful detail
-                // result having arrived.
-                mMapOptionView.show();
+                // mMapOptionView is built by showOverlay, so the tap does nothing until a
+                // successful detail result has arrived.
+                if (mMapOptionView != null) {
+                    mMapOptionView.show();
+                }
                 break;
             case R.id.text_phone:
                 showPhoneDialog();
