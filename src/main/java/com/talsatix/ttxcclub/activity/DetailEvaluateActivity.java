@@ -217,6 +217,7 @@ public class DetailEvaluateActivity extends DataLoadActivity implements View.OnC
         });
         mPhotoPager.setCurrentItem(position);
         mIndicator.setViewPager(mPhotoPager);
+        mIndicator.setOnPageChangeListener(this);
 
         lv.setVisibility(View.GONE);
 		mParent.setVisibility(View.VISIBLE);
