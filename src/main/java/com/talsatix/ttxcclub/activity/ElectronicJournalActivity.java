@@ -173,10 +173,12 @@ public class ElectronicJournalActivity extends DataLoadActivity implements
 			listView.setStretchMode(GridView.NO_STRETCH);
 			int size = years.size();
 			listView.setNumColumns(size);
-			// Assumes at least one year. The first year is requested right away so the journal
-			// list is filled without a tap.
-			selectYearId = years.get(0);
-			loadData(API.GET_ELECTRONIC_LIST, false);
+			// When there is at least one year, the first year is requested right away so the
+			// journal list is filled without a tap.
+			if (size > 0) {
+				selectYearId = years.get(0);
+				loadData(API.GET_ELECTRONIC_LIST, false);
+			}
 			journalAdapter.setYears(years);
 			journalAdapter.notifyDataSetChanged();
 			break;
