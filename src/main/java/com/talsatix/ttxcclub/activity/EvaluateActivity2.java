@@ -203,6 +203,7 @@ public class EvaluateActivity2 extends UploadPhotoBaseActivity implements View.O
                 mParam.addParam("commentType", 1);
                 // Each uploaded file becomes one map of url, imgWidth and imgHeight. The entries
                 // are appended to listImg, which is created once in init.
+                listImg.clear();
                 for (int i = 0; i < uploadNotifies.size(); i++) {
                     Map<String, Object> hashMap = new HashMap<>();
                     hashMap.put("url", uploadNotifies.get(i).getUrl());
