@@ -228,8 +228,11 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 			break;
 		case GET_ENROLLMENT_TRAINPRICE:
 			EnrollmentTrainPrice enrollmenttrainprice = fromJson(json, EnrollmentTrainPrice.class);
+			if (enrollmenttrainprice == null || enrollmenttrainprice.getData() == null) {
+				return;
+			}
 			trainPrices = enrollmenttrainprice.getData().getTrainPrices();
-			if (trainPrices.size() > 0) {
+			if (trainPrices != null && trainPrices.size() > 0) {
 				trainPrice = trainPrices.get(0);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("enrollmentTrainPrice", enrollmenttrainprice);
@@ -285,16 +288,18 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 
 		@Override
 		public void run() {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(urlpath);
-				InputStream is = url.openConnection().getInputStream();
+				is = url.openConnection().getInputStream();
 
 				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 					File file = new File(Environment.getExternalStorageDirectory(), "yingyong.apk");
 					if (!file.exists()) {
 						file.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					int len = 0;
 					byte[] buffer = new byte[1024];
 					len = is.read(buffer);
@@ -312,6 +317,21 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -511,6 +531,8 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 
 		new AsyncTask<String, Void, Void>() {
 
+			private boolean compressFailed = false;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -524,7 +546,8 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 						compressPhoto(path);
 					}
 				} catch (Exception ex) {
-					// ignore
+					ex.printStackTrace();
+					compressFailed = true;
 				}
 				return null;
 			}
@@ -533,6 +556,11 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				dismissProgressHUD();
+				if (compressFailed) {
+					showToast("图片处理失败");
+					cancelUpload();
+					return;
+				}
 				loadData(API.UPLOAD_NOTIFY, false);
 			}
 
