@@ -20,6 +20,8 @@ public class ForgetPwdActivity extends DataLoadActivity implements View.OnClickL
 
 	private TextView btnGetCaptcha;
 
+	private TimeCount timeCount;
+
 	@Override
 	protected int getLayoutResID() {
 		return R.layout.activity_forget_pwd;
@@ -169,8 +171,20 @@ public class ForgetPwdActivity extends DataLoadActivity implements View.OnClickL
 
 	protected void startCountDownForNextSend() {
 
-		TimeCount timeCount = new TimeCount(60 * 1000, 1000);
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		timeCount = new TimeCount(60 * 1000, 1000);
 		timeCount.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+			timeCount = null;
+		}
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
