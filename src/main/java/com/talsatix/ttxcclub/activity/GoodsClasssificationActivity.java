@@ -165,9 +165,10 @@ public class GoodsClasssificationActivity extends DataLoadActivity implements Vi
                     loadData(API.GET_MERCHANT_GOODS_DETAIL,true); //获取sku
                 }else if(mGoodsList.size()>1) {
                     //有数据时展示列表
+                    tenancy_no_detail.setVisibility(View.GONE);
                     mGoodsListView.setVisibility(View.VISIBLE);
                 }
-                else if (!takenId.equals("")) {
+                if (list.size() == 0 && !takenId.equals("")) {
                     showToast(R.string.no_more_data);
                 }
                 mGoodsListView.setPullRefreshEnable(true);
@@ -188,6 +189,7 @@ public class GoodsClasssificationActivity extends DataLoadActivity implements Vi
                     //当未返回sku时提示信息
                     tenancy_no_detail.setVisibility(View.VISIBLE);
                 }else {
+                    tenancy_no_detail.setVisibility(View.GONE);
                     mGoodsListView.setVisibility(View.VISIBLE);
                 }
                 break;
