@@ -140,6 +140,7 @@ public class GroupSignNameActivity extends DataLoadActivity implements View.OnCl
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						showToast("上传失败");
 					}
 
 					@Override
