@@ -207,7 +207,13 @@ public class GroupStudentInformationActivity extends DataLoadActivity
 		case GET_ENROLLMENT_MISCOPTIONS:
 			// The first certificate type is preselected as the default. The user can therefore
 			// submit without ever opening the picker.
-			miscOptions = fromJson(code, EnrollmentMiscOptions.class);
+			EnrollmentMiscOptions options = fromJson(code, EnrollmentMiscOptions.class);
+			if (options == null || options.getData() == null
+					|| options.getData().getCerTypes() == null
+					|| options.getData().getCerTypes().isEmpty()) {
+				return;
+			}
+			miscOptions = options;
 			text_idType.setText(miscOptions.getData().getCerTypes().get(0)
 					.getFchrCerTypeName());
 			idType = miscOptions.getData().getCerTypes().get(0)
