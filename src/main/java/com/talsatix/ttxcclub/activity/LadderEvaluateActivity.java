@@ -200,6 +200,7 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
                 param.addParam("commentType", 1);
                 // Each uploaded file becomes one map with its url, width and height. The list is
                 // sent as the images parameter.
+                listImg.clear();
                 for (int i = 0; i < uploadNotifies.size(); i++) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("url", uploadNotifies.get(i).getUrl());
