@@ -251,6 +251,10 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
                 //在线报名
           case GET_ENROLLMENT_TRAINPRICE:
               EnrollmentTrainPrice enrollPriceResult = fromJson(json, EnrollmentTrainPrice.class);
+                if (enrollPriceResult == null || enrollPriceResult.getData() == null
+                        || enrollPriceResult.getData().getTrainPrices() == null) {
+                    return;
+                }
 
                 trainPrices = enrollPriceResult.getData().getTrainPrices();
                 if (trainPrices.size() > 0) {
@@ -385,12 +389,19 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
             bm.recycle();
         }
         File file=new File(capturePhotoPath);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(file));
+            bos=new BufferedOutputStream(new FileOutputStream(file));
             bm1.compress(Bitmap.CompressFormat.JPEG,100,bos);
             bos.flush();
-            bos.close();
         } catch (Exception e) {
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -446,6 +457,8 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
         String[] photoPaths = new String[paths.size()];
         paths.toArray(photoPaths);
         new AsyncTask<String, Void, Void>() {
+            private boolean failed;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -459,6 +472,7 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
                         compressPhoto(path);
                     }
                 } catch (Exception e) {
+                    failed = true;
                 }
                 return null;
             }
@@ -467,6 +481,11 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 dismissProgressHUD();
+                if (failed) {
+                    clearTemp();
+                    cancelUpload();
+                    return;
+                }
                 loadData(API.UPLOAD_NOTIFY, false);
             }
         }.execute(photoPaths);
