@@ -104,7 +104,7 @@ public class LeasePartnerActivity extends DataLoadActivity implements View.OnCli
                 List<Banner> banners = result.getData().getBanners();
                 if (displayPosition == BannerDisplayPosition.LEASE.getPosition()) {
                     bannerList.clear();
-                    if (banners.size() > 0) {
+                    if (banners != null && banners.size() > 0) {
                         showLayout.setVisibility(View.VISIBLE);
                         bannerList.addAll(banners);
                     } else {
