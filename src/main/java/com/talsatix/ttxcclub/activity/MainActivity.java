@@ -160,6 +160,7 @@ public class MainActivity extends SlidingBaseActivity implements ViewPager.OnPag
 		// 15 dp converted to pixels, e.g. density 3.0 gives a 45 px gap between pages.
 		mPhotoPager.setPageMargin((int)(getResources().getDisplayMetrics().density * 15));
 		mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
+		setListener();
 		// Both fades last 500 ms; the out fade runs on mBg while the photo animates back.
 		in.setDuration(500);
 		out.setDuration(500);
@@ -186,7 +187,9 @@ public class MainActivity extends SlidingBaseActivity implements ViewPager.OnPag
 		}
     	// Back press order: close the photo overlay, then hide the reply layout, then return to
     	// the index page, and only then start the double-press exit.
-    	if (mParent.isShown()) {//看大图
+    	if (mParent.isShown() && infoMap == null) {
+			mParent.setVisibility(View.GONE);
+		} else if (mParent.isShown()) {//看大图
 			mBg.startAnimation(out);
 			// mParent is hidden only after the photo has animated back to its thumbnail bounds
 			// (infoTo), not when the press arrives.
@@ -414,6 +417,9 @@ public class MainActivity extends SlidingBaseActivity implements ViewPager.OnPag
     public void onEventMainThread(ReLocationEvent event) {
     	// Builds a new LocationClient and replaces mLocClient; EventBus delivers this on the main
     	// thread.
+    	if (mLocClient != null) {
+    		mLocClient.stop();
+    	}
     	initLocation();
     }
     
