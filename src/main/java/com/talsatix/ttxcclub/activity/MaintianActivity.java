@@ -76,6 +76,7 @@ public class MaintianActivity extends DataLoadActivity implements View.OnClickLi
         mPhotoPager = (ViewPager)findViewById(R.id.pager);
 		mPhotoPager.setPageMargin((int)(getResources().getDisplayMetrics().density * 15));
 		mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
+		mIndicator.setOnPageChangeListener(this);
 		in.setDuration(500);
 		out.setDuration(500);
 		mParent = findViewById(R.id.parent);
@@ -148,6 +149,7 @@ public class MaintianActivity extends DataLoadActivity implements View.OnClickLi
 	@Override
 	public void browsePhotos(List<ResultTenancyEvaluationList.Data.Comments.Imgs> photos, int currentPos, final Map<Integer, Info> infoMap) {
 		this.infoMap = infoMap;
+		this.currentPos = currentPos;
 		// infoMap must be non-null here and in onPageSelected; a position with no entry gives a
 		// null infoTo.
 		infoTo = infoMap.get(currentPos);
