@@ -178,10 +178,11 @@ public class MetroFourActivity extends DataLoadActivity implements ViewPager.OnP
                 textTwo.setText(insideSchool.getAddress());
                 serTwoT.setText(insideSchool.getServiceTime());
                 imgageV = insideSchool.getImgs();
-                // The second check runs only when imgs does not have exactly two entries.
+                // The two checks are independent: one per stop.
                 if(imgs.length==2){
                 	practice_out.setVisibility(View.VISIBLE);
-                }else if(imgageV.length < 2){
+                }
+                if(imgageV.length < 2){
                 	practice_in.setVisibility(View.GONE);
                 }
               
@@ -309,6 +310,9 @@ public class MetroFourActivity extends DataLoadActivity implements ViewPager.OnP
 	     */
 	    public void browsePhotos(final String [] photos, int index, final Info info) {
 	    	
+	    	if (photos == null) {
+	    		return;
+	    	}
 	    	infoTo = info;
 	        currentPos = index;
 	        viewContainer.clear();
