@@ -70,7 +70,7 @@ public class MoreCanAvailableActivity extends DataLoadActivity implements View.O
     private  String ids = "";
     private String defaultSelectedSchoolBusId = "";
     /**
-     * Stays null until GET_SCHOOL_BUS_LIST returns. showPop, onItemClick and the default-line
+     * Stays null until GET_SCHOOL_BUS_LIST succeeds. showPop, onItemClick and the default-line
      * lookup after booking all read it.
      */
     private ArrayList<SchoolBusLineChooose> schoolBusLineChoooses = null;
@@ -261,6 +261,7 @@ public class MoreCanAvailableActivity extends DataLoadActivity implements View.O
                 ResultSchoolBusList schoolBusListmResultSchoolBusList = fromJson(json, ResultSchoolBusList.class);
                 if (!schoolBusListmResultSchoolBusList.isSuccess()) {
                     showToast(schoolBusListmResultSchoolBusList.getFriendlyMessage());
+                    break;
                 }
                 schoolBusLineChoooses = (ArrayList<SchoolBusLineChooose>) schoolBusListmResultSchoolBusList.getData().getItems();
                 break;
@@ -328,7 +329,7 @@ public class MoreCanAvailableActivity extends DataLoadActivity implements View.O
                         // blanked but schoolBusId keeps the default id.
                         schoolBusId = defaultSelectedSchoolBusId;
                         isLineChoose = false;
-                        for (i = 0; schoolBusLineChoooses.size() > i; i++) {
+                        for (i = 0; schoolBusLineChoooses != null && schoolBusLineChoooses.size() > i; i++) {
                             if (schoolBusLineChoooses.get(i).getSchoolBusId().equals(defaultSelectedSchoolBusId)) {
                                 busLineChooseDialog.setBusLineName(schoolBusLineChoooses.get(i).getLineName());
                                 schoolBusId = schoolBusLineChoooses.get(i).getSchoolBusId();
