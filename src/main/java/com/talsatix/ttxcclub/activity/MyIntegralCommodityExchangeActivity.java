@@ -177,8 +177,8 @@ public class MyIntegralCommodityExchangeActivity extends DataLoadActivity implem
         mParent = findViewById(R.id.rl_zoom_in_imgs);
         mBg = findViewById(R.id.iv_zoom_in_bg);
         mPvBg = (PhotoView) findViewById(R.id.pv_bg);
-        // Captures the hidden background view's geometry as the target that browsePhotos animates
-        // back to.
+        // Initial geometry from the hidden background view; replaced with the thumbnail's geometry
+        // when the photo is opened.
         info = mPvBg.getInfo();
     }
 
@@ -401,9 +401,14 @@ public class MyIntegralCommodityExchangeActivity extends DataLoadActivity implem
      * 60秒之后才能再次获取验证码
      */
     protected void startCountDownForNextSend() {
-        TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        if (time != null) {
+            time.cancel();
+        }
+        time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         time.start();
     }
+
+    private TimeCount time;
 
     private void initOptionData(ResultPointShopDeliveryCityList resultDeliveryCity) {
         options1Items.addAll(resultDeliveryCity.getData().getProvinces());
@@ -450,6 +455,15 @@ public class MyIntegralCommodityExchangeActivity extends DataLoadActivity implem
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -469,6 +483,7 @@ public class MyIntegralCommodityExchangeActivity extends DataLoadActivity implem
             case R.id.image_magnify:
                 // Opens the viewer only after the detail has loaded a non-empty icon path.
                 if (!listPathImg.isEmpty() && !TextUtils.isEmpty(listPathImg.get(0))) {
+                    info = imageMagnify.getInfo();
                     browsePhotos(listPathImg, 0, info);
                 }
                 break;
