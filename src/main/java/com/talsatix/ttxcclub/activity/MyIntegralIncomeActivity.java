@@ -46,6 +46,8 @@ public class MyIntegralIncomeActivity extends DataLoadActivity implements View.O
     private CircleProgressBar mCircleProgressBar;
     private double leftPoint;
     private double expiringPoint;
+    /** True while a log page request sent by a pull gesture is pending. */
+    private boolean logLoading;
 
     private List<ResultGetPointShopPointLogList.Data.Items> mPointLogList;
 
@@ -139,6 +141,9 @@ public class MyIntegralIncomeActivity extends DataLoadActivity implements View.O
     @Override
     protected void disposeResult(API api, String result) {
         super.disposeResult(api, result);
+        if (api == API.GET_POINTSHOP_POINT_LOG_LIST) {
+            logLoading = false;
+        }
 
         // takenId still holds the cursor the request used, so an empty value means a first-page
         // load.
@@ -160,7 +165,7 @@ public class MyIntegralIncomeActivity extends DataLoadActivity implements View.O
                 if (!resultGetPointShopPointLogList.isSuccess()) {
                     return;
                 }
-                if (takenId == "") {
+                if (takenId.equals("")) {
                     mPointLogList.clear();
                 }
                 List<ResultGetPointShopPointLogList.Data.Items> mGoodsList2 = resultGetPointShopPointLogList.getData().getItems();
@@ -224,13 +229,23 @@ public class MyIntegralIncomeActivity extends DataLoadActivity implements View.O
 
     @Override
     public void onRefresh() {
+        if (logLoading) {
+            mPointLogListView.stopRefresh();
+            return;
+        }
         // Clearing the cursor makes the next page replace the list.
         takenId = "";
+        logLoading = true;
         loadData(API.GET_POINTSHOP_POINT_LOG_LIST, false);
     }
 
     @Override
     public void onLoadMore() {
+        if (logLoading) {
+            mPointLogListView.stopLoadMore();
+            return;
+        }
+        logLoading = true;
         loadData(API.GET_POINTSHOP_POINT_LOG_LIST, false);
     }
 }
