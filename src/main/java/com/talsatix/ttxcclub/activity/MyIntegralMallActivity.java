@@ -179,6 +179,9 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
     protected void disposeResult(API api, String json) {
         super.disposeResult(api, json);
         if (json == null) {
+            if (api == API.GET_POINTSHOP_REDEEMSKU_LIST) {
+                my_gridview.onRefreshComplete();
+            }
             return;
         }
         switch (api) {
@@ -188,6 +191,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
                     // A failed reply hides the sign-up button and leaves the list and cursor
                     // unchanged.
                     btn_point_to_sign_up.setVisibility(View.GONE);
+                    my_gridview.onRefreshComplete();
                     return;
                 }
                 boolean pointShopIsEnabled = resultGetPointShopSkuList.getData().isPointShopIsEnabled();
@@ -199,7 +203,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
                 my_gridview.onRefreshComplete();
                 // takenId still holds the cursor sent with this request, so an empty value means
                 // this reply is the first page.
-                if (takenId == "") {
+                if ("".equals(takenId)) {
                     itemsList.clear();
                 }
                 // This local list shadows the field. this.itemsList is the one the adapter
@@ -211,7 +215,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
                 // The end rule applies only to later pages. Fewer than 10 items there (for example
                 // 7) marks the end. The first page always leaves loading more enabled, whatever
                 // its size.
-                if (takenId != "") {
+                if (!"".equals(takenId)) {
                     if (itemsList.size() >= 10) {
                         mIsLoadEnd = false;
                     } else {
@@ -285,6 +289,10 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
             case GET_ENROLLMENTORDERS:
                 //获取在线报名信息
                 EnrollmentOrders resultOrder = fromJson(json, EnrollmentOrders.class);
+                if (resultOrder == null || resultOrder.getData() == null
+                        || resultOrder.getData().getEnrollmentHistorys() == null) {
+                    break;
+                }
                 // No enrollment history goes straight to choosing a car. Otherwise the whole
                 // result is passed on for listing.
                 if (resultOrder.getData().getEnrollmentHistorys().size() == 0) {
