@@ -145,19 +145,19 @@ public class MyOrderActivity extends DataLoadActivity implements View.OnClickLis
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         switch (i) {
             case R.id.my_order_rb_all:
-                allOrderFragment = new MyOrderAllOrderFragment();
+                if (allOrderFragment == null) allOrderFragment = new MyOrderAllOrderFragment();
                 switchContent(allOrderFragment);
                 break;
             case R.id.my_order_rb_no_payment:
-                noPayFragment = new MyOrderNoPayFragment();
+                if (noPayFragment == null) noPayFragment = new MyOrderNoPayFragment();
                 switchContent(noPayFragment);
                 break;
             case R.id.my_order_rb_no_consume:
-                noConsumeFragment = new MyOrderNoConsumeFragment();
+                if (noConsumeFragment == null) noConsumeFragment = new MyOrderNoConsumeFragment();
                 switchContent(noConsumeFragment);
                 break;
             case R.id.my_order_rb_no_evalu:
-                noEvaluateFragment = new MyOrderNoEvaluateFragment();
+                if (noEvaluateFragment == null) noEvaluateFragment = new MyOrderNoEvaluateFragment();
                 switchContent(noEvaluateFragment);
                 break;
             default:
