@@ -648,9 +648,10 @@ public class MyProfileActivity extends UploadPhotoBaseActivity implements
 		mPhotoPager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
-				// The last entry is left out of the pager; while the album is under the limit,
-				// that entry is the placeholder.
-				return photos.size() - 1;
+				// The placeholder, present while the album is under the limit, is left out of
+				// the pager.
+				return photos.get(photos.size() - 1).getUrl().equals("image_add_url")
+						? photos.size() - 1 : photos.size();
 			}
 
 			@Override
