@@ -780,6 +780,7 @@ public class MyShoppingCartActivity extends DataLoadActivity implements View.OnC
                     tenancy_no_detail.setVisibility(View.VISIBLE); // 没有商品界面
                 }else {
                     mEdit_tv.setVisibility(View.VISIBLE);
+                    tenancy_no_detail.setVisibility(View.GONE);
                     // 成功
                     ly_layout.setVisibility(View.VISIBLE);
                 }
@@ -854,6 +855,7 @@ public class MyShoppingCartActivity extends DataLoadActivity implements View.OnC
         // Fetched items all start unchecked, so selection, count, total and the all-select box are
         // reset to match before the reload.
         isSelAll = false;// 默认全选为没选中
+        isFinishstatus = true;
         selectGoodList.clear();
         setPayUi();
         // The pay button stays disabled until a selection is made.
