@@ -125,6 +125,9 @@ public class NearbyCircuitDiagramActivity extends DataLoadActivity implements Vi
     private void lockView() {
         // Centres on the destination at zoom 18. This is also called again before the navigation
         // choice is shown.
+        if (latitude == null || longitude == null) {
+            return;
+        }
         LatLng cenpt = new LatLng(latitude, longitude);
         // 定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
@@ -156,13 +159,13 @@ public class NearbyCircuitDiagramActivity extends DataLoadActivity implements Vi
             }
 
             public void onGetDrivingRouteResult(DrivingRouteResult result) {
-                System.out.println("搜索结果" + result.toString());
+                System.out.println("搜索结果" + result);
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     showToast("抱歉，未找到结果");
                 }
                 // An ambiguous address stops here. Any other error only shows the toast and draws
                 // nothing.
-                if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+                if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                     return;
                 }
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -257,6 +260,17 @@ public class NearbyCircuitDiagramActivity extends DataLoadActivity implements Vi
     @Override
     protected int getLayoutResID() {
         return R.layout.activity_nearby_circuit_diagram;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
