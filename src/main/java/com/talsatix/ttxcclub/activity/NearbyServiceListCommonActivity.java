@@ -172,11 +172,13 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
             if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 list.clear();
                 adapter.notifyDataSetChanged();
+                layout_no_data.setVisibility(View.VISIBLE);
                 return;
             }
             if (poiResult.getAllPoi() == null) {
                 list.clear();
                 adapter.notifyDataSetChanged();
+                layout_no_data.setVisibility(View.VISIBLE);
                 return;
             } else {
                 // The no-data layout is hidden as soon as any POI list comes back.
@@ -188,12 +190,15 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
                     poiadd = ((PoiInfo) poiResult.getAllPoi().get(i)).address;
                     LatLng googleLatLng = ((PoiInfo) poiResult.getAllPoi().get(i)).location;
                     if (googleLatLng != null) {
-                        Double lat = googleLatLng.latitude;
-                        Double lng = googleLatLng.longitude;
+                        final Double lat = googleLatLng.latitude;
+                        final Double lng = googleLatLng.longitude;
+                        final String name = poiname;
+                        final String phone = phoneNum;
+                        final PoiSearchResults poiResults = new PoiSearchResults(poiname, poiadd, lat, lng, phoneNum);
                         /**
                          * 反地理编码查询
                          */
-                        GeoCoder mSearch = GeoCoder.newInstance();
+                        final GeoCoder mSearch = GeoCoder.newInstance();
                         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                         reverseGeoCodeOption.location(googleLatLng);
                         mSearch.reverseGeoCode(reverseGeoCodeOption);
@@ -205,17 +210,18 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
 
                             @Override
                             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                                String address = result.getAddress();
-                                poiadd = address;
+                                mSearch.destroy();
+                                if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) return;
+                                int index = list.indexOf(poiResults);
+                                if (index < 0) return;
+                                list.set(index, new PoiSearchResults(name, result.getAddress(), lat, lng, phone));
+                                adapter.notifyDataSetChanged();
                             }
                         });
-                        PoiSearchResults poiResults = new PoiSearchResults(poiname, poiadd, lat, lng, phoneNum);
                         list.add(poiResults);
                         System.out.println(list.toString());
                     } else {
-                        // A POI without a location empties the whole list, including entries
-                        // already added in this loop.
-                        list.clear();
+                        // A POI without a location is skipped.
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -323,6 +329,7 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
         poiCitySearchOption = new PoiNearbySearchOption().location(myLatLng).keyword(poi).radius(10000);
         mPoiSearch.searchNearby(poiCitySearchOption);
         list.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -330,8 +337,9 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
      */
     @Override
     public void onDestroy() {
-        // The PoiSearch instance is released before super.onDestroy.
+        // The PoiSearch and SuggestionSearch instances are released before super.onDestroy.
         mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
         super.onDestroy();
     }
 
