@@ -154,6 +154,7 @@ public class NewTestamentDetailActivity extends DataLoadActivity implements View
 	public void browsePhotos(final List<AppointmentEvaluateModel.Imgs> photos, int currentItem, Map<Integer, Info> infos) {
 		infoMap = infos;
 		infoTo = infoMap.get(currentItem);
+		viewContainer.clear();
 		for (AppointmentEvaluateModel.Imgs p : photos) {
 			PhotoView view = new PhotoView(this);
 			view.enable();
@@ -199,6 +200,7 @@ public class NewTestamentDetailActivity extends DataLoadActivity implements View
 		});
 		mPhotoPager.setCurrentItem(currentItem);
 		mIndicator.setViewPager(mPhotoPager);
+		mIndicator.setOnPageChangeListener(this);
 		lv.setVisibility(View.GONE);
 		mParent.setVisibility(View.VISIBLE);
 	}
