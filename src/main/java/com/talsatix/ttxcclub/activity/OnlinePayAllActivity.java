@@ -180,7 +180,8 @@ public class OnlinePayAllActivity extends ActPayBase implements View.OnClickList
                     List<OnlinePayBean> beans = new ArrayList<>();
                     for (OrderSkus sku : merchantOrder.getOrderSkus()) {
                         OnlinePayBean bean = new OnlinePayBean();
-                        bean.setGoodsName(sku.getSkuName() == null || sku.getSkuName().contains(sku.getGoodsName())
+                        bean.setGoodsName(sku.getSkuName() == null ? sku.getGoodsName()
+                                : sku.getSkuName().contains(sku.getGoodsName())
                                 ? sku.getSkuName() : sku.getGoodsName() + " " + sku.getSkuName());
                         bean.setGoodsCount("x" + sku.getPurchaseCount());
                         bean.setPriceDescription(sku.getPriceDescription());
