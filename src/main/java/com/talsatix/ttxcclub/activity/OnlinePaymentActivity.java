@@ -295,8 +295,8 @@ public class OnlinePaymentActivity extends ActPayBase implements View.OnClickLis
 	}
 
 	 /**
-	  * Blocking form POST with parameters encoded as GBK. It returns only the last line of the
-	  * response body, or "" if the body is empty or any exception occurs. On the main thread
+	  * Blocking form POST with parameters encoded as GBK. It returns the whole response body,
+	  * each line ended by "\n", or "" if the body is empty or any exception occurs. On the main thread
 	  * Android throws NetworkOnMainThreadException, which the catch absorbs, so the result is "".
 	  */
 	 public String doPost(String strUrl, List<NameValuePair> params1) {
@@ -318,9 +318,9 @@ public class OnlinePaymentActivity extends ActPayBase implements View.OnClickLis
 	            String line = "";
 	            while ((line = br.readLine()) != null) {
 	                sb.append(line + "\n");
-	                // Each line overwrites the previous one, e.g. a body "a\nb" yields "b".
-	                retSrc = line;
+	                // Lines are accumulated, e.g. a body "a\nb" yields "a\nb\n".
 	            }
+	            retSrc = sb.toString();
 
 	            br.close();
 	        } catch (Exception e) {
