@@ -464,7 +464,7 @@ public class OnlineSignupActivity extends DataLoadActivity implements
 			bundle.putString("title", "寄送资料");
 			// Nothing opens until a household type with introduce content has been chosen, or
 			// preset from the misc options.
-			if (fchrIntroduce == null || fchrIntroduce == "") {
+			if (TextUtils.isEmpty(fchrIntroduce)) {
 				return;
 			}
 			bundle.putString("stepUrl", fchrIntroduce);
@@ -654,6 +654,10 @@ public class OnlineSignupActivity extends DataLoadActivity implements
 			// Presets the first household type and certificate type. Each list must hold at least
 			// one entry, because get(0) is called without a size check.
 			miscOptions = fromJson(result, EnrollmentMiscOptions.class);
+			if (miscOptions.getData() == null) {
+				miscOptions = null;
+				return;
+			}
 			// 初始化下拉框数据
 			text_accountType.setText(miscOptions.getData().getNativeNamedts()
 					.get(0).getFchrNativeName());
