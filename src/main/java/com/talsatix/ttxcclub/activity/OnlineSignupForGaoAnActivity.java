@@ -335,7 +335,8 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
                 ChoiceBoxActIdType.show();
                 break;
             case R.id.text_busLinename: //业务类形
-                if (miscOptions == null || miscOptions.getData().getNativeNamedts().size() == 0) {
+                if (miscOptions == null || miscOptions.getData().getEnrollmentApplicationTypeOptions() == null
+                        || miscOptions.getData().getEnrollmentApplicationTypeOptions().size() == 0) {
                     return;
                 }
                 ArrayList<EnrollmentApplicationTypeOptions> enrollmentApplicationTypeOptions = miscOptions.getData().getEnrollmentApplicationTypeOptions();
@@ -597,6 +598,10 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
                 break;
             case GET_ENROLLMENT_MISCOPTIONS:
                 miscOptions = fromJson(result, EnrollmentMiscOptions.class);
+                if (miscOptions.getData() == null) {
+                    miscOptions = null;
+                    return;
+                }
                 // The first native type and the first certificate type become the defaults, so the
                 // form passes its selector checks without a pick. This needs both lists to be
                 // non-empty, since get(0) on an empty list throws.
