@@ -583,7 +583,8 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.text_motor_Type:
-                if (miscOptions == null || miscOptions.getData().getNativeNamedts().size() == 0)
+                if (miscOptions == null || miscOptions.getData().getEnrollmentApplicationTypeOptions() == null
+                        || miscOptions.getData().getEnrollmentApplicationTypeOptions().size() == 0)
                     return;
 
                 ArrayList<EnrollmentApplicationTypeOptions> enrollmentApplicationTypeOptions = miscOptions.getData().getEnrollmentApplicationTypeOptions();
@@ -1061,6 +1062,10 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                 break;
             case GET_ENROLLMENT_MISCOPTIONS:
                 miscOptions = fromJson(jsonString, EnrollmentMiscOptions.class);
+                if (miscOptions.getData() == null) {
+                    miscOptions = null;
+                    return;
+                }
                 // Preselects the first native type and certificate type so the form starts with a
                 // valid choice. Both lists must hold at least one entry, or get(0) throws. This is
                 // also the first place accountType is set, and the later .equals calls rely on it.
