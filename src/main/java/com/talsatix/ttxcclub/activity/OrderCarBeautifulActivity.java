@@ -154,9 +154,11 @@ public class OrderCarBeautifulActivity extends DataLoadActivity implements View.
 
 
                 //故障留言控件
-                name.setText(extraInfo.getName());
-                phoneNum.setText(extraInfo.getMobileNum());
-                date.setText(extraInfo.getAppointmentTime());
+                if (extraInfo != null) {
+                    name.setText(extraInfo.getName());
+                    phoneNum.setText(extraInfo.getMobileNum());
+                    date.setText(extraInfo.getAppointmentTime());
+                }
 
                 break;
             default:
