@@ -256,9 +256,12 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
                 break;
             case GET_ENROLLMENT_TRAINPRICE:
                 EnrollmentTrainPrice enrollmentTrainPrice = fromJson(decodeResult, EnrollmentTrainPrice.class);
+                if (enrollmentTrainPrice == null || enrollmentTrainPrice.getData() == null) {
+                    break;
+                }
                 trainPrices = enrollmentTrainPrice.getData().getTrainPrices();
 
-                if (trainPrices.size() > 0) {
+                if (trainPrices != null && trainPrices.size() > 0) {
                     trainPrice = trainPrices.get(0);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("enrollmentTrainPrice", enrollmentTrainPrice);
