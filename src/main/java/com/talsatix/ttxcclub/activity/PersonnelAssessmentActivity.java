@@ -71,6 +71,7 @@ public class PersonnelAssessmentActivity extends DataLoadActivity implements Vie
     }
     @Override
     public void onRefresh() {
+        takenId = "";
         loadData(API.GET_NEWS_LIST, false);
     }
 
