@@ -208,7 +208,7 @@ public class PhotoSelectActivity extends DataLoadActivity implements View.OnClic
     private ArrayList<String> getAllImagePathsByFolder(String folderPath) {
         File mFolder = new File(folderPath);
         String[] filenames = mFolder.list();
-        // Returns null when the folder cannot be listed or has no entries.
+        // Returns an empty list when the folder cannot be listed or has no entries.
         if (filenames != null && filenames.length != 0) {
             ArrayList<String> mImagePaths = new ArrayList<>();
 
@@ -223,7 +223,7 @@ public class PhotoSelectActivity extends DataLoadActivity implements View.OnClic
             return mImagePaths;
 
         } else {
-            return null;
+            return new ArrayList<>();
         }
     }
 
@@ -233,7 +233,7 @@ public class PhotoSelectActivity extends DataLoadActivity implements View.OnClic
      * @return
      */
     private ArrayList<String> getLatestImagePaths(int limit) {
-        ArrayList<String> paths = null;
+        ArrayList<String> paths = new ArrayList<>();
 
         // Rows are sorted ascending by DATE_MODIFIED, so reading from the last row backwards
         // yields the newest first.
