@@ -47,7 +47,7 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
     private LinearLayout point_log_no_detail;
     /**
      * Set when the user acts on a row. It stays true until a single-order reload succeeds (see
-     * disposeResult), so onResume keeps re-fetching that row until then.
+     * disposeResult) or logistics is opened, so onResume keeps re-fetching that row until then.
      */
     private boolean reFresh = false;
     private int clickPosition;
@@ -81,6 +81,7 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
             @Override
             public void LookLogisticsPosition(ResultPointExchangeRecordList.Data.Items items) {
                 //查看物流信息
+                reFresh = false;
                 merchantOrderId = items.getMerchantOrderId();
                 Bundle bundle = new Bundle();
                 bundle.putString("merchantOrderId", items.getMerchantOrderId());
@@ -202,8 +203,8 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
         super.onResume();
 
         if (reFresh) {
-            // This also runs when coming back from OrderTwoCodeActivity2 or
-            // PointLookLogisticsActivity, so the acted-on row is refreshed.
+            // This also runs when coming back from OrderTwoCodeActivity2, so the acted-on row is
+            // refreshed.
             loadData(API.GET_POINTSHOP_REDEEM_MERCHANT_ORDERLIST_FOR_ONE, false);
         }
     }
@@ -276,7 +277,7 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
                 }
 
                 List<ResultPointExchangeRecordList.Data.Items> items = result.getData().getItems();
-                if (items.size() > 0) {
+                if (items.size() > 0 || takenId.equals("")) {
                     if (takenId.equals("")) {
                         videoList.clear();
                     }
