@@ -247,6 +247,9 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
                 break;
             case GET_ENROLLMENT_TRAINPRICE:
                 EnrollmentTrainPrice result2 = fromJson(json, EnrollmentTrainPrice.class);
+                if (result2 == null || result2.getData() == null) {
+                    return;
+                }
                 trainPrices = result2.getData().getTrainPrices();
                 if (trainPrices.size()>0){
                     trainPrice = trainPrices.get(0);
@@ -398,13 +401,21 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
             bm.recycle();
         }
         File image = new File(capturePhotoPath);
+        BufferedOutputStream bos = null;
         try {
-        BufferedOutputStream bos = new BufferedOutputStream(
+        bos = new BufferedOutputStream(
                 new FileOutputStream(image));
         rotatedImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         bos.flush();
         bos.close();
         } catch (Exception e) {
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -474,6 +485,8 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
         paths.toArray(photos);
         new AsyncTask<String, Void, Void>() {
 
+            private boolean failed;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -487,7 +500,7 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
                         compressPhoto(path);
                     }
                 } catch (Exception e) {
-
+                    failed = true;
                 }
                 return null;
             }
@@ -496,6 +509,10 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 dismissProgressHUD();
+                if (failed) {
+                    cancelUpload();
+                    return;
+                }
                 loadData(API.UPLOAD_NOTIFY, false);
             }
         }.execute(photos);
@@ -557,14 +574,16 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
 
         public void run(){
 
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(urlpath);
-                InputStream is = url.openConnection().getInputStream();
-                if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+                is = url.openConnection().getInputStream();
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     File file = new File(Environment.getExternalStorageDirectory(), "yingyong.apk");
                     if (!file.exists())
                         file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
 
                     byte[] buf = new byte[1024];
                     int ch;
@@ -584,6 +603,21 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
