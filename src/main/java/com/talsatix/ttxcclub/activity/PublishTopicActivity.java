@@ -125,6 +125,10 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
         mClubPickerView = new ClubPickerView(this, this);
 
         if (F.initData == null) {
+            if (clubName != null) {
+                tvClubName.setText(clubName);
+                findViewById(R.id.publish_topic_btn_select_club).setEnabled(false);
+            }
             loadData(API.GET_INIT_DATA, false);
         } else {
             // A club passed in the intent is fixed: its name is shown and the select-club button
@@ -171,8 +175,8 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
                 onBackPressed();
                 break;
             case R.id.publish_topic_btn_publish: // 发表
-                // isClicked is set in publishTopic and cleared only when an ADD_TOPIC response
-                // arrives, which blocks a second publish while the first is pending.
+                // isClicked is set in publishTopic and cleared only when an ADD_TOPIC request
+                // finishes, which blocks a second publish while the first is pending.
                 if (isClicked) {
                     showToast("请不要重复点击");
                 } else {
@@ -273,7 +277,10 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
     @SuppressWarnings({"unchecked", "ConstantConditions"})
     @Override
     protected void disposeResult(API api, String result) {
-        if (result == null) return;
+        if (result == null) {
+            if (api == API.ADD_TOPIC) isClicked = false;
+            return;
+        }
         switch (api) {
             case GET_INIT_DATA:
                 ResultGetInitData resultGetInitData = fromJson(result, ResultGetInitData.class);
@@ -421,12 +428,13 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
      * 删除表情
      */
     private void delete() {
-        if (etInput.getSelectionStart() > 0) {
+        int selection = etInput.getSelectionStart();
+        if (selection > 0) {
             String text = etInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                // Removes the final character of the whole text, not the one before the cursor,
-                // and only when the cursor is past the start.
-                etInput.getEditableText().delete(text.length() - 1, text.length());
+                // Removes the character before the cursor, and only when the cursor is past the
+                // start.
+                etInput.getEditableText().delete(selection - 1, selection);
             }
         }
     }
