@@ -282,8 +282,8 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 break;
 
             case R.id.publish_topic_btn_publish:
-                // isClicked is set in publishTopic. It is cleared when ADD_TOPIC answers or when
-                // the size and length check fails.
+                // isClicked is set in publishTopic. It is cleared when ADD_TOPIC answers, when
+                // the size and length check fails, or when the picked file or the upload fails.
                 if (isClicked) {
                     showToast("请不要重复点击");
                     return;
@@ -374,6 +374,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
     @Override
     protected void disposeResult(API api, String result) {
         if (result == null) {
+            if (api == API.ADD_TOPIC) isClicked = false;
             return;
         }
         switch (api) {
@@ -544,12 +545,13 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
      * 删除表情
      */
     private void delete() {
-        // Removes the last character of the text, not the one before the cursor. It does nothing
-        // when the cursor sits at the start.
-        if (etInput.getSelectionStart() > 0) {
+        // Removes the character before the cursor. It does nothing when the cursor sits at the
+        // start.
+        int selection = etInput.getSelectionStart();
+        if (selection > 0) {
             String str = etInput.getText().toString();
             if (!TextUtils.isEmpty(str)) {
-                etInput.getEditableText().delete(str.length() - 1, str.length());
+                etInput.getEditableText().delete(selection - 1, selection);
             }
         }
     }
@@ -691,7 +693,9 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                     }
 
                 } catch (Exception | OutOfMemoryError ex) {
-
+                    videoUri = null;
+                    layout_video.setVisibility(View.GONE);
+                    showToast("视频读取失败，请重新选择");
                 }
             }
             break;
@@ -759,8 +763,12 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
      */
     private void initImgList() {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoUri);
-        bitmap = media.getFrameAtTime();
+        try {
+            media.setDataSource(videoUri);
+            bitmap = media.getFrameAtTime();
+        } finally {
+            releaseRetriever(media);
+        }
         videoThumailHeight = bitmap.getHeight();
         videoThumailWidth = bitmap.getWidth();
         iv_btn_video_up.setImageBitmap(bitmap);
@@ -826,11 +834,17 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
         try {
             file = new File(videoUri);
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(file.getAbsolutePath());
-            Bitmap frame = media.getFrameAtTime();
+            String durationText;
+            try {
+                media.setDataSource(file.getAbsolutePath());
+                Bitmap frame = media.getFrameAtTime();
+                durationText = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                releaseRetriever(media);
+            }
             String fileName = file.getName();
 
-            videoDuration = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));// 时长(毫秒)
+            videoDuration = Integer.parseInt(durationText);// 时长(毫秒)
             if (videoDuration / 1000 > F.maxUploadDuration){
                 isNotLong = false;
             }else{
@@ -849,7 +863,17 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 noVideo = true;
             }
         } catch (Exception | OutOfMemoryError ex) {
+            isNotLong = false;
+            isNotBig = false;
+            noVideo = true;
+        }
+    }
 
+    private static void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -869,11 +893,13 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
         }                      //文件夹有啦，就可以保存图片啦
         File myCaptureFile = new File(dir, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);           //把数据写入文件
 
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);           //把数据写入文件
-
-        bos.flush();
-        bos.close();
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
@@ -916,8 +942,10 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
             String pathV = VideoUpUtil.getPath(this, mUri);
             localPathIndex = pathV;
             final String mVideoType = cursor.getString(typeColIdx);
+            cursor.close();
             if (TextUtils.isEmpty(mVideoType) || !mVideoType.contains("video")
                     || TextUtils.isEmpty(localPathIndex)) {
+                isClicked = false;
                 Toast.makeText(this, "选择的不是视频或者地址错误,也可能是这种方式定制机取不到！", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -963,6 +991,12 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 }
             }).start();
 
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            isClicked = false;
+            Toast.makeText(this, "选择的不是视频或者地址错误,也可能是这种方式定制机取不到！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1016,7 +1050,9 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        isClicked = false;
+                        SVProgressHUD.dismiss(PublishTopicVideoActivity.this);
+                        showToast("视频上传失败，请重试");
                     }
 
                     @Override
