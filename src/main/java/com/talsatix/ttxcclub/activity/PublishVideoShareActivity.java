@@ -176,7 +176,8 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
         initEmojiData();
 
         // Restores the last stored choice, defaulting to shown.
-        cbShowLocation.setChecked(getBoolean("is_publish_show_location", true));
+        isShowLocation = getBoolean("is_publish_show_location", true);
+        cbShowLocation.setChecked(isShowLocation);
     }
 
     private void setListener() {
@@ -322,9 +323,17 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
                 F.initData = initResult.getData();
                 mClubPickerView.setClubs((ArrayList<Club>) F.initData.getClubOptions());
 
-                // clubName is only checked here. Each successful load therefore sets the first
-                // club option as the label and replaces snsClubId, including the one read from the
-                // extras.
+                // While no club is chosen, the club read from the extras is matched first. If it
+                // is not among the options, the first club option is set as the label and
+                // replaces snsClubId.
+                if (clubName == null) {
+                    for (Club club : F.initData.getClubOptions()) {
+                        if (club.getSnsClubId() == snsClubId) {
+                            onClubPick(club);
+                            break;
+                        }
+                    }
+                }
                 if (clubName == null) {// 未选择社团时，默认显示第一个社团
                     tvClubName.setText(F.initData.getClubOptions().get(0).getName());
                     snsClubId = F.initData.getClubOptions().get(0).getSnsClubId();
@@ -487,12 +496,20 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
      */
     private void delete() {
 
-        // Removes the final character of the whole text, not the character before the cursor. It
-        // does nothing when the cursor is at the start.
-        if(etInput.getSelectionStart()>0) {
-            String text = etInput.getText().toString();
+        // Removes the emoji code or character before the cursor. It does nothing when the cursor
+        // is at the start.
+        int start = etInput.getSelectionStart();
+        if(start>0) {
+            String text = etInput.getText().toString().substring(0, start);
             if (!TextUtils.isEmpty(text)) {
-                etInput.getEditableText().delete(text.length() - 1, text.length());
+                int length = 1;
+                for (Emoji emoji : emojiList) {
+                    String code = emoji.getCode();
+                    if (!TextUtils.isEmpty(code) && code.length() > length && text.endsWith(code)) {
+                        length = code.length();
+                    }
+                }
+                etInput.getEditableText().delete(start - length, start);
             }
         }
     }
@@ -621,6 +638,7 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
 
     @Override
     public void onClubPick(Club club) {
+        clubName = club.getName();
         snsClubId = club.getSnsClubId();
         tvClubName.setText(club.getName());
     }
