@@ -145,6 +145,7 @@ public class PurchasePriceMatchActivity extends DataLoadActivity implements View
                 skuInfo.put("skuId", skuId);
                 skuInfo.put("purchaseCount", 1);
                 skuInfo.put("extraInfo", F.toJson(extraInfo));
+                skuData.clear();
                 skuData.add(skuInfo);
 
                 loadData(API.GET_ECO_ORDER, false);
