@@ -24,6 +24,7 @@ public class RegisterActivity extends DataLoadActivity implements View.OnClickLi
     private EditText etPhone;
     private EditText etCaptcha;
     private TextView btnGetCaptcha;
+    private TimeCount timer;
 
     private String name;
     private String phone;
@@ -150,7 +151,7 @@ public class RegisterActivity extends DataLoadActivity implements View.OnClickLi
 
     protected void startCountDownForNextSend() {
         // Runs for 60 s in 1 s ticks. For example, with 59500 ms left the label shows "59秒后重试".
-        TimeCount timer = new TimeCount(60000, 1000);
+        timer = new TimeCount(60000, 1000);
         timer.start();
     }
 
@@ -162,6 +163,14 @@ public class RegisterActivity extends DataLoadActivity implements View.OnClickLi
         if (F.isLogin()) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
