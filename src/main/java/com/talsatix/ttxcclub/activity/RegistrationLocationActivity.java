@@ -237,4 +237,22 @@ public class RegistrationLocationActivity extends DataLoadActivity implements Vi
     protected int getLayoutResID() {
         return R.layout.activity_registration_location;
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 }
