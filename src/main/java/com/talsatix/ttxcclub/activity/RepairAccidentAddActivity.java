@@ -364,8 +364,10 @@ public class RepairAccidentAddActivity extends UploadPhotoRepairBaseActivity
 				Result postExpensesResult = fromJson(result, Result.class);
 				// On failure the screen stays open with all input kept. On success the activity
 				// finishes.
-				if (!postExpensesResult.isSuccess())
+				if (!postExpensesResult.isSuccess()) {
+					showToast(postExpensesResult.getFriendlyMessage());
 					return;
+				}
 
 				showToast("提交成功");
 				finish();
