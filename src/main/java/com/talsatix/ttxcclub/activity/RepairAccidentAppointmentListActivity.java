@@ -96,6 +96,7 @@ public class RepairAccidentAppointmentListActivity extends DataLoadActivity impl
                 ResultRepairGetPlanSearchDate mResultGetStudentPlanSearchDate = fromJson(result, ResultRepairGetPlanSearchDate.class);
                 if (!mResultGetStudentPlanSearchDate.isSuccess()) {
                     showToast(mResultGetStudentPlanSearchDate.getFriendlyMessage());
+                    return;
                 }
                 planSearchDate = mResultGetStudentPlanSearchDate.getData();
                 initSelectDate();
