@@ -171,28 +171,29 @@ public class RepairAccidentDetailForDeptPendingSuperQuotationActivity extends Da
                 // it is null, and clicks before then pass null.
                 data = response.getData();
 
-                // The mySides list is replaced only when the response has at least one row. An
-                // empty list keeps whatever rows an earlier load put in list1.
+                // The mySides list is replaced on every load. An empty list clears whatever rows
+                // an earlier load put in list1.
+                list1.clear();
                 if (response.getData().getMySides().size() > 0) {
                     List<MySides> list12 = response.getData().getMySides();
-                    list1.clear();
                     list1.addAll(list12);
-                    mySideAdapter.notifyDataSetChanged();
 
                 }
+                mySideAdapter.notifyDataSetChanged();
 
-                // When oppositeSides is null or empty, list2 and layoutOtherSide are left as they
-                // were. This block only ever makes the layout visible and never hides it.
+                // When oppositeSides is null or empty, list2 is cleared and layoutOtherSide is
+                // hidden. The layout is made visible only when there are rows.
+                list2.clear();
+                layoutOtherSide.setVisibility(View.GONE);
                 if (response.getData().getOppositeSides() == null) {
                 } else {
                     if (response.getData().getOppositeSides().size() > 0) {
                         List<OppositeSides> list22 = response.getData().getOppositeSides();
-                        list2.clear();
                         list2.addAll(list22);
-                        otherSideAdapter.notifyDataSetChanged();
                         layoutOtherSide.setVisibility(View.VISIBLE);
                     }
                 }
+                otherSideAdapter.notifyDataSetChanged();
                 // Any exception while setting the last result is printed, and the rest of the
                 // update, including checkShowReason, still runs.
                 try {
