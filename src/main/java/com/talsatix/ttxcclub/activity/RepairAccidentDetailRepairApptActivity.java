@@ -324,7 +324,7 @@ public class RepairAccidentDetailRepairApptActivity extends DataLoadActivity imp
             data.getCoachConfirmDuties().size();
         }
 
-        for (int i = 0; data.getCoachConfirmDuties().size() > i; i++) {
+        for (int i = 0; data.getCoachConfirmDuties() != null && data.getCoachConfirmDuties().size() > i; i++) {
 
             if (!data.getCoachConfirmDuties().get(i).isApproved()) {
                 isShow = true;
