@@ -335,7 +335,7 @@ public class RepairAccidentDetailRepairFinishActivity extends DataLoadActivity i
             data.getCoachConfirmDuties().size();
         }
         boolean falg = false;
-        for (int i = 0; data.getCoachConfirmDuties().size() > i; i++) {
+        for (int i = 0; data.getCoachConfirmDuties() != null && data.getCoachConfirmDuties().size() > i; i++) {
             if (!data.getCoachConfirmDuties().get(i).isApproved()) {
                 falg = true;
             }
