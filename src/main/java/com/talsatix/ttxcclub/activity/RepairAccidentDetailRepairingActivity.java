@@ -244,7 +244,7 @@ public class RepairAccidentDetailRepairingActivity extends DataLoadActivity impl
                 // tapped, since both read it.
                 data = result4.getData();
 
-                if (result4.getData().getMySides().size() > 0) {
+                if (result4.getData().getMySides() != null && result4.getData().getMySides().size() > 0) {
                     List<MySides> list = result4.getData().getMySides();
                     // Lists are appended to, not replaced, so a second detail load would show
                     // every row twice.
