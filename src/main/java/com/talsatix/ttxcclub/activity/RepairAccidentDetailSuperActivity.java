@@ -432,7 +432,7 @@ public class RepairAccidentDetailSuperActivity extends DataLoadActivity implemen
             coachCount = data.getCoachConfirmDuties().size();
         }
         boolean isShowReason = false;
-        for (int i = 0; data.getCoachConfirmDuties().size() > i; i++) {
+        for (int i = 0; coachCount > i; i++) {
             if (!data.getCoachConfirmDuties().get(i).isApproved()) {
                 isShowReason = true;
             }
