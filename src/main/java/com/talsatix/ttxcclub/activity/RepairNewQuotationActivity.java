@@ -55,6 +55,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -286,11 +287,18 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
                     // Adding sends only the new quotation, with no mySideQuotationId, whereas edit
                     // and delete resend the full list. Empty name or price is rejected above, but
                     // the price must still parse as a double.
+                    double partPrice;
+                    try {
+                        partPrice = Double.parseDouble(price);
+                    } catch (NumberFormatException e) {
+                        showToast("请输入单价");
+                        return;
+                    }
                     quotations.clear();
                     Quotation quotation = new Quotation();
                     quotation.setPartName(name);
                     quotation.setPartCount(count);
-                    quotation.setPartPrice(Double.parseDouble(price));
+                    quotation.setPartPrice(partPrice);
                     //更换为0 修复为1 喷漆为2 其它为3
                     quotation.setPartType(dialogPartType);
                     quotation.setDeleted(false);
@@ -424,6 +432,13 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
 
             @Override
             public void onRightClick(String name, String price, int count) {
+                double partPrice;
+                try {
+                    partPrice = Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    showToast("请输入单价");
+                    return;
+                }
                 quotations.clear();
                 // An edit resends every quotation in listAll. The entry whose mySideQuotationId
                 // matches carries the dialog's name, price and count and keeps its original part
@@ -434,9 +449,8 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
                         Quotation quotation = new Quotation();
                         quotation.setPartName(name);
                         quotation.setPartCount(count);
-                        // The price must parse as a double here; an empty or non-numeric string
-                        // throws NumberFormatException.
-                        quotation.setPartPrice(Double.parseDouble(price));
+                        // The price was parsed as a double above.
+                        quotation.setPartPrice(partPrice);
                         quotation.setPartType(items.getPartType());
                         quotation.setDeleted(false);
                         quotation.setMySideQuotationId(listAll.get(i).getMySideQuotationId());
@@ -657,6 +671,9 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
                         picNoScrollGridView.setStretchMode(GridView.NO_STRETCH);
                         picNoScrollGridView.setNumColumns(size); // 设置列数量=列表集合数
                         photoAdapter.notifyDataSetChanged();
+                    } else {
+                        picNoScrollGridView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
+                        photoAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -804,15 +821,16 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
     }
 
     /**
-     * Sum of price times count, e.g. 120.5 × 2 + 30 × 1 = 271.0. Because it is joined to a string,
-     * the label reads "￥271.0".
+     * Sum of price times count, e.g. 120.5 × 2 + 30 × 1 = 271.0, computed in decimal as the rows'
+     * totals are. Because it is joined to a string, the label reads "￥271.0".
      */
     private double listPrice(List<ResultGetQuotationList.Data.Quotations> list) {
-        double sumPrice = 0;
+        BigDecimal sumPrice = BigDecimal.ZERO;
         for (int i = 0; list.size() > i; i++) {
-            sumPrice += list.get(i).getPartPrice() * list.get(i).getPartCount();
+            sumPrice = sumPrice.add(BigDecimal.valueOf(list.get(i).getPartPrice())
+                    .multiply(BigDecimal.valueOf(list.get(i).getPartCount())));
         }
-        return sumPrice;
+        return sumPrice.doubleValue();
     }
 
     @Override
@@ -1066,13 +1084,13 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
 
         for (int i = 0; i < uploadNotifies.size(); i++) {
             // Each uploaded URL is inserted at index 0, so a batch lands at the front in reverse:
-            // uploads a, b give [b, a, ...]. quotationImgs gets them appended at its end, with no
-            // mySideQuotationImgId set.
+            // uploads a, b give [b, a, ...]. quotationImgs gets them inserted at its front the same
+            // way, with no mySideQuotationImgId set.
             listPathImg.add(0, uploadNotifies.get(i).getUrl());
             QuotationImg quotationImg = new QuotationImg();
             quotationImg.setDeleted(false);
             quotationImg.setObjectKey(uploadNotifies.get(i).getObjectKey());
-            quotationImgs.add(quotationImg);
+            quotationImgs.add(0, quotationImg);
         }
 
 
