@@ -407,10 +407,12 @@ public class RepairOurPartInfoActivity  extends DataLoadActivity implements View
             case R.id.select_model_date:
                 // A single picker serves both date rows. The flag records which row opened it.
                 isModelDate =true;
+                isInapwcyionDate =false;
                 pvTime.show();
                 break;
             case R.id.layout_inapwcyion_date:
                 isInapwcyionDate =true;
+                isModelDate =false;
                 pvTime.show();
                 break;
             case R.id.layout_responsibility:
