@@ -265,7 +265,13 @@ public class RepairOurPartInfoDetailPendingFaultActivity extends DataLoadActivit
             return;
         }
         // For example, "12.5" becomes 12.5.
-        double aDouble = Double.parseDouble(realPayAmount);
+        double aDouble;
+        try {
+            aDouble = Double.parseDouble(realPayAmount);
+        } catch (NumberFormatException e) {
+            showToast("请输入实际扣款金额");
+            return;
+        }
 
         // A new object, so the one received in the extras is left untouched.
         MySidesCommit mySidesCommit = new MySidesCommit();
