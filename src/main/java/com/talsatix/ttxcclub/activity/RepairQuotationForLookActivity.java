@@ -54,6 +54,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -410,6 +411,9 @@ public class RepairQuotationForLookActivity extends UploadPhotoRepairBaseActivit
                         picNoScrollGridView.setStretchMode(GridView.NO_STRETCH);
                         picNoScrollGridView.setNumColumns(size);
                         photoAdapter.notifyDataSetChanged();
+                    } else {
+                        picNoScrollGridView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
+                        photoAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -526,15 +530,16 @@ public class RepairQuotationForLookActivity extends UploadPhotoRepairBaseActivit
     }
 
     /**
-     * Sums price times count over the list. Two parts at 150.0 each plus one at 80.0 give 380.0,
-     * and an empty list gives 0.0.
+     * Sums price times count over the list, in decimal as the rows' totals are. Two parts at 150.0
+     * each plus one at 80.0 give 380.0, and an empty list gives 0.0.
      */
     private double listPrice(List<ResultGetQuotationList.Data.Quotations> list) {
-        double price = 0;
+        BigDecimal price = BigDecimal.ZERO;
         for (int i = 0; list.size() > i; i++) {
-            price = price + (list.get(i).getPartPrice() * list.get(i).getPartCount());
+            price = price.add(BigDecimal.valueOf(list.get(i).getPartPrice())
+                    .multiply(BigDecimal.valueOf(list.get(i).getPartCount())));
         }
-        return price;
+        return price.doubleValue();
     }
 
     @Override
@@ -784,7 +789,7 @@ public class RepairQuotationForLookActivity extends UploadPhotoRepairBaseActivit
             QuotationImg quotationImg = new QuotationImg();
             quotationImg.setDeleted(false);
             quotationImg.setObjectKey(uploadNotifies.get(i).getObjectKey());
-            quotationImgs.add(quotationImg);
+            quotationImgs.add(0, quotationImg);
         }
         int size = listPathImg.size();
         //获得设备分辨率对应的比例
