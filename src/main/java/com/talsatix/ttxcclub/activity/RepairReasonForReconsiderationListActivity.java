@@ -66,7 +66,7 @@ public class RepairReasonForReconsiderationListActivity extends DataLoadActivity
         video_list.setAdapter(newsListAdapter);
         // A null duty list leaves the screen empty; only duties whose isApproved() is false are
         // listed.
-        if(data.getCoachConfirmDuties() != null){
+        if(data != null && data.getCoachConfirmDuties() != null){
             for(int i=0;data.getCoachConfirmDuties().size() > i;i++){
                 if(!data.getCoachConfirmDuties().get(i).isApproved()) {
                     list.add(data.getCoachConfirmDuties().get(i));
