@@ -198,8 +198,9 @@ public class SchoolConsumeActivity1 extends DataLoadActivity implements View.OnC
                 // exist before opening that section's page.
                 if (this.displayPosition == BannerDisplayPosition.CAMPUS.getPosition()) {// 校园消费广告
                     this.bannerList.clear();
-                    if (bannerList2.size() > 0) {
+                    if (bannerList2 != null && bannerList2.size() > 0) {
                         this.bannerList.addAll(bannerList2);
+                        mAutoFlowView.setVisibility(View.VISIBLE);
                     }
                     // 更新广告适配器
                     bannerAdapter.notifyDataSetChanged();
