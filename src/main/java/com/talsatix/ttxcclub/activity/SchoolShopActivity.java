@@ -203,7 +203,7 @@ public class SchoolShopActivity extends DataLoadActivity implements View.OnClick
                     return;
                 }
                 // The first page replaces the shown goods; later pages are appended.
-                if (takenId == "") {
+                if (takenId.equals("")) {
                     mGoodsList.clear();
                 }
 
