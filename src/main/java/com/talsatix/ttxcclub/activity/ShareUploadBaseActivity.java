@@ -119,12 +119,12 @@ public abstract class ShareUploadBaseActivity extends UploadPhotoBaseActivity im
 	// Email分享
 	protected void shareViaEmail(String title,String text,String imageUrl,String url) {
 		Platform.ShareParams sp = new Platform.ShareParams();
-		// The link goes into the email body after the text. The same url is also passed as the
-		// address.
+		// The link goes into the email body after the text. No address is passed, so the user
+		// picks the recipient.
 		sp.setText(text+url);
 		sp.setTitle(title);
 		sp.setImageUrl(imageUrl);
-		sp.setAddress(url);
+		sp.setAddress(null);
 		sp.setImagePath(imageUrl);
 		Platform email = ShareSDK.getPlatform (Email.NAME);
 		email.setPlatformActionListener(this); // 设置分享事件回调
