@@ -39,6 +39,7 @@ import com.vallazo.common.util.ImageLoaderUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -266,16 +267,16 @@ public class StartActivity extends DataLoadActivity implements View.OnClickListe
 					F.format = resultGetDeviceEnvironment.getData().getVodVideoSetting().getFormat();
 					// Each domain is replaced only when the server sends a value, so the built-in
 					// defaults remain otherwise.
-					if(serviceUrl != null && serviceUrl!= ""){
+					if(!TextUtils.isEmpty(serviceUrl)){
 						F.domain = serviceUrl;
 					}
-					if(snsServiceUrl != null &&snsServiceUrl != ""){
+					if(!TextUtils.isEmpty(snsServiceUrl)){
 						F.domainSns = snsServiceUrl;
 					}
-					if(videoTeachingServiceUrl != null&&videoTeachingServiceUrl!= ""){
+					if(!TextUtils.isEmpty(videoTeachingServiceUrl)){
 						F.domainVideo = videoTeachingServiceUrl;
 					}
-					if(carApptServiceUrl != null&&carApptServiceUrl!= ""){
+					if(!TextUtils.isEmpty(carApptServiceUrl)){
 						F.domainCarApptService = carApptServiceUrl;
 					}
 				}
@@ -326,9 +327,14 @@ public class StartActivity extends DataLoadActivity implements View.OnClickListe
 		// A malformed URL caches nothing, and the previous bitmap stays.
 		if (fileUrl == null) return;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(fileUrl.openConnection().getInputStream());
-			mACache.put(F.drivingSchoolId +"bitmap", bitmap);
-			this.bitmap = bitmap;
+			InputStream in = fileUrl.openConnection().getInputStream();
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				mACache.put(F.drivingSchoolId +"bitmap", bitmap);
+				this.bitmap = bitmap;
+			} finally {
+				in.close();
+			}
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -385,6 +391,8 @@ public class StartActivity extends DataLoadActivity implements View.OnClickListe
 	}
 
 	private void setAddPage2() {
+		oldBanner = newBanner;
+		initBanner();
 		layout_main.setBackgroundResource(0);
 		if(bitmap != null) {
 			add_page.setImageBitmap(bitmap);
@@ -396,12 +404,13 @@ public class StartActivity extends DataLoadActivity implements View.OnClickListe
 	private TimeCount timeCount;
 	private void startCountDownForNextSend() {
 		showPage.setVisibility(View.VISIBLE);
-		if(!thisPageIsFinish) {
+		if(!thisPageIsFinish && timeCount == null) {
 			// Five seconds in total, with one tick per second.
 			timeCount = new TimeCount(5000, 1000);//构造CountDownTimer对象
 			timeCount.start();
 		}
-		toggleAnimation(captcha);
+		if (shimmer == null || !shimmer.isAnimating())
+			toggleAnimation(captcha);
 	}
 
  class TimeCount extends CountDownTimer {
@@ -454,7 +463,7 @@ public class StartActivity extends DataLoadActivity implements View.OnClickListe
 
 	private void switchDetailWeb(String url) {
 		// With no detail link the tap is ignored, and the countdown keeps running.
-		if(url == null||url == "") return;
+		if(TextUtils.isEmpty(url)) return;
 		if (timeCount != null)
 			timeCount.cancel();
 		// Sharing is offered only when the banner carries a non-empty share link.
