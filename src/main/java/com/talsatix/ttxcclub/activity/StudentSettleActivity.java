@@ -151,10 +151,9 @@ public class StudentSettleActivity extends DataLoadActivity implements OnClickLi
 	protected void initParams(MParam param) {
 		switch (param.getApi()) {
 			case DRIVING_SCHOOL_OPTIONS:
-				// The stored region names are cleared here, so this request always carries an
-				// empty province and city.
-				provinceName="";
-				cityName="";
+				// The stored region names are sent; before a region is chosen they are empty.
+				if (null==provinceName) provinceName="";
+				if (null==cityName) cityName="";
 				param.addParam("province",provinceName);
 				param.addParam("city",cityName);
 				break;
