@@ -98,10 +98,12 @@ public class TheCarListForViolationInquiryActivity extends DataLoadActivity impl
 				return;
 			}
 			// The list is replaced by the server's list. When that list is empty, the adapter is
-			// not updated and keeps its previous rows.
+			// still updated so it shows no rows.
 			carInfos = r.getData().getCarInfos();
 
 			if(carInfos.size()==0){
+				violationCarListAdapter.setData(carInfos);
+				violationCarListAdapter.notifyDataSetChanged();
 				return;
 			}
 			violationCarListAdapter.setData(carInfos);
