@@ -122,8 +122,9 @@ public class TrafficTransferActivity extends DataLoadActivity implements View.On
                 break;
             case R.id.image_list:
                 Bundle bundle = new Bundle();
-                // Uses the first line's city, so at least one bus line must have loaded before
-                // this button is used.
+                // Uses the first line's city, so the button does nothing until at least one bus
+                // line has loaded.
+                if (busLines.isEmpty()) break;
                 bundle.putString("city", busLines.get(0).getCity());
                 bundle.putString("busLineName", busLineName);
                 switchActivity(TransportationTransferActivity.class, bundle);
