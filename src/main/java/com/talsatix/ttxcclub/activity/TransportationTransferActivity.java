@@ -416,6 +416,7 @@ public class TransportationTransferActivity extends DataLoadActivity implements 
             mLocClient.stop();
         }
         mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         // With mMapView cleared, MyLocationListenner drops any fix that arrives after destroy.
         mMapView = null;
         super.onDestroy();
