@@ -42,8 +42,8 @@ import rx.functions.Action1;
  */
 public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
     /**
-     * removeTemp removes the same position from fileUploadIds, tempImagePathList and ImageUrls, so
-     * those lists are expected to stay index-aligned.
+     * removeTemp removes the position from tempImagePathList, and the matching entries from
+     * fileUploadIds and ImageUrls when that path was uploaded.
      */
     protected List<UploadNotify> uploadNotifies = new ArrayList<>();
     protected List<String> fileUploadIds = new ArrayList<>();
@@ -51,6 +51,10 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
     protected List<FileUpload> fileUploads = new ArrayList<>();
     protected List<String> ImageUrls = new ArrayList<>();
     protected String capturePhotoPath;
+    /**
+     * Paths whose upload succeeded, index-aligned with fileUploadIds and ImageUrls.
+     */
+    private List<String> uploadedPaths = new ArrayList<>();
     /**
      * Index of the next photo to send. It is reset to 0 after the last one, ready for the next
      * batch.
@@ -64,12 +68,16 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
         tempImagePathList.clear();
         fileUploads.clear();
         ImageUrls.clear();
+        uploadedPaths.clear();
     }
 
     protected void removeTemp(int position) {
-        fileUploadIds.remove(position);
-        tempImagePathList.remove(position);
-        ImageUrls.remove(position);
+        int uploaded = uploadedPaths.indexOf(tempImagePathList.remove(position));
+        if (uploaded >= 0) {
+            uploadedPaths.remove(uploaded);
+            fileUploadIds.remove(uploaded);
+            ImageUrls.remove(uploaded);
+        }
     }
 
     /**
@@ -94,8 +102,10 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
                 updateProgress(progress);
             }
         });
-        if (isSuccess)
+        if (isSuccess) {
             fileUploadIds.add(fileUploadId);
+            uploadedPaths.add(tempImagePathList.get(uploadPhotoIndex - 1));
+        }
         // All paths have been sent: the temporary folder is emptied and onFinishUpload runs on the
         // UI thread.
         if (uploadPhotoIndex == tempImagePathList.size()) {
@@ -168,12 +178,12 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
         // Names come from the current millisecond, so two calls within the same millisecond write
         // the same file.
         String imageName2 = System.currentTimeMillis() + ".jpg";
-        MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder, imageName2}, null, null);
         Bitmap bitmap = ImageTools.compressImageBySrc(imageName);
         // If decoding fails, nothing is added, so tempImagePathList can be shorter than the
         // selection.
         if (bitmap != null) {
             ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, imageName2);
+            MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder + "/" + imageName2}, null, null);
             tempImagePathList.add(F.imagesFolder + "/" + imageName2);
             fileUploads.add(new FileUpload(imageName2, false, bitmap.getWidth(), bitmap.getHeight()));
         }
