@@ -69,7 +69,8 @@ public abstract class UploadPhotoBaseAliActivity extends DataLoadActivity {
 
     protected void removeTemp(int position) {
         uploadNotifies.remove(position);
-        fileUploadIds.remove(position);
+        if (position < fileUploadIds.size())
+            fileUploadIds.remove(position);
         tempImagePathList.remove(position);
         fileUploads.remove(position);
     }
@@ -154,10 +155,10 @@ public abstract class UploadPhotoBaseAliActivity extends DataLoadActivity {
             return;
 
         String imageName2 = System.currentTimeMillis() + ".jpg";
-        MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder, imageName2}, null, null);
         Bitmap bitmap = ImageTools.compressImageBySrc(imageName);
         if (bitmap != null) {
             ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, imageName2);
+            MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder + "/" + imageName2}, null, null);
             tempImagePathList.add(F.imagesFolder + "/" + imageName2);
             // Records the file name and the compressed size in the same order as
             // tempImagePathList.
