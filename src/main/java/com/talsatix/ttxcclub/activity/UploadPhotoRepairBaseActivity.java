@@ -126,10 +126,11 @@ public abstract class UploadPhotoRepairBaseActivity extends DataLoadActivity {
         }
 
         UploadNotify uploadNotify = uploadNotifies.get(uploadPhotoIndex);
-        uploadPhoto(uploadNotify.getEndPoint(), uploadNotify.getBucketName(),uploadNotify.getObjectKey(), tempImagePathList.get(uploadPhotoIndex));
-        // The index moves forward once the request has been handed off. The callback then reads
+        String uploadFilePath = tempImagePathList.get(uploadPhotoIndex);
+        // The index moves forward before the request is handed off. The callback then reads
         // index - 1 as the photo that just finished.
         uploadPhotoIndex++;
+        uploadPhoto(uploadNotify.getEndPoint(), uploadNotify.getBucketName(),uploadNotify.getObjectKey(), uploadFilePath);
     }
 
     protected abstract void onFinishUpload();
@@ -209,12 +210,12 @@ public abstract class UploadPhotoRepairBaseActivity extends DataLoadActivity {
         // Entries equal to "image_add_url" are never compressed or uploaded.
         if (photoPath.equals("image_add_url")) return;
         String photoName = System.currentTimeMillis() + ".jpg";
-        MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder, photoName}, null, null);
         Bitmap bitmap = ImageTools.compressImageBySrc(photoPath);
         // Both lists grow only when decoding succeeds, so tempImagePathList and fileUploads keep
         // the same order and length.
         if (bitmap != null) {
             ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, photoName);
+            MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder + "/" + photoName}, null, null);
             tempImagePathList.add(F.imagesFolder + "/" + photoName);
             fileUploads.add(new FileUpload(photoName, false, bitmap.getWidth(), bitmap.getHeight()));
         }
@@ -311,6 +312,7 @@ public abstract class UploadPhotoRepairBaseActivity extends DataLoadActivity {
             String ossSign = resultGetAliOssSign.getData().getSignature();
             return ossSign;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
