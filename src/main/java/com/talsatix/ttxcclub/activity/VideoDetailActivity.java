@@ -1207,8 +1207,16 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
         if (etInput.getSelectionStart() > 0) {
             String allStr = etInput.getText().toString();
             if (!TextUtils.isEmpty(allStr)) {
-                int length = allStr.length();
-                etInput.getEditableText().delete(length - 1, length);
+                int start = etInput.getSelectionStart();
+                String before = allStr.substring(0, start);
+                int length = 1;
+                for (Emoji emoji : emojiList) {
+                    String code = emoji.getCode();
+                    if (!TextUtils.isEmpty(code) && code.length() > length && before.endsWith(code)) {
+                        length = code.length();
+                    }
+                }
+                etInput.getEditableText().delete(start - length, start);
             }
         }
     }
