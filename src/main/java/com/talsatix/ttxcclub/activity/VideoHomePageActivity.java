@@ -234,6 +234,7 @@ public class VideoHomePageActivity extends DataLoadActivity implements View.OnCl
                         } else {
                             //没有链接
                             noVideoUrl = true;
+                            isNoLineVideoUrl = false;
                         }
                         // This check runs before the empty-URL check, so its toast takes
                         // precedence when both flags are set.
@@ -388,7 +389,9 @@ public class VideoHomePageActivity extends DataLoadActivity implements View.OnCl
                 isSelect = false;
                 layout_select.setVisibility(View.GONE);
                 // Closing the panel jumps the pager to the category checked there.
-                viewPager.setCurrentItem(checkPosition);
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(checkPosition);
+                }
                 break;
             case R.id.tv_video_up:
                 switchActivity(VideoUpActivity.class, null);
