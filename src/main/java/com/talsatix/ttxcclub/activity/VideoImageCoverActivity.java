@@ -112,9 +112,18 @@ public class VideoImageCoverActivity extends DataLoadActivity implements View.On
             videoEditAdapter.setVideoInfoList();
         } else {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoUri);
+            try {
+                if (new File(videoUri).exists()) {
+                    mmr.setDataSource(videoUri);
 
-            bitmap = mmr.getFrameAtTime();
+                    bitmap = mmr.getFrameAtTime();
+                }
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
+            }
 
             iv_cover_image.setImageBitmap(bitmap);
             initImgList();
