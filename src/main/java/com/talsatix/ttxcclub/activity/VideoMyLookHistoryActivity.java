@@ -156,6 +156,9 @@ public class VideoMyLookHistoryActivity extends DataLoadActivity implements View
                 onBackPressed();
                 break;
             case R.id.checkBox_all:
+                notifyCheckAll = true;
+                CheckAllOrNoCheck(checkBox_all.isChecked());
+                break;
             case R.id.tv_all_check:
                 //全选
                 notifyCheckAll = true;
@@ -244,6 +247,9 @@ public class VideoMyLookHistoryActivity extends DataLoadActivity implements View
             menuView.setVisibility(View.VISIBLE);
             // Edit mode starts with nothing selected. Leaving it also unticks every row.
             selectedList.clear();
+            tv_count.setText("0");
+            notifyCheckAll = false;
+            checkBox_all.setChecked(false);
             for (ResultGetVideoListByUserId.Data.VodVideos item : dataList) {
                 item.setIsShow(isShow);
             }
@@ -312,6 +318,8 @@ public class VideoMyLookHistoryActivity extends DataLoadActivity implements View
                     listView.setpullHaveMoreData(result.getData().getItems().size() == 10);
                     takenId = result.getData().getTakenId();
                 } else {
+                    myAdapter.notifyDataSetChanged();
+                    tv_edit.setVisibility(View.GONE);
                     layout_no_data.setVisibility(View.VISIBLE);
                 }
             }
@@ -327,6 +335,9 @@ public class VideoMyLookHistoryActivity extends DataLoadActivity implements View
                 dataList.removeAll(selectedList);
                 myAdapter.notifyDataSetChanged();
                 selectedList.clear();
+                tv_count.setText("0");
+                notifyCheckAll = false;
+                checkBox_all.setChecked(false);
                 vodVideoIds.clear();
                 // After the last row goes, the edit controls hide and the empty layout shows,
                 // while isShow is left as is.
@@ -347,6 +358,7 @@ public class VideoMyLookHistoryActivity extends DataLoadActivity implements View
         // mode is ended so the reload starts with nothing selected.
         onRefresh();
         dataList.clear();
+        myAdapter.notifyDataSetChanged();
         if (isShow) {
             isShow = false;
             showMenu();
