@@ -287,6 +287,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 		// replies, deletions and pull-down all reload through here.
 		takenId="";
 		mReplyList.clear();
+		mReplyAdapter.notifyDataSetChanged();
 		loadData(API.GET_VODVIDEO_COMMENT_COMMENT_REPLYLIST,false);
 	}
 
@@ -347,6 +348,8 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 					topic = list.get(0);
 					headerView.setContent(topic);
 					commentUserName=topic.getUser().getName();
+				} else {
+					return;
 				}
 				mReplyAdapter.setTopicUserId(topic.getUser().getUserId());
 				mCircleProgressBar.setVisibility(View.INVISIBLE);
@@ -632,12 +635,13 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 	}
 
 	private void delete() {
-		// Acts only when the cursor is past the start, and then trims one character from the end
-		// of the text, wherever the cursor sits.
-		if (etInput.getSelectionStart() > 0) {
+		// Acts only when the cursor is past the start, and then removes the character before the
+		// cursor.
+		int start = etInput.getSelectionStart();
+		if (start > 0) {
 			String text = etInput.getText().toString();
 			if (!TextUtils.isEmpty(text)) {
-				etInput.getEditableText().delete(text.length() - 1, text.length());
+				etInput.getEditableText().delete(start - 1, start);
 			}
 		}
 	}
