@@ -198,6 +198,7 @@ public class VideoSearchListActivity extends DataLoadActivity implements View.On
         txtChanged=true;
         takenId="";
         videoList.clear();
+        newsListAdapter.notifyDataSetChanged();
         searchKey=s.toString();
         loadData(API.POST_VOD_VIDEO_SEARCH, false);
         mCircleProgressBar.setVisibility(View.VISIBLE);
