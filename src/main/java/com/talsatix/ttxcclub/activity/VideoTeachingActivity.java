@@ -271,6 +271,7 @@ public class VideoTeachingActivity extends DataLoadActivity implements View.OnCl
     private void startTimerTask() {
         // Every 2000 ms, after a first 2000 ms delay, the id, position and index are saved under
         // the key read in initView. This runs on the Timer thread and saves nothing while paused.
+        cancelTimerTask();
         watchRecordTimer = new Timer();
         watchRecordTimer.schedule(new TimerTask() {
             @Override
@@ -318,6 +319,7 @@ public class VideoTeachingActivity extends DataLoadActivity implements View.OnCl
         // The first beat comes 20000 ms after the stream id arrives, then every 20000 ms until
         // message 2.
         private void startTimerTask() {
+            cancelTimerTask();
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -370,7 +372,6 @@ public class VideoTeachingActivity extends DataLoadActivity implements View.OnCl
                 // only after the server confirms the end of the final video.
                 if (finishAll)
                     videoView.setSeekBarEnable(true);
-                handler.sendEmptyMessage(2);
                 break;
             case GET_EVALUATION_VIDEOTEACHING_EVALOBJ://获取评价详情信息
                 ResultEvalVideoObj myResulRecord = fromJson(string, ResultEvalVideoObj.class);
@@ -521,6 +522,7 @@ public class VideoTeachingActivity extends DataLoadActivity implements View.OnCl
         // until the next STREAM_START reply.
         videoList.get(currentPlayPos).setIsWatched(true);
         EventBus.getDefault().post(new VideoWatchEvent(lessonPos, currentPlayPos));
+        handler.sendEmptyMessage(2);
         if (currentPlayPos < videoList.size() - 1) {
             finishAll = false;
             loadData(API.STREAM_END, false);
