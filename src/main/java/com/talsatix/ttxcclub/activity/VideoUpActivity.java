@@ -151,8 +151,11 @@ public class VideoUpActivity extends DataLoadActivity implements View.OnClickLis
         media.setDataSource(videoUri);
         bitmap = media.getFrameAtTime();
         try {
-            fileImage = saveFile(bitmap, OutPutFileDirPath, "封面");
-            upImageFile(fileImage);
+            media.release();
+            if (bitmap != null) {
+                fileImage = saveFile(bitmap, OutPutFileDirPath, "封面");
+                upImageFile(fileImage);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -215,6 +218,7 @@ public class VideoUpActivity extends DataLoadActivity implements View.OnClickLis
             media.getFrameAtTime();
             file.getName();
             String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//duration是时长
+            media.release();
             int_duration = Integer.parseInt(duration);
             // Duration metadata is in milliseconds and the limit is in seconds. Integer division
             // truncates, so with a 60 s limit 60999 ms counts as 60 s and passes, while 61000 ms
@@ -254,9 +258,12 @@ public class VideoUpActivity extends DataLoadActivity implements View.OnClickLis
         }
         File myCaptureFile = new File(path, filename);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
@@ -357,7 +364,8 @@ public class VideoUpActivity extends DataLoadActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        updateProgress(100);
+                        showToast("上传失败");
                     }
 
                     @Override
@@ -434,12 +442,16 @@ public class VideoUpActivity extends DataLoadActivity implements View.OnClickLis
         // A matching row is required; a missing cursor or an empty result ends here without
         // uploading.
         if (null == actualimagecursor || !actualimagecursor.moveToFirst()) {
+            if (actualimagecursor != null) {
+                actualimagecursor.close();
+            }
             return;
         }
         actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
         int type_column_index = actualimagecursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE);
         String img_path = VideoUpUtil.getPath(this, uri);
         String type = actualimagecursor.getString(type_column_index);
+        actualimagecursor.close();
         // Stops unless the row's MIME type contains "video" and a file path can be resolved.
         if (TextUtils.isEmpty(type) || !type.contains("video") || TextUtils.isEmpty(img_path)) {
             Toast.makeText(this, "选择的不是视频或者地址错误,也可能是这种方式定制机取不到！", Toast.LENGTH_SHORT).show();
