@@ -66,6 +66,7 @@ public class WebViewUploadPdfActivity extends DataLoadActivity implements View.O
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 return false;
             }
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(to)) {
