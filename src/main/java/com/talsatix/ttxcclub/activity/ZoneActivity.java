@@ -102,8 +102,13 @@ public class ZoneActivity extends DataLoadActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // The bundle is built from user on every click, including back, so user must already be
-        // loaded here.
+        // The bundle is built from user on every click except back, so the other clicks wait until
+        // user is loaded.
+        if (v.getId() == R.id.zone_btn_back) {
+            onBackPressed();
+            return;
+        }
+        if (user == null) return;
         Class cls = null;
         Bundle bundle = new Bundle();
         bundle.putLong("user_id", user.getUserId());
@@ -167,8 +172,11 @@ public class ZoneActivity extends DataLoadActivity implements View.OnClickListen
                 break;
             case ADD_FRIEND:
                 result = fromJson(jsonStr, Result.class);
+                if (!result.isSuccess()) {
+                    showToast(result.getFriendlyMessage());
+                    return;
+                }
                 showToast("请求发送成功");
-                if (!result.isSuccess()) return;
                 break;
             case REMOVE_FRIEND:
                 result = fromJson(jsonStr, Result.class);
