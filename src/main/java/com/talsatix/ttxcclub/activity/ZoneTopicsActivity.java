@@ -244,6 +244,10 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         if (mParent.isShown()) {
+            if (infoMap == null) {
+                mParent.setVisibility(View.GONE);
+                return;
+            }
             mBg.startAnimation(out);
             viewContainer.get(currentPos).animaTo(infoTo, new Runnable() {
                 @Override
@@ -658,12 +662,13 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
      *
      * */
     private void delete(){
-        // This removes the final character of the whole text, not the one before the cursor, and
-        // does nothing when the cursor is at the start.
-        if(etInput.getSelectionStart()>0){
+        // This removes the character before the cursor, and does nothing when the cursor is at the
+        // start.
+        int start=etInput.getSelectionStart();
+        if(start>0){
             String text=etInput.getText().toString();
             if(!TextUtils.isEmpty(text))
-                etInput.getEditableText().delete(text.length()-1, text.length());
+                etInput.getEditableText().delete(start-1, start);
         }
     }
 
