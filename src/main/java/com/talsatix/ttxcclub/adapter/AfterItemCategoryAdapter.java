@@ -42,6 +42,16 @@ public class AfterItemCategoryAdapter extends ArrayAdapter<ResultGetAfterListByC
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).getPostType() == 2 ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final ResultGetAfterListByCategory.Data.Items items = getItem(position);
         ViewHolder holder = null;  //ViewTag
