@@ -84,7 +84,9 @@ public class BannerAdapter extends PagerAdapter {
                     } else {
                         // The token joins an existing query with "&", or starts one with "?". For
                         // example, "a?b=1" becomes "a?b=1&AuthToken=...".
-                        if (banner.getDetailLink().indexOf("?") != -1) {
+                        if (banner.getDetailLink() == null) {
+                            link = null;
+                        } else if (banner.getDetailLink().indexOf("?") != -1) {
                             link = banner.getDetailLink() + "&AuthToken=" + F.mUser.getToken();
                         } else {
                             link = banner.getDetailLink() + "?AuthToken=" + F.mUser.getToken();
