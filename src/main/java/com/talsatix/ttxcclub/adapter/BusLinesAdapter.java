@@ -131,10 +131,10 @@ public class BusLinesAdapter extends BaseAdapter implements View.OnClickListener
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The expanded flag is a single adapter field shared by all rows. A tap toggles
-                // based on the last row tapped, not on this row's own state.
-                if(isNotFind){
-                    isNotFind = false;
+                // The expanded flag is kept on this row's own view tag, so a tap toggles based
+                // on this row's state.
+                if(Boolean.TRUE.equals(finalHolder.linearLayout.getTag())){
+                    finalHolder.linearLayout.setTag(false);
                     finalHolder.text_icon.setVisibility(View.VISIBLE);
                     finalHolder.icon_up.setVisibility(View.GONE);
                     finalHolder.showMore.setMaxLines(1);
@@ -143,7 +143,7 @@ public class BusLinesAdapter extends BaseAdapter implements View.OnClickListener
                     finalHolder.icon_up.setVisibility(View.VISIBLE);
                     // 78 lines acts as "show all"; collapsed shows 1 line.
                     finalHolder.showMore.setMaxLines(78);
-                    isNotFind = true;
+                    finalHolder.linearLayout.setTag(true);
                 }
             }
         });
