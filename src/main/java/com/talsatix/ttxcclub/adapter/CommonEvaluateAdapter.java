@@ -134,7 +134,9 @@ public class CommonEvaluateAdapter extends ArrayAdapter<ResultTenancyEvaluationL
         }
 
         // Passes the comment's images, the tapped index and the map of cell Info.
-        iBrowsePhotos.browsePhotos(getItem(itemPosition).getImgs(), position,map);
+        if (iBrowsePhotos != null) {
+            iBrowsePhotos.browsePhotos(getItem(itemPosition).getImgs(), position,map);
+        }
 
     }
 
