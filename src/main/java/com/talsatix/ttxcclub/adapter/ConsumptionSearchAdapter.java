@@ -83,6 +83,8 @@ public class ConsumptionSearchAdapter extends ArrayAdapter<Items> {
             ImageLoaderUtil.display(context, item.getIcon(), goodsImv, options);
             if (item.getLabel() != null) {
                 coupon.setText(item.getLabel());
+            } else {
+                coupon.setText("");
             }
 
         }
