@@ -63,9 +63,9 @@ public class EvalAdapter extends BaseAdapter implements View.OnClickListener {
     @Override
     public View getView(final int listItemPosition, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        // Option buttons and their listeners are built only when a row is inflated. A recycled row
-        // keeps the buttons and the captured listItemPosition from that first inflation.
-        if (convertView == null) {
+        // Option buttons and their listeners are built when a row is inflated. A row built for
+        // another position is not reused, since its buttons and captured listItemPosition belong there.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).position != listItemPosition) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_evaltype, null);
             holder = new ViewHolder(convertView);
             holder.evalTypeName = (TextView) convertView.findViewById(R.id.eval_type_name);
@@ -73,6 +73,7 @@ public class EvalAdapter extends BaseAdapter implements View.OnClickListener {
             if (evalTypes != null) {
                 if (holder.flowRadioGroup != null) {
                     optionses = evalTypes.get(listItemPosition).getOptions();
+                    final int optionCount = optionses.size();
                     int i = 0;
                     for (EvalType.Options options : optionses) {
                         final RadioButton button =
@@ -115,6 +116,8 @@ public class EvalAdapter extends BaseAdapter implements View.OnClickListener {
                                     int id = buttonView.getId();
                                     if (id == 0) {
                                         buttonView.setButtonDrawable(R.drawable.very_good_face);
+                                    } else if (id == 1 && optionCount == 2) {
+                                        buttonView.setButtonDrawable(R.drawable.bad_face);
                                     } else if (id == 1) {
                                         buttonView.setButtonDrawable(R.drawable.good_face);
                                     } else if (id == 2) {
@@ -134,6 +137,8 @@ public class EvalAdapter extends BaseAdapter implements View.OnClickListener {
                                     int id = buttonView.getId();
                                     if (id == 0) {
                                         buttonView.setButtonDrawable(R.drawable.eval_very_good);
+                                    } else if (id == 1 && optionCount == 2) {
+                                        buttonView.setButtonDrawable(R.drawable.eval_bad);
                                     } else if (id == 1) {
                                         buttonView.setButtonDrawable(R.drawable.eval_good);
                                     } else if (id == 2) {
@@ -159,8 +164,18 @@ public class EvalAdapter extends BaseAdapter implements View.OnClickListener {
                         }
                         setEvalJson(evalJson);
                     }
+                    // A row built again for its type shows the choice already stored for that type.
+                    if (listItemPosition < evalJson.size()) {
+                        Object chosen = evalJson.get(listItemPosition).get("fintStar");
+                        for (int k = 1; k < optionses.size(); k++) {
+                            if (chosen != null && chosen.equals(optionses.get(k).getFintStar())) {
+                                ((RadioButton) holder.flowRadioGroup.findViewById(k)).setChecked(true);
+                            }
+                        }
+                    }
                 }
             }
+            holder.position = listItemPosition;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -192,6 +207,7 @@ public class EvalAdapter extends BaseAdapter implements View.OnClickListener {
     private final class ViewHolder {
         TextView evalTypeName;
         FlowEvalRadioGroup flowRadioGroup;
+        int position = -1;
 
         public ViewHolder(View rowView) {
             init();
