@@ -83,6 +83,16 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
         this.evalJson = evalJson;
     }
 
+    private void removeSeededEntry(String typeId) {
+        for (int i = 0; i < evalJson.size(); i++) {
+            Object id = evalJson.get(i).get("fchrEvalTypeID");
+            if (id == null ? typeId == null : id.equals(typeId)) {
+                evalJson.remove(i);
+                return;
+            }
+        }
+    }
+
     public List<EvalType> getEvalTypeAdapter() {
         return evalTypes;
     }
@@ -152,10 +162,10 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
                         Map<String, Object> evalJson = new HashMap<String, Object>();
                         //上传EvalType里的id
                         fchrEvalTypeID = evalTypes.get(i).getFchrEvalTypeID();
-                        // After this loop, fintStar holds the star value of the last option of the
-                        // row being bound. Every seeded entry gets that same value.
-                        for (int j = 0; j < optionses.size(); j++) {
-                            fintStar = evalTypes.get(position).getOptions().get(j).getFintStar();
+                        // After this loop, fintStar holds the star value of the last option of
+                        // type i. Each seeded entry gets the value of its own type.
+                        for (int j = 0; j < evalTypes.get(i).getOptions().size(); j++) {
+                            fintStar = evalTypes.get(i).getOptions().get(j).getFintStar();
                         }
                         evalJson.put("fchrEvalTypeID", fchrEvalTypeID);
                         evalJson.put("fintStar", fintStar);
@@ -179,11 +189,11 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
 
                         //选中
                         if (listItemPosition==0){
-                            // On the first click in the row, the seeded entry at index
-                            // listItemPosition is removed from the list.
+                            // On the first click in the row, the seeded entry of this row's
+                            // type is removed from the list.
                             if (isF) {
                                 isF=false;
-                                evalJson.remove(listItemPosition);
+                                removeSeededEntry(fchrEvalTypeID);
                             }
                             //去除旧置位
                             View oldS = holder.gridView.getChildAt(oldPosition);//lay原来点击过的去选中
@@ -224,7 +234,7 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
                         }else if(listItemPosition==1){
                             if (isFi){
                                 isFi=false;
-                                evalJson.remove(listItemPosition);
+                                removeSeededEntry(fchrEvalTypeID);
                             }
                             View oldS = holder.gridView.getChildAt(oldNumtwo);//lay原来点击过的去选中
                             oldS.findViewById(R.id.tv_lay).setSelected(false);
@@ -257,7 +267,7 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
                         }else if(listItemPosition==2){
                             if (isFir){
                                 isFir=false;
-                                evalJson.remove(listItemPosition);
+                                removeSeededEntry(fchrEvalTypeID);
                             }
                             View oldS = holder.gridView.getChildAt(oldNumTree);//lay原来点击过的去选中
                             oldS.findViewById(R.id.tv_lay).setSelected(false);
@@ -290,7 +300,7 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
                         }else if(listItemPosition==3){
                             if (isFirs){
                                 isFirs=false;
-                                evalJson.remove(listItemPosition);
+                                removeSeededEntry(fchrEvalTypeID);
                             }
                             View oldS = holder.gridView.getChildAt(oldNumFour);//lay原来点击过的去选中
                             oldS.findViewById(R.id.tv_lay).setSelected(false);
@@ -323,7 +333,7 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
                         }else if(listItemPosition==4){
                             if (isFirst){
                                 isFirst=false;
-                                evalJson.remove(listItemPosition);
+                                removeSeededEntry(fchrEvalTypeID);
                             }
                             View oldS = holder.gridView.getChildAt(oldNumfive);//lay原来点击过的去选中
                             oldS.findViewById(R.id.tv_lay).setSelected(false);
@@ -357,7 +367,7 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
 
                             if (isFirster){
                                 isFirster=false;
-                                evalJson.remove(listItemPosition);
+                                removeSeededEntry(fchrEvalTypeID);
                             }
                             View oldS = holder.gridView.getChildAt(oldNumsix);//lay原来点击过的去选中
                             oldS.findViewById(R.id.tv_lay).setSelected(false);
@@ -390,7 +400,7 @@ public class EvalTypeAdapter extends BaseAdapter implements View.OnClickListener
                         }else if(listItemPosition==6){
                             if (iss){
                                 iss=false;
-                                evalJson.remove(listItemPosition);
+                                removeSeededEntry(fchrEvalTypeID);
                             }
                             View oldS = holder.gridView.getChildAt(oldNumserven);//lay原来点击过的去选中
                             oldS.findViewById(R.id.tv_lay).setSelected(false);
