@@ -114,22 +114,23 @@ public class HomeListAdapter extends BaseAdapter implements  View.OnClickListene
             holder.img = (ImageView) convertView.findViewById(R.id.id_img_goodsimg);
             holder.flowRadioGroup = (FlowRadioGroup) convertView.findViewById(R.id.flow_radiogroup);
 
-            // Runs only when a new cell is inflated. "C1, C2" becomes two buttons "C1" and "C2";
-            // trim drops the space after the comma.
-            if (!TextUtils.isEmpty(info.getTrainingTypes())) {
-                String[] carTypes = info.getTrainingTypes().split(",");
-                for (int i = 0; i < carTypes.length; i++) {
-                    RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.view_radiobutton_buy_class, null);
-                    radioButton.setText(carTypes[i].trim());
-                    // Not clickable, so the group only displays the types.
-                    radioButton.setClickable(false);
-                    holder.flowRadioGroup.addView(radioButton);
-                }
-            }
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+
+        // Runs on every bind, after clearing buttons left from a recycled item. "C1, C2" becomes
+        // two buttons "C1" and "C2"; trim drops the space after the comma.
+        holder.flowRadioGroup.removeAllViews();
+        if (!TextUtils.isEmpty(info.getTrainingTypes())) {
+            String[] carTypes = info.getTrainingTypes().split(",");
+            for (int i = 0; i < carTypes.length; i++) {
+                RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.view_radiobutton_buy_class, null);
+                radioButton.setText(carTypes[i].trim());
+                // Not clickable, so the group only displays the types.
+                radioButton.setClickable(false);
+                holder.flowRadioGroup.addView(radioButton);
+            }
         }
 
         ImageLoaderUtil.display(context,info.getSchoolCoverImg(), holder.img, options);
