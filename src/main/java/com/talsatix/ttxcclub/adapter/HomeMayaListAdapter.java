@@ -128,22 +128,23 @@ public class HomeMayaListAdapter extends BaseAdapter implements View.OnClickList
 			holder.llNavi = (LinearLayout) convertView.findViewById(R.id.ll_door_shop_item_navi);
 			holder.img = (ImageView) convertView.findViewById(R.id.id_img_goodsimg);
 			holder.flowRadioGroup = (FlowRadioGroup) convertView.findViewById(R.id.flow_radiogroup);
-			// Each comma-separated part becomes one non-clickable radio button, so "A,B" gives two
-			// buttons.
-			if(!TextUtils.isEmpty(item.getDriverCarTypeDescribe())){
-				String s = item.getDriverCarTypeDescribe();
-				String[] sp=s.split(",");
-				for (int i=0;i<sp.length;i++) {
-					RadioButton rb = (RadioButton) LayoutInflater.from(context).inflate(R.layout.view_radiobutton_buy_class, null  );
-					rb.setText(sp[i]);
-					rb.setClickable(false);
-					holder.flowRadioGroup.addView(rb);
-				}
-			}
 
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.flowRadioGroup.removeAllViews();
+		// Each comma-separated part becomes one non-clickable radio button, so "A,B" gives two
+		// buttons.
+		if(!TextUtils.isEmpty(item.getDriverCarTypeDescribe())){
+			String s = item.getDriverCarTypeDescribe();
+			String[] sp=s.split(",");
+			for (int i=0;i<sp.length;i++) {
+				RadioButton rb = (RadioButton) LayoutInflater.from(context).inflate(R.layout.view_radiobutton_buy_class, null  );
+				rb.setText(sp[i]);
+				rb.setClickable(false);
+				holder.flowRadioGroup.addView(rb);
+			}
 		}
 		ImageLoaderUtil.display(context, item.getPic(), holder.img, options);
 		holder.reviewName.setText(item.getName());
