@@ -183,10 +183,17 @@ public class InteractionMsgAdapter extends ArrayAdapter<InteractionMsg> implemen
             ImageLoaderUtil.display(context, invokeUser.getAvatar(), imgInvokeUserAvatar, options);
             tvInvokeUserName.setText(invokeUser.getName());
 
+            tvTime.setText(item.getCreatedDescription());
+
             Reply reply = item.getReply();
-            // Every branch below reads the reply, so a null reply ends binding here, including the
-            // time.
-            if (reply == null) return;
+            // The branches below read the reply, so a null reply ends binding here once the reply
+            // views are reset.
+            if (reply == null)
+            {
+                iftPraise.setVisibility(item.getInteractionType() == SNSInteractionType.VOTE_TOPIC.getValue() ? View.VISIBLE : View.INVISIBLE);
+                tvReplyContent.setVisibility(View.INVISIBLE);
+                return;
+            }
             // For likes the praise icon is shown, and for replies the reply text is shown. The
             // other view stays INVISIBLE so it keeps its space.
             if (item.getInteractionType() == SNSInteractionType.VOTE_TOPIC.getValue())//给帖子点赞
@@ -205,6 +212,10 @@ public class InteractionMsgAdapter extends ArrayAdapter<InteractionMsg> implemen
 
                     SpannableString ss = EmojiUtil.getExpressionString(context, reply.getContent());
                     tvReplyContent.setText(ss);
+                }
+                else
+                {
+                    tvReplyContent.setText("");
                 }
 
             }
@@ -226,8 +237,6 @@ public class InteractionMsgAdapter extends ArrayAdapter<InteractionMsg> implemen
 
 
             }
-
-            tvTime.setText(item.getCreatedDescription());
         }
     }
 }
