@@ -100,10 +100,11 @@ public class JournalAdapter extends BaseAdapter implements View.OnClickListener 
             Drawable drawable = resources.getDrawable(R.mipmap.ic_time_hh);
             holder.showLine.setVisibility(View.VISIBLE);
             holder.tvTitle.setSelected(true);
-            ig.setBackgroundDrawable(drawable);
+            ((ImageView) convertView.findViewById(R.id.coupon_ad)).setBackgroundDrawable(drawable);
         } else {
             holder.showLine.setVisibility(View.GONE);
             holder.tvTitle.setSelected(false);
+            ((ImageView) convertView.findViewById(R.id.coupon_ad)).setBackgroundResource(R.mipmap.ic_time_xxh);
         }
 
         // getItem returns an Integer that is unboxed into setContent(int), so a null element
