@@ -38,6 +38,7 @@ public class LadderEvaluateAdapter extends ArrayAdapter<AppointmentEvaluateModel
             ImageLoaderUtil.display(getContext(), item.getUser().getAvatar(), avatar);
             name.setText(item.getUser().getName());
         } else {
+            ImageLoaderUtil.display(getContext(), null, avatar);
             name.setText("");
         }
         ((RatingBar) convertView.findViewById(R.id.rb_evaluation_rating)).setRating(item.getScore());
