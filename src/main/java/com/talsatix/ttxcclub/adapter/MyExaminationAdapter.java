@@ -21,6 +21,7 @@ import com.talsatix.ttxcclub.activity.WebActivity;
 import com.talsatix.ttxcclub.model.News;
 import com.vallazo.common.util.ImageLoaderUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -251,6 +252,9 @@ public class MyExaminationAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(mExamination.getFlagImg())) {
 				ImageLoaderUtil.display(context, mExamination.getFlagImg(),
 						flagImg);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(flagImg);
+				flagImg.setImageDrawable(null);
 			}
 
 		}
