@@ -196,9 +196,13 @@ public class MyVideoAdapter extends BaseAdapter {
                 icon.setBackgroundColor(Color.rgb(255, 255, 255));
                 ImageLoaderUtil.display(context, n.getTitleImg(), icon,
                         Options);
+            } else {
+                ImageLoaderUtil.display(context, "", icon, Options);
             }
             if (n.getTitle() != null && !"".equals(n.getTitle())) {
                 tvTitle.setText(n.getTitle());
+            } else {
+                tvTitle.setText("");
             }
             if (n.getLabel() != null) {
                 if (n.getLabel().size() > 0) {
@@ -206,6 +210,7 @@ public class MyVideoAdapter extends BaseAdapter {
                     // view.
                     if (n.getLabel().get(0) != null && !"".equals(n.getLabel().get(0))) {
                         tvLabel.setText(n.getLabel().get(0));
+                        tvLabel.setVisibility(View.VISIBLE);
                     }
                 } else {
                     tvLabel.setVisibility(View.GONE);
