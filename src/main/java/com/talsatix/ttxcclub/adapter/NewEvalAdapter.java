@@ -81,11 +81,12 @@ public class NewEvalAdapter extends BaseAdapter implements View.OnClickListener 
     public View getView(final int listItemPosition, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         // The radio buttons and their listeners are created only here, when a row is inflated. A
-        // recycled row keeps the buttons it was built with, and only its name text is bound again
-        // below.
-        if(convertView == null) {
+        // recycled row is reused only for the position it was built for, and only its name text is
+        // bound again below.
+        if(convertView == null || ((ViewHolder) convertView.getTag()).position != listItemPosition) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_evaltype, null);
             holder = new ViewHolder(convertView);
+            holder.position = listItemPosition;
             holder.evalTypeName = (TextView)convertView.findViewById(R.id.eval_type_name);
             holder.flowRadioGroup = (FlowEvalRadioGroup) convertView.findViewById(R.id.review_grid);
             if (evalTypes != null && holder.flowRadioGroup != null) {
@@ -112,25 +113,25 @@ public class NewEvalAdapter extends BaseAdapter implements View.OnClickListener 
                                 if(evaluatedStar==fintStar){
                                     rb_check.setChecked(true);
                                 }
-                                rb_check.setButtonDrawable(R.drawable.very_good_face);
+                                rb_check.setButtonDrawable(evaluatedStar==fintStar ? R.drawable.very_good_face : R.drawable.eval_very_good);
                             }else if(i==1){
                                 int fintStar=evalTypes.get(listItemPosition).getOptions().get(i).getFintStar();
                                 if(evaluatedStar==fintStar){
                                     rb_check.setChecked(true);
                                 }
-                                rb_check.setButtonDrawable(R.drawable.eval_good);
+                                rb_check.setButtonDrawable(evaluatedStar==fintStar ? R.drawable.good_face : R.drawable.eval_good);
                             }else if(i==2){
                                 int fintStar=evalTypes.get(listItemPosition).getOptions().get(i).getFintStar();
                                 if(evaluatedStar==fintStar){
                                     rb_check.setChecked(true);
                                 }
-                                rb_check.setButtonDrawable(R.drawable.eval_normal);
+                                rb_check.setButtonDrawable(evaluatedStar==fintStar ? R.drawable.normal_face : R.drawable.eval_normal);
                             }else if(i==3){
                                 int fintStar=evalTypes.get(listItemPosition).getOptions().get(i).getFintStar();
                                 if(evaluatedStar==fintStar){
                                     rb_check.setChecked(true);
                                 }
-                                rb_check.setButtonDrawable(R.drawable.eval_bad);
+                                rb_check.setButtonDrawable(evaluatedStar==fintStar ? R.drawable.bad_face : R.drawable.eval_bad);
                             }
                         }else if((evalTypes.get(listItemPosition).getOptions().size())==2){
                             if(i==0){
@@ -138,13 +139,13 @@ public class NewEvalAdapter extends BaseAdapter implements View.OnClickListener 
                                 if(evaluatedStar==fintStar){
                                     rb_check.setChecked(true);
                                 }
-                                rb_check.setButtonDrawable(R.drawable.very_good_face);
+                                rb_check.setButtonDrawable(evaluatedStar==fintStar ? R.drawable.very_good_face : R.drawable.eval_very_good);
                             }else if(i==1){
                                 int fintStar=evalTypes.get(listItemPosition).getOptions().get(i).getFintStar();
                                 if(evaluatedStar==fintStar){
                                     rb_check.setChecked(true);
                                 }
-                                rb_check.setButtonDrawable(R.drawable.eval_bad);
+                                rb_check.setButtonDrawable(evaluatedStar==fintStar ? R.drawable.bad_face : R.drawable.eval_bad);
                             }
                         }
                     }else{
@@ -187,7 +188,7 @@ public class NewEvalAdapter extends BaseAdapter implements View.OnClickListener 
                                 if (id == 0) {
                                     buttonView.setButtonDrawable(R.drawable.very_good_face);
                                 } else if (id == 1) {
-                                    buttonView.setButtonDrawable(R.drawable.good_face);
+                                    buttonView.setButtonDrawable(evalTypes.get(listItemPosition).getOptions().size() == 2 ? R.drawable.bad_face : R.drawable.good_face);
                                 } else if (id == 2) {
                                     buttonView.setButtonDrawable(R.drawable.normal_face);
                                 } else if (id == 3) {
@@ -207,7 +208,7 @@ public class NewEvalAdapter extends BaseAdapter implements View.OnClickListener 
                                 if (id == 0) {
                                     buttonView.setButtonDrawable(R.drawable.eval_very_good);
                                 } else if (id == 1) {
-                                    buttonView.setButtonDrawable(R.drawable.eval_good);
+                                    buttonView.setButtonDrawable(evalTypes.get(listItemPosition).getOptions().size() == 2 ? R.drawable.eval_bad : R.drawable.eval_good);
                                 } else if (id == 2) {
                                     buttonView.setButtonDrawable(R.drawable.eval_normal);
                                 } else if (id == 3) {
@@ -231,6 +232,15 @@ public class NewEvalAdapter extends BaseAdapter implements View.OnClickListener 
                     }
                     // 将evalJson重新赋值给评价列表
                     setEvalJson(evalJson);
+                }
+                // A row built again for its type shows the choice already stored for that type.
+                if (!isEvaled && listItemPosition < evalJson.size()) {
+                    Object chosen = evalJson.get(listItemPosition).get("fintStar");
+                    for (int k = 1; k < optionses.size(); k++) {
+                        if (chosen != null && chosen.equals(optionses.get(k).getFintStar())) {
+                            ((RadioButton) holder.flowRadioGroup.findViewById(k)).setChecked(true);
+                        }
+                    }
                 }
             }
             convertView.setTag(holder);
@@ -268,6 +278,7 @@ public class NewEvalAdapter extends BaseAdapter implements View.OnClickListener 
     private final class ViewHolder {
         TextView evalTypeName;
         FlowEvalRadioGroup flowRadioGroup;
+        int position = -1;
 
         public ViewHolder(View convertView) {
             init();
