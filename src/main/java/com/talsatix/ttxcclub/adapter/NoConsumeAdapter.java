@@ -2,6 +2,7 @@ package com.talsatix.ttxcclub.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,9 +105,11 @@ public class NoConsumeAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_no_consume_group, null);
-			// The group layout reuses ChildViewHolder, and only view_frist_hint is read from it
-			// here. Other views are looked up by id on every bind.
+			// The group layout reuses ChildViewHolder, and only view_frist_hint and the default
+			// colours of order_tv_right are read from it here. Other views are looked up by id on
+			// every bind.
 			ChildViewHolder holder = new ChildViewHolder(convertView);
+			holder.defaultValueColors = ((TextView) convertView.findViewById(R.id.order_tv_right)).getTextColors();
 			convertView.setTag(holder);
 		}
 
@@ -136,6 +139,7 @@ public class NoConsumeAdapter extends BaseExpandableListAdapter {
 			tv_value.setTextColor(context.getResources().getColor(R.color.tvTitle));
 		}else{
 			tv_value.setText("点击打开二维码消费");
+			tv_value.setTextColor(holder.defaultValueColors);
 		}
 
 		// The literal "gone" as orderId hides the order number row. getOrderId must not return
@@ -250,6 +254,7 @@ public class NoConsumeAdapter extends BaseExpandableListAdapter {
 		TextView goodsAmount;
 		TextView orderPrice;
 		TextView applyRefund;
+		ColorStateList defaultValueColors;
 
 		public ChildViewHolder(View view) {
 
