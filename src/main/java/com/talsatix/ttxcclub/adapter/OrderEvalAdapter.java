@@ -74,6 +74,8 @@ public class OrderEvalAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public View getView(final int listItemPosition, View convertView, ViewGroup parent) {
 		ViewHolder holder;
+		// Each row is built fresh so its radio group always belongs to its own question.
+		convertView = null;
 
 
 		if (convertView == null) {
@@ -83,8 +85,7 @@ public class OrderEvalAdapter extends BaseAdapter implements View.OnClickListene
 			holder.evalTypeName = (TextView) convertView.findViewById(R.id.eval_type_name);
 			holder.flowRadioGroup = (FlowEvalRadioGroup) convertView.findViewById(R.id.review_grid);
 
-			// Buttons are added only when a new row view is inflated. A reused view keeps the
-			// buttons and listeners it was built with.
+			// Buttons and listeners are added to the row view inflated above for this question.
 			if (items != null && holder.flowRadioGroup != null) {
 				optionses = items.get(listItemPosition).getOptions();
 
@@ -136,7 +137,7 @@ public class OrderEvalAdapter extends BaseAdapter implements View.OnClickListene
 										buttonView.setButtonDrawable(R.drawable.very_good_face);
 										break;
 									case 1:
-										buttonView.setButtonDrawable(R.drawable.good_face);
+										buttonView.setButtonDrawable(items.get(listItemPosition).getOptions().size() == 2 ? R.drawable.bad_face : R.drawable.good_face);
 										break;
 									case 2:
 										buttonView.setButtonDrawable(R.drawable.normal_face);
@@ -151,7 +152,7 @@ public class OrderEvalAdapter extends BaseAdapter implements View.OnClickListene
 										buttonView.setButtonDrawable(R.drawable.eval_very_good);
 										break;
 									case 1:
-										buttonView.setButtonDrawable(R.drawable.eval_good);
+										buttonView.setButtonDrawable(items.get(listItemPosition).getOptions().size() == 2 ? R.drawable.eval_bad : R.drawable.eval_good);
 										break;
 									case 2:
 										buttonView.setButtonDrawable(R.drawable.eval_normal);
@@ -213,6 +214,15 @@ public class OrderEvalAdapter extends BaseAdapter implements View.OnClickListene
 					}
 					setEvalJson(evalJson);
 
+				}
+				// Show the answer already stored for this question when the row is built again.
+				if (listItemPosition < evalJson.size()) {
+					Object chosen = evalJson.get(listItemPosition).get("evaluationQuestionOptionId");
+					for (int k = 1; k < optionses.size(); k++) {
+						if (chosen != null && chosen.equals(optionses.get(k).getEvaluationQuestionOptionId())) {
+							((RadioButton) holder.flowRadioGroup.findViewById(k)).setChecked(true);
+						}
+					}
 				}
 
 			}
