@@ -87,9 +87,10 @@ public class OtherSideDetailAdapter extends ArrayAdapter<OppositeSides> implemen
 		 */
 		public void setContent(OppositeSides oppositeSides) {
 			// tv_1 is never set and keeps whatever the layout gives it. The plate goes into tv_3,
-			// and a null plate shows as "null".
+			// and a null plate shows as an empty text.
 			tv_2.setText("");
-			tv_3.setText(oppositeSides.getVehiclePlateNum() + "");
+			Object plate = oppositeSides.getVehiclePlateNum();
+			tv_3.setText(plate == null ? "" : plate + "");
 		}
 	}
 
