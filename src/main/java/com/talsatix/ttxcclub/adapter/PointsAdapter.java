@@ -69,6 +69,8 @@ public class PointsAdapter extends BaseAdapter implements View.OnClickListener{
         // The first row starts with its layout selected.
         if(position==0){
             holder.ly.setSelected(true);
+        }else{
+            holder.ly.setSelected(false);
         }
 
         // Icons follow row order. With 4 options they are very good, good, normal and bad. With 2
