@@ -16,6 +16,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.result.ResultGetQuotationList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -108,9 +109,10 @@ public class QuotationAdapter extends ArrayAdapter<ResultGetQuotationList.Data.Q
 
             tvName.setText(item.getPartName() + "");
             tvPrice.setText(item.getPartPrice() + "x" + item.getPartCount());
-            // The count is cast to double, so the product is floating point. For example, price
+            // The product is computed in decimal, so no binary artefacts appear. For example, price
             // 12.5 and count 3 show "37.5".
-            tvPriceAll.setText(item.getPartPrice() * (double) item.getPartCount() + "");
+            tvPriceAll.setText(BigDecimal.valueOf(item.getPartPrice())
+                    .multiply(BigDecimal.valueOf(item.getPartCount())).toPlainString());
 
             // Only the first row shows the header layout. Other rows hide it explicitly because
             // each row is inflated new.
