@@ -71,6 +71,8 @@ public class SchoolBusGridAdapter extends BaseAdapter {
         // Position 0 gets the rgb(255, 195, 0) background, a yellow-orange.
         if (position == 0) {
             convertView.setBackgroundColor(Color.rgb(255, 195, 0));
+        } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return convertView;
