@@ -141,6 +141,9 @@ class Topic2Adapter(context: Context, data: MutableList<Topic>) : RecyclerView.A
             item.user?.let {
                 ImageLoaderUtil.display(it.avatar, imgAvatar, options)
                 tvUsername.text = it.name
+            } ?: run {
+                ImageLoaderUtil.display("", imgAvatar, options)
+                tvUsername.text = ""
             }
             tvTime.text = item.modifiedDescription
             tvLocation.text = item.lbsCity.toString()
