@@ -141,7 +141,7 @@ public class TopicDetailReplyAdapter extends ArrayAdapter<Reply> implements View
                 userStr += "[楼主]";
             builder.append(userStr);
             // A target id of 0 leaves the "回复" connector empty.
-            if (reply.getToUser().getUserId() != 0) {
+            if (reply.getToUser() != null && reply.getToUser().getUserId() != 0) {
                 action = "回复";
             } else {
                 action = "";
