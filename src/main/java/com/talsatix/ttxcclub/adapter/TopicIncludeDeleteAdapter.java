@@ -217,8 +217,11 @@ public class TopicIncludeDeleteAdapter extends ArrayAdapter<Topic> implements Vi
         Topic topic=getItem(position);
         topic.setReplyCount(topic.getReplyCount()+1);
         topic.setReplyCountTxt("" + topic.getReplyCount());
-        // The list is changed in place, so getPartReplies must be non-null and modifiable here.
+        // The list is changed in place, so a non-null getPartReplies must be modifiable here.
         List<Reply> replies=topic.getPartReplies();
+        if(replies==null){
+            replies=new ArrayList<>();
+        }
         //将新回复放到第一条
         replies.add(0,reply);
         //仅显示三条回复数据
@@ -366,6 +369,8 @@ public class TopicIncludeDeleteAdapter extends ArrayAdapter<Topic> implements Vi
                     replyListView.setAdapter(new TopicReplyAdapter(context, topic.getPartReplies(), topic.getUser().getUserId()));
                 }
 
+            }else{
+                replyListView.setAdapter(null);
             }
             // Both checks use the total reply count from the topic, not the size of the preview
             // list.
