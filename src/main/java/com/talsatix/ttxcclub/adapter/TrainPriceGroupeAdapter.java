@@ -158,6 +158,7 @@ public class TrainPriceGroupeAdapter extends BaseAdapter implements View.OnClick
 				holder.text_price.setText("原价：￥" + enrollmentTrainPrice.getData().getTrainPrices().get(position).getFlotPrice());
 				holder.text_preferentialamount.setVisibility(View.GONE);
 				holder.text_price.setVisibility(View.VISIBLE);
+				holder.showIcon.setVisibility(View.GONE);
 			}
 		// The play icon shows only when the video id is non-null and non-empty.
 		if(playVideo==null || playVideo.isEmpty())
