@@ -127,7 +127,7 @@ public class TrainpriceAdapter extends BaseAdapter implements View.OnClickListen
         String fchrTag = enrollmentTrainPrice.getData().getTrainPrices().get(position).getVodVideoId();//有视频
         // The discount and original-price lines show only when a discount amount exists and is not
         // "0".
-        if (fchrPreferentialAmount != null && fchrPreferentialAmount != "" && !fchrPreferentialAmount.equals("0")) {
+        if (fchrPreferentialAmount != null && !fchrPreferentialAmount.isEmpty() && !fchrPreferentialAmount.equals("0")) {
             holder.text_preferentialamount.setText("立减："+enrollmentTrainPrice.getData().getTrainPrices().get(position)
                     .getFchrPreferentialAmount());// 立减
             holder.text_price.setText("原价：￥" + enrollmentTrainPrice.getData().getTrainPrices().get(position)
@@ -136,6 +136,7 @@ public class TrainpriceAdapter extends BaseAdapter implements View.OnClickListen
             // could keep the state of the item it last showed.
             holder.text_preferentialamount.setVisibility(View.VISIBLE);
             holder.text_price.setVisibility(View.VISIBLE);
+            holder.showIcon.setVisibility(View.GONE);
         } else {
             holder.text_preferentialamount.setVisibility(View.GONE);
             holder.text_price.setVisibility(View.GONE);
