@@ -162,11 +162,11 @@ public class VideoReplayDetailAdapter extends ArrayAdapter<Replies> implements V
             builder.append("");
 
             // The word "回复" is used only when the target user id is nonzero.
-            action = (reply.getToUser().getUserId() != 0 ? "回复" : "");
+            action = (reply.getToUser() != null && reply.getToUser().getUserId() != 0 ? "回复" : "");
 
             // Only replies that are not to a comment get a prefix: action, target name, optional
             // label, then "："; for example "回复Tom[楼主]：hello".
-            if (!reply.isReplyToComment()) {  //如果不是评论  说明是回复评论 否则是评论视频
+            if (!reply.isReplyToComment() && reply.getToUser() != null) {  //如果不是评论  说明是回复评论 否则是评论视频
                 builder.append(action);
                 userName = reply.getToUser().getName();  // 被评论者/被回复者
                 if (reply.getToUser().getUserId() == topicUserId) {
