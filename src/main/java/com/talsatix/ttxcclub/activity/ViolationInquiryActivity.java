@@ -315,6 +315,10 @@ public class ViolationInquiryActivity extends DataLoadActivity implements View.O
                 classFicationPickerView.show();
                 break;
             case R.id.select_prefix:
+                // Prefixes arrive with the option data. Taps are ignored until then.
+                if (options1String.size() == 0) {
+                    return;
+                }
                 // The picker is built on the first tap and reused after that.
                 if (null == pvOptions) {
                     initOptionPicker();
