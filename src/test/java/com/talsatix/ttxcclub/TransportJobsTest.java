@@ -255,7 +255,9 @@ public class TransportJobsTest extends AppTest {
     @Test
     public void addReminderCarNeedsACityAndIsStored() throws Exception {
         loginAs("13800001000", "123456");
-        Activity a = Robolectric.buildActivity(AddLimitRemingingActivity.class).setup().get();
+        // As LimitedRemindingActivity opens it: the restriction-reminder scenario.
+        Intent reminder = new Intent().putExtra("usageScenario", true);
+        Activity a = Robolectric.buildActivity(AddLimitRemingingActivity.class, reminder).setup().get();
         assertTrue(waitFor(() -> "京".equals(text(a, R.id.prefix_province))));
         pickFirst(a, R.id.select_num_type);
         type(a, R.id.car_num, "b88888");
@@ -268,7 +270,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(1, cars.size());
         assertEquals("北京", cars.get(0).get("limitCityName"));
         // The same car a second time is refused.
-        Activity again = Robolectric.buildActivity(AddLimitRemingingActivity.class).setup().get();
+        Activity again = Robolectric.buildActivity(AddLimitRemingingActivity.class, reminder).setup().get();
         assertTrue(waitFor(() -> "京".equals(text(again, R.id.prefix_province))));
         pickFirst(again, R.id.select_num_type);
         type(again, R.id.car_num, "B88888");
