@@ -541,6 +541,12 @@ public class TransportJobsTest extends AppTest {
         Map<String, Object> order = server.store.find("orders", "title", "学时：科目二 1小时");
         assertNotNull(order);
         assertEquals(120.0, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
+        // After the failed payment, other hours make a new order for them.
+        ((ViewGroup) a.findViewById(R.id.flow_radiogroup3)).getChildAt(1).performClick();
+        click(a, R.id.btn_submit);
+        confirm();
+        assertTrue(waitFor(() -> server.store.find("orders", "title", "学时：科目二 2小时") != null));
+        assertEquals(240.0, ((Number) server.store.find("orders", "title", "学时：科目二 2小时").get("paymentAmount")).doubleValue(), 0.001);
     }
 
     // job 27: group purchase: scanned group -> class -> student form -> contract
