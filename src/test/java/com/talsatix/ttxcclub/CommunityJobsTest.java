@@ -414,9 +414,13 @@ public class CommunityJobsTest extends AppTest {
         ChatActivity a = open(ChatActivity.class, extras("friend_user_id", 802L, "friend_name", "小红"));
         waitForText(a, "周末一起练车吧");
         type(a, R.id.chat_et_input, "好呀，周六上午");
+        // The friend writes just before my message is sent: that message is shown too.
+        server.store.insert("snsChatMsgs", "chatMsgId", Map.of("fromUserId", 802, "toUserId", 801,
+                "msg", "几点见？", "created", "2026-03-04 09:30:00", "read", false));
         click(a, R.id.chat_btn_send);
         assertTrue(waitFor(() -> server.store.find("snsChatMsgs", "msg", "好呀，周六上午") != null));
         waitForText(a, "好呀，周六上午");
+        waitForText(a, "几点见？");
     }
 
     // J4: on the detail, a reply to a reply names its addressee; one's own reply is deleted via the sheet.
