@@ -318,6 +318,21 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(801L, ((Number) server.store.find("snsReplies", "content", "加油，多练就好").get("userId")).longValue());
     }
 
+    // J3 (mend of ClubTopicsActivity): a praise on another topic while the reply panel is open leaves the reply on its topic.
+    @Test
+    public void replyAfterPraisingAnotherTopic() throws Exception {
+        loginAs(ME, "123456");
+        ClubTopicsActivity a = club4();
+        row(waitForText(a, "科一的灯光题怎么记")).findViewById(R.id.item_topic_ll_reply).performClick();
+        row(waitForText(a, "科一模拟考了98分")).findViewById(R.id.item_topic_ll_support).performClick();
+        assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 1003).size() == 2));
+        waitForReplies(); // the praise's own toast comes first
+        type(a, R.id.reply_main_layout_et_input, "灯光题多背口诀");
+        click(a, R.id.reply_main_layout_btn_send);
+        assertTrue(waitForToast("回复成功"));
+        assertEquals(1005L, ((Number) server.store.find("snsReplies", "content", "灯光题多背口诀").get("snsTopicId")).longValue());
+    }
+
     // J5, J4: a topic of the subject tab opens its detail; a praise there is stored and counted.
     @Test
     public void praiseTopicOnDetail() throws Exception {
