@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +51,7 @@ import com.talsatix.ttxcclub.zxing.MipcaActivityCapture;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -173,6 +176,15 @@ public class CoreJobsTest extends AppTest {
         assertEquals(server.baseUrl() + "h5/post/GongSiJianJie", page.getStringExtra(Key.LINK_URL));
         TbsActivity tbs = open(TbsActivity.class, page);
         assertEquals("公司简介", text(tbs, R.id.tv_title));
+    }
+
+    // Mend of ContactUsActivity: with no network the details never come, and a tap on navigation does nothing.
+    @Test
+    public void contactUsNavigationWithoutDetailsDoesNothing() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ContactUsActivity a = open(ContactUsActivity.class, null);
+        click(a, R.id.layout_navigation);
+        assertFalse(a.isFinishing());
     }
 
     @Test
