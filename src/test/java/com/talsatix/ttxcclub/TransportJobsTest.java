@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -167,6 +169,16 @@ public class TransportJobsTest extends AppTest {
         Activity m = open(MetroFourActivity.class,
                 new Intent().putExtra("busLineId", 1).putExtra("start", "7:00").putExtra("end", "18:00"));
         assertNotNull(waitForText(m, "黄村站B口"));
+    }
+
+    // Mend of MetroFourActivity: with no network the stops never come, and a tap on a photo does nothing.
+    @Test
+    public void ferryStopPhotoTapWithoutStopsDoesNothing() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity m = open(MetroFourActivity.class,
+                new Intent().putExtra("busLineId", 1).putExtra("start", "7:00").putExtra("end", "18:00"));
+        m.findViewById(R.id.outside).performClick();
+        assertTrue(m.findViewById(R.id.scr_show).isShown());
     }
 
     // job 10: shuttle-bus lines with review
