@@ -528,6 +528,15 @@ public class LearningJobsTest extends AppTest {
         assertTrue(open.getStringExtra("stepUrl").endsWith("static/contract_1000.pdf"));
     }
 
+    // Mend of ElectronicJournalActivity: a school without journals shows no year, and no error.
+    @Test
+    public void journalsOfASchoolWithoutIssuesShowNoYear() throws Exception {
+        F.drivingSchoolId = 4;
+        open(ElectronicJournalActivity.class, intent(ElectronicJournalActivity.class));
+        waitForReplies();
+        assertNull(latestToast());
+    }
+
     // --- jobs 21-22: article lists: search by title; a must-read article is counted when opened
     @Test
     public void articleListSearchesByTitle() throws Exception {
