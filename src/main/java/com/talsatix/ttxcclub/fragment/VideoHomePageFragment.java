@@ -231,8 +231,11 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
 
     @Override
     protected void disposeResult(API api, String result) {
-        // A null result is ignored and leaves the UI as it was.
+        // A null result leaves the UI as it was, except that a list refresh is completed.
         if (result == null) {
+            if (api == API.GET_VOD_VIDEO_LIST_BY_CATEGORY_ID) {
+                my_video_gridview.onRefreshComplete();
+            }
             return;
         }
 
@@ -261,6 +264,7 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
 
                 boolean success2 = resultGetVideoListByCategory.isSuccess();
                 if (!success2) {
+                    my_video_gridview.onRefreshComplete();
                     return;
                 }
                 ResultGetVideoListByCategory.Data data = resultGetVideoListByCategory.getData();
@@ -269,7 +273,7 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
 
                 // On the first page the list is replaced. Any later page is appended after the
                 // existing items.
-                if (takenId == "") {
+                if ("".equals(takenId)) {
                     videoList.clear();
                 }
 
@@ -284,7 +288,7 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
 
                 // The end of the data is detected only on later pages, when fewer than 10 items
                 // arrive. A first page never sets the end flag, even if it is short.
-                if (takenId != "") {
+                if (!"".equals(takenId)) {
                     if (currentCount >= 10) {
                         mIsLoadEnd = false;
                     } else {
