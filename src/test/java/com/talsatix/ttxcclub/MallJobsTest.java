@@ -330,6 +330,24 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> ((Number) order.get("status")).intValue() == 14));
     }
 
+    // J6 rule: a cart that was empty hides its empty view once goods are in it again.
+    @Test
+    public void refilledCartHidesTheEmptyView() throws Exception {
+        loginAs("13800001000", "123456");
+        List<Map<String, Object>> goods = new java.util.ArrayList<>(server.store.table("cartItems"));
+        server.store.table("cartItems").clear();
+        org.robolectric.android.controller.ActivityController<MyShoppingCartActivity> cart =
+                Robolectric.buildActivity(MyShoppingCartActivity.class).setup();
+        // The pay bar goes once the empty cart has been fetched.
+        assertTrue(waitFor(() -> cart.get().findViewById(R.id.shopping_cart_no_detail).getVisibility() == View.GONE));
+        View empty = cart.get().findViewById(R.id.tenancy_no_detail);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        server.store.table("cartItems").addAll(goods);
+        cart.pause().resume();
+        waitShown(cart.get(), "校园便利店");
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
     // J20: a goods detail puts the chosen SKU into the cart.
     @Test
     public void goodsDetailAddsToTheCart() throws Exception {
