@@ -325,6 +325,17 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> text(route, R.id.tv_traffic_lights).startsWith("红绿灯")));
     }
 
+    // job 13 rule: with no car wash nearby, the list shows its no-data view.
+    @Test
+    public void noCarWashNearbyShowsTheNoDataView() {
+        F.latitude = 22.5431;
+        F.longitude = 114.0579;
+        Activity a = Robolectric.buildActivity(NearbyServiceActivity.class).setup().get();
+        click(a, R.id.nearby_car_wash);
+        Activity list = next(a);
+        assertTrue(waitFor(() -> list.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE));
+    }
+
     // job 21: my rescue requests -> status detail; evaluation
 
     @Test
