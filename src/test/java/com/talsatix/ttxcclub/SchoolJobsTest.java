@@ -714,6 +714,17 @@ public class SchoolJobsTest extends AppTest {
     }
 
     @Test
+    public void pullingDownTheStaffListReloadsIt() {
+        Activity a = open(com.talsatix.ttxcclub.activity.PersonnelAssessmentActivity.class, new Intent().putExtra("articleType", 91));
+        assertNotNull(waitForText(a, "王建国"));
+        server.store.insert("articles", "articleId", Map.of("articleId", 9199, "articleType", 91,
+                "drivingSchoolId", 2, "title", "新星 李明", "titleImg", "", "name", "李明",
+                "department", "教练二组", "truncatedTitle", "新星 李明", "label", List.of()));
+        pullToRefresh(a.findViewById(R.id.person_list));
+        assertNotNull(waitForText(a, "李明"));
+    }
+
+    @Test
     public void orderMealsForACarPlanDay() throws Exception {
         student();
         Activity a = open(StudentPlanActivity.class, new Intent());
