@@ -225,13 +225,14 @@ abstract public class ShareBaseFragment extends DataLoadFragment implements Plat
      * text、title 、imagePath 、address设置邮件内容、邮件主题、附件图片路径、邮件发送到的邮箱地址参数
      */
     protected void shareViaEmail(String title, String content, String imagePath, String addressReceiver) {
-        // The receiver address is also appended to the body text. imagePath is passed both as the
-        // image URL and as the local image path.
+        // The link passed as addressReceiver is appended to the body text. No address is passed,
+        // so the user picks the recipient. imagePath is passed both as the image URL and as the
+        // local image path.
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setText(content + addressReceiver);
         sp.setTitle(title);
         sp.setImageUrl(imagePath);
-        sp.setAddress(addressReceiver);
+        sp.setAddress(null);
         sp.setImagePath(imagePath);
         Platform email = ShareSDK.getPlatform(Email.NAME);
         email.setPlatformActionListener(this);
