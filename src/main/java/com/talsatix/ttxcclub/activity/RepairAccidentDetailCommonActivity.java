@@ -85,6 +85,11 @@ public class RepairAccidentDetailCommonActivity extends DataLoadActivity impleme
     protected void init() {
         ButterKnife.bind(this);
         loadExtraData();
+        // Without the "Data" extra (the detail reply has not arrived yet) the screen closes at once.
+        if (data == null) {
+            finish();
+            return;
+        }
         initView();
         setListener();
     }
