@@ -59,9 +59,13 @@ public class RepairReasonForReconsiderationResultActivity extends DataLoadActivi
         // Bind the @Bind fields before initView, which writes to tvRecorded, etImgs' grid and the
         // remark view right away.
         ButterKnife.bind(this);
-        // initView reads data without a null check, so the launching screen must pass a
-        // ResultGetAccidentDetail.Data under the "Data" extra.
+        // initView reads data without a null check. Without a ResultGetAccidentDetail.Data under
+        // the "Data" extra (the detail reply has not arrived yet) the screen closes at once.
         loadExtraData();
+        if (data == null) {
+            finish();
+            return;
+        }
         initView();
         // Must run after initView, because mIndicator is only assigned there.
         setListener();
