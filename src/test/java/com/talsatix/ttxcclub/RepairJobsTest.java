@@ -340,10 +340,14 @@ public class RepairJobsTest extends AppTest {
         RepairOurPartInfoDetailPendingFaultActivity f = child(a, RepairOurPartInfoDetailPendingFaultActivity.class);
         click(f, R.id.btn_commit);
         assertEquals("请输入实际扣款金额", latestToast());
-        type(f, R.id.et_real_pay_prive, "200");
+        type(f, R.id.et_real_pay_prive, ".");
         click(f, R.id.layout_fault_level);
         choose(f, "重大过失");
         type(f, R.id.tv_fault_terms, "安全操作规程第2条");
+        click(f, R.id.btn_commit);
+        assertEquals("请输入实际扣款金额", latestToast());
+        assertFalse(f.isFinishing());
+        type(f, R.id.et_real_pay_prive, "200");
         click(f, R.id.btn_commit);
         back(a, f);
         click(a, R.id.btn_repair_finish_quotation);
