@@ -394,6 +394,9 @@ public class RepairJobsTest extends AppTest {
         add.findViewById(R.id.bt_choose_open).performClick();
         inDialog(R.id.repair_picker_btn_ok);
         assertEquals("前保险杠", ((TextView) add.findViewById(R.id.tv_name)).getText().toString());
+        ((TextView) add.findViewById(R.id.tv_price)).setText(".");
+        add.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertEquals("请输入单价", latestToast());
         ((TextView) add.findViewById(R.id.tv_price)).setText("650");
         add.findViewById(R.id.count_add).performClick();
         add.findViewById(R.id.custom_alert_dialog_btn_right).performClick();
