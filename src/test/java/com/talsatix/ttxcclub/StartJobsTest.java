@@ -96,6 +96,11 @@ public class StartJobsTest extends AppTest {
         assertNull(prompt());
         assertTrue(waitFor(() -> ACache.get(first).getAsBitmap(F.drivingSchoolId + "bitmap") != null));
         Map<String, Object> ad = server.store.where("banners", "displayPosition", 2).get(0);
+        // the ad that arrives on this first start opens its page too
+        click(first, R.id.add_page);
+        Intent firstPage = shadowOf(first).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), firstPage.getComponent().getClassName());
+        assertTrue(firstPage.getStringExtra("link_url").endsWith(String.valueOf(ad.get("detailLink"))));
 
         StartActivity second = launch();
         // the cached ad shows 100 ms after the environment reply, and the 5 s countdown starts
