@@ -1,6 +1,7 @@
 package com.talsatix.ttxcclub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import android.app.Dialog;
@@ -446,14 +448,18 @@ public class VideoJobsTest extends AppTest {
     @Test
     public void shareAVideoIntoAClub() throws Exception {
         loginAs(ME, "123456");
+        // the location was hidden on an earlier share
+        F.putBoolean("is_publish_show_location", false);
         VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "213")));
         waitForText(detail, "倒车入库的点位与打方向时机");
         click(detail, R.id.video_btn_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_menu_refresh).performClick();
         PublishVideoShareActivity share = nextScreen(detail);
+        assertFalse(((CheckBox) share.findViewById(R.id.publish_topic_cb_show_location)).isChecked());
         click(share, R.id.publish_topic_btn_publish);
         waitForToast("分享成功");
         assertEquals(1, rows("snsTopics", "content", "分享视频#倒车入库一次过#倒车入库的点位与打方向时机").size());
+        assertFalse(F.getBoolean("is_publish_show_location", true));
     }
 
     // J4/J5 rule: my own comment is deleted from its page; the server refuses deleting another's.
