@@ -161,14 +161,13 @@ public abstract class UploadPhotoBaseFragment extends DataLoadFragment {
         // share a name.
         String newFileName = System.currentTimeMillis() + ".jpg";
 
-        MediaScannerConnection.scanFile(mContext.getApplicationContext(),
-                new String[]{tempDir, newFileName}, null, null);
-
         Bitmap bitmap = ImageTools.compressImageBySrc(srcPath);
         // When compression gives no bitmap, nothing is added, so tempImagePathList and fileUploads
         // only grow together.
         if (null != bitmap) {
             ImageTools.savePhotoToSDCard(bitmap, tempDir, newFileName);
+            MediaScannerConnection.scanFile(mContext.getApplicationContext(),
+                    new String[]{tempDir + "/" + newFileName}, null, null);
             tempImagePathList.add(tempDir + "/" + newFileName);
             fileUploads.add(new FileUpload(newFileName, false, bitmap.getWidth(), bitmap.getHeight()));
         }
