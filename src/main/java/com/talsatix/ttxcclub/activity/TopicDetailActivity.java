@@ -722,8 +722,8 @@ public class TopicDetailActivity extends ShareBaseActivity implements View.OnCli
     }
 
     /**
-     * Removes one character from the end of the text, whatever the cursor position is. It does
-     * nothing while the cursor sits at position 0.
+     * Removes the character before the cursor. It does nothing while the cursor sits at
+     * position 0.
      */
     private void delete() {
         int selection = etInput.getSelectionStart();
@@ -732,7 +732,7 @@ public class TopicDetailActivity extends ShareBaseActivity implements View.OnCli
             if (TextUtils.isEmpty(text)) {
                 return;
             }
-            etInput.getEditableText().delete(text.length() - 1, text.length());
+            etInput.getEditableText().delete(selection - 1, selection);
         }
     }
 
