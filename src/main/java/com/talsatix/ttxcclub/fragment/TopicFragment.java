@@ -626,14 +626,15 @@ public class TopicFragment extends DataLoadFragment
 
 
     /**
-     * This removes one character from the end of the text, whatever the cursor position. Nothing
-     * happens while the cursor sits at the start.
+     * This removes the character before the cursor. Nothing happens while the cursor sits at the
+     * start.
      */
     private void delete() {
-        if (etInput.getSelectionStart() > 0) {
+        int start = etInput.getSelectionStart();
+        if (start > 0) {
             String text = etInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                etInput.getEditableText().delete(text.length() - 1, text.length());
+                etInput.getEditableText().delete(start - 1, start);
             }
         }
     }
