@@ -261,6 +261,7 @@ public class VideoFragment extends DataLoadFragment implements View.OnClickListe
 					videoUrl = lAResult.getData().getVideoUrl();//视频拉流地址
 					if (videoUrl == null || videoUrl.isEmpty()) {
 						noVideoUrl = true;
+						isNoLineVideoUrl = false;
 					} else {
 						noVideoUrl = false;
 						// A non-empty value containing neither "http:" nor "https" is not treated
@@ -419,7 +420,9 @@ public class VideoFragment extends DataLoadFragment implements View.OnClickListe
 		case R.id.bt_drop_down:
 			isSelect = false;
 			layout_select.setVisibility(View.GONE);
-			viewPager.setCurrentItem(checkPosition);
+			if (viewPager != null) {
+				viewPager.setCurrentItem(checkPosition);
+			}
 			break;
 		case R.id.bt_search:
 			StatService.onEvent(getActivity(), "click_vod_search", "视频搜索", 1);
