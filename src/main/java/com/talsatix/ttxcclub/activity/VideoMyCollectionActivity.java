@@ -156,6 +156,9 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
                 onBackPressed();
                 break;
             case R.id.checkBox_all:
+                notifyCheckAll = true;
+                CheckAllOrNoCheck(checkBox_all.isChecked());
+                break;
             case R.id.tv_all_check:
                 //全选
                 notifyCheckAll = true;
@@ -246,6 +249,9 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
             // Entering edit mode starts with an empty selection. Leaving it also clears every
             // row's checked flag, so nothing stays ticked in normal mode.
             selectedList.clear();
+            tv_count.setText("0");
+            notifyCheckAll = false;
+            checkBox_all.setChecked(false);
             for (ResultGetVideoListByUserId.Data.VodVideos item : dataList) {
                 item.setIsShow(isShow);
             }
@@ -305,6 +311,10 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
                 // An empty page, first or later, shows the no-data layout and leaves takenId
                 // unchanged.
                 if (result.getData().getItems().size() == 0) {
+                    myAdapter.notifyDataSetChanged();
+                    if (takenId.equals("")) {
+                        tv_edit.setVisibility(View.GONE);
+                    }
                     layout_no_data.setVisibility(View.VISIBLE);
                 } else {
                     layout_no_data.setVisibility(View.GONE);
@@ -331,6 +341,9 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
                 dataList.removeAll(selectedList);
                 myAdapter.notifyDataSetChanged();
                 selectedList.clear();
+                tv_count.setText("0");
+                notifyCheckAll = false;
+                checkBox_all.setChecked(false);
                 vodVideoIds.clear();
                 // When the last row is removed, the edit controls hide and the empty layout shows.
                 // isShow itself is left unchanged.
@@ -351,6 +364,7 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
         // cleared, and any edit mode is left so the reloaded list starts unselected.
         onRefresh();
         dataList.clear();
+        myAdapter.notifyDataSetChanged();
         if (isShow) {
             isShow = false;
             showMenu();
