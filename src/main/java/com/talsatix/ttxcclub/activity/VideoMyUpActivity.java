@@ -170,6 +170,9 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 				onBackPressed();
 				break;
 			case R.id.checkBox_all:
+				notifyCheckAll = true;
+				CheckAllOrNoCheck(checkBox_all.isChecked());
+				break;
 			case R.id.tv_all_check://全选
 				// Must be set before setChecked so the change listener applies the new state to
 				// every item.
@@ -271,6 +274,9 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 			tv_edit.setText("完成");
 			menuView.setVisibility(View.VISIBLE);
 			selectedList.clear();
+			tv_count.setText("0");
+			notifyCheckAll = false;
+			checkBox_all.setChecked(false);
 			for(ResultGetVideoListByUserId.Data.VodVideos video : dataList){
 				video.setIsShow(isShow);
 			}
@@ -330,6 +336,10 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 				}
 				// An empty page shows the no-data layout and leaves takenId unchanged.
 				if(resultGetVideoListByUserId.getData().getItems().size() == 0) {//没有数据了
+					myAdapter.notifyDataSetChanged();
+					if(takenId.equals("")) {
+						tv_edit.setVisibility(View.GONE);
+					}
 					layout_no_data.setVisibility(View.VISIBLE);
 				} else {
 					layout_no_data.setVisibility(View.GONE);
@@ -354,6 +364,9 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 				dataList.removeAll(selectedList);
 				myAdapter.notifyDataSetChanged();
 				selectedList.clear();
+				tv_count.setText("0");
+				notifyCheckAll = false;
+				checkBox_all.setChecked(false);
 				vodVideoIds.clear();
 				if(dataList.size()==0){
 					menuView.setVisibility(View.GONE);
@@ -390,6 +403,7 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 		super.onResume();
 		onRefresh();
 		dataList.clear();
+		myAdapter.notifyDataSetChanged();
 		// isShow is static, so edit mode can carry over between instances of this screen. Resuming
 		// always returns to normal mode with a zero count and select-all unchecked.
 		if(isShow == true) {
