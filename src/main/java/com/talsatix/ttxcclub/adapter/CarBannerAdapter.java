@@ -71,7 +71,9 @@ public class CarBannerAdapter extends PagerAdapter {
                         context.startActivity(intent);
                         return;
                     }
-                    if(banner.getDetailLink().indexOf("?") != -1){
+                    if(banner.getDetailLink() == null){
+                        url = null;
+                    }else if(banner.getDetailLink().indexOf("?") != -1){
                         url = banner.getDetailLink() + "&AuthToken=" + F.mUser.getToken();
                     }else{
                         url = banner.getDetailLink() + "?AuthToken=" + F.mUser.getToken();
@@ -80,8 +82,7 @@ public class CarBannerAdapter extends PagerAdapter {
                     url = banner.getDetailLink();
                 }
 
-                // This only guards the no-login path. With login, getDetailLink is dereferenced
-                // first, so it must not be null there.
+                // A missing link stops here on both paths.
                 if (url == null || url.isEmpty())
                     return;
                 // The share fields are adapter-wide and are overwritten on each click just before
