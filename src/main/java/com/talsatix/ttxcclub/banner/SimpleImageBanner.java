@@ -87,7 +87,9 @@ public class SimpleImageBanner extends BaseIndicatorBanner<Banner, SimpleImageBa
                         mContext.startActivity(it);
                         return;
                     } else {
-                        if (banner.getDetailLink().indexOf("?") != -1) {
+                        if (banner.getDetailLink() == null) {
+                            detailLink = null;
+                        } else if (banner.getDetailLink().indexOf("?") != -1) {
                             detailLink = banner.getDetailLink() + "&AuthToken=" + F.mUser.getToken();
                         } else {
                             detailLink = banner.getDetailLink() + "?AuthToken=" + F.mUser.getToken();
