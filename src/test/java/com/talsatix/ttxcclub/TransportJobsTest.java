@@ -394,6 +394,17 @@ public class TransportJobsTest extends AppTest {
         }));
     }
 
+    // job 7 rule: with no transit lines, the list button opens nothing (TrafficTransferActivity mend)
+
+    @Test
+    public void transitListButtonWithNoLinesOpensNothing() {
+        server.store.table("transitLines").clear();
+        Activity a = Robolectric.buildActivity(TrafficTransferActivity.class).setup().get();
+        waitForReplies();
+        click(a, R.id.image_list);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
     // job 11: the return-bus QR code
 
     @Test
