@@ -591,6 +591,17 @@ public class VideoJobsTest extends AppTest {
         }
     }
 
+    // J1 rule: with no categories, closing the drop-down panel keeps the screen (VideoHomePageActivity mend).
+    @Test
+    public void dropDownWithNoCategoriesKeepsTheScreen() {
+        server.store.table("vodCategories").clear();
+        VideoHomePageActivity home = open(VideoHomePageActivity.class, null);
+        waitForReplies();
+        click(home, R.id.bt_drop_up);
+        click(home, R.id.bt_drop_down);
+        assertEquals(View.GONE, home.findViewById(R.id.layout_select).getVisibility());
+    }
+
     // J3 rule: a guest's favourite tap leads to log-in, and nothing is stored.
     @Test
     public void guestFavouriteLeadsToLogin() {
