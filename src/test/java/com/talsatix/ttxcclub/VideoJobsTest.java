@@ -331,6 +331,18 @@ public class VideoJobsTest extends AppTest {
         waitForText(history, "侧方停车要领");
     }
 
+    // J9 rule: a tap on the select-all box itself selects every row (VideoMyLookHistoryActivity mend).
+    @Test
+    public void watchHistorySelectAllBoxSelectsEveryRow() throws Exception {
+        loginAs(ME, "123456");
+        server.store.insert("vodWatches", "id", Map.of("vodVideoId", 214, "userId", 1000));
+        VideoMyLookHistoryActivity history = open(VideoMyLookHistoryActivity.class, null);
+        waitForText(history, "侧方停车要领");
+        click(history, R.id.tv_edit);
+        click(history, R.id.checkBox_all);
+        assertEquals("1", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
+    }
+
     // J10 (and J3's way in from the start): 我的 -> 我的视频 lists my uploads with their review state;
     // a published one opens its detail.
     @Test
