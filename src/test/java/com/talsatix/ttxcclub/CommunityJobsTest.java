@@ -46,6 +46,7 @@ import com.talsatix.ttxcclub.activity.OthersZoneActivity;
 import com.talsatix.ttxcclub.activity.PhotoSelectNewActivity;
 import com.talsatix.ttxcclub.activity.PublishTopicActivity;
 import com.talsatix.ttxcclub.activity.TopicDetailActivity;
+import com.talsatix.ttxcclub.activity.ZoneActivity;
 import com.talsatix.ttxcclub.activity.ZoneClubsActivity;
 import com.talsatix.ttxcclub.activity.ZoneCmActivity;
 import com.talsatix.ttxcclub.activity.ZoneProfileActivity;
@@ -381,6 +382,18 @@ public class CommunityJobsTest extends AppTest {
         click(a, R.id.zone_btn_add_friend);
         assertTrue(waitForToast("请求发送成功"));
         assertEquals(false, server.store.where("snsFriends", "userId", 802).get(0).get("agreed"));
+    }
+
+    // J13 rule: a repeated friend request is refused, and the refusal is shown (ZoneActivity mend).
+    @Test
+    public void zoneRepeatedFriendRequestShowsTheRefusal() throws Exception {
+        loginAs("13800000802", "123456");
+        ZoneActivity a = open(ZoneActivity.class, extras("user_id", 803L));
+        waitForReplies();
+        click(a, R.id.zone_btn_add_friend);
+        assertTrue(waitForToast("请求发送成功"));
+        click(a, R.id.zone_btn_add_friend);
+        assertTrue(waitForToast("已发送过好友请求，请等待对方同意"));
     }
 
     // J14 (from J13): the profile page shows the user's details.
