@@ -2,6 +2,7 @@ package com.talsatix.ttxcclub.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -464,11 +465,13 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
         @Override
         public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
-            // Group rows reuse ChildViewHolder, but only view_frist_hint is read from it.
+            // Group rows reuse ChildViewHolder, but only view_frist_hint and the default colours of
+            // order_tv_right are read from it.
             ChildViewHolder holder;
             if (null == convertView) {
                 convertView = mInflater.inflate(R.layout.item_no_consume_group, null);
                 holder = new ChildViewHolder(convertView);
+                holder.defaultValueColors = ((TextView) convertView.findViewById(R.id.order_tv_right)).getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ChildViewHolder) convertView.getTag();
@@ -502,6 +505,7 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
                 tv_pay_label.setTextColor(context.getResources().getColor(R.color.tvTitle));
             }else{
                 tv_pay_label.setText("点击打开二维码消费");
+                tv_pay_label.setTextColor(holder.defaultValueColors);
             }
 
             // The sentinel set in initDatas hides the order header for later merchant orders of
@@ -592,6 +596,7 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
             TextView goodsAmount;
             TextView orderPrice;
             TextView applyRefund;
+            ColorStateList defaultValueColors;
 
             public ChildViewHolder(View view) {
                 view_frist_hint = view.findViewById(R.id.view_frist_hint);
