@@ -51,9 +51,9 @@ public class RepairOtherPartInfoDetailActivity extends DataLoadActivity implemen
     }
 
     private void initView() {
-        // Needs the "OppositeSides" extra. The "" + concatenation shows a null field as the text
-        // "null".
-        etVehiclePlateNum.setText("" + oppositeSides.getVehiclePlateNum());
+        // Needs the "OppositeSides" extra. A null plate shows as an empty text; for the other
+        // fields the "" + concatenation shows a null field as the text "null".
+        etVehiclePlateNum.setText(oppositeSides.getVehiclePlateNum() == null ? "" : oppositeSides.getVehiclePlateNum());
         etPhoneNum.setText("" + oppositeSides.getOppositeSidePhoneNum());
         etName.setText("" + oppositeSides.getOppositeSideName());
         etInsuranceType.setText("" + oppositeSides.getOppositeSideInsuranceType());
