@@ -472,6 +472,12 @@ public class CommunityJobsTest extends AppTest {
         loginAs(ME, "123456");
         MyInteractionActivity a = mine(R.id.mine_rl_my_interaction, MyInteractionActivity.class);
         waitForText(a, "厉害了");
+        // A like on my topic carries no reply, and its row still shows the time.
+        android.widget.Adapter msgs = ((AbsListView) a.findViewById(R.id.my_interaction_listview)).getAdapter();
+        for (int i = 0; i < msgs.getCount(); i++) {
+            TextView time = (TextView) msgs.getView(i, null, null).findViewById(R.id.item_interaction_msg_tv_time);
+            assertTrue(time == null || time.getText().length() > 0);
+        }
         click(a, R.id.my_interaction_btn_clear);
         sheet("清空所有消息");
         assertTrue(waitFor(() -> find(a, "厉害了") == null));
