@@ -16,6 +16,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.result.ResultGetQuotationList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -87,9 +88,10 @@ public class FaultAdapter extends ArrayAdapter<ResultGetQuotationList.Data.Quota
 
             tvName.setText(item.getPartName() + "");
             tvPrice.setText(item.getPartPrice() + "x" + item.getPartCount());
-            // The count is widened to double, so the total is always a double: price 12 with count
+            // The total is computed in decimal, so no binary artefacts appear: price 12 with count
             // 3 prints "36.0".
-            tvPriceAll.setText((item.getPartPrice() * (double)item.getPartCount()) + "");
+            tvPriceAll.setText(BigDecimal.valueOf(item.getPartPrice())
+                    .multiply(BigDecimal.valueOf(item.getPartCount())).toPlainString());
             // Only position 0 shows the first-row layout. Other rows use GONE so the layout takes
             // no space.
             if (postion == 0) {
