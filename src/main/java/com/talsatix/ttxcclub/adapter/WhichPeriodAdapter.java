@@ -2,6 +2,7 @@ package com.talsatix.ttxcclub.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class WhichPeriodAdapter extends BaseAdapter implements View.OnClickListe
         switch (position % 4) {
             case 0:
                 //第一列
+                viewHolder.tvTitle.setBackgroundDrawable(viewHolder.defaultBackground);
                 break;
             case 1:
                 //第二列
@@ -57,6 +59,7 @@ public class WhichPeriodAdapter extends BaseAdapter implements View.OnClickListe
                 break;
             case 3:
                 //第4列
+                viewHolder.tvTitle.setBackgroundDrawable(viewHolder.defaultBackground);
                 break;
         }
 
@@ -91,10 +94,12 @@ public class WhichPeriodAdapter extends BaseAdapter implements View.OnClickListe
     private final class ViewHolder {
 
         TextView tvTitle;
+        Drawable defaultBackground;
 
         public ViewHolder(View rootView) {
             init();
             this.tvTitle = (TextView) rootView.findViewById(R.id.tv_grid);
+            this.defaultBackground = this.tvTitle.getBackground();
         }
 
         public void setContent(Journals model) {
