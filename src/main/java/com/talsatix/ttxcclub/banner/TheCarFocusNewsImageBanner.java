@@ -74,7 +74,7 @@ public class TheCarFocusNewsImageBanner extends BaseIndicatorBanner<News, TheCar
                 String detailLink;
 
                 //点击详情
-                if (banner != null) {
+                if (banner != null && banner.getShareData().getLink() != null && !banner.getShareData().getLink().isEmpty()) {
                     if (banner.getShareData().getLink().indexOf("?") != -1) {
                         detailLink = banner.getShareData().getLink() + "&AuthToken=" + F.mUser.getToken();
                     } else {
