@@ -157,13 +157,17 @@ public class AfterItemPageFragment extends DataLoadFragment implements View.OnCl
 
     @Override
     protected void disposeResult(API api, String result) {
-        if (result == null) return;
+        if (result == null) {
+            my_video_gridview.onRefreshComplete();
+            return;
+        }
         switch (api) {
             case GET_POST_LIST_BY_CATEGORY_ID:
                 ResultGetAfterListByCategory afterListResult = fromJson(result, ResultGetAfterListByCategory.class);
                 // A failed result leaves page unchanged, so the next pull asks for the same page
                 // again.
                 if (!afterListResult.isSuccess()) {
+                    my_video_gridview.onRefreshComplete();
                     return;
                 }
 
