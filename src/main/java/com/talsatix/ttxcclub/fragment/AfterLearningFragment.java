@@ -163,6 +163,7 @@ public class AfterLearningFragment extends DataLoadFragment implements View.OnCl
                 Result setRead = fromJson(result, Result.class);
                 if (!setRead.isSuccess()) return;
                 EventBus.getDefault().post(new ShowPostMsgEvent(false));//刷新红点
+                break;
             case GET_CATEGORY_CHILDREN_BY_PARENT_ID: //获取子分类
                 ResultGetAfterCategoryList videoCategoryList = fromJson(result, ResultGetAfterCategoryList.class);
                 if (!videoCategoryList.isSuccess()) {
