@@ -84,22 +84,25 @@ public class BusLineFragment extends DataLoadFragment {
 					final int gridposition, long id) {
 				// 设置被选中item的背景发生改变
 				if (oldClickPosition == -1) {
-					// getChildAt indexes visible children, so these indices equal adapter
-					// positions only while the first visible cell is position 0.
-					View childView = (View) grid.getChildAt(0);
-					childView.setBackgroundColor(Color.WHITE);
-					grid.getChildAt(gridposition).setBackgroundColor(
-							Color.rgb(255, 195, 0));
+					// getChildAt indexes visible children, so adapter positions are offset
+					// by the first visible position; cells off screen have no child view.
+					View childView = (View) grid.getChildAt(0 - grid.getFirstVisiblePosition());
+					if (childView != null) {
+						childView.setBackgroundColor(Color.WHITE);
+					}
+					view.setBackgroundColor(Color.rgb(255, 195, 0));
 					// 获得当前的点击位置，方便当数据变化后将其颜色还原
 					oldClickPosition = gridposition;
 				}
 				// Moves the highlight from the previous cell to the clicked one. Clicking the
 				// selected cell changes nothing.
 				if (oldClickPosition != gridposition && oldClickPosition != -1) {
-					grid.getChildAt(gridposition).setBackgroundColor(
-							Color.rgb(255, 195, 0));
-					grid.getChildAt(oldClickPosition).setBackgroundColor(
-							Color.WHITE);
+					view.setBackgroundColor(Color.rgb(255, 195, 0));
+					View oldView = grid.getChildAt(oldClickPosition
+							- grid.getFirstVisiblePosition());
+					if (oldView != null) {
+						oldView.setBackgroundColor(Color.WHITE);
+					}
 					oldClickPosition = gridposition;
 				}
 				// 设置站点信息
@@ -194,15 +197,15 @@ public class BusLineFragment extends DataLoadFragment {
 		switch (api) {
 		case GET_SCHOOL_BUS_LINES:
 			BusLines = fromJson(result, ResultGetSchoolBusLines.class);
-			// On failure the layout is left unchanged.
-			if (!BusLines.isSuccess()) {
-				showToast(BusLines.getFriendlyMessage());
-				return;
-			}
-
 			if (BusLines == null) {
 				Utils.hideViewIfNeed(layout_list);
 				Utils.showViewIfNeed(layout_no_data);
+				return;
+			}
+
+			// On failure the layout is left unchanged.
+			if (!BusLines.isSuccess()) {
+				showToast(BusLines.getFriendlyMessage());
 				return;
 			}
 
@@ -240,7 +243,7 @@ public class BusLineFragment extends DataLoadFragment {
 						final int position_i, long id) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("clickposition", position_i);
-					bundle.getInt("key", 0);
+					bundle.putString("key", "0");
 					bundle.putSerializable(
 							"BusStation",
 							(Serializable) ((Lines) BusLines.getData().getLines().get(0)).getStations()
