@@ -123,6 +123,7 @@ public class CarDetailFragment extends DataLoadFragment implements View.OnClickL
     private String phone;
     private List<Skus.Imgs> imgs = new ArrayList<>();
     private String appointmentTime;
+    private TimeCount timeCount;
 
     /** 选中的是否是开始时间 */
     private boolean isSelectFrom;
@@ -281,6 +282,7 @@ public class CarDetailFragment extends DataLoadFragment implements View.OnClickL
                 // Every order is for exactly one unit of the selected sku.
                 skuInfo.put("purchaseCount", 1);
                 skuInfo.put("extraInfo", jsString);
+                skuData.clear();
                 skuData.add(skuInfo);
                 params.addParam("skus", skuData);
                 break;
@@ -314,6 +316,7 @@ public class CarDetailFragment extends DataLoadFragment implements View.OnClickL
                 ResultGetGoodsDetail resultGetGoodsDetail = fromJson(result, ResultGetGoodsDetail.class);
                 if (!resultGetGoodsDetail.isSuccess()) {
                     showToast(resultGetGoodsDetail.getFriendlyMessage());
+                    return;
                 }
                 skus = resultGetGoodsDetail.getData().getSkus();
                 //请求不到数据请返回暂无维修点
@@ -419,7 +422,7 @@ public class CarDetailFragment extends DataLoadFragment implements View.OnClickL
 
     protected void startCountDownForNextSend() {
         // Sixty seconds in total, ticking once per second.
-        TimeCount timeCount = new TimeCount(60 * 1000, 1000);// 构造CountDownTimer对象
+        timeCount = new TimeCount(60 * 1000, 1000);// 构造CountDownTimer对象
         timeCount.start(); // 开始计时
     }
 
@@ -504,9 +507,11 @@ public class CarDetailFragment extends DataLoadFragment implements View.OnClickL
         commodity_price.setText(skus.get(i).getPriceDescription());
         skuId = skus.get(i).getSkuId();
 
-        // A null label leaves the coupon text as it was.
+        // A null label clears the coupon text of the previous spec.
         if (skus.get(i).getLabel() != null) {
             coupon.setText(skus.get(i).getLabel());
+        } else {
+            coupon.setText("");
         }
         if (skus.get(i).getImgs().size() != 0) {
             ImageLoaderUtil.display(skus.get(i).getImgs().get(0).getUrl(), ivGoodsImg, options);
@@ -694,6 +699,14 @@ public class CarDetailFragment extends DataLoadFragment implements View.OnClickL
     @Override
     protected int getLayoutResID() {
         return R.layout.fragment_maintain_detail;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {
