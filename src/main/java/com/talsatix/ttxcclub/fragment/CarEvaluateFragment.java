@@ -96,6 +96,9 @@ public class CarEvaluateFragment extends DataLoadFragment implements BGARefreshL
         switch (api) {
             case POST_GOODS_COMMENT_FETCH:
                 ResultTenancyEvaluationList resultTenancyEvaluationList = fromJson(data, ResultTenancyEvaluationList.class);
+                if (resultTenancyEvaluationList == null) {
+                    return;
+                }
                 if (!resultTenancyEvaluationList.isSuccess()) {
                     showToast(resultTenancyEvaluationList.getFriendlyMessage());
                     return;
@@ -142,6 +145,12 @@ public class CarEvaluateFragment extends DataLoadFragment implements BGARefreshL
         ALLSUM = "";
         // The reload runs 2000 ms after the gesture.
         handler.sendEmptyMessageDelayed(0, 2000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
