@@ -284,9 +284,12 @@ public abstract class CheckVersionFragment extends DataLoadFragment {
                     URL url = new URL(downloadUrl);
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     // 判断文件目录是否存在
                     File folder = new File(F.downloadFolder);
@@ -295,7 +298,7 @@ public abstract class CheckVersionFragment extends DataLoadFragment {
                     }
 
                     File apkFile = new File(F.downloadFolder, fileName);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte buf[] = new byte[1024];
                     do {
@@ -313,9 +316,15 @@ public abstract class CheckVersionFragment extends DataLoadFragment {
 
                         fos.write(buf, 0, numread);
                     } while (!cancelUpdate);// 点击取消就停止下载
-                    fos.close();
-                    is.close();
-                    conn.disconnect();
+                    } finally {
+                        if (fos != null) {
+                            try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+                        }
+                        if (is != null) {
+                            try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+                        }
+                        conn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -347,6 +356,7 @@ public abstract class CheckVersionFragment extends DataLoadFragment {
                         cancelUpdate = true;
                     }
                 });
+        cancelUpdate = false;
         mDownloadDialog.show();
         if (isAppUpdate()) {
             // 开启线程，开始下载
