@@ -294,6 +294,7 @@ public abstract class DataLoadFragment extends BaseFragment {
             disposeResult(api, result);
             return;
         }
+        boolean hookCalled = false;
         try {
             Result mResult = fromJson(result, Result.class);
             // When the token is invalid, the subclass never sees this result. F.logout is called
@@ -301,12 +302,16 @@ public abstract class DataLoadFragment extends BaseFragment {
             if (mResult.isAuthTokenInvalid()) {
                 showToast(R.string.auth_token_invalid);
                 F.logout();
-            } else
+            } else {
+                hookCalled = true;
                 disposeResult(api, result);
+            }
         } catch (Exception e) {
             showToast(R.string.process_data_error);
             CrashReport.postCatchedException(e);
             e.printStackTrace();
+            if (!hookCalled)
+                disposeResult(api, null);
         }
     }
 
@@ -337,8 +342,8 @@ public abstract class DataLoadFragment extends BaseFragment {
     }
 
     /**
-     * Subclass hook for every finished call except an invalid token. result is null when offline
-     * or after a request error.
+     * Subclass hook for every finished call except an invalid token. result is null when offline,
+     * after a request error or when the reply cannot be parsed.
      */
     protected void disposeResult(API api, String result) {
     }
