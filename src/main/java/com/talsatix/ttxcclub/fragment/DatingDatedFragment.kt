@@ -145,7 +145,12 @@ class DatingDatedFragment : DataLoadFragment(),
                 mPtrFrame.loadMoreComplete(true)
             }
         }
-        response ?: return
+        if (response == null) {
+            if (api === API.STUDENT_FETCH_APPOINTED_LIST && mPage > 1) {
+                mPage--
+            }
+            return
+        }
         when (api) {
             API.GET_COACH_INFO -> {
                 val result = fromJson(
@@ -170,6 +175,9 @@ class DatingDatedFragment : DataLoadFragment(),
                 )
                 // A failed list response shows no message and leaves the current rows as they are.
                 if (!datingDatedListResult.isSuccess) {
+                    if (mPage > 1) {
+                        mPage--
+                    }
                     return
                 }
                 val pageX =
