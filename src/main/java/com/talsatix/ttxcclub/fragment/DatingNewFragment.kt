@@ -147,6 +147,9 @@ class DatingNewFragment : DataLoadFragment(), AppointAdapter.OnAppointActionList
             }
         }
         if (response == null) {
+            if (api == API.STUDENT_FETCH_LESSON_LIST && mPage > 1) {
+                mPage--
+            }
             return
         }
         when (api) {
@@ -167,6 +170,9 @@ class DatingNewFragment : DataLoadFragment(), AppointAdapter.OnAppointActionList
             API.STUDENT_FETCH_LESSON_LIST -> {
                 val res = fromJson(response, ResultDatingLessonList::class.java)
                 if (!res.isSuccess) {
+                    if (mPage > 1) {
+                        mPage--
+                    }
                     return
                 }
                 val datingLessonList = res.data
@@ -180,7 +186,7 @@ class DatingNewFragment : DataLoadFragment(), AppointAdapter.OnAppointActionList
                         mAppointList.addAll(datingLessonList.items)
                     }
                     mHfAdapter!!.notifyDataSetChangedHF()
-                    mPtrFrame!!.setLoadMoreEnable(false)
+                    mPtrFrame!!.setLoadMoreEnable(datingLessonList.items.size >= 10)
                 }
             }
             API.STUDENT_APPOINT -> {
