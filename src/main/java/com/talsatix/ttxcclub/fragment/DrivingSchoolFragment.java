@@ -48,6 +48,7 @@ public class DrivingSchoolFragment extends DataLoadFragment implements View.OnCl
 
     private CustomShapeImageView imgAvatar;
     private DisplayImageOptions options;
+    private boolean apptCheckRequested;
 
     /**
      * Order matters: initView assigns figure and the adapter, and setLiearHig reads screenWidth,
@@ -132,6 +133,7 @@ public class DrivingSchoolFragment extends DataLoadFragment implements View.OnCl
                     switchActivity(LoginActivity.class,null);
                     return;
                 }
+                apptCheckRequested = true;
                 loadData(API.CAR_APPT_CHECK, false);
                 break;
             case R.id.study_status:
@@ -165,6 +167,9 @@ public class DrivingSchoolFragment extends DataLoadFragment implements View.OnCl
         if(result == null) return;
         switch (api) {
             case CAR_APPT_CHECK:{
+                // Only a check started by a tap on online_about_car leads to navigation.
+                if(!apptCheckRequested) break;
+                apptCheckRequested = false;
                 ResultCarApptCheck resultCarApptCheck = fromJson(result, ResultCarApptCheck.class);
                 // This flag is checked before isSuccess, so if both hold, the settle screen opens.
                 // If neither holds, nothing happens.
