@@ -120,7 +120,7 @@ public class LadderAlertSubscribeFragment extends DataLoadFragment implements Vi
             case GET_APPT_FETCH: {
                 ResultAlertLesson resultAlertLesson = fromJson(result, ResultAlertLesson.class);
                 if (!resultAlertLesson.isSuccess()) {
-                    resultAlertLesson.getFriendlyMessage();
+                    showToast(resultAlertLesson.getFriendlyMessage());
                     return;
                 }
                 // items now refers to the fetched list. On an empty list only a toast is shown and
