@@ -99,6 +99,8 @@ public class LadderEngFragment extends DataLoadFragment implements View.OnClickL
                     showText.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 } else {
+                    showText.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     orderFetchSkuAdapter.setOrderFetchSkuAdapter(mEngagementList);
                     orderFetchSkuAdapter.notifyDataSetChanged();
                 }
