@@ -180,7 +180,7 @@ public class MainFragment extends CheckVersionFragment implements View.OnClickLi
                 // back to the first tab.
                 EventBus.getDefault().post(new HomeBtnEvent(1));
                 main_tab_prepare_exam.setChecked(true);
-                break;
+                return;
         }
         preciousCheckedId = checkedId;
     }
