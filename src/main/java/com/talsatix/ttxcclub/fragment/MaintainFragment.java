@@ -110,8 +110,10 @@ public class MaintainFragment extends DataLoadFragment implements
         switch (api) {
             case POST_GOODS_LIST://获取商品列表
                 ResultMaintainGoods resultModel = fromJson(result, ResultMaintainGoods.class);
-                if(resultModel.getStatus() != 0)
+                if(resultModel.getStatus() != 0) {
                     showToast(resultModel.getFriendlyMessage());
+                    break;
+                }
                 if (takenId.equals(""))
                     items.clear();
                 List<CommodityItem> list=resultModel.getData().getItems();
@@ -146,6 +148,8 @@ public class MaintainFragment extends DataLoadFragment implements
                     showToast(resultGetMerchant.getFriendlyMessage());
                     return;
                 }
+                if (resultGetMerchant.getData() == null || resultGetMerchant.getData().isEmpty())
+                    break;
                 ResultGetMerchantByType.Data data =  resultGetMerchant.getData().get(0);
                 merchantId = data.getMerchantId();
                 loadData(API.POST_GOODS_LIST, false);
