@@ -111,8 +111,10 @@ public class MaintainServiceFragment extends DataLoadFragment implements
         switch (api) {
             case POST_GOODS_LIST://获取商品列表
                 ResultMaintainGoods resultModel = fromJson(result, ResultMaintainGoods.class);
-                if(resultModel.getStatus() != 0)
+                if(resultModel.getStatus() != 0) {
                     showToast(resultModel.getFriendlyMessage());
+                    break;
+                }
                 if (takenId.equals(""))
                     items.clear();
                 List<CommodityItem> list=resultModel.getData().getItems();
@@ -147,6 +149,8 @@ public class MaintainServiceFragment extends DataLoadFragment implements
                     showToast(resultGetMerchant.getFriendlyMessage());
                     return;
                 }
+                if (resultGetMerchant.getData() == null || resultGetMerchant.getData().size() == 0)
+                    break;
                 ResultGetMerchantByType.Data data =  resultGetMerchant.getData().get(0);
                 merchantId = data.getMerchantId();
                 loadData(API.POST_GOODS_LIST, false);
