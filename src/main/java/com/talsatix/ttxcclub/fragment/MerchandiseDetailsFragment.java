@@ -380,6 +380,7 @@ public class MerchandiseDetailsFragment extends DataLoadFragment implements View
 
                 Result resultAddShopcart = fromJson(response, Result.class);
                 if (!resultAddShopcart.isSuccess()) {
+                    showToast(resultAddShopcart.getFriendlyMessage());
                     return;
                 }
                 showToast(resultAddShopcart.getFriendlyMessage());
@@ -460,9 +461,11 @@ public class MerchandiseDetailsFragment extends DataLoadFragment implements View
             imgUrl =skusList.get(num).getImgs().get(0).getUrl();//图片url
         }
 
-        // A null label leaves the coupon text of the previous spec unchanged.
+        // A null label clears the coupon text of the previous spec.
         if (skusList.get(num).getLabel() != null) {
             coupon.setText(skusList.get(num).getLabel());//优惠券
+        } else {
+            coupon.setText("");
         }
 
         goodsName.setText(skusList.get(num).getGoodsName());//名称
