@@ -93,6 +93,8 @@ public class MerchandiseEvaluateFragment extends DataLoadFragment implements Vie
         } else {
             mGoodsEvaluateListView.stopLoadMore();
         }
+        mCircleProgressBar.setVisibility(View.INVISIBLE);
+        mGoodsEvaluateListView.setPullRefreshEnable(true);
         if (response == null) {
             return;
         }
@@ -115,7 +117,8 @@ public class MerchandiseEvaluateFragment extends DataLoadFragment implements Vie
                 if (mGoodsEvaluationList.size() == 0) {
                     evaluate_no_detail.setVisibility(View.VISIBLE);
                 } else {
-                    if (!takenId.equals("")) {
+                    evaluate_no_detail.setVisibility(View.GONE);
+                    if (!takenId.equals("") && comments.size() < 10) {
                         showToast(R.string.no_more_data);
                     }
                 }
