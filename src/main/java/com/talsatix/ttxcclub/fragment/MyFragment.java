@@ -371,8 +371,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                     switchActivity(LoginActivity.class, null);
                     return;
                 }
-                // The button is hidden as soon as logout is requested, before the server answers.
-                logoutButton.setVisibility(View.GONE);
+                // The button is hidden only after the server confirms logout.
                 loadData(API.LOGOUT, true);
                 break;
 
@@ -399,6 +398,9 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
         tvUserName.setText(F.isLogin() ? F.mUser.getName() : "登录/注册");
         mTvMemberNum.setText(F.isLogin() ? F.mUser.getMemberNum() + "" : "");
         tv_vip_num.setText(F.isLogin() ? "会员号：" : "");
+        if (F.isLogin()) {
+            logoutButton.setVisibility(View.VISIBLE);
+        }
         checkUserType();
     }
 
@@ -538,6 +540,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                 // Local login state is cleared only after the server confirms logout; a failure
                 // leaves the user logged in and shows only the message.
                 F.logout();
+                logoutButton.setVisibility(View.GONE);
                 tvUserName.setText("登录/注册");
                 break;
             // A non-zero status sends the user to StudentSettleActivity, carrying bindScenario.
