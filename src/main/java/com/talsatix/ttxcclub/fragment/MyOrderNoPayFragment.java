@@ -143,6 +143,8 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
                 }
                 if (mList.size() == 0) {
                     order_no_detail.setVisibility(View.VISIBLE);
+                } else {
+                    order_no_detail.setVisibility(View.GONE);
                 }
 
                 // Pull-to-refresh stays off until the first successful fetch. Load-more is offered
@@ -381,14 +383,14 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
                         if (storeInfo1.getMerchantCategoryType() == MerchantCategoryType.ClubPartnerTraining) {
                             Bundle bundle1 = new Bundle();
                             bundle1.putInt("pay", 3);
-                            bundle1.putString("orderId", storeInfo1.getOrderId());
+                            bundle1.putString("orderId", getRealOrderId(storeInfo1));
                             Intent intent2 = new Intent(context, PayForPartnerActivity.class);
                             intent2.putExtras(bundle1);
                             context.startActivity(intent2);
                         } else {
                             Bundle bundle1 = new Bundle();
                             bundle1.putInt("pay", 4);
-                            bundle1.putString("orderId", storeInfo1.getOrderId());
+                            bundle1.putString("orderId", getRealOrderId(storeInfo1));
                             Intent intent2 = new Intent(context, OnlinePayAllActivity.class);
                             intent2.putExtras(bundle1);
                             context.startActivity(intent2);
@@ -397,6 +399,17 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
                 }
             }
         };
+
+        private String getRealOrderId(StoreInfo info) {
+            int idx = shopInfos.indexOf(info);
+            if (idx < 0) {
+                return info.getOrderId();
+            }
+            while (idx > 0 && "gone".equals(shopInfos.get(idx).getOrderId())) {
+                idx--;
+            }
+            return shopInfos.get(idx).getOrderId();
+        }
 
         @Override
         public int getGroupCount() {
