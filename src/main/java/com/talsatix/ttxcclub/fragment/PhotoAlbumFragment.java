@@ -152,6 +152,9 @@ public class PhotoAlbumFragment extends DataLoadFragment implements
     private int getImageCount(File pathFile) {
         int count = 0;
         File[] files = pathFile.listFiles();
+        if (files == null) {
+            return count;
+        }
 
         for (File item : files) {
             //当前文件是图片文件
@@ -168,6 +171,9 @@ public class PhotoAlbumFragment extends DataLoadFragment implements
      */
     private String getFirstImagePath(File pathFile) {
         File[] files = pathFile.listFiles();
+        if (files == null) {
+            return null;
+        }
 
         for (int i = files.length - 1; i >= 0; i--) {
             File item = files[i];
