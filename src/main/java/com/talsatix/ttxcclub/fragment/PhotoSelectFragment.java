@@ -218,7 +218,7 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
         File file = new File(folderFullPath);
         String[] fileNames = file.list();
         if (fileNames == null || fileNames.length == 0) {
-            return null;
+            return new ArrayList<>();
         }
 
         ArrayList<String> pathList = new ArrayList<>();
@@ -248,7 +248,7 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
         Cursor cursor = mContext.getContentResolver().query(uri, projection,
                 selection, selectArg, sortOrder);
 
-        ArrayList<String> imagePathList = null;
+        ArrayList<String> imagePathList = new ArrayList<>();
         if (cursor != null) {
 
             // The sort is ascending by DATE_MODIFIED, so walking back from the last row gives the
@@ -271,7 +271,7 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
 
             cursor.close();
         }
-        // null when the query gives no cursor or no rows.
+        // Empty when the query gives no cursor or no rows.
         return imagePathList;
     }
 
