@@ -317,21 +317,25 @@ class PrepareExam1Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
 
     override fun disposeResult(api: API?, response: String?) {
         if (api == API.GET_TOPICS) {
-            // The pull-to-refresh indicator is cleared only here, when the topics response
-            // arrives, and before the null check so that a failed topics request still stops it.
-            // Topics are loaded only at the end of the banner → skill → topics chain, so a failed
-            // step earlier in that chain leaves the indicator running.
+            // The pull-to-refresh indicator is cleared here, when the topics response arrives,
+            // and before the null check so that a failed topics request still stops it. Topics are
+            // loaded only at the end of the banner → skill → topics chain, so a failed step earlier
+            // in that chain clears it where the chain stops.
             mPtrFrame.refreshComplete()
         }
         if (response == null) {
             showToast(R.string.request_failed)
+            if (api == API.BANNER_LIST || api == API.GET_POST_LIST_BY_CATEGORY_ID_SKILL) mPtrFrame.refreshComplete()
             return
         }
         when (api) {
             API.BANNER_LIST -> {
                 val resultBannerList: ResultBannerList =
                     fromJson(response, ResultBannerList::class.java)
-                if (!resultBannerList.isSuccess) return
+                if (!resultBannerList.isSuccess) {
+                    mPtrFrame.refreshComplete()
+                    return
+                }
                 val bannerList: ResultBannerList.Data? = resultBannerList.data
                 if (bannerList != null) {
                     mHeaderView!!.setBannerData(bannerList.banners)
@@ -359,7 +363,10 @@ class PrepareExam1Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             API.GET_POST_LIST_BY_CATEGORY_ID_SKILL -> {
                 val resultMaterialList: ResultMaterialList =
                     fromJson(response, ResultMaterialList::class.java)
-                if (!resultMaterialList.isSuccess) return
+                if (!resultMaterialList.isSuccess) {
+                    mPtrFrame.refreshComplete()
+                    return
+                }
                 val materialList: ResultMaterialList.Data? = resultMaterialList.data
                 if (materialList != null) {
                     // mSkillList mirrors the items given to the header, so the positions passed to
