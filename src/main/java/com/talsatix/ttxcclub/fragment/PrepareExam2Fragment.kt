@@ -154,10 +154,10 @@ class PrepareExam2Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
     /**
      * Each response starts the next request in a fixed chain: banners, then skills, then explain
      * items, then topics. A failed step ends the chain there. The pull-to-refresh indicator is
-     * closed only when the topics response arrives.
+     * closed when the topics response arrives or when a step of the chain fails.
      */
     override fun disposeResult(api: API?, response: String?) {
-        if (api == API.GET_TOPICS)
+        if (api == API.GET_TOPICS || (response == null && api != API.VOTE_TOPIC && api != API.VOTE_CANCEL_TOPIC_PRAISE))
             mPtrFrame.refreshComplete()
         if (response == null) {
             showToast(R.string.request_failed)
@@ -166,8 +166,10 @@ class PrepareExam2Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
         when (api) {
             API.BANNER_LIST -> {
                 val rs = fromJson(response, ResultBannerList::class.java)
-                if (!rs.isSuccess)
+                if (!rs.isSuccess) {
+                    mPtrFrame.refreshComplete()
                     return
+                }
                 rs.data?.also {
                     mHeaderView.setBannerData(it.banners)
                     mHeaderView.setBannerListener(this)
@@ -176,12 +178,13 @@ class PrepareExam2Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             }
             API.GET_POST_LIST_BY_CATEGORY_ID_SKILL -> {
                 val rs = fromJson(response, ResultMaterialList::class.java)
-                if (!rs.isSuccess)
+                if (!rs.isSuccess) {
+                    mPtrFrame.refreshComplete()
                     return
+                }
                 rs.data?.also {
-                    // Appends a "more" entry after the fetched items. With the full 9 items
-                    // requested, it sits at index 9, which onSkillItemClick treats as the link to
-                    // the full skill list.
+                    // Appends a "more" entry after the fetched items. It sits at the last index,
+                    // which onSkillItemClick treats as the link to the full skill list.
                     it.items.add(Material(0, 1, "", "更多", "", 0, "", 0, null, "", 0, 0, ""))
                     // The list is replaced rather than extended, so click positions from the
                     // header still index the same items after a refresh.
@@ -194,8 +197,10 @@ class PrepareExam2Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             }
             API.GET_POST_LIST_BY_CATEGORY_ID_EXPLAIN -> {
                 val rs = fromJson(response, ResultMaterialList::class.java)
-                if (!rs.isSuccess)
+                if (!rs.isSuccess) {
+                    mPtrFrame.refreshComplete()
                     return
+                }
                 rs.data?.also {
                     mExplainList.clear()
                     mExplainList.addAll(it.items)
@@ -233,9 +238,8 @@ class PrepareExam2Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
     }
 
     override fun onSkillItemClick(position: Int) {
-        // Index 9 is the appended "more" entry only when the server returned all 9 requested
-        // items. Every other index opens that item's h5Url.
-        if (position == 9) {
+        // The last index is the appended "more" entry. Every other index opens that item's h5Url.
+        if (position == mSkillList.lastIndex) {
             switchActivity(SkillListActivity::class.java, null)
         } else {
             val bundle = Bundle()
