@@ -117,9 +117,12 @@ class PrepareExam3Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
 
     override fun disposeResult(api: API?, response: String?) {
         when (api) {
-            // Refresh ends only when the topics response, the last step of the chain, arrives. It
-            // runs before the null check, so a null topics response still stops the indicator.
+            // Refresh ends when the topics response, the last step of the chain, arrives, or when an
+            // earlier step fails. It runs before the null check, so a null response still stops the indicator.
             API.GET_TOPICS -> mPtrFrame.refreshComplete()
+            API.BANNER_LIST,
+            API.GET_POST_LIST_BY_CATEGORY_ID_SKILL,
+            API.GET_POST_LIST_BY_CATEGORY_ID_EXPLAIN -> if (response == null) mPtrFrame.refreshComplete()
             else -> {
             }
         }
@@ -134,6 +137,7 @@ class PrepareExam3Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             API.BANNER_LIST -> {
                 val result = DataLoadFragment.fromJson(response, ResultBannerList::class.java)
                 if (!result.isSuccess) {
+                    mPtrFrame.refreshComplete()
                     return
                 }
 
@@ -165,6 +169,7 @@ class PrepareExam3Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             API.GET_POST_LIST_BY_CATEGORY_ID_SKILL -> {
                 val result = DataLoadFragment.fromJson(response, ResultMaterialList::class.java)
                 if (!result.isSuccess) {
+                    mPtrFrame.refreshComplete()
                     return
                 }
 
@@ -184,6 +189,7 @@ class PrepareExam3Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             API.GET_POST_LIST_BY_CATEGORY_ID_EXPLAIN -> {
                 val result = DataLoadFragment.fromJson(response, ResultMaterialList::class.java)
                 if (!result.isSuccess) {
+                    mPtrFrame.refreshComplete()
                     return
                 }
 
