@@ -303,14 +303,15 @@ class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
     }
 
     override fun disposeResult(api: API?, response: String?) {
-        // The refresh indicator is cleared only when the GET_TOPICS response arrives, the last
-        // link in the chain. This runs before the null check, so a failed topic request still ends
-        // the refresh.
+        // The refresh indicator is cleared when the GET_TOPICS response arrives, the last link in
+        // the chain. This runs before the null check, so a failed topic request still ends the
+        // refresh. A failed banner or skill link ends the chain early and clears it there.
         if (api === API.GET_TOPICS) {
             mPtrFrame.refreshComplete()
         }
         if (response == null) {
             showToast(R.string.request_failed)
+            if (api === API.BANNER_LIST || api === API.GET_POST_LIST_BY_CATEGORY_ID_SKILL) mPtrFrame.refreshComplete()
             return
         }
         when (api) {
@@ -318,7 +319,10 @@ class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
                 val result =
                     fromJson(response, ResultBannerList::class.java)
                 // Returning here also skips the skill and topic requests chained below.
-                if (!result.isSuccess) return
+                if (!result.isSuccess) {
+                    mPtrFrame.refreshComplete()
+                    return
+                }
                 if (result.data != null) {
                     mHeaderView.setBannerData(result.data.banners)
                     mHeaderView.setBannerListener(this)
@@ -349,7 +353,10 @@ class PrepareExam4Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             API.GET_POST_LIST_BY_CATEGORY_ID_SKILL -> {
                 val materials =
                     fromJson(response, ResultMaterialList::class.java)
-                if (!materials.isSuccess) return
+                if (!materials.isSuccess) {
+                    mPtrFrame.refreshComplete()
+                    return
+                }
                 if (materials.data != null) {
                     // mSkillList mirrors what the header shows, so click positions index into it.
                     mSkillList.clear()
