@@ -154,9 +154,10 @@ class PrepareExam5Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
     }
 
     override fun disposeResult(api: API?, response: String?) {
-        // The indicator is closed only by the topics response, the last step of the chain. It runs
-        // before the null check so a failed topics request still ends the refresh.
-        if (api == API.GET_TOPICS) {
+        // The indicator is closed by the topics response, the last step of the chain, or by any
+        // step where the chain stops. It runs before the null check so a failed request still
+        // ends the refresh.
+        if (api == API.GET_TOPICS || (response == null && api != API.VOTE_TOPIC && api != API.VOTE_CANCEL_TOPIC_PRAISE)) {
             mPtrFrame.refreshComplete()
         }
         if (response == null) {
@@ -169,6 +170,7 @@ class PrepareExam5Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
                 // A non-success result returns before the next request is made, so the later
                 // sections keep whatever data they showed before.
                 if(!result.isSuccess){
+                    mPtrFrame.refreshComplete()
                     return
                 }
                 result.data?.let {
@@ -180,6 +182,7 @@ class PrepareExam5Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             API.GET_POST_LIST_BY_CATEGORY_ID_SKILL -> {
                 val result = fromJson(response, ResultMaterialList::class.java)
                 if(!result.isSuccess){
+                    mPtrFrame.refreshComplete()
                     return
                 }
                 result.data?.let {
@@ -204,6 +207,7 @@ class PrepareExam5Fragment : DataLoadFragment(), View.OnClickListener, OnBannerL
             API.GET_POST_LIST_BY_CATEGORY_ID_EXPLAIN -> {
                 val result = fromJson(response, ResultMaterialList::class.java)
                 if(!result.isSuccess){
+                    mPtrFrame.refreshComplete()
                     return
                 }
                 result.data?.let {
