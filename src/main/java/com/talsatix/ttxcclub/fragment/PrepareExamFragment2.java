@@ -761,7 +761,11 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
             @Override
             public void onRightClick() {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+                }
             }
         });
         dialog.show();
@@ -977,8 +981,10 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
         ImageLoaderUtil.display(mContext, F.mUser.getAvatar(), imgAvatarRight, options);
         if (F.isLogin()) {
             tv_login.setVisibility(View.GONE);
+            imgAvatarRight.setVisibility(View.VISIBLE);
         } else {
             imgAvatarRight.setVisibility(View.GONE);
+            tv_login.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1587,12 +1593,10 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
     }
 
     /**
-     * A refresh re-checks appointment status and reloads the banner for the current
-     * displayPosition.
+     * A refresh reloads the banner for the current displayPosition.
      */
     @Override
     protected void onRefreshContent() {
-        loadData(API.CAR_APPT_CHECK, false);
         loadData(API.BANNER_LIST, false);
     }
 
