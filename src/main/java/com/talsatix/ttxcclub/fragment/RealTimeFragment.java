@@ -206,6 +206,7 @@ public class RealTimeFragment extends DataLoadFragment {
                      */
                     if (locations == null) {
                         showToast(date.getFriendlyMessage());
+                        handler.postDelayed(runnable, 10 * 1000);
                         return;
                     }
                     /**
