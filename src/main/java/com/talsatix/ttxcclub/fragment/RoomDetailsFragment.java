@@ -475,10 +475,10 @@ public class RoomDetailsFragment extends DataLoadFragment implements View.OnClic
                 switchActivity(OnlinePayAllActivity.class, bundle);
                 break;
             case POST_SHOPPINGCART_ADDSKU: // 添加商品到购物车
-                // A failed add-to-cart gives no toast; a successful one shows the server's
-                // message.
+                // Both a failed and a successful add-to-cart show the server's message.
                 result = fromJson(json, Result.class);
                 if (!result.isSuccess()) {
+                    showToast(result.getFriendlyMessage());
                     return;
                 }
                 showToast(result.getFriendlyMessage());
@@ -540,6 +540,7 @@ public class RoomDetailsFragment extends DataLoadFragment implements View.OnClic
             photo.setUrl(imgsList.get(i).getUrl());
             photos.add(photo);
         }
+        viewContainer.clear();
         for (final Photo p : photos) {
             final PhotoView view = new PhotoView(getActivity());
             view.enable();
@@ -613,6 +614,9 @@ public class RoomDetailsFragment extends DataLoadFragment implements View.OnClic
                 refreshDate(minDate, true);
             } else if (date.after(toDate)) {
                 refreshDate(date, true);
+                if (merchantOrderType == 2 && !TextUtils.isEmpty(rbDateTo.getText())) {
+                    refreshDate(date, false);
+                }
             } else {
                 refreshDate(date, true);
             }
