@@ -278,6 +278,9 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
         // Hidden on every reply, whatever the api.
         mCircleProgressBar.setVisibility(View.INVISIBLE);
         if (resultJson == null) {
+            if (api == API.CAR_APPT_DFSS_AVAILABLE_PLANS) {
+                isloading = false;
+            }
             return;
         }
 
@@ -297,6 +300,7 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
                 ResultSchoolBusList rsbl = fromJson(resultJson, ResultSchoolBusList.class);
                 if (!rsbl.isSuccess()) {
                     showToast(rsbl.getFriendlyMessage());
+                    return;
                 }
                 schoolBusLineChoooses = (ArrayList<SchoolBusLineChooose>) rsbl.getData().getItems();
                 choiceBusLine.setDrivingSchools(schoolBusLineChoooses);
