@@ -315,6 +315,7 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements View.O
                 ResultVipMealList resultVipMealList = fromJson(jsonString, ResultVipMealList.class);
                 if (!resultVipMealList.isSuccess()) {
                     showToast(resultVipMealList.getFriendlyMessage());
+                    return;
                 }
                 // vipMealList stays null until a response is parsed here. That null is what
                 // showOrderingDialog checks before opening.
@@ -334,6 +335,7 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements View.O
                 ResultSchoolBusList resultSchoolBusList = fromJson(jsonString, ResultSchoolBusList.class);
                 if (!resultSchoolBusList.isSuccess()) {
                     showToast(resultSchoolBusList.getFriendlyMessage());
+                    return;
                 }
                 schoolBusLineChoooses = (ArrayList<SchoolBusLineChooose>) resultSchoolBusList.getData().getItems();
                 break;
