@@ -287,6 +287,10 @@ public class SubscribeLadderFragment extends DataLoadFragment implements View.On
 
             case GET_LADDER_TIMER://查询时间范围
                 ResultLadderTimer ladderTimerResult = fromJson(result, ResultLadderTimer.class);
+                if (!ladderTimerResult.isSuccess()) {
+                    showToast(ladderTimerResult.getFriendlyMessage());
+                    return;
+                }
                 ladderTimer = ladderTimerResult.getData();
                 initSelectDate();
                 break;
@@ -426,6 +430,7 @@ public class SubscribeLadderFragment extends DataLoadFragment implements View.On
                 // Clearing the cursor makes the booking reply stop the refresh indicator. It also
                 // makes the next lesson query start from the first page.
                 takenId = "";
+                mStudentAvailablePlanListView.setPullLoadEnable(false);
                 loadData(API.GET_APPT_ADD, true);
             }
         });
