@@ -178,6 +178,8 @@ public class TenancyEvaluationFragment extends DataLoadFragment implements View.
 			mTenancyEvaluateListView.stopLoadMore();
 		}
 
+		mCircleProgressBar.setVisibility(View.INVISIBLE);
+
 		if (result == null) {
 			return;
 		}
@@ -218,9 +220,6 @@ public class TenancyEvaluationFragment extends DataLoadFragment implements View.
 			default:
 				break;
 		}
-		// Reached only for a non-null, successful fetch. The early returns leave the progress bar
-		// as it was.
-		mCircleProgressBar.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
