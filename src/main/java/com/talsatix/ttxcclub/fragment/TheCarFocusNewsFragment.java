@@ -253,9 +253,10 @@ public class TheCarFocusNewsFragment extends DataLoadFragment implements View.On
                     return;
                 }
                 newsListAdapter.notifyDataSetChanged();
-                // Uses the list's takenId, not a banner cursor, to decide whether to clear the
-                // banner items.
-                if(takenId.equals("")){
+                // Uses the banner's own cursor, which the request always sends empty, to decide
+                // whether to clear the banner items.
+                String bannerTakenId = "";
+                if(bannerTakenId.equals("")){
                     newsBannerList.clear();
                 }
                 List<News> newsBannerList2 = resultGetNewsBaaner.getData().getNews();
@@ -264,7 +265,7 @@ public class TheCarFocusNewsFragment extends DataLoadFragment implements View.On
                     newsBannerList.addAll(newsBannerList2);
 
                 } else {
-                    if(!takenId.equals("")){
+                    if(!bannerTakenId.equals("")){
                         showToast(R.string.no_more_data);
                     }else if(newsBannerList2.size() == 0){
                         showToast("暂无数据");
