@@ -198,6 +198,7 @@ public class TheCarVideoFragment extends ShareBaseFragment implements View.OnCli
                 if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                 ResultAutoVideoList result = fromJson(res, ResultAutoVideoList.class);
                 if (!result.isSuccess()) {
+                    showLoadMoreErrorView();
                     return;
                 }
                 List<ResultAutoVideoList.Data.Items> tempList = result.getData().getItems();
@@ -218,8 +219,8 @@ public class TheCarVideoFragment extends ShareBaseFragment implements View.OnCli
 
                 mVideoList.addAll(tempList);
                 adapter.notifyDataSetChanged();
-                // Row 0 plays automatically only until the user has tapped play.
-                if (isFirst && mVideoList.size() > 0) {
+                // Row 0 plays automatically on the first page only until the user has tapped play.
+                if (isFirst && takenId.equals("") && mVideoList.size() > 0) {
                     adapter.playItem(0);
                 }
                 // Cursor for the next load-more.
@@ -297,6 +298,7 @@ public class TheCarVideoFragment extends ShareBaseFragment implements View.OnCli
         playItem = -1;
         isFirst = true;
         mVideoList.clear();
+        adapter.notifyDataSetChanged();
         loadData(API.GET_AUTO_AUTOVIDEO_LIST, false);
     }
 
