@@ -788,6 +788,7 @@ public class TopicFragment extends DataLoadFragment
         });
         mPhotoPager.setCurrentItem(currentPos);
         mIndicator.setViewPager(mPhotoPager);
+        mIndicator.setOnPageChangeListener(this);
         mParent.setVisibility(View.VISIBLE);
     }
 
@@ -800,7 +801,8 @@ public class TopicFragment extends DataLoadFragment
     public void onPageSelected(int position) {
         currentPos = position;
         // This keeps the close animation target in step with the visible photo.
-        infoTo = infoMap.get(currentPos);
+        if (null != infoMap)
+            infoTo = infoMap.get(currentPos);
     }
 
     @Override
