@@ -250,7 +250,8 @@ public class CoachDetailWebViewActivity extends DataLoadActivity implements View
                 break;
             case R.id.ll_door_shop_item_phone:
                 // details may not be loaded yet
-                if (resultCoachDetail == null || TextUtils.isEmpty(resultCoachDetail.getData().getContactPhone())) {
+                if (resultCoachDetail == null || resultCoachDetail.getData() == null
+                        || TextUtils.isEmpty(resultCoachDetail.getData().getContactPhone())) {
                     return;
                 }
                 showPhoneDialog(resultCoachDetail.getData().getContactPhone());
@@ -279,7 +280,11 @@ public class CoachDetailWebViewActivity extends DataLoadActivity implements View
             public void onRightClick() {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                         + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
