@@ -232,12 +232,18 @@ public class CoachListActivity extends DataLoadActivity implements View.OnClickL
             mLvCoach.stopLoadMore();
         }
         if (result == null) {
+            if (api == API.POST_COACH_FETCH && page > 1) {
+                page--;
+            }
             return;
         }
         switch (api) {
             case POST_COACH_FETCH:
                 ResultCoachRank resultCoachRank = fromJson(result, ResultCoachRank.class);
                 if (!resultCoachRank.isSuccess()) {
+                    if (page > 1) {
+                        page--;
+                    }
                     showToast(resultCoachRank.getFriendlyMessage());
                     return;
                 }
@@ -254,7 +260,7 @@ public class CoachListActivity extends DataLoadActivity implements View.OnClickL
                 mLvCoach.setPullRefreshEnable(true);
                 // Load-more is turned off once the reported page equals the total, e.g. page 3 of
                 // 3.
-                mLvCoach.setPullLoadEnable(page == resultCoachRank.getData().getTotalPage() ? false : true);
+                mLvCoach.setPullLoadEnable(page >= resultCoachRank.getData().getTotalPage() ? false : true);
                 break;
             case GET_DOOR_SHOP_LIST:
                 resultDoorShopList = fromJson(result, ResultDoorShopList.class);
@@ -313,7 +319,11 @@ public class CoachListActivity extends DataLoadActivity implements View.OnClickL
             public void onRightClick() {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                         + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
 
