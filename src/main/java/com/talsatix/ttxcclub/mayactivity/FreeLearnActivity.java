@@ -87,6 +87,7 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
     private double latitude;
     private double longitude;
     private String mCity;
+    private TimeCount mTimeCount;
 
     /**
      * While it runs, onTick keeps the captcha button disabled, and only onFinish enables it again,
@@ -386,6 +387,10 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
                 break;
             case GET_DRIVERTYPE:
                 ResultDriverType result = fromJson(data,ResultDriverType.class);
+                if (!result.isSuccess()) {
+                    showToast(result.getFriendlyMessage());
+                    return;
+                }
                 ArrayList<ResultDriverType.DataBean> driverTypes = (ArrayList<ResultDriverType.DataBean>) result.getData();
                 ChoiceDriverType.setDrivingSchools(driverTypes);
                 ChoiceDriverType.show();
@@ -483,7 +488,11 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
                 // confirmation. The platform rejects it without the CALL_PHONE permission.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri
                         .parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
         });
         dialog.show();
@@ -565,8 +574,16 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
      * returns.
      */
     protected void startCountDownForNextSend() {
-        TimeCount time = new TimeCount(60000, 1000);//构造CountDownTimer对象
-        time.start();
+        mTimeCount = new TimeCount(60000, 1000);//构造CountDownTimer对象
+        mTimeCount.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initData() {
