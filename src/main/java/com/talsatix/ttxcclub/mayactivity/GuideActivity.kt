@@ -15,8 +15,8 @@ import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 
 /**
- * Guide screen shown in a no-loop banner; the Enter button appears only on the page whose position
- * is banners.size - 1.
+ * Guide screen shown in a no-loop banner; the Enter button appears only on the last page of the
+ * pager.
  */
 class GuideActivity : DataLoadActivity(), View.OnClickListener {
 
@@ -86,11 +86,6 @@ class GuideActivity : DataLoadActivity(), View.OnClickListener {
                 }
 
                 result.data?.apply {
-                    // With no banners, no adapter is set and no page listener is added, so
-                    // onPageSelected never changes the Enter button.
-                    if (this.banners.isEmpty()) {
-                        return
-                    }
                     mBanner.isAutoLoop(false)
                     mBanner.setBannerRound(0f)
                     // Pages come from the three local images, not from the server banners. Passing
@@ -114,11 +109,11 @@ class GuideActivity : DataLoadActivity(), View.OnClickListener {
                         }
 
                         override fun onPageSelected(position: Int) {
-                            // Uses the server list size, not the image count. For example, with 3
-                            // banners the button shows at position 2. INVISIBLE keeps the button's
-                            // layout space.
+                            // Uses the adapter's page count, not the server list size. For example,
+                            // with 3 images the button shows at position 2. INVISIBLE keeps the
+                            // button's layout space.
                             mBtnEnter.visibility =
-                                if (position == this@apply.banners.size - 1) View.VISIBLE else View.INVISIBLE
+                                if (position == mBanner.adapter.itemCount - 1) View.VISIBLE else View.INVISIBLE
                         }
 
                         override fun onPageScrollStateChanged(state: Int) {
