@@ -406,6 +406,10 @@ public class HelpChooseActivity extends DataLoadActivity implements View.OnClick
                 break;
             case GET_DRIVERTYPE:
                 ResultDriverType resultDriverType = fromJson(result, ResultDriverType.class);
+                if (!resultDriverType.isSuccess()) {
+                    showToast(resultDriverType.getFriendlyMessage());
+                    return;
+                }
                 ArrayList<ResultDriverType.DataBean> driverTypes = (ArrayList<ResultDriverType.DataBean>) resultDriverType.getData();
                 ChoiceDriverType.setDrivingSchools(driverTypes);
                 ChoiceDriverType.show();
@@ -537,9 +541,13 @@ public class HelpChooseActivity extends DataLoadActivity implements View.OnClick
             @Override
             public void onRightClick() {
                 // ACTION_CALL dials immediately without the system dialer's confirmation and needs
-                // the CALL_PHONE permission, so this dialog is the only confirmation step.
+                // the CALL_PHONE permission. Without that permission the system dialer opens instead.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
         });
         alertDialog.show();
