@@ -64,7 +64,7 @@ class Recommend2Activity : ShareBaseActivity(), View.OnClickListener {
                 // leading copy page. currentItem 1 maps to list index 0. This is valid only after
                 // disposeResult has filled mShareInfoList.
                 val data: RewardRecSharingInfo =
-                    mShareInfoList[mBanner.currentItem - 1]
+                    mShareInfoList.getOrNull(mBanner.currentItem - 1) ?: return
                 // The item is read before the permission request, so the shared poster is the one
                 // on screen at tap time. If permission is denied, nothing is shared and no message
                 // is shown.
@@ -81,7 +81,7 @@ class Recommend2Activity : ShareBaseActivity(), View.OnClickListener {
             }
             R.id.recommend_btn_moment -> {
                 val data: RewardRecSharingInfo =
-                    mShareInfoList[mBanner.currentItem - 1]
+                    mShareInfoList.getOrNull(mBanner.currentItem - 1) ?: return
                 RxPermissions(this)
                     .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -95,7 +95,7 @@ class Recommend2Activity : ShareBaseActivity(), View.OnClickListener {
             }
             R.id.recommend_btn_qq -> {
                 val data: RewardRecSharingInfo =
-                    mShareInfoList[mBanner.currentItem - 1]
+                    mShareInfoList.getOrNull(mBanner.currentItem - 1) ?: return
                 RxPermissions(this)
                     .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -113,7 +113,7 @@ class Recommend2Activity : ShareBaseActivity(), View.OnClickListener {
     private fun showRecommendRuleDialog() {
         // Uses the same currentItem - 1 mapping as the share buttons.
         val data: RewardRecSharingInfo =
-            mShareInfoList[mBanner.currentItem - 1]
+            mShareInfoList.getOrNull(mBanner.currentItem - 1) ?: return
         val dialog = RecommendRuleDialog(this)
         dialog.setRuleTxt(data.introduction)
         val window: Window? = dialog.window
