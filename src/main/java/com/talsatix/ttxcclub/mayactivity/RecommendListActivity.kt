@@ -86,6 +86,9 @@ class RecommendListActivity : DataLoadActivity(), View.OnClickListener {
         }
 
         if (response == null) {
+            if (api == API.RECOMMENDATION_LIST && mPage > 1) {
+                mPage--
+            }
             showToast(R.string.request_failed)
             return
         }
@@ -107,6 +110,9 @@ class RecommendListActivity : DataLoadActivity(), View.OnClickListener {
             API.RECOMMENDATION_LIST -> {
                 val result = fromJson(response, ResultRecommendationList::class.java)
                 if (!result.isSuccess) {
+                    if (mPage > 1) {
+                        mPage--
+                    }
                     return
                 }
                 val data = result.data
