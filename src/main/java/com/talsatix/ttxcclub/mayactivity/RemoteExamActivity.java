@@ -120,7 +120,7 @@ public class RemoteExamActivity extends DataLoadActivity implements View.OnClick
 
     private void commit() {
         name = mEtName.getText().toString().trim();
-        phone = mEtPhone.getText().toString();
+        phone = mEtPhone.getText().toString().trim();
         outCity = mTvOutCity.getText().toString().trim();
         inCity = mTvInCity.getText().toString().trim();
         remark = mEtRemark.getText().toString().trim();
@@ -233,6 +233,10 @@ public class RemoteExamActivity extends DataLoadActivity implements View.OnClick
             // Fills the driver-type picker with the returned list and opens it.
             case GET_DRIVERTYPE://驾考类型数据
                 ResultDriverType mResultDriverType = fromJson(resultJson, ResultDriverType.class);
+                if (!mResultDriverType.isSuccess()) {
+                    showToast(mResultDriverType.getFriendlyMessage());
+                    return;
+                }
                 ArrayList<ResultDriverType.DataBean> driverTypes = (ArrayList<ResultDriverType.DataBean>) mResultDriverType.getData();
                 ChoiceDriverType.setDrivingSchools(driverTypes);
                 ChoiceDriverType.show();
@@ -276,7 +280,11 @@ public class RemoteExamActivity extends DataLoadActivity implements View.OnClick
                 // ACTION_CALL places the call without opening the dialer, and it needs the
                 // CALL_PHONE permission. This dialog is the user's only confirmation step.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
