@@ -319,6 +319,7 @@ class SearchActivity : DataLoadActivity(), View.OnClickListener, RecyclerAdapter
         // failed. Only later pages started the load-more, so page 1 skips it.
         if (api == API.SEARCH_POST && mPage > 1) {
             mPtrFrame.loadMoreComplete(true)
+            if (response == null) mPage--
         }
 
         if (response == null) {
@@ -339,7 +340,10 @@ class SearchActivity : DataLoadActivity(), View.OnClickListener, RecyclerAdapter
             API.SEARCH_POST -> {
                 //查询帖子列表
                 val result = DataLoadFragment.fromJson(response, ResultMaterialList::class.java)
-                if (!result.isSuccess) return
+                if (!result.isSuccess) {
+                    if (mPage > 1) mPage--
+                    return
+                }
 
                 //清空列表
                 if (mPage == 1) mSearchPostList.clear()
