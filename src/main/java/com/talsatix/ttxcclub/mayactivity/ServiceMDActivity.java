@@ -228,7 +228,11 @@ public class ServiceMDActivity extends DataLoadActivity implements View.OnClickL
             @Override
             public void onRightClick() {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
