@@ -273,7 +273,11 @@ public class TeamDetailWebViewActivity extends DataLoadActivity implements View.
                 // permission.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                         + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
