@@ -208,6 +208,9 @@ public class CoachListFragment extends DataLoadFragment implements View.OnClickL
         }
 
         if (result == null) {
+            if (api == API.POST_COACH_FETCH && page > 1) {
+                page = page - 1;
+            }
             return;
         }
 
@@ -216,6 +219,9 @@ public class CoachListFragment extends DataLoadFragment implements View.OnClickL
                 ResultCoachRank resultCoachRank = fromJson(result, ResultCoachRank.class);
                 if (!resultCoachRank.isSuccess()) {
                     showToast(resultCoachRank.getFriendlyMessage());
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     return;
                 }
                 // Page 1 replaces the list, so a refresh never duplicates rows.
@@ -267,7 +273,11 @@ public class CoachListFragment extends DataLoadFragment implements View.OnClickL
                 // ACTION_CALL dials without showing the dialer and needs the CALL_PHONE
                 // permission, so this dialog is the only confirmation step.
                 Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(mIntent);
+                try {
+                    startActivity(mIntent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
