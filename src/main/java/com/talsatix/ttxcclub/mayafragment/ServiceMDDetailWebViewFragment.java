@@ -190,7 +190,9 @@ public class ServiceMDDetailWebViewFragment extends DataLoadFragment implements 
                 mMapOptionView.show();
                 break;
             case R.id.ll_door_shop_item_phone:
-                showPhoneDialog(resultBaseDetail.getData().getPhone());
+                if (resultBaseDetail != null && resultBaseDetail.getData() != null) {
+                    showPhoneDialog(resultBaseDetail.getData().getPhone());
+                }
                 break;
             case R.id.tv_sign_up:
                 if (!F.isLogin()) {
@@ -224,7 +226,11 @@ public class ServiceMDDetailWebViewFragment extends DataLoadFragment implements 
                 // ACTION_CALL dials straight away, so it only runs after the user confirms the
                 // dialog.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
         });
         customAlertDialog.show();
