@@ -210,6 +210,12 @@ public class WebviewFragment extends UploadPhotoBaseFragment implements View.OnC
     private void initData() {
         TextView title = (TextView) findViewById(R.id.View_title);
         ivSignUpNow = (ImageView) findViewById(R.id.iv_sign_up_now);
+        ivSignUpNow.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return WebviewFragment.this.onTouch(v, event);
+            }
+        });
 
     }
 
@@ -391,6 +397,8 @@ public class WebviewFragment extends UploadPhotoBaseFragment implements View.OnC
         // Only ids listed here get this fragment as their click listener.
         int[] ids = {
                 R.id.iv_sign_up_now,
+                R.id.back_to,
+                R.id.share_tv,
         };
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
