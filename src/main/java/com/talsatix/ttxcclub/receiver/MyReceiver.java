@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
             try {
                 JSONObject json = new JSONObject(extra);
                 // getInt throws when "type" is missing or not numeric. The catch below then
-                // swallows it, so the tap opens nothing.
+                // opens the main screen instead.
                 int type = json.getInt("type");
                 //Type = 1：跳转到视频详情页面，Param = 视频ID；
                 //Type = 3：跳转到消息详情页面，Param = 消息ID；
@@ -109,9 +109,13 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             } catch (JSONException e) {
-                // Malformed extra JSON only prints a stack trace, so no screen is opened for the
-                // tap.
+                // Malformed extra JSON prints a stack trace and the tap falls back to the main
+                // screen.
                 e.printStackTrace();
+                Intent i = new Intent(context, MainActivity.class);
+                i.putExtras(bundle);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
             }
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
