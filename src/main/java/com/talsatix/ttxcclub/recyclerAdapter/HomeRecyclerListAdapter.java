@@ -35,13 +35,14 @@ public class HomeRecyclerListAdapter extends BaseRecyclerAdapter<ResultHomeList.
         baseViewHolder.setText(R.id.id_tv_goods_price, item.getFeature());
         Glide.with(mContext).load(item.getSchoolCoverImg()).placeholder(R.drawable.icon_bg_def).into((ImageView) baseViewHolder.getView(R.id.id_img_goodsimg));
 
-        // 为了FlowRadioGroup里面不重复添加RadioButton，只在未设置tag时添加
+        // 为了FlowRadioGroup里面不重复添加RadioButton，只在tag不是当前item时重新添加
         FlowRadioGroup flowRadioGroup = baseViewHolder.getView(R.id.flow_radiogroup);
         // "A,B" gives two entries. An empty string still gives one entry, so one blank button.
         String[] typeArray = item.getTrainingTypes().split(",");
-        // The tag is the only marker that the group was filled. Clearing it makes the next bind
-        // append another set of buttons.
-        if (flowRadioGroup.getTag() == null) {
+        // The tag is the only marker of which item the group was filled for. Clearing it makes
+        // the next bind rebuild the buttons.
+        if (flowRadioGroup.getTag() != item) {
+            flowRadioGroup.removeAllViews();
             for (int i = 0; i < typeArray.length; i++) {
                 RadioButton rb1 = (RadioButton) LayoutInflater.from(mContext)
                         .inflate(R.layout.view_radiobutton_buy_class, null);
@@ -51,8 +52,8 @@ public class HomeRecyclerListAdapter extends BaseRecyclerAdapter<ResultHomeList.
                 flowRadioGroup.addView(rb1);
             }
 
-            // Any non-null value works as the marker; the holder is just what is stored.
-            flowRadioGroup.setTag(baseViewHolder);
+            // The bound item is stored as the marker.
+            flowRadioGroup.setTag(item);
         }
 
         baseViewHolder.addOnClickListener(R.id.tv_sign_up);// 报名按钮
