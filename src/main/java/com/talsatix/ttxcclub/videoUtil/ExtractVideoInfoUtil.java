@@ -11,7 +11,21 @@ public class ExtractVideoInfoUtil {
         if (TextUtils.isEmpty(path)) {
             throw new IllegalArgumentException("path must not be empty");
         }
-        retriever.setDataSource(path);
+        try {
+            retriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            release();
+            throw e;
+        }
+    }
+
+    /** Frees the native resources held for the video; call once the length is read. */
+    public void release() {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+            // nothing more can be freed
+        }
     }
 
     /** The video's length in milliseconds, as text ("0" when unknown). */
