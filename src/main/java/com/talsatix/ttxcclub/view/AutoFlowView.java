@@ -48,7 +48,7 @@ public class AutoFlowView extends ViewPager {
 
     @Override
     protected void onDetachedFromWindow() {
-        handler.removeCallbacks(next);
+        stopAutoScroll();
         super.onDetachedFromWindow();
     }
 }
