@@ -198,7 +198,7 @@ public class ClubsHeaderView extends LinearLayout implements AdapterView.OnItemC
                     mUserClubAdapter.add(mRecommendedList.get(position));
                 }
                 mRecommendedList.get(position).setLoginUserJoined(true);
-                btnMore.setVisibility(mUserClubList.size() > 4 ? View.VISIBLE : View.INVISIBLE);
+                refreshBtnMore();
                 mRecommendedAdapter.notifyDataSetChanged();
                 break;
             case RANK_CLUB:
@@ -206,7 +206,7 @@ public class ClubsHeaderView extends LinearLayout implements AdapterView.OnItemC
                     mUserClubAdapter.add(mRankList.get(position));
                 }
                 mRankList.get(position).setLoginUserJoined(true);
-                btnMore.setVisibility(mUserClubList.size() > 4 ? View.VISIBLE : View.INVISIBLE);
+                refreshBtnMore();
                 mRankAdapter.notifyDataSetChanged();
                 break;
         }
