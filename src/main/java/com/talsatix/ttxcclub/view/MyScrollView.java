@@ -16,6 +16,7 @@ public class MyScrollView extends ScrollView {
 		//手势检测使用户竖直滑动（上下滑动）大于水平滑动时，  
 		//ScrollView才滚动  
 		mGestureDetector = new GestureDetector(new YScrollDetector());
+		mGestureDetector.setIsLongpressEnabled(false);
 	}
 	@Override 
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -25,8 +26,9 @@ public class MyScrollView extends ScrollView {
 			canScroll = true;  
 		}
 		// This intercepts only when ScrollView would and the detector's onScroll returns true. The
-		// detector sees an event only if the first check passes.
-		return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
+		// detector sees every event, so its start point comes from the current down event.
+		boolean intercept = super.onInterceptTouchEvent(ev);
+		return mGestureDetector.onTouchEvent(ev) && intercept;
 	}
 	//继承GestureDetector.SimpleOnGestureListener类  
 	class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
