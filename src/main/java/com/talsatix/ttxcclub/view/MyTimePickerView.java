@@ -111,12 +111,12 @@ public class MyTimePickerView extends BasePickerView implements View.OnClickList
 
     /** The years offered: from startYear to endYear, both included. */
     public void setRange(int startYear, int endYear) {
+        int year = this.startYear + (wvYear != null ? wvYear.getCurrentItem() : 0);
         this.startYear = startYear;
         this.endYear = Math.max(startYear, endYear);
         if (wvYear != null) {
-            int current = wvYear.getCurrentItem();
             wvYear.setAdapter(new ArrayWheelAdapter<>(numbers(this.startYear, this.endYear, "年")));
-            wvYear.setCurrentItem(Math.min(current, this.endYear - this.startYear));
+            wvYear.setCurrentItem(Math.max(0, Math.min(year - this.startYear, this.endYear - this.startYear)));
         }
     }
 
