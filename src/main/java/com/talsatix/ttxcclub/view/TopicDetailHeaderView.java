@@ -227,7 +227,7 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
             final Photo tempPhoto = photos.get(i);
             final PhotoView photoView = new PhotoView(context);
             photoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+            photoView.setScaleType(tempPhoto.getRatio() > 2 ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_XY);
             photoView.setPadding(0, 10, 0, 10);
 
             //计算展示宽度 和图片的比例  长图裁剪处理
