@@ -14,6 +14,7 @@ import com.talsatix.ttxcclub.model.DrivingSchool;
 import com.talsatix.ttxcclub.view.citypicker.adapter.OnPickListener;
 import com.talsatix.ttxcclub.view.citypicker.model.LocatedCity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ import java.util.WeakHashMap;
  * cancels. from(activity) returns the activity's picker, so locateComplete reaches the one shown.
  */
 public class CityPicker {
-    private static final Map<Activity, CityPicker> PICKERS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<CityPicker>> PICKERS = new WeakHashMap<>();
 
     private final Activity activity;
     private LocatedCity locatedCity;
@@ -38,10 +39,11 @@ public class CityPicker {
     }
 
     public static CityPicker from(Activity activity) {
-        CityPicker picker = PICKERS.get(activity);
+        WeakReference<CityPicker> ref = PICKERS.get(activity);
+        CityPicker picker = ref == null ? null : ref.get();
         if (picker == null) {
             picker = new CityPicker(activity);
-            PICKERS.put(activity, picker);
+            PICKERS.put(activity, new WeakReference<>(picker));
         }
         return picker;
     }
