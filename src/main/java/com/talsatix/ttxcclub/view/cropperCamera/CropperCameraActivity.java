@@ -33,6 +33,10 @@ public class CropperCameraActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         ratioWidth = extras == null ? 0 : extras.getInt("mywidth");
         ratioHeight = extras == null ? 0 : extras.getInt("myheitht");
+        if (savedInstanceState != null && savedInstanceState.getString("photo") != null) {
+            photo = new File(savedInstanceState.getString("photo"));
+            return;
+        }
         File folder = new File(F.imagesFolder.isEmpty() ? getCacheDir().getPath() : F.imagesFolder);
         folder.mkdirs();
         photo = new File(folder, "card_" + System.currentTimeMillis() + ".jpg");
@@ -41,6 +45,14 @@ public class CropperCameraActivity extends Activity {
                 FileProvider.getUriForFile(this, "com.talsatix.ttxcclub.app.FileProvider", photo));
         capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(capture, REQUEST_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) {
+            outState.putString("photo", photo.getAbsolutePath());
+        }
     }
 
     @Override
@@ -83,7 +95,9 @@ public class CropperCameraActivity extends Activity {
         }
         Bitmap cut = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, w, h);
         try (OutputStream out = new FileOutputStream(photo)) {
-            cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!cut.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("not saved: " + photo);
+            }
         }
     }
 }
