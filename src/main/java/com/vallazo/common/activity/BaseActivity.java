@@ -47,11 +47,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     /**
      * The network receiver is registered before setContentView and init, so it is already active
      * while subclasses initialise. It is unregistered in onDestroy, which keeps one registration
-     * per activity instance.
+     * per activity instance. Fragments are not restored when the system recreates the screen:
+     * init adds them again as at the first start, so none stand twice.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         // 注册网络监听广播接收器
         registerReceiver();
         setContentView(getLayoutResID());
@@ -211,8 +212,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
      * 显示等待对话框
      */
     protected void showProgressHUD() {
-        // Each call creates a new dialog and overwrites the field. Only the most recent dialog is
-        // tracked and closed by dismissProgressHUD.
+        // Each call closes any earlier dialog before creating a new one. Only the most recent
+        // dialog is tracked and closed by dismissProgressHUD.
+        dismissProgressHUD();
         customProgressDialog = new CustomProgressDialog(this);
         customProgressDialog.show();
     }
@@ -369,7 +371,6 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     protected void switchActivityReorder2Front(Class<?> targetActivityClass, int requestCode) {
         Intent intent = new Intent(this, targetActivityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(intent);
         startActivityForResult(intent, requestCode);
     }
 
