@@ -118,6 +118,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showProgressHUD() {
+        if (customProgressDialog != null && customProgressDialog.isShowing()) {
+            return;
+        }
         customProgressDialog = new CustomProgressDialog(mContext);
         customProgressDialog.show();
     }
