@@ -26,8 +26,9 @@ public class ResourceUtil {
             dir.mkdirs();
         }
         InputStream in = context.getAssets().open(fileName);
-        OutputStream out = new FileOutputStream(new File(dir, fileName));
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(new File(dir, fileName));
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -35,7 +36,9 @@ public class ResourceUtil {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
