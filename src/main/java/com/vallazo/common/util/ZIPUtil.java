@@ -21,12 +21,17 @@ public class ZIPUtil {
     public static void UnZipFolder(String zipFileString, String outPathString) throws Exception {
         File outDir = new File(outPathString);
         outDir.mkdirs();
+        String outDirPath = outDir.getCanonicalPath();
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString));
         try {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(outDir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(outDirPath) && !targetPath.startsWith(outDirPath + File.separator)) {
+                    throw new Exception("Zip entry is outside the target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
