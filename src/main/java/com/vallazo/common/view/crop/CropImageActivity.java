@@ -112,8 +112,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         Bitmap cropped = cropImageView.getCroppedBitmap();
         try {
             OutputStream out = openOutput(destination);
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean written = cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
+            if (!written) {
+                throw new IOException("compress failed");
+            }
         } catch (IOException | NullPointerException e) {
             Toast.makeText(this, R.string.crop_save_failed, Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
