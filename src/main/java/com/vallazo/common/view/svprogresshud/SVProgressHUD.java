@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vallazo.common.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -27,7 +28,7 @@ public class SVProgressHUD {
         Black
     }
 
-    private static final Map<Context, SVProgressHUD> HUDS = new WeakHashMap<>();
+    private static final Map<Context, WeakReference<SVProgressHUD>> HUDS = new WeakHashMap<>();
 
     private final Dialog dialog;
     private final SVCircleProgressBar progressBar;
@@ -35,6 +36,7 @@ public class SVProgressHUD {
 
     private SVProgressHUD(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_svprogresshud, null);
+        view.setTag(this);
         progressBar = view.findViewById(R.id.svprogresshud_progress);
         tvMsg = view.findViewById(R.id.svprogresshud_msg);
         dialog = new Dialog(context);
@@ -48,10 +50,11 @@ public class SVProgressHUD {
     }
 
     private static SVProgressHUD get(Context context) {
-        SVProgressHUD hud = HUDS.get(context);
+        WeakReference<SVProgressHUD> ref = HUDS.get(context);
+        SVProgressHUD hud = ref == null ? null : ref.get();
         if (hud == null) {
             hud = new SVProgressHUD(context);
-            HUDS.put(context, hud);
+            HUDS.put(context, new WeakReference<>(hud));
         }
         return hud;
     }
@@ -76,7 +79,8 @@ public class SVProgressHUD {
      * 关闭进度提示框
      */
     public static void dismiss(Context context) {
-        SVProgressHUD hud = HUDS.get(context);
+        WeakReference<SVProgressHUD> ref = HUDS.get(context);
+        SVProgressHUD hud = ref == null ? null : ref.get();
         if (hud != null && hud.dialog.isShowing()) {
             hud.dialog.dismiss();
         }
