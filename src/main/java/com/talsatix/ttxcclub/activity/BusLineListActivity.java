@@ -199,10 +199,9 @@ public class BusLineListActivity extends DataLoadActivity implements View.OnClic
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                         Bundle bundle=new Bundle();
-                        // Unlike the selector handlers, this bundle carries "clickposition" and
-                        // stores no "key" entry.
+                        // Unlike the selector handlers, this bundle also carries "clickposition".
                         bundle.putInt("clickposition",position);
-                        bundle.getInt("key",0);
+                        bundle.putString("key","0");
                         bundle.putSerializable("BusStation", BusLines.getData().getLines().get(0).getStations().get(position));
                         switchActivity(StationParticularsActivity.class,bundle);
                     }
