@@ -776,7 +776,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle=new Bundle();
                         bundle.putInt("clickposition", position);
-                        int key=bundle.getInt("key",0);
+                        bundle.putString("key","0");
                         bundle.putSerializable("BusStation",BusLines.getData().getLines().get(0).getStations().get(position));
                         switchActivity(StationParticularsActivity.class,bundle);
                     }
