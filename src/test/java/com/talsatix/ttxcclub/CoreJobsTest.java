@@ -540,6 +540,32 @@ public class CoreJobsTest extends AppTest {
         assertTrue(order.toString().contains("LSVAA4182E2123456"));
     }
 
+    @Test
+    public void repairBookingRetriedAfterAWrongCodeOrdersTheServiceOnce() throws Exception {
+        loginAs("13800001000", "123456");
+        Activity a = open(com.talsatix.ttxcclub.activity.DetailEvaluateActivity.class, new Intent()
+                .putExtra("item", F.fromJson("{goodsId:1251}", com.talsatix.ttxcclub.model.CommodityItem.class))
+                .putExtra("merchantCategoryType", com.talsatix.ttxcclub.model.MerchantCategoryType.CarRepair));
+        assertTrue(waitFor(() -> "刹车片更换".equals(text(a, R.id.device_name))));
+        type(a, R.id.et_name, "王小明");
+        String code = smsCode(a, R.id.et_phone_num, R.id.get_code, "13800001000");
+        type(a, R.id.et_auth_code, "000000".equals(code) ? "111111" : "000000");
+        type(a, R.id.et_car_type, "LSVAA4182E2123456");
+        type(a, R.id.et_car_type1, "大众朗逸");
+        type(a, R.id.edit_content, "刹车异响");
+        click(a, R.id.et_yu_timer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_time_picker_btn_ok).performClick();
+        click(a, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> "验证码不正确".equals(latestToast())));
+        type(a, R.id.et_auth_code, code);
+        click(a, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Map<String, Object> order = server.store.table("orders").get(server.store.table("orders").size() - 1);
+        assertEquals(380.0, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
+    }
+
     /** Clicks the view under root whose text is the given one. */
     private static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
