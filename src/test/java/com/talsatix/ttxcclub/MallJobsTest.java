@@ -757,6 +757,18 @@ public class MallJobsTest extends AppTest {
         }
     }
 
+    // J24: a car-news banner whose share data has no link is tapped: nothing opens, the page stays.
+    @Test
+    public void carNewsBannerWithoutALinkOpensNothing() throws Exception {
+        ((Map<?, ?>) server.store.find("carNews", "articleId", 6101).get("shareData")).remove("link");
+        Activity a = host(new com.talsatix.ttxcclub.fragment.TheCarFocusNewsFragment());
+        View banner = a.findViewById(R.id.sib_simple_usage);
+        assertTrue(waitFor(() -> banner.findViewById(R.id.iv) != null));
+        banner.findViewById(R.id.iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     // J25: the sales ranking builds a tab per ranking option and lists that class's cars by sales.
     @Test
     public void salesRankingTabsListCars() throws Exception {
