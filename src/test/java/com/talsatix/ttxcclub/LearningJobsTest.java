@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,6 +53,7 @@ import com.talsatix.ttxcclub.dialog.ShareMenuDialog;
 import com.talsatix.ttxcclub.fragment.DrivingSchoolFragment;
 import com.talsatix.ttxcclub.mayactivity.BaseDetailActivity;
 import com.talsatix.ttxcclub.model.Practice;
+import com.vallazo.common.view.cptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -313,6 +319,28 @@ public class LearningJobsTest extends AppTest {
         assertEquals(server.baseUrl() + "tiku/1/rank", nextIntent(a).getStringExtra("link_url"));
         // A guest has no progress.
         assertEquals("", ((TextView) a.findViewById(R.id.prepare_exam_1_tv_sxlx)).getText().toString());
+    }
+
+    // --- job 7: a load that fails with no network ends its refresh, so a pull once online loads the page
+    @Test
+    public void subjectPageOpenedOfflineLoadsWhenPulledOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first load, which fails
+        shadowOf(cm).setActiveNetworkInfo(online);
+        View frame = a.findViewById(R.id.prepare_exam_1_btn_sjlx);
+        while (!(frame instanceof PtrFrameLayout)) {
+            frame = (View) frame.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 110; y <= 1210; y += 100) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1210, 0));
+        assertNotNull(waitForText(a, "易错题技巧"));
     }
 
     // --- job 7: the last page's chain: rules of the probation year, warning videos, its topics
