@@ -157,10 +157,10 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Keeps the pull-to-refresh parent from intercepting, so a swipe on the banner
-                // moves the banner and does not start a refresh. Returning true consumes the event
-                // here.
+                // moves the banner and does not start a refresh. Returning false lets the banner
+                // handle the event itself.
                 mAutoFlowView.getParent().requestDisallowInterceptTouchEvent(true);
-                return true;
+                return false;
             }
         });
 
