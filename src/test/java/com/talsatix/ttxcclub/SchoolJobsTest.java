@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -268,6 +271,22 @@ public class SchoolJobsTest extends AppTest {
         type(a, R.id.ava_search_et_input, "沪A5678学");
         click(a, R.id.student_available_plan_btn_query);
         assertTrue(waitFor(() -> rows(list) == 5));
+    }
+
+    // Mend of StudentAvailablePlanFragment: a query tapped while offline does not block the next one.
+    @Test
+    public void aQueryTappedOfflineLeavesTheNextOneWorking() throws Exception {
+        student();
+        Activity a = open(StudentPlanActivity.class, new Intent());
+        assertTrue(waitFor(() -> !text(a, R.id.student_available_plan_rb_date_to).isEmpty()));
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(a, R.id.student_available_plan_btn_query);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(a, R.id.student_available_plan_btn_query);
+        ListView list = a.findViewById(R.id.student_available_plan_listview);
+        assertTrue(waitFor(() -> rows(list) == 18));
     }
 
     @Test
