@@ -145,6 +145,27 @@ public class StartJobsTest extends AppTest {
         assertTrue(next(guide) instanceof MainActivity);
     }
 
+    // The guide's pages are its own three images: with four guide banners listed by the server, the
+    // Enter button still shows on the last page (GuideActivity mend).
+    @Test
+    public void guideOffersEnterOnItsLastPageWhateverTheBannerCount() {
+        Map<String, Object> fourth = new java.util.HashMap<>(server.store.find("banners", "title", "引导页3"));
+        fourth.put("bannerId", null);
+        fourth.put("title", "引导页4");
+        server.store.insert("banners", "bannerId", fourth);
+        consentGiven();
+        StartActivity start = launch();
+        assertTrue(waitFor(() -> start.findViewById(R.id.show_page).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        GuideActivity guide = next(start);
+        Banner<?, ?> pages = guide.findViewById(R.id.guide_banner);
+        assertTrue(waitFor(() -> pages.getAdapter() != null));
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_btn_enter).getVisibility());
+    }
+
     @Test
     public void eachBottomTabShowsItsPage() {
         MainActivity main = startApp();
