@@ -557,6 +557,20 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("请选择开始时间", latestToast());
     }
 
+    // With no posters to share, the rule and share buttons leave the referral screen as it is
+    // (Recommend2Activity mend).
+    @Test
+    public void referralButtonsWithNoPostersKeepTheScreen() throws Exception {
+        student();
+        server.store.table("recSharingInfos").clear();
+        Activity a = fromHome(R.id.layout_icon_9);
+        assertTrue(a instanceof Recommend2Activity);
+        waitForReplies();
+        click(a, R.id.recommend_btn_rule);
+        click(a, R.id.recommend_btn_wechat);
+        assertTrue(!a.isFinishing());
+    }
+
     @Test
     public void coachRankingThenACoachsPage() {
         Activity list = fromHome(R.id.layout_icon_2);
