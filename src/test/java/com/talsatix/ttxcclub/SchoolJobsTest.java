@@ -581,6 +581,20 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("赵刚", text(coach, R.id.tv_coach_name));
     }
 
+    // A coach who left after the ranking was shown: the page fails to load, and a tap on its phone
+    // row keeps the screen (CoachDetailWebViewActivity mend).
+    @Test
+    public void phoneRowOfACoachWhosePageFailedKeepsTheScreen() {
+        Activity list = fromHome(R.id.layout_icon_2);
+        assertNotNull(waitForText(list, "赵刚"));
+        server.store.table("coaches").remove(row("coaches", "name", "赵刚"));
+        clickRow(list, R.id.list_coach, "赵刚");
+        Activity coach = next(list);
+        assertTrue(toast("教练不存在"));
+        click(coach, R.id.ll_door_shop_item_phone);
+        assertTrue(!coach.isFinishing());
+    }
+
     @Test
     public void serviceStoreThenItsTeamMember() {
         Activity shops = fromHome(R.id.layout_icon_3);
