@@ -189,6 +189,9 @@ public class MDTeamFragment extends DataLoadFragment implements View.OnClickList
         }
 
         if (result == null) {
+            if (api == API.POST_FETCH_USER_LIST && page > 1) {
+                page = page - 1;
+            }
             return;
         }
 
@@ -197,6 +200,9 @@ public class MDTeamFragment extends DataLoadFragment implements View.OnClickList
                 ResultMDTeamList resultCoachRank = fromJson(result, ResultMDTeamList.class);
                 if (!resultCoachRank.isSuccess()) {
                     showToast(resultCoachRank.getFriendlyMessage());
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     return;
                 }
                 // Page 1 replaces the rows, so a refresh never duplicates them.
@@ -247,7 +253,11 @@ public class MDTeamFragment extends DataLoadFragment implements View.OnClickList
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission, so this dialog is
                 // the confirmation step.
                 Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(mIntent);
+                try {
+                    startActivity(mIntent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
