@@ -298,7 +298,11 @@ public class ContactUsActivity extends DataLoadActivity implements View.OnClickL
                 // ACTION_CALL dials at once without the dialer screen and needs the CALL_PHONE
                 // permission. It uses the phone from the latest successful result.
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
