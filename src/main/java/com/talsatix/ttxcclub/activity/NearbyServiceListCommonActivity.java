@@ -143,7 +143,11 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
             public void onRightClick() {
                 // ACTION_CALL places the call directly, without showing the dialer first.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Str));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Str)));
+                }
             }
         });
         dialog.show();
