@@ -329,7 +329,11 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
 			@Override
 			public void onRightClick() {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (SecurityException e) {
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+				}
 			}
 		});
 		dialog.show();
