@@ -238,7 +238,11 @@ public class BaseJPActivity extends DataLoadActivity implements View.OnClickList
                 // ACTION_CALL dials immediately rather than opening the dialer, so the dialog is
                 // the only confirmation. Starting it needs the CALL_PHONE permission.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             }
 
             @Override
