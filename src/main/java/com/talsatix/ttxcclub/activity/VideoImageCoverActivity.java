@@ -82,6 +82,7 @@ public class VideoImageCoverActivity extends DataLoadActivity implements View.On
         }
         mExtractVideoInfoUtil=new ExtractVideoInfoUtil(videoUri);
         long videoLength=Long.valueOf(mExtractVideoInfoUtil.getVideoLength());
+        mExtractVideoInfoUtil.release();
         // Thumbnails are a quarter of the screen wide and 55 dp high, matching the width given to
         // the adapter.
         int thumbnailWidth=DeviceUtils.getScreenWidth(this)/4;//缩略图的宽及高度
