@@ -607,6 +607,20 @@ public class SchoolJobsTest extends AppTest {
         assertNotNull(waitForText(member, "招生顾问"));
     }
 
+    @Test
+    public void phoneRowOfAStoreClosedAfterTheListCame() {
+        Activity shops = fromHome(R.id.layout_icon_3);
+        assertNotNull(waitForText(shops, "人民广场服务门店"));
+        server.store.table("doorShops").remove(row("doorShops", "id", 401));
+        clickRow(shops, R.id.list_home_all, "人民广场服务门店");
+        Activity shop = next(shops);
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("门店不存在")));
+        // The page has no number to call: the tap opens no dialog (and does not crash the screen).
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(shop, R.id.ll_door_shop_item_phone);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
     /** Turns the open picker dialog's wheel to the item and confirms it. */
     private static void pick(int wheelId, int okId, int index) {
         Dialog picker = ShadowDialog.getLatestDialog();
