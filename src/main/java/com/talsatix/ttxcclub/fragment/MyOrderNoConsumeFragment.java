@@ -204,6 +204,8 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
                 }
                 if (mList.size() == 0) {
                     order_no_detail.setVisibility(View.VISIBLE);
+                } else {
+                    order_no_detail.setVisibility(View.GONE);
                 }
 
                 listView.setPullRefreshEnable(true);
