@@ -171,6 +171,7 @@ public class CarServiceActivity1 extends DataLoadActivity implements View.OnClic
                 ResultMaintainGoods resultGetGoods = fromJson(json, ResultMaintainGoods.class);
                 if (resultGetGoods.getStatus() != 0) {
                     showToast(resultGetGoods.getFriendlyMessage());
+                    return;
                 }
                 // The item count picks the outcome: none shows a toast, one depends on the
                 // category, and more than one opens CarDecoratBeautifulActivity.
