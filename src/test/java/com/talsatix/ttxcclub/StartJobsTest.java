@@ -191,6 +191,17 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void backAfterTheVideoTabAsksToPressAgainToExit() {
+        MainActivity main = startApp();
+        click(main, R.id.main_tab_video);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        assertEquals("再按一次退出程序", ((TextView) toast.getView().findViewById(R.id.my_toast_text)).getText().toString());
+    }
+
+    @Test
     public void loggedInUserSeesTheStudyPlanTab() throws Exception {
         loginAs("13800001000", "123456");
         MainActivity main = startApp();
