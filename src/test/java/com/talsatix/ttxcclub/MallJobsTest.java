@@ -330,6 +330,30 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> ((Number) order.get("status")).intValue() == 14));
     }
 
+    // J7 + J9: an unpaid order from two shops is paid from its second shop's 去支付 in all orders.
+    @Test
+    public void payAnOrderOfTwoShopsFromItsSecondShop() throws Exception {
+        loginAs("13800001000", "123456");
+        server.store.table("orders").add(F.fromJson("{\"orderId\": \"20009\", \"userId\": 1000, \"status\": 2,"
+                + " \"paymentAmount\": 35.0, \"created\": \"2024-04-21 10:00:00\", \"merchantOrders\": ["
+                + " {\"merchantOrderId\": \"M20009\", \"status\": 2, \"merchantOrderType\": 0, \"merchantInfo\":"
+                + " {\"merchantId\": 9103, \"merchantName\": \"校园便利店\", \"merchantCategoryType\": 3}, \"orderSkus\":"
+                + " [{\"merchantOrderSkuId\": 40009, \"skuId\": 2002, \"goodsName\": \"矿泉水\", \"skuName\": \"1.5L\","
+                + " \"purchaseCount\": 1, \"priceDescription\": \"￥5.00\", \"icon\": \"\", \"extraInfo\": \"\"}]},"
+                + " {\"merchantOrderId\": \"M20010\", \"status\": 2, \"merchantOrderType\": 0, \"merchantInfo\":"
+                + " {\"merchantId\": 9102, \"merchantName\": \"驾校咖啡馆\", \"merchantCategoryType\": 2}, \"orderSkus\":"
+                + " [{\"merchantOrderSkuId\": 40010, \"skuId\": 2101, \"goodsName\": \"拿铁\", \"skuName\": \"大杯\","
+                + " \"purchaseCount\": 1, \"priceDescription\": \"￥30.00\", \"icon\": \"\", \"extraInfo\": \"\"}]}]}", Map.class));
+        MyOrderActivity a = mine(R.id.my_order);
+        waitShown(a, "订单号：20009");
+        // the user scrolls down to the order's second shop
+        ((android.widget.ExpandableListView) a.findViewById(R.id.all_order_expand_listview)).setSelectedGroup(1);
+        listRow(a, "驾校咖啡馆").findViewById(R.id.order_tv_to_pay).performClick();
+        OnlinePayAllActivity pay = follow(a, OnlinePayAllActivity.class);
+        assertEquals("20009", pay.getIntent().getStringExtra("orderId"));
+        assertTrue(waitFor(() -> text(pay, R.id.tv_price_sum).equals("￥35.00")));
+    }
+
     // J6 rule: a cart that was empty hides its empty view once goods are in it again.
     @Test
     public void refilledCartHidesTheEmptyView() throws Exception {
