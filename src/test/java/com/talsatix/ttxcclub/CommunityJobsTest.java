@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -56,10 +57,12 @@ import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.mayactivity.CommunityActivity;
 import com.talsatix.ttxcclub.model.EnrollmentTrainPrice;
 import com.talsatix.ttxcclub.model.MParam;
+import com.talsatix.ttxcclub.view.cropperCamera.CropperCameraActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -719,5 +723,30 @@ public class CommunityJobsTest extends AppTest {
         } finally {
             F.drivingSchoolId = 2;
         }
+    }
+
+    // J26: the ID photo still arrives when the system recreates the card camera while the phone's camera is in front.
+    @Test
+    public void idPhotoSurvivesCameraScreenRecreated() throws Exception {
+        loginAs("13800001000", "123456");
+        OnlineSignupNeedPhotoActivity a = signupForm();
+        shadowOf(a).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(a, R.id.iv_id_card);
+        sheet("确定");
+        Intent camera = null;
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            camera = i.intent;
+        }
+        ActivityController<CropperCameraActivity> card = Robolectric.buildActivity(CropperCameraActivity.class, camera).setup();
+        ShadowActivity.IntentForResult capture = shadowOf(card.get()).getNextStartedActivityForResult();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the user takes the picture
+        card.recreate(); // e.g. the phone turned while its camera was in front
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = card.get().getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(71, 50, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(card.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(card.get()).getResultCode());
+        assertTrue(new File(shadowOf(card.get()).getResultIntent().getStringExtra("path")).exists());
     }
 }
