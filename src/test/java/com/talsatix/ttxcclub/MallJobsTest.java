@@ -330,6 +330,15 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> ((Number) order.get("status")).intValue() == 14));
     }
 
+    // Mend of BaseActivity: my orders recreated by the system (a turned screen) shows one order page, not two.
+    @Test
+    public void recreatedMyOrdersShowsOnePage() {
+        org.robolectric.android.controller.ActivityController<MyOrderActivity> orders =
+                Robolectric.buildActivity(MyOrderActivity.class).setup();
+        orders.recreate();
+        assertEquals(1, orders.get().getSupportFragmentManager().getFragments().size());
+    }
+
     // J7 + J9: an unpaid order from two shops is paid from its second shop's 去支付 in all orders.
     @Test
     public void payAnOrderOfTwoShopsFromItsSecondShop() throws Exception {
