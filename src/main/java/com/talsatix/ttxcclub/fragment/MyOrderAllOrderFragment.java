@@ -720,17 +720,6 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
             return true;
         }
 
-        private String getRealOrderId(StoreInfo info) {
-            int idx = shopInfos.indexOf(info);
-            if (idx < 0) {
-                return info.getOrderId();
-            }
-            while (idx > 0 && "gone".equals(shopInfos.get(idx).getOrderId())) {
-                idx--;
-            }
-            return shopInfos.get(idx).getOrderId();
-        }
-
         /**
          * One listener serves every button, and it dispatches by view id. Group buttons are tagged
          * with a StoreInfo and child buttons with an OnlinePayBean. The casts below depend on that
@@ -816,7 +805,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
                         final StoreInfo deleteStoreInfo = (StoreInfo) view.getTag();
                         // The order id comes from the first group of the same order, which is the
                         // only group holding the real id.
-                        orderId = getRealOrderId(deleteStoreInfo);
+                        orderId = StoreInfo.realOrderId(shopInfos, deleteStoreInfo);
 
                         CustomAlertDialog alertDialog = new CustomAlertDialog(context);
                         // 设置左边按钮
@@ -853,14 +842,14 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
                         if(storeInfo.getOrderStatus() == 2&&storeInfo.getMerchantCategoryType()== MerchantCategoryType.ClubPartnerTraining){
                             Bundle bundle1 = new Bundle();
                             bundle1.putInt("pay", 3);
-                            bundle1.putString("orderId",getRealOrderId(storeInfo));
+                            bundle1.putString("orderId",StoreInfo.realOrderId(shopInfos, storeInfo));
                             Intent intent1 = new Intent(context, PayForPartnerActivity.class);
                             intent1.putExtras(bundle1);
                             context.startActivity(intent1);
                         }else if(storeInfo.getOrderStatus() == 2&&storeInfo.getMerchantCategoryType()!= MerchantCategoryType.ClubPartnerTraining){
                             Bundle bundle2 = new Bundle();
                             bundle2.putInt("pay", 4);
-                            bundle2.putString("orderId",getRealOrderId(storeInfo));
+                            bundle2.putString("orderId",StoreInfo.realOrderId(shopInfos, storeInfo));
                             Intent intent = new Intent(context, OnlinePayAllActivity.class);
                             intent.putExtras(bundle2);
                             context.startActivity(intent);

@@ -383,14 +383,14 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
                         if (storeInfo1.getMerchantCategoryType() == MerchantCategoryType.ClubPartnerTraining) {
                             Bundle bundle1 = new Bundle();
                             bundle1.putInt("pay", 3);
-                            bundle1.putString("orderId", getRealOrderId(storeInfo1));
+                            bundle1.putString("orderId", StoreInfo.realOrderId(shopInfos, storeInfo1));
                             Intent intent2 = new Intent(context, PayForPartnerActivity.class);
                             intent2.putExtras(bundle1);
                             context.startActivity(intent2);
                         } else {
                             Bundle bundle1 = new Bundle();
                             bundle1.putInt("pay", 4);
-                            bundle1.putString("orderId", getRealOrderId(storeInfo1));
+                            bundle1.putString("orderId", StoreInfo.realOrderId(shopInfos, storeInfo1));
                             Intent intent2 = new Intent(context, OnlinePayAllActivity.class);
                             intent2.putExtras(bundle1);
                             context.startActivity(intent2);
@@ -399,17 +399,6 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
                 }
             }
         };
-
-        private String getRealOrderId(StoreInfo info) {
-            int idx = shopInfos.indexOf(info);
-            if (idx < 0) {
-                return info.getOrderId();
-            }
-            while (idx > 0 && "gone".equals(shopInfos.get(idx).getOrderId())) {
-                idx--;
-            }
-            return shopInfos.get(idx).getOrderId();
-        }
 
         @Override
         public int getGroupCount() {

@@ -14,6 +14,21 @@ public class StoreInfo {
     private int merchantId;
     private int fromMark;
 
+    /**
+     * The real order id of a group in the order lists: only the first group of an order holds it,
+     * and the later groups of the same order hold the marker "gone".
+     */
+    public static String realOrderId(java.util.List<StoreInfo> groups, StoreInfo group) {
+        int idx = groups.indexOf(group);
+        if (idx < 0) {
+            return group.getOrderId();
+        }
+        while (idx > 0 && "gone".equals(groups.get(idx).getOrderId())) {
+            idx--;
+        }
+        return groups.get(idx).getOrderId();
+    }
+
     public int getShopId() {
         return shopId;
     }
