@@ -36,22 +36,14 @@ class StudentPlan2Activity : DataLoadActivity(), View.OnClickListener,
         mRbNew = findViewById(R.id.dating_car_rb_new)
         mRbDated = findViewById(R.id.dating_car_rb_dated)
 
-        mDatingNewFragment = supportFragmentManager.findFragmentByTag(DatingNewFragment::class.java.name)
-                as? DatingNewFragment ?: DatingNewFragment()
-        mDatingDatedFragment = supportFragmentManager.findFragmentByTag(DatingDatedFragment::class.java.name)
-                as? DatingDatedFragment ?: DatingDatedFragment()
-        // Only the "new" fragment is added here, unless it was restored. The "dated" one is added
-        // the first time its tab is chosen.
-        if (!mDatingNewFragment.isAdded) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.dating_car_content_frame, mDatingNewFragment, DatingNewFragment::class.java.name)
-                .commit()
-        }
-        mCurrentFragment = if (mDatingDatedFragment.isAdded && !mDatingDatedFragment.isHidden) {
-            mDatingDatedFragment
-        } else {
-            mDatingNewFragment
-        }
+        mDatingNewFragment = DatingNewFragment()
+        mDatingDatedFragment = DatingDatedFragment()
+        // Only the "new" fragment is added here. The "dated" one is added the first time its tab
+        // is chosen.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.dating_car_content_frame, mDatingNewFragment)
+            .commit()
+        mCurrentFragment = mDatingNewFragment
     }
 
     private fun setListener() {
@@ -114,7 +106,7 @@ class StudentPlan2Activity : DataLoadActivity(), View.OnClickListener,
             val transaction = supportFragmentManager.beginTransaction()
             if (!to.isAdded) {
                 transaction.hide(mCurrentFragment!!)
-                    .add(R.id.dating_car_content_frame, to, to.javaClass.name)
+                    .add(R.id.dating_car_content_frame, to)
                     .commitAllowingStateLoss()
             } else {
                 transaction.hide(mCurrentFragment!!)

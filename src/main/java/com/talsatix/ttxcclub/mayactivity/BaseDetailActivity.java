@@ -25,8 +25,6 @@ public class BaseDetailActivity extends DataLoadActivity implements View.OnClick
     private WebviewFragment studentAvailablePlanFragment;
     private CoachListFragment studentDatedPlanFragment;
     private Fragment currentFragment;
-    private static final String TAG_AVAILABLE = "student_plan_available";
-    private static final String TAG_DATED = "student_plan_dated";
 
     @Override
     protected void init() {
@@ -50,24 +48,17 @@ public class BaseDetailActivity extends DataLoadActivity implements View.OnClick
         rgTab = findViewById(R.id.student_plan_rg_tab);
         rbAvailable = findViewById(R.id.student_plan_rb_available);
         rbDated = findViewById(R.id.student_plan_rb_dated);
+        studentAvailablePlanFragment = new WebviewFragment();
         Bundle mbundle = new Bundle();
         mbundle.putString("id", mId);
-        studentAvailablePlanFragment = (WebviewFragment) getSupportFragmentManager().findFragmentByTag(TAG_AVAILABLE);
-        if (studentAvailablePlanFragment == null) {
-            studentAvailablePlanFragment = new WebviewFragment();
-            studentAvailablePlanFragment.setArguments(mbundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.student_plan_content_frame, studentAvailablePlanFragment, TAG_AVAILABLE).commit();
-        }
-        studentDatedPlanFragment = (CoachListFragment) getSupportFragmentManager().findFragmentByTag(TAG_DATED);
-        if (studentDatedPlanFragment == null) {
-            studentDatedPlanFragment = new CoachListFragment();
-            // Both fragments share the same Bundle instance as their arguments.
-            studentDatedPlanFragment.setArguments(mbundle);
-        }
+        studentAvailablePlanFragment.setArguments(mbundle);
+        studentDatedPlanFragment = new CoachListFragment();
+        // Both fragments share the same Bundle instance as their arguments.
+        studentDatedPlanFragment.setArguments(mbundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.student_plan_content_frame, studentAvailablePlanFragment).commit();
         // This field must always name the fragment visible in the frame, because switchContent
         // hides it before showing the next one.
-        currentFragment = studentDatedPlanFragment.isAdded() && !studentDatedPlanFragment.isHidden()
-                ? studentDatedPlanFragment : studentAvailablePlanFragment;
+        currentFragment = studentAvailablePlanFragment;
     }
 
     public String getId() {
@@ -112,8 +103,7 @@ public class BaseDetailActivity extends DataLoadActivity implements View.OnClick
             // A fragment is added on its first visit and only shown on later visits, so it is
             // never added twice.
             if (!nowtoFragment.isAdded()) {
-                transaction.hide(currentFragment).add(R.id.student_plan_content_frame, nowtoFragment,
-                        nowtoFragment == studentDatedPlanFragment ? TAG_DATED : TAG_AVAILABLE).commit();
+                transaction.hide(currentFragment).add(R.id.student_plan_content_frame, nowtoFragment).commit();
             } else {
                 transaction.hide(currentFragment).show(nowtoFragment).commit();
             }
