@@ -42,6 +42,18 @@ public class StartJobsTest extends AppTest {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
+    /** A first start with the privacy prompt accepted: the countdown runs out and the guide's pages load. */
+    private static GuideActivity guideAfterTheCountdown() {
+        consentGiven();
+        StartActivity start = launch();
+        assertTrue(waitFor(() -> start.findViewById(R.id.show_page).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        GuideActivity guide = next(start);
+        Banner<?, ?> pages = guide.findViewById(R.id.guide_banner);
+        assertTrue(waitFor(() -> pages.getAdapter() != null));
+        return guide;
+    }
+
     private static void consentGiven() {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                 .edit().putBoolean("AGREEMENT_PP", true).commit();
@@ -127,13 +139,8 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void guidePagesLeadIntoTheMainScreen() {
-        consentGiven();
-        StartActivity start = launch();
-        assertTrue(waitFor(() -> start.findViewById(R.id.show_page).getVisibility() == View.VISIBLE));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        GuideActivity guide = next(start);
+        GuideActivity guide = guideAfterTheCountdown();
         Banner<?, ?> pages = guide.findViewById(R.id.guide_banner);
-        assertTrue(waitFor(() -> pages.getAdapter() != null));
         assertEquals(3, pages.getRealCount());
         View enter = guide.findViewById(R.id.guide_btn_enter);
         assertEquals(View.INVISIBLE, enter.getVisibility());
@@ -153,13 +160,8 @@ public class StartJobsTest extends AppTest {
         fourth.put("bannerId", null);
         fourth.put("title", "引导页4");
         server.store.insert("banners", "bannerId", fourth);
-        consentGiven();
-        StartActivity start = launch();
-        assertTrue(waitFor(() -> start.findViewById(R.id.show_page).getVisibility() == View.VISIBLE));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        GuideActivity guide = next(start);
+        GuideActivity guide = guideAfterTheCountdown();
         Banner<?, ?> pages = guide.findViewById(R.id.guide_banner);
-        assertTrue(waitFor(() -> pages.getAdapter() != null));
         pages.setCurrentItem(1);
         pages.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
