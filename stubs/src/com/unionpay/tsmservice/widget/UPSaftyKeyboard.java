@@ -1,8 +1,7 @@
 // Stand-in for UnionPay's com.unionpay.tsmservice.widget.UPSaftyKeyboard (the UnionPay TSM safety
-// keyboard, not served by any registry here), with the members that the first commit's
-// UPSaftyKeyboard$1 (its message callback) uses: the show, hide and editor-change listeners, the
-// current editor, and access$5800, which finishes a hide. It declares no anonymous class, whose
-// name would clash with UPSaftyKeyboard$1.
+// keyboard, not served by any registry here), with the members that its message callback
+// KeyboardHandlerCallback uses: the show, hide and editor-change listeners, the current editor,
+// and access$5800, which finishes a hide.
 package com.unionpay.tsmservice.widget;
 
 import android.os.Handler;
@@ -26,8 +25,8 @@ public class UPSaftyKeyboard {
     OnEditorChangedListener editorChangedListener;
     int currentEditor;
     private boolean showing;
-    /** Delivers what: 0 shown, 1 hidden, 2 editor changed (arg1) to UPSaftyKeyboard$1. */
-    final Handler handler = new Handler(Looper.getMainLooper(), new UPSaftyKeyboard$1(this));
+    /** Delivers what: 0 shown, 1 hidden, 2 editor changed (arg1) to KeyboardHandlerCallback. */
+    final Handler handler = new Handler(Looper.getMainLooper(), new KeyboardHandlerCallback(this));
 
     static void access$5800(UPSaftyKeyboard keyboard) {
         keyboard.showing = false;

@@ -3,12 +3,12 @@ package com.unionpay.tsmservice.widget;
 import android.os.Handler;
 import android.os.Message;
 
-final class UPSaftyKeyboard$1
+final class KeyboardHandlerCallback
   implements Handler.Callback
 {
   final UPSaftyKeyboard keyboard;
 
-  UPSaftyKeyboard$1(UPSaftyKeyboard paramUPSaftyKeyboard)
+  KeyboardHandlerCallback(UPSaftyKeyboard paramUPSaftyKeyboard)
   {
     this.keyboard = paramUPSaftyKeyboard;
   }
