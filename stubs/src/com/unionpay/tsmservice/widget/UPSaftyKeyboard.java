@@ -1,7 +1,7 @@
 // Stand-in for UnionPay's com.unionpay.tsmservice.widget.UPSaftyKeyboard (the UnionPay TSM safety
 // keyboard, not served by any registry here), with the members that its message callback
 // KeyboardHandlerCallback uses: the show, hide and editor-change listeners, the current editor,
-// and access$5800, which finishes a hide.
+// and finishHide, which finishes a hide.
 package com.unionpay.tsmservice.widget;
 
 import android.os.Handler;
@@ -28,7 +28,7 @@ public class UPSaftyKeyboard {
     /** Delivers what: 0 shown, 1 hidden, 2 editor changed (arg1) to KeyboardHandlerCallback. */
     final Handler handler = new Handler(Looper.getMainLooper(), new KeyboardHandlerCallback(this));
 
-    static void access$5800(UPSaftyKeyboard keyboard) {
+    static void finishHide(UPSaftyKeyboard keyboard) {
         keyboard.showing = false;
     }
 }

@@ -8,16 +8,16 @@ final class KeyboardHandlerCallback
 {
   final UPSaftyKeyboard keyboard;
 
-  KeyboardHandlerCallback(UPSaftyKeyboard paramUPSaftyKeyboard)
+  KeyboardHandlerCallback(UPSaftyKeyboard keyboard)
   {
-    this.keyboard = paramUPSaftyKeyboard;
+    this.keyboard = keyboard;
   }
 
   // what: 0 = keyboard shown, 1 = keyboard hidden, 2 = active editor changed (arg1)
   @Override
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     // Returning false lets the Handler's own handleMessage process unknown codes.
     default:
@@ -29,7 +29,7 @@ final class KeyboardHandlerCallback
     case 1:
       if (this.keyboard.hideListener != null)
         this.keyboard.hideListener.onHide();
-      UPSaftyKeyboard.access$5800(this.keyboard);
+      UPSaftyKeyboard.finishHide(this.keyboard);
       return true;
     // Case 2 leaves the switch and is handled by the editor-change code below.
     case 2:
@@ -38,7 +38,7 @@ final class KeyboardHandlerCallback
     // consumed and arg1 is ignored.
     if (this.keyboard.editorChangedListener != null)
     {
-      this.keyboard.currentEditor = paramMessage.arg1;
+      this.keyboard.currentEditor = message.arg1;
       this.keyboard.editorChangedListener.onEditorChanged(this.keyboard.currentEditor);
       return true;
     }
