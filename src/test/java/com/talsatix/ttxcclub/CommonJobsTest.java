@@ -104,7 +104,7 @@ public class CommonJobsTest extends AppTest {
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 17));
     }
 
-    // J15 (core): a new avatar picked from the phone is cropped square, uploaded and kept on the profile.
+    // A new avatar picked from the phone is cropped square, uploaded and kept on the profile.
     @Test
     public void avatarIsCroppedSquareThenUploaded() throws Exception {
         loginAs("13800001000", "123456");

@@ -215,7 +215,7 @@ public class CommunityJobsTest extends AppTest {
         return screen(main, ClubTopicsActivity.class);
     }
 
-    /** From the app's start: the subject tab, then 803's avatar on a topic, which opens their zone (J5, J13). */
+    /** From the app's start: the subject tab, then 803's avatar on a topic, which opens their zone. */
     private static OthersZoneActivity zoneOf803() {
         MainActivity main = subjectTopics("科一的灯光题怎么记");
         row(find(main, "科一的灯光题怎么记"), RecyclerView.class).findViewById(R.id.item_topic_img_avatar).performClick();
@@ -286,7 +286,7 @@ public class CommunityJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J17: a friend request is accepted; the request leaves the list and the two are friends.
+    // A friend request is accepted; the request leaves the list and the two are friends.
     @Test
     public void acceptFriendRequest() throws Exception {
         loginAs(ME, "123456");
@@ -298,7 +298,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(true, server.store.where("snsFriends", "userId", 803).get(0).get("agreed"));
     }
 
-    // J10 (from J5's "more"): a club's topic page from the subject tab; following it is stored.
+    // A club's topic page from the subject tab; following it is stored.
     @Test
     public void followClubOnItsTopicPage() throws Exception {
         loginAs("13800000802", "123456");
@@ -309,7 +309,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(member(4, 802));
     }
 
-    // J3: a reply from club 4's topic list (the subject tab's "more"); an empty reply is refused on the screen.
+    // A reply from club 4's topic list (the subject tab's "more"); an empty reply is refused on the screen.
     @Test
     public void replyToTopicFromList() throws Exception {
         loginAs(ME, "123456");
@@ -323,7 +323,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(801L, ((Number) server.store.find("snsReplies", "content", "加油，多练就好").get("userId")).longValue());
     }
 
-    // J3 (mend of ClubTopicsActivity): a praise on another topic while the reply panel is open leaves the reply on its topic.
+    // A praise on another topic while the reply panel is open leaves the reply on its topic.
     @Test
     public void replyAfterPraisingAnotherTopic() throws Exception {
         loginAs(ME, "123456");
@@ -338,7 +338,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(1005L, ((Number) server.store.find("snsReplies", "content", "灯光题多背口诀").get("snsTopicId")).longValue());
     }
 
-    // J5, J4: a topic of the subject tab opens its detail; a praise there is stored and counted.
+    // A topic of the subject tab opens its detail; a praise there is stored and counted.
     @Test
     public void praiseTopicOnDetail() throws Exception {
         loginAs(ME, "123456");
@@ -351,7 +351,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.topic_detail_tv_support_count)).getText().toString())));
     }
 
-    // J6: from club 4's page a text topic is published to the club; an empty one is refused.
+    // From club 4's page a text topic is published to the club; an empty one is refused.
     @Test
     public void publishTextTopic() throws Exception {
         loginAs(ME, "123456");
@@ -367,7 +367,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(4L, ((Number) server.store.find("snsTopics", "content", "明天考科二，求好运").get("snsClubId")).longValue());
     }
 
-    // J12 (from J15): my topics; deleting one through the sheet removes it.
+    // My topics; deleting one through the sheet removes it.
     @Test
     public void deleteOwnTopicFromZoneTopics() throws Exception {
         loginAs(ME, "123456");
@@ -378,7 +378,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> find(a, "科一模拟考了98分") == null));
     }
 
-    // J5, J13: another user's avatar on the subject tab opens their zone; "add friend" sends a request.
+    // Another user's avatar on the subject tab opens their zone; "add friend" sends a request.
     @Test
     public void addFriendFromOthersZone() throws Exception {
         loginAs("13800000802", "123456");
@@ -388,7 +388,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(false, server.store.where("snsFriends", "userId", 802).get(0).get("agreed"));
     }
 
-    // J13 rule: a repeated friend request is refused, and the refusal is shown (ZoneActivity mend).
+    // A repeated friend request is refused, and the refusal is shown.
     @Test
     public void zoneRepeatedFriendRequestShowsTheRefusal() throws Exception {
         loginAs("13800000802", "123456");
@@ -400,7 +400,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitForToast("已发送过好友请求，请等待对方同意"));
     }
 
-    // J14 (from J13): the profile page shows the user's details.
+    // The profile page shows the user's details.
     @Test
     public void zoneProfileShowsDetails() throws Exception {
         loginAs(ME, "123456");
@@ -411,7 +411,7 @@ public class CommunityJobsTest extends AppTest {
         waitForText(a, "杭州");
     }
 
-    // J11 (from J13): a user's clubs; joining one from the list is stored.
+    // A user's clubs; joining one from the list is stored.
     @Test
     public void joinClubFromUsersClubs() throws Exception {
         loginAs(ME, "123456");
@@ -422,7 +422,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> member(5, 801)));
     }
 
-    // J16 (from J15): the friends list; a member number finds the member; an empty or unknown one does not.
+    // The friends list; a member number finds the member; an empty or unknown one does not.
     @Test
     public void findMemberByNumber() throws Exception {
         loginAs(ME, "123456");
@@ -439,7 +439,7 @@ public class CommunityJobsTest extends AppTest {
         waitForText(b, "老司机");
     }
 
-    // J18: chat with a friend shows the history; a sent message is stored and shown.
+    // Chat with a friend shows the history; a sent message is stored and shown.
     @Test
     public void chatWithFriend() throws Exception {
         loginAs(ME, "123456");
@@ -455,7 +455,7 @@ public class CommunityJobsTest extends AppTest {
         waitForText(a, "几点见？");
     }
 
-    // J4: on the detail, a reply to a reply names its addressee; one's own reply is deleted via the sheet.
+    // On the detail, a reply to a reply names its addressee; one's own reply is deleted via the sheet.
     @Test
     public void replyToReplyAndDeleteOwnReply() throws Exception {
         loginAs("13800000803", "123456");
@@ -470,7 +470,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> server.store.find("snsReplies", "snsReplyId", 2001) == null));
     }
 
-    // J19 (from J15): likes and replies to my topics are listed; "clear all" empties the list.
+    // Likes and replies to my topics are listed; "clear all" empties the list.
     @Test
     public void interactionMessagesAndClear() throws Exception {
         loginAs(ME, "123456");
@@ -488,7 +488,7 @@ public class CommunityJobsTest extends AppTest {
         assertNotNull(server.store.find("snsInteractionClears", "userId", 801L));
     }
 
-    // J22, J23: the canteen's staff to review, then a review of one of them is submitted.
+    // The canteen's staff to review, then a review of one of them is submitted.
     @Test
     public void reviewCanteenStaff() throws Exception {
         loginAs("13800001000", "123456");
@@ -510,7 +510,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("打饭阿姨很热情", server.store.find("evalTargets", "fchrEvalTargetID", "C301").get("fchrMsg"));
     }
 
-    // J24, J25: the objects of a finished repair to review, then the questionnaire is answered.
+    // The objects of a finished repair to review, then the questionnaire is answered.
     @Test
     public void reviewRepairByQuestionnaire() throws Exception {
         loginAs("13900000101", "123456");
@@ -524,7 +524,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("修得很快", server.store.find("evaluationReviews", "triggerBy", "5004").get("comment"));
     }
 
-    // J7, J6: two photos are picked from the phone's library; a publish refused (the club is gone) and
+    // Two photos are picked from the phone's library; a publish refused (the club is gone) and
     // tapped again puts the topic up with both, uploaded afresh.
     @Test
     public void publishTopicWithPickedPhotos() throws Exception {
@@ -566,7 +566,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(List.of(0.75, 1.0), ratios);
     }
 
-    // J20: the campus zones of the school; a zone opens its map page.
+    // The campus zones of the school; a zone opens its map page.
     @Test
     public void campusZonesOpenNavigation() {
         ZoneCmActivity a = open(ZoneCmActivity.class, null);
@@ -576,7 +576,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("训练场", nav.getStringExtra("name"));
     }
 
-    // J18: a message to someone who is not a friend is refused and not stored.
+    // A message to someone who is not a friend is refused and not stored.
     @Test
     public void chatToNonFriendIsRefused() throws Exception {
         loginAs(ME, "123456");
@@ -587,7 +587,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(null, server.store.find("snsChatMsgs", "msg", "你好"));
     }
 
-    // J1: the hub shows the unread badge; "publish" offers picture/text, which opens the editor.
+    // The hub shows the unread badge; "publish" offers picture/text, which opens the editor.
     @Test
     public void hubBadgeAndPublishMenu() throws Exception {
         loginAs(ME, "123456");
@@ -600,7 +600,7 @@ public class CommunityJobsTest extends AppTest {
         screen(a, PublishTopicActivity.class);
     }
 
-    // J1: the "mine" tab asks a guest to log in and stays on the topics.
+    // The "mine" tab asks a guest to log in and stays on the topics.
     @Test
     public void hubMineTabNeedsLogin() {
         CommunityActivity a = open(CommunityActivity.class, null);
@@ -609,7 +609,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(((RadioButton) a.findViewById(R.id.community_rb_topics)).isChecked());
     }
 
-    // J2: the topic feed lists the topics; a praise on a row is stored.
+    // The topic feed lists the topics; a praise on a row is stored.
     @Test
     public void praiseTopicInFeed() throws Exception {
         loginAs(ME, "123456");
@@ -618,7 +618,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> server.store.where("snsTopicVotes", "snsTopicId", 1004).size() == 1));
     }
 
-    // J8, J9: the clubs tab; a search finds a club, which is then joined.
+    // The clubs tab; a search finds a club, which is then joined.
     @Test
     public void searchAndJoinClub() throws Exception {
         loginAs(ME, "123456");
@@ -631,7 +631,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> member(3, 801)));
     }
 
-    // J15: in my zone, picking "only the followed clubs' topics" is stored.
+    // In my zone, picking "only the followed clubs' topics" is stored.
     @Test
     public void myZoneTopicPlateSetting() throws Exception {
         loginAs(ME, "123456");
@@ -642,7 +642,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(2L, ((Number) server.store.find("snsTopicPlateConfigs", "userId", 801L).get("configValue")).longValue());
     }
 
-    // J21: the partner-training page; a guest tapping "engagement" is sent to log in and stays on "purchase".
+    // The partner-training page; a guest tapping "engagement" is sent to log in and stays on "purchase".
     @Test
     public void partnerPageEngagementNeedsLogin() {
         ClubPartnerActivity a = open(ClubPartnerActivity.class, extras("merchantId", 1));
@@ -651,7 +651,7 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(((RadioButton) a.findViewById(R.id.rb_partner_purchase)).isChecked());
     }
 
-    // J26: the sign-up form checks its entries in order before anything is sent.
+    // The sign-up form checks its entries in order before anything is sent.
     @Test
     public void signupFormChecksEntries() throws Exception {
         loginAs("13800001000", "123456");
@@ -672,7 +672,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("您两次输入的手机号不一致", latestToast());
     }
 
-    // J26: both ID photos come from the in-app camera and are uploaded; the sign-up order is created.
+    // Both ID photos come from the in-app camera and are uploaded; the sign-up order is created.
     @Test
     public void signupWithIdPhotosCreatesOrder() throws Exception {
         loginAs("13800001000", "123456");
@@ -725,7 +725,7 @@ public class CommunityJobsTest extends AppTest {
         }
     }
 
-    // J26: the ID photo still arrives when the system recreates the card camera while the phone's camera is in front.
+    // The ID photo still arrives when the system recreates the card camera while the phone's camera is in front.
     @Test
     public void idPhotoSurvivesCameraScreenRecreated() throws Exception {
         loginAs("13800001000", "123456");
