@@ -201,7 +201,7 @@ public class LearningJobsTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
-    // --- jobs 1-2: the located city's school is suggested; switching, declining, picking another
+    // --- the located city's school is suggested; switching, declining, picking another
     @Test
     public void homeSuggestsTheLocatedCitysSchoolAndSwitchesToIt() {
         MainActivity main = home(true);
@@ -242,7 +242,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals("302", detail.getStringExtra("id"));
     }
 
-    // --- job 2: the home list: call a campus, sign up (a guest, and a user without orders)
+    // --- the home list: call a campus, sign up (a guest, and a user without orders)
     @Test
     public void homeListCallsACampusAndSignsUp() throws Exception {
         MainActivity main = home(false);
@@ -261,7 +261,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals(CarChooseActivity.class.getName(), opened(main, signUp::performClick).getComponent().getClassName());
     }
 
-    // --- jobs 3-4: the guide article icon; the top-right menu's share
+    // --- the guide article icon; the top-right menu's share
     @Test
     public void guideIconOpensTheGuidePageAndTheMenuSharesTheApp() {
         MainActivity main = home(false);
@@ -280,7 +280,7 @@ public class LearningJobsTest extends AppTest {
         assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ShareMenuDialog && d.isShowing())));
     }
 
-    // --- jobs 5-7, 9: the exam tab's subject 1: progress, question bank, skills, topics
+    // --- the exam tab's subject 1: progress, question bank, skills, topics
     @Test
     public void subjectOnePageShowsProgressSkillsTopicsAndOpensThePractice() throws Exception {
         loginAs("13800001000", "123456");
@@ -321,7 +321,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals("", ((TextView) a.findViewById(R.id.prepare_exam_1_tv_sxlx)).getText().toString());
     }
 
-    // --- job 7: a load that fails with no network ends its refresh, so a pull once online loads the page
+    // --- a load that fails with no network ends its refresh, so a pull once online loads the page
     @Test
     public void subjectPageOpenedOfflineLoadsWhenPulledOnline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -343,7 +343,7 @@ public class LearningJobsTest extends AppTest {
         assertNotNull(waitForText(a, "易错题技巧"));
     }
 
-    // --- job 7: the last page's chain: rules of the probation year, warning videos, its topics
+    // --- the last page's chain: rules of the probation year, warning videos, its topics
     @Test
     public void lastSubjectPageLoadsRulesVideosAndTopicsInTurn() throws Exception {
         PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
@@ -356,7 +356,7 @@ public class LearningJobsTest extends AppTest {
         assertTrue(web.getStringExtra("link_url").startsWith(server.baseUrl() + "h5/material/"));
     }
 
-    // --- job 8: subject 2's skill grid ends in "更多", which opens the full skill list
+    // --- subject 2's skill grid ends in "更多", which opens the full skill list
     @Test
     public void subjectTwoMoreOpensTheWholeSkillList() throws Exception {
         PrepareExam2Activity a = open(PrepareExam2Activity.class, intent(PrepareExam2Activity.class));
@@ -370,7 +370,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals("侧方停车", web.getStringExtra("TBS_TITLE"));
     }
 
-    // --- job 10: a video lesson's quiz, finished once the answer is right
+    // --- a video lesson's quiz, finished once the answer is right
     @Test
     public void practiceQuizAcceptsOnlyTheRightAnswerThenFinishes() throws Exception {
         loginAs("13800001000", "123456");
@@ -391,7 +391,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals(1, server.store.where("learnPracticeFinishes", "lessonId", 11).size());
     }
 
-    // --- job 10: subject 4's multiple-choice question; the points are given once per lesson
+    // --- subject 4's multiple-choice question; the points are given once per lesson
     @Test
     public void multipleChoiceQuizNeedsEveryRightOptionAndEarnsPointsOnce() throws Exception {
         loginAs("13800001000", "123456");
@@ -412,7 +412,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals(1, server.store.where("learnPracticeFinishes", "lessonId", 41).size());
     }
 
-    // --- jobs 11, 13, 14: the old exam hub: question bank pages, video teaching check, articles
+    // --- the old exam hub: question bank pages, video teaching check, articles
     @Test
     public void oldExamHubOpensTheBankPageTheVideosOfAStudentAndTheArticle() throws Exception {
         loginAs("13800001000", "123456");
@@ -439,7 +439,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals(2, bind.getIntExtra("bindScenario", 0));
     }
 
-    // --- job 12: the old exam hub's textbook, once downloaded, opens in the PDF view
+    // --- the old exam hub's textbook, once downloaded, opens in the PDF view
     @Test
     public void downloadedTextbookOpensInThePdfView() throws Exception {
         java.io.File book = new java.io.File(F.downloadFolder, "dlaqfgwlb.pdf");
@@ -452,7 +452,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals(book.getAbsolutePath(), pdf.getStringExtra("pdf_file_path"));
     }
 
-    // --- job 15: learning status of a bound student; the 木耽卡 link is reported and opened
+    // --- learning status of a bound student; the 木耽卡 link is reported and opened
     @Test
     public void learnStatusShowsMyLessonsAndOpensTheCard() throws Exception {
         loginAs("13800001000", "123456");
@@ -473,7 +473,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals("", ((TextView) a.findViewById(R.id.status_info)).getText().toString());
     }
 
-    // --- job 16: teaching log: the school's lessons, the manual, my learning status
+    // --- teaching log: the school's lessons, the manual, my learning status
     @Test
     public void teachingLogListsLessonsAndOpensTheManualAndMyStatus() throws Exception {
         loginAs("13800001000", "123456");
@@ -486,7 +486,7 @@ public class LearningJobsTest extends AppTest {
                 opened(a, () -> click(a, R.id.tv_study_status)).getComponent().getClassName());
     }
 
-    // --- jobs 17-19: today's plans; sign in and out with the car's code; my sign-in QR code
+    // --- today's plans; sign in and out with the car's code; my sign-in QR code
     @Test
     public void todaysPlansListOnlyTodayAndSignInThenOutByTheCarCode() throws Exception {
         loginAs("13800001000", "123456");
@@ -542,7 +542,7 @@ public class LearningJobsTest extends AppTest {
         }
     }
 
-    // --- job 20: electronic journals by year
+    // --- electronic journals by year
     @Test
     public void journalsListTheNewestYearAndOpenAnIssue() throws Exception {
         F.drivingSchoolId = 2;
@@ -556,7 +556,7 @@ public class LearningJobsTest extends AppTest {
         assertTrue(open.getStringExtra("stepUrl").endsWith("static/contract_1000.pdf"));
     }
 
-    // Mend of ElectronicJournalActivity: a school without journals shows no year, and no error.
+    // A school without journals shows no year, and no error.
     @Test
     public void journalsOfASchoolWithoutIssuesShowNoYear() throws Exception {
         F.drivingSchoolId = 4;
@@ -565,7 +565,7 @@ public class LearningJobsTest extends AppTest {
         assertNull(latestToast());
     }
 
-    // --- jobs 21-22: article lists: search by title; a must-read article is counted when opened
+    // --- article lists: search by title; a must-read article is counted when opened
     @Test
     public void articleListSearchesByTitle() throws Exception {
         F.drivingSchoolId = 2;
@@ -591,7 +591,7 @@ public class LearningJobsTest extends AppTest {
         assertTrue(waitFor(() -> "8".equals(server.store.find("articles", "articleId", 8002).get("readCountTxt"))));
     }
 
-    // --- job 23: the test-data screen opens the evaluation screen (with no extras, as written)
+    // --- the test-data screen opens the evaluation screen (with no extras, as written)
     @Test
     public void testDataButtonsOpenTheEvaluationScreen() {
         TestDataActivity a = open(TestDataActivity.class, intent(TestDataActivity.class));
@@ -599,7 +599,7 @@ public class LearningJobsTest extends AppTest {
         assertEquals(ReviewDetailActivity.class.getName(), nextIntent(a).getComponent().getClassName());
     }
 
-    // --- job 24: the 约考学车 hub (MainFragment builds it but shows it nowhere: hosted here)
+    // --- the 约考学车 hub (MainFragment builds it but shows it nowhere: hosted here)
     @Test
     public void drivingSchoolHubBooksACarOnlyForABoundStudent() throws Exception {
         loginAs("13900000101", "123456");
