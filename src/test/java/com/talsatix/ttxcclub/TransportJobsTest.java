@@ -141,7 +141,7 @@ public class TransportJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // job 2 / 9: school-bus lines -> a line's stations -> station details
+    // School-bus lines -> a line's stations -> station details
 
     @Test
     public void busLinesShowTheChosenLinesStationsAndOpenAStation() {
@@ -157,7 +157,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("旧宫", text(station, R.id.text_station_name));
     }
 
-    // job 6 / 8: transit lines to the school -> ferry stop photos
+    // Transit lines to the school -> ferry stop photos
 
     @Test
     public void transitLinesListTheSchoolsLinesAndTheFerryStopDetails() {
@@ -171,7 +171,7 @@ public class TransportJobsTest extends AppTest {
         assertNotNull(waitForText(m, "黄村站B口"));
     }
 
-    // Mend of MetroFourActivity: with no network the stops never come, and a tap on a photo does nothing.
+    // With no network the stops never come, and a tap on a photo does nothing.
     @Test
     public void ferryStopPhotoTapWithoutStopsDoesNothing() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -181,7 +181,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(m.findViewById(R.id.scr_show).isShown());
     }
 
-    // job 10: shuttle-bus lines with review
+    // Shuttle-bus lines with review
 
     @Test
     public void shuttleBusScreenListsTheLines() {
@@ -195,7 +195,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("L2", review.getStringExtra("fchrBusLineID"));
     }
 
-    // job 15: province / city / district picker
+    // Province / city / district picker
 
     @Test
     public void regionPickerReturnsProvinceCityAndDistrict() {
@@ -215,7 +215,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("高安市", result.getStringExtra("district_name"));
     }
 
-    // job 18: violation query by plate
+    // Violation query by plate
 
     @Test
     public void violationQueryChecksTheVinAndShowsTheCarsViolations() throws Exception {
@@ -236,7 +236,7 @@ public class TransportJobsTest extends AppTest {
         assertNotNull(waitForText(detail, "机动车不按交通信号灯规定通行"));
     }
 
-    // job 19: my cars for violation queries: query one, delete one
+    // My cars for violation queries: query one, delete one
 
     @Test
     public void myCarListQueriesEditsAndDeletesACar() throws Exception {
@@ -262,7 +262,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> server.store.table("autoPlates").isEmpty()));
     }
 
-    // job 20: add a restriction-reminder car
+    // Add a restriction-reminder car
 
     @Test
     public void addReminderCarNeedsACityAndIsStored() throws Exception {
@@ -292,7 +292,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(1, server.store.where("autoPlates", "plateNum", "京AB88888").size());
     }
 
-    // job 12: campus places, filtered by name -> one place
+    // Campus places, filtered by name -> one place
 
     @Test
     public void campusNavigationFiltersPlacesAndOpensOne() {
@@ -308,7 +308,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("学员餐厅", text(place, R.id.text_mapname));
     }
 
-    // job 13: car washes near me
+    // Car washes near me
 
     @Test
     public void nearbyCarWashesAreListedAroundMyPosition() {
@@ -325,7 +325,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> text(route, R.id.tv_traffic_lights).startsWith("红绿灯")));
     }
 
-    // job 13 rule: with no car wash nearby, the list shows its no-data view.
+    // With no car wash nearby, the list shows its no-data view.
     @Test
     public void noCarWashNearbyShowsTheNoDataView() {
         F.latitude = 22.5431;
@@ -336,7 +336,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> list.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE));
     }
 
-    // job 21: my rescue requests -> status detail; evaluation
+    // My rescue requests -> status detail; evaluation
 
     @Test
     public void rescueListOpensTheStatusDetailAndTheEvaluation() throws Exception {
@@ -356,7 +356,7 @@ public class TransportJobsTest extends AppTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 5: real-time school-bus positions, polled every 10 s
+    // Real-time school-bus positions, polled every 10 s
 
     private static int markers(BaiduMap map) {
         try {
@@ -379,7 +379,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> markers(map) == 1));
     }
 
-    // job 7: the transit lines nearest to me
+    // The transit lines nearest to me
 
     @Test
     public void nearestTransitLinesAreSearchedAroundMe() {
@@ -394,7 +394,7 @@ public class TransportJobsTest extends AppTest {
         }));
     }
 
-    // job 7 rule: with no transit lines, the list button opens nothing (TrafficTransferActivity mend)
+    // With no transit lines, the list button opens nothing
 
     @Test
     public void transitListButtonWithNoLinesOpensNothing() {
@@ -405,7 +405,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
-    // job 11: the return-bus QR code
+    // The return-bus QR code
 
     @Test
     public void busQrCodeScreenDrawsTheCode() {
@@ -415,7 +415,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }
 
-    // job 14: a registration point on the map
+    // A registration point on the map
 
     @Test
     public void registrationPointIsShownWithItsMarker() {
@@ -428,7 +428,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(1, markers(((MapView) a.findViewById(R.id.bmapView)).getMap()));
     }
 
-    // jobs 23, 24: choose a class -> sign-up form -> order -> pay
+    // Choose a class -> sign-up form -> order -> pay
 
     /** Opens a picker of the form once its options have loaded, and takes its first option. */
     private static void pickOption(Activity a, int id) {
@@ -485,7 +485,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("2", String.valueOf(order.get("status")));
     }
 
-    // jobs 3, 4: bus stations near me -> station guide -> station details
+    // Bus stations near me -> station guide -> station details
 
     @Test
     public void nearestStationsOpenTheGuideAndTheStationDetails() {
@@ -505,7 +505,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("1号线 黄村—训练场", text(station, R.id.text_line_name));
     }
 
-    // job 29: change the class type: free change; change that needs paying
+    // Change the class type: free change; change that needs paying
 
     /** Home -> 更多 -> 更换班型 (after the student check), as the user goes. */
     private static Activity openClassChange() {
@@ -562,7 +562,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("TP1", server.store.find("studentClasses", "userId", 1000).get("trainPriceId"));
     }
 
-    // job 28: buy training hours (first car type, lesson and hour count are chosen)
+    // Buy training hours (first car type, lesson and hour count are chosen)
 
     @Test
     public void buyTrainingHoursMakesAnOrderAtTheCarTypesPrice() throws Exception {
@@ -583,7 +583,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(240.0, ((Number) server.store.find("orders", "title", "学时：科目二 2小时").get("paymentAmount")).doubleValue(), 0.001);
     }
 
-    // job 27: group purchase: scanned group -> class -> student form -> contract
+    // Group purchase: scanned group -> class -> student form -> contract
 
     @Test
     public void groupPurchaseFormMakesTheStudentsContract() throws Exception {
@@ -627,7 +627,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(Boolean.TRUE, contract.get("signed"));
     }
 
-    // job 25: the GaoAn sign-up form (a school whose sign-up template is 2)
+    // The GaoAn sign-up form (a school whose sign-up template is 2)
 
     @Test
     public void gaoAnSignUpSendsTheApplicationToTheChosenDepartment() throws Exception {
@@ -666,7 +666,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("大兴招生部", order.get("admissionDepartmentName"));
     }
 
-    // job 1: the first-training hub
+    // The first-training hub
 
     private static String opened(Activity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -689,7 +689,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(CarChooseActivity.class.getName(), opened(a));
     }
 
-    // job 26: the sign-up notes page
+    // The sign-up notes page
 
     @Test
     public void signUpNotesOpenTheNotesArticle() {
@@ -701,7 +701,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(9067, i.getIntExtra("articleId", 0));
     }
 
-    // job 33: the recommendation news list
+    // The recommendation news list
 
     @Test
     public void newsListOpensAnArticle() {
@@ -716,7 +716,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("新训练基地启用", i.getStringExtra("title"));
     }
 
-    // job 32: a promotion page (汽车陪练) that needs the user's token
+    // A promotion page (汽车陪练) that needs the user's token
 
     @Test
     public void partnerTrainingPageOpensWithTheUsersToken() throws Exception {
@@ -730,7 +730,7 @@ public class TransportJobsTest extends AppTest {
                 .endsWith("h5/post/QiChePeiLian?AuthToken=" + token)));
     }
 
-    // job 20: restriction-reminder cars: delete one after confirming
+    // Restriction-reminder cars: delete one after confirming
 
     @Test
     public void reminderCarIsDeletedAfterConfirming() throws Exception {
@@ -743,7 +743,7 @@ public class TransportJobsTest extends AppTest {
         assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.limited_list)).getCount() == 0));
     }
 
-    // job 30: the contract's page images
+    // The contract's page images
 
     @Test
     public void contractPagesAreShownOneByOne() {
@@ -755,7 +755,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    // job 22: the information screens close with their back button
+    // The information screens close with their back button
 
     @Test
     public void informationScreensCloseWithBack() {
