@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs of the points mall, cart and orders (mall.md J1-J9) against the stand-in's data/mall.json. */
+/** Jobs of the points mall, cart and orders against the stand-in's data/mall.json. */
 public class MallJobsTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent extras) {
@@ -204,7 +204,7 @@ public class MallJobsTest extends AppTest {
         return new Intent().putExtra("items", item);
     }
 
-    // J1 + J4: the points mall lists the items and the balance; its history page shows the log.
+    // The points mall lists the items and the balance; its history page shows the log.
     @Test
     public void pointsMallAndHistory() throws Exception {
         loginAs("13800001000", "123456");
@@ -223,7 +223,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() >= 2));
     }
 
-    // J3: an item is redeemed for pickup from the mall; the points are taken and its code is shown.
+    // An item is redeemed for pickup from the mall; the points are taken and its code is shown.
     @Test
     public void redeemForPickupAndShowTheCode() throws Exception {
         loginAs("13800001000", "123456");
@@ -250,7 +250,7 @@ public class MallJobsTest extends AppTest {
         assertNotNull(((ImageView) code.findViewById(R.id.two_code_order)).getDrawable());
     }
 
-    // J5: a shipped redemption is confirmed as received from the records page.
+    // A shipped redemption is confirmed as received from the records page.
     @Test
     public void redemptionRecordConfirmReceipt() throws Exception {
         loginAs("13800001000", "123456");
@@ -264,7 +264,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> ((Number) r.get("redeemStatus")).intValue() == 4));
     }
 
-    // J3 rules: delivery needs the form filled in, and a wrong SMS code is refused by the server.
+    // Delivery needs the form filled in, and a wrong SMS code is refused by the server.
     @Test
     public void deliveryFormIsCheckedAndAWrongCodeRefused() throws Exception {
         loginAs("13800001000", "123456");
@@ -289,7 +289,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(800.0, points(), 0.001);
     }
 
-    // J6 + J9: the cart is checked out; the order waits unpaid, as the payment stand-in never pays.
+    // The cart is checked out; the order waits unpaid, as the payment stand-in never pays.
     @Test
     public void cartCheckoutMakesAnUnpaidOrder() throws Exception {
         loginAs("13800001000", "123456");
@@ -314,7 +314,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(10.5, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
     }
 
-    // J7 + J8: my orders list the seeded orders; an unpaid one is cancelled.
+    // My orders list the seeded orders; an unpaid one is cancelled.
     @Test
     public void myOrdersListAndCancelAnUnpaidOrder() throws Exception {
         loginAs("13800001000", "123456");
@@ -330,7 +330,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> ((Number) order.get("status")).intValue() == 14));
     }
 
-    // Mend of BaseActivity: my orders recreated by the system (a turned screen) shows one order page, not two.
+    // My orders recreated by the system (a turned screen) shows one order page, not two.
     @Test
     public void recreatedMyOrdersShowsOnePage() {
         org.robolectric.android.controller.ActivityController<MyOrderActivity> orders =
@@ -339,7 +339,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(1, orders.get().getSupportFragmentManager().getFragments().size());
     }
 
-    // J7 + J9: an unpaid order from two shops is paid from its second shop's 去支付 in all orders.
+    // An unpaid order from two shops is paid from its second shop's 去支付 in all orders.
     @Test
     public void payAnOrderOfTwoShopsFromItsSecondShop() throws Exception {
         loginAs("13800001000", "123456");
@@ -363,7 +363,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> text(pay, R.id.tv_price_sum).equals("￥35.00")));
     }
 
-    // J6 rule: a cart that was empty hides its empty view once goods are in it again.
+    // A cart that was empty hides its empty view once goods are in it again.
     @Test
     public void refilledCartHidesTheEmptyView() throws Exception {
         loginAs("13800001000", "123456");
@@ -381,7 +381,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(View.GONE, empty.getVisibility());
     }
 
-    // J20: a goods detail puts the chosen SKU into the cart.
+    // A goods detail puts the chosen SKU into the cart.
     @Test
     public void goodsDetailAddsToTheCart() throws Exception {
         loginAs("13800001000", "123456");
@@ -395,7 +395,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(2003, ((Number) server.store.where("cartItems", "userId", 1000).get(0).get("skuId")).intValue());
     }
 
-    // J10 + J9: partner training is bought with an SMS code; the order waits unpaid on the pay screen.
+    // Partner training is bought with an SMS code; the order waits unpaid on the pay screen.
     @Test
     public void partnerPurchaseChecksTheFormAndOrders() throws Exception {
         loginAs("13800001000", "123456");
@@ -427,7 +427,7 @@ public class MallJobsTest extends AppTest {
         waitShown(mine(R.id.my_order), "陪练课时  10小时");
     }
 
-    // J14: the car-service hub (opened by the system) leads to road rescue, listed from the stand-in.
+    // The car-service hub (opened by the system) leads to road rescue, listed from the stand-in.
     @Test
     public void carServiceHubListsRoadRescue() throws Exception {
         FristCarServiceListActivity hub = open(FristCarServiceListActivity.class, null);
@@ -453,7 +453,7 @@ public class MallJobsTest extends AppTest {
         listRow(cars, plate).findViewById(R.id.item_student_available_plan_btn_date).performClick();
     }
 
-    // J13: an open slot's free cars; one is booked, its bus line set; the same car again is refused.
+    // An open slot's free cars; one is booked, its bus line set; the same car again is refused.
     @Test
     @Config(qualifiers = "h2000dp") // tall enough that my plans show the booked plan's row
     public void bookATrainingCarByVehicleThenItsBusLine() throws Exception {
@@ -517,7 +517,7 @@ public class MallJobsTest extends AppTest {
         waitShown(review, "是否准时:");
     }
 
-    // J2: the points rules open as the rule banner's web page, with its share data.
+    // The points rules open as the rule banner's web page, with its share data.
     @Test
     public void pointsRulesOpenTheRuleBanner() throws Exception {
         loginAs("13800001000", "123456");
@@ -531,7 +531,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("学车赚积分，积分换好礼", web.getStringExtra("Share_CONTEN"));
     }
 
-    // J17: car maintenance (from the car-service screen) lists the maintenance merchant's goods.
+    // Car maintenance (from the car-service screen) lists the maintenance merchant's goods.
     @Test
     public void carMaintenanceListsGoods() throws Exception {
         CarServiceActivity1 services = open(CarServiceActivity1.class, null);
@@ -540,7 +540,7 @@ public class MallJobsTest extends AppTest {
         waitShown(maintain, "小保养套餐");
     }
 
-    // J16: the car-rental screen lists the rental merchant's cars.
+    // The car-rental screen lists the rental merchant's cars.
     @Test
     public void carRentalListsCars() throws Exception {
         CarTenancyActivity rental = open(CarTenancyActivity.class, new Intent().putExtra("merchantId", 9205));
@@ -568,7 +568,7 @@ public class MallJobsTest extends AppTest {
         server.store.insert("enrollmentOrders", null, o);
     }
 
-    // J12: the home page's sign-up entry lists my sign-up orders; one is paid on, another cancelled.
+    // The home page's sign-up entry lists my sign-up orders; one is paid on, another cancelled.
     @Test
     public void enrollmentOrdersContinuePayAndCancel() throws Exception {
         loginAs("13800001000", "123456");
@@ -595,7 +595,7 @@ public class MallJobsTest extends AppTest {
                 .anyMatch(l -> "取消报名退回".equals(l.get("remark")) && Long.valueOf(1200).equals(l.get("point"))));
     }
 
-    // J18: car beauty (from the car-service screen) lists its goods; a row opens the item's SKUs.
+    // Car beauty (from the car-service screen) lists its goods; a row opens the item's SKUs.
     @Test
     public void carBeautyListsGoodsAndOpensOne() throws Exception {
         CarServiceActivity1 services = open(CarServiceActivity1.class, null);
@@ -607,7 +607,7 @@ public class MallJobsTest extends AppTest {
         waitShown(item, "标准洗车  ￥30.00\n车身清洗、内饰吸尘");
     }
 
-    // J15 rules: the insurance form asks for a type first, then checks the fields in order.
+    // The insurance form asks for a type first, then checks the fields in order.
     @Test
     public void carInsuranceFormIsChecked() throws Exception {
         CarServiceActivity1 services = open(CarServiceActivity1.class, null);
@@ -628,7 +628,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("车驾号不足17位", latestToast());
     }
 
-    // J11: a price offer is checked, then ordered at the price offered; the order waits unpaid.
+    // A price offer is checked, then ordered at the price offered; the order waits unpaid.
     @Test
     public void priceMatchOfferIsCheckedAndOrdered() throws Exception {
         loginAs("13800001000", "123456");
@@ -649,7 +649,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(2, ((Number) order.get("status")).intValue());
     }
 
-    // J19: campus shopping (opened by the system): the store's categories, then a category's goods.
+    // Campus shopping (opened by the system): the store's categories, then a category's goods.
     @Test
     public void campusStoreCategoriesLeadToGoods() throws Exception {
         SchoolConsumeActivity1 consume = open(SchoolConsumeActivity1.class, null);
@@ -662,7 +662,7 @@ public class MallJobsTest extends AppTest {
         waitShown(goods, "薯片");
     }
 
-    // J21 rules: booking a room (goods of order type 2) checks the guest's fields, then the dates.
+    // Booking a room (goods of order type 2) checks the guest's fields, then the dates.
     @Test
     public void roomBookingFormIsChecked() throws Exception {
         loginAs("13800001000", "123456");
@@ -681,7 +681,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("入住时间未选择", latestToast());
     }
 
-    // J28: the learning-video home (opened by the system) shows its categories as tabs and their posts.
+    // The learning-video home (opened by the system) shows its categories as tabs and their posts.
     @Test
     public void learningVideoCategoriesAndPosts() throws Exception {
         AfterHomePageActivity a = open(AfterHomePageActivity.class, null);
@@ -689,7 +689,7 @@ public class MallJobsTest extends AppTest {
         waitShown(a, "科目一考前必看");
     }
 
-    // J29: the institution page's 招生点 entry lists the school's service branches (ServiceMDActivity).
+    // The institution page's 招生点 entry lists the school's service branches (ServiceMDActivity).
     @Test
     public void institutionPageListsSignUpBranches() throws Exception {
         CarIntroduceActivity a = open(CarIntroduceActivity.class, null);
@@ -699,7 +699,7 @@ public class MallJobsTest extends AppTest {
         waitShown(branches, "人民广场服务门店");
     }
 
-    // J8: a paid, unconsumed order is sent for a refund from the 待消费 tab.
+    // A paid, unconsumed order is sent for a refund from the 待消费 tab.
     @Test
     public void refundAnUnconsumedOrder() throws Exception {
         loginAs("13800001000", "123456");
@@ -714,7 +714,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(waitFor(() -> ((Number) order.get("status")).intValue() == 10));
     }
 
-    // J22: the car-wash item screen (opened with its "item") shows the SKU and orders it unpaid.
+    // The car-wash item screen (opened with its "item") shows the SKU and orders it unpaid.
     @Test
     public void carWashItemShowsItsSkuAndOrdersIt() throws Exception {
         loginAs("13800001000", "123456");
@@ -736,7 +736,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(30.0, ((Number) order.get("paymentAmount")).doubleValue(), 0.001);
     }
 
-    // J23: the older pay screen shows the extras' summary and asks the stand-in for WeChat pay info.
+    // The older pay screen shows the extras' summary and asks the stand-in for WeChat pay info.
     @Test
     public void olderPayScreenShowsTheSumAndStartsWechatPay() throws Exception {
         loginAs("13800001000", "123456");
@@ -753,7 +753,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(2, ((Number) server.store.find("orders", "orderId", "20001").get("status")).intValue());
     }
 
-    // J27: the lease-partner hub opens the rental merchant's cars; the related-industry hub's tile a notice list.
+    // The lease-partner hub opens the rental merchant's cars; the related-industry hub's tile a notice list.
     @Test
     public void leaseAndIndustryHubsOpenTheirScreens() throws Exception {
         Activity lease = open(com.talsatix.ttxcclub.activity.LeasePartnerActivity.class, null);
@@ -776,7 +776,7 @@ public class MallJobsTest extends AppTest {
         return a;
     }
 
-    // J24: the car-news page shows the city and the stand-in's driving-limit notice for it.
+    // The car-news page shows the city and the stand-in's driving-limit notice for it.
     @Test
     public void carNewsShowsTheCityLimitNotice() throws Exception {
         String city = F.lbsCity;
@@ -790,7 +790,7 @@ public class MallJobsTest extends AppTest {
         }
     }
 
-    // J24: a car-news banner whose share data has no link is tapped: nothing opens, the page stays.
+    // A car-news banner whose share data has no link is tapped: nothing opens, the page stays.
     @Test
     public void carNewsBannerWithoutALinkOpensNothing() throws Exception {
         ((Map<?, ?>) server.store.find("carNews", "articleId", 6101).get("shareData")).remove("link");
@@ -802,7 +802,7 @@ public class MallJobsTest extends AppTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // J25: the sales ranking builds a tab per ranking option and lists that class's cars by sales.
+    // The sales ranking builds a tab per ranking option and lists that class's cars by sales.
     @Test
     public void salesRankingTabsListCars() throws Exception {
         Activity a = host(new com.talsatix.ttxcclub.fragment.TheCarSalesRankingFragment());
@@ -814,7 +814,7 @@ public class MallJobsTest extends AppTest {
         waitShown(a, "42000");
     }
 
-    // J26: the car-model screen lists the brand index (local sample data, no server call).
+    // The car-model screen lists the brand index (local sample data, no server call).
     @Test
     public void carModelIndexListsItsEntries() throws Exception {
         Activity a = open(com.talsatix.ttxcclub.activity.CarModelIntroducedActivity.class, null);
