@@ -77,7 +77,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Jobs of the video area (shared/areas/video.md): teaching videos, comments, lists, upload, lessons. */
+/** Jobs of the video area: teaching videos, comments, lists, upload, lessons. */
 public class VideoJobsTest extends AppTest {
     private static final String ME = "13800001000";
 
@@ -225,7 +225,7 @@ public class VideoJobsTest extends AppTest {
         return server.store.where(table, field, value);
     }
 
-    // J1: the video home lists the categories; the first category's page shows its newest videos,
+    // The video home lists the categories; the first category's page shows its newest videos,
     // and a grid item opens the video's detail.
     @Test
     public void browseTheVideoHomeByCategory() {
@@ -236,7 +236,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(detail, "科目一考试技巧，一个视频讲清楚。");
     }
 
-    // J2: the live button asks for the live article; a live one (flag 2) opens the live player.
+    // The live button asks for the live article; a live one (flag 2) opens the live player.
     @Test
     public void openTheLiveBroadcast() {
         VideoHomePageActivity home = open(VideoHomePageActivity.class, null);
@@ -246,7 +246,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(live, "科目二考前直播辅导");
     }
 
-    // J3: the detail of a video; praise counts once, a second tap is refused on the screen, and the
+    // The detail of a video; praise counts once, a second tap is refused on the screen, and the
     // player's favourite button adds the video to the favourites.
     @Test
     public void watchPraiseAndFavouriteAVideo() throws Exception {
@@ -263,7 +263,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(1, rows("vodFavourites", "userId", 1000).size());
     }
 
-    // J4: a comment on the video is sent and listed; an empty one is refused on the screen.
+    // A comment on the video is sent and listed; an empty one is refused on the screen.
     @Test
     public void commentOnAVideo() throws Exception {
         loginAs(ME, "123456");
@@ -280,7 +280,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(3, rows("vodComments", "vodVideoId", 212).size());
     }
 
-    // J5: a comment's page lists all its replies; a reply to the comment is stored and shown.
+    // A comment's page lists all its replies; a reply to the comment is stored and shown.
     @Test
     public void replyOnTheCommentPage() throws Exception {
         loginAs(ME, "123456");
@@ -295,7 +295,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(Boolean.TRUE, reply.get("isReplyToComment"));
     }
 
-    // J7: typing a key lists the matching videos.
+    // Typing a key lists the matching videos.
     @Test
     public void searchVideos() {
         VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
@@ -306,7 +306,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(search, "倒车入库一次过");
     }
 
-    // J8: favourites list, then all of them are deleted.
+    // Favourites list, then all of them are deleted.
     @Test
     public void deleteFavouriteVideos() throws Exception {
         loginAs(ME, "123456");
@@ -321,7 +321,7 @@ public class VideoJobsTest extends AppTest {
         assertTrue(rows("vodFavourites", "userId", 1000).isEmpty());
     }
 
-    // J9: a watched video shows in the watch history.
+    // A watched video shows in the watch history.
     @Test
     public void watchHistoryListsAWatchedVideo() throws Exception {
         loginAs(ME, "123456");
@@ -331,7 +331,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(history, "侧方停车要领");
     }
 
-    // J9 rule: a tap on the select-all box itself selects every row (VideoMyLookHistoryActivity mend).
+    // A tap on the select-all box itself selects every row.
     @Test
     public void watchHistorySelectAllBoxSelectsEveryRow() throws Exception {
         loginAs(ME, "123456");
@@ -343,7 +343,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals("1", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
     }
 
-    // J10 (and J3's way in from the start): 我的 -> 我的视频 lists my uploads with their review state;
+    // From the start, 我的 -> 我的视频 lists my uploads with their review state;
     // a published one opens its detail.
     @Test
     public void myUploadsShowTheirState() throws Exception {
@@ -359,7 +359,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(detail, "第一次坡道起步练习记录");
     }
 
-    // J15, J16: the course menu lists the course videos; a series opens its list, whose row plays.
+    // The course menu lists the course videos; a series opens its list, whose row plays.
     @Test
     public void courseMenuAndSafeDrivingList() {
         VideoPlayActivity menu = open(VideoPlayActivity.class, null);
@@ -370,7 +370,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(playing, "安全驾驶：跟车距离");
     }
 
-    // J17: the course menu's subject 1 (checked by the stand-in) lists its lessons; beginning opens the
+    // The course menu's subject 1 (checked by the stand-in) lists its lessons; beginning opens the
     // first lesson, whose video starts a play stream.
     @Test
     public void subjectVideoLessons() throws Exception {
@@ -385,7 +385,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals("1011", String.valueOf(server.store.table("videoStreams").get(0).get("videoId")));
     }
 
-    // J19: the category picker lists the upload categories (not the live one).
+    // The category picker lists the upload categories (not the live one).
     @Test
     public void categoryPickerListsUploadCategories() {
         VideoCategorySelectActivity pick = open(VideoCategorySelectActivity.class, intent(extras("position", 0)));
@@ -417,7 +417,7 @@ public class VideoJobsTest extends AppTest {
         F.maxUploadDuration = env.getVodVideoSetting().getMaxUploadDuration();
     }
 
-    // J11: a recorded video is uploaded with its cover, category, title and description; it waits
+    // A recorded video is uploaded with its cover, category, title and description; it waits
     // for review and shows so in my uploads.
     @Test
     public void uploadARecordedVideo() throws Exception {
@@ -439,7 +439,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(mine, "侧方停车练习");
     }
 
-    // J11 rule: a video over both the size and the length limit of the server's settings is refused.
+    // A video over both the size and the length limit of the server's settings is refused.
     @Test
     @SuppressWarnings("unchecked")
     public void videoOverBothLimitsIsRefused() throws Exception {
@@ -456,7 +456,7 @@ public class VideoJobsTest extends AppTest {
         assertTrue(rows("vodVideos", "title", "长视频").isEmpty());
     }
 
-    // J6: sharing a video into a club from its detail publishes a topic in the club.
+    // Sharing a video into a club from its detail publishes a topic in the club.
     @Test
     public void shareAVideoIntoAClub() throws Exception {
         loginAs(ME, "123456");
@@ -474,7 +474,7 @@ public class VideoJobsTest extends AppTest {
         assertFalse(F.getBoolean("is_publish_show_location", true));
     }
 
-    // J4/J5 rule: my own comment is deleted from its page; the server refuses deleting another's.
+    // My own comment is deleted from its page; the server refuses deleting another's.
     @Test
     public void deleteOwnCommentOnly() throws Exception {
         loginAs(ME, "123456");
@@ -491,7 +491,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(View.GONE, other.findViewById(R.id.topic_detail_btn_delete).getVisibility());
     }
 
-    // J7 rule: results come 10 at a time; the list's footer loads the next page after the last shown.
+    // Results come 10 at a time; the list's footer loads the next page after the last shown.
     @Test
     public void searchResultsPageOnward() {
         VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
@@ -505,7 +505,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
-    // J7 rule: a key that finds nothing shows the empty view.
+    // A key that finds nothing shows the empty view.
     @Test
     public void searchWithoutResultShowsEmptyView() {
         VideoSearchListActivity search = open(VideoSearchListActivity.class, null);
@@ -514,7 +514,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(search, "没有找到相关视频");
     }
 
-    // J17 rule: lesson 2 stays locked until lesson 1's videos have been watched to the end.
+    // Lesson 2 stays locked until lesson 1's videos have been watched to the end.
     @Test
     public void nextLessonOpensAfterThePreviousIsWatched() throws Exception {
         loginAs(ME, "123456");
@@ -531,7 +531,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(1, teaching.getIntent().getIntExtra("lesson_position", -1));
     }
 
-    // J12: a recorded video is published as a topic of a club, with its cover.
+    // A recorded video is published as a topic of a club, with its cover.
     @Test
     public void publishAVideoTopicInAClub() throws Exception {
         loginAs(ME, "123456");
@@ -559,7 +559,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(2, server.store.table("fileUploads").size());
     }
 
-    // J14: the car video feed lists the car videos; a row's comment count opens the video's detail.
+    // The car video feed lists the car videos; a row's comment count opens the video's detail.
     @Test
     public void carVideoFeed() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class)
@@ -570,7 +570,7 @@ public class VideoJobsTest extends AppTest {
         waitForText(detail, "城市道路试驾体验");
     }
 
-    // J18: from a teaching video the student rates the coach of the latest training.
+    // From a teaching video the student rates the coach of the latest training.
     @Test
     public void rateTheCoachFromATeachingVideo() throws Exception {
         loginAs(ME, "123456");
@@ -590,7 +590,7 @@ public class VideoJobsTest extends AppTest {
         assertTrue(String.valueOf(rated.get("fchrMsg")).endsWith("讲解细致"));
     }
 
-    // J2 rule: a live broadcast that has not started (flag 1, no notice page) only says so.
+    // A live broadcast that has not started (flag 1, no notice page) only says so.
     @Test
     public void liveNotStartedOnlySaysSo() {
         server.store.find("articles", "articleId", 5601).put("flag", 1);
@@ -603,7 +603,7 @@ public class VideoJobsTest extends AppTest {
         }
     }
 
-    // J1 rule: with no categories, closing the drop-down panel keeps the screen (VideoHomePageActivity mend).
+    // With no categories, closing the drop-down panel keeps the screen.
     @Test
     public void dropDownWithNoCategoriesKeepsTheScreen() {
         server.store.table("vodCategories").clear();
@@ -614,7 +614,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_select).getVisibility());
     }
 
-    // J3 rule: a guest's favourite tap leads to log-in, and nothing is stored.
+    // A guest's favourite tap leads to log-in, and nothing is stored.
     @Test
     public void guestFavouriteLeadsToLogin() {
         VideoDetailActivity detail = open(VideoDetailActivity.class, intent(extras("vodVideoId", "212")));
@@ -624,7 +624,7 @@ public class VideoJobsTest extends AppTest {
         assertTrue(server.store.table("vodFavourites").isEmpty());
     }
 
-    // J13: from the start, 在线报名 lists the courses; a course with a video opens its video
+    // From the start, 在线报名 lists the courses; a course with a video opens its video
     // introduction, which plays the video on a tap; 立即报名 leads to the sign-up form.
     @Test
     public void carCourseVideoIntroduction() throws Exception {
