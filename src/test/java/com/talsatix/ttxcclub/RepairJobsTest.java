@@ -25,7 +25,7 @@ import java.util.*;
 
 import javax.imageio.ImageIO;
 
-/** Jobs of the accident / repair area (shared/areas/repair.md J1-J19) against the stand-in. */
+/** Jobs of the accident / repair area against the stand-in. */
 public class RepairJobsTest extends AppTest {
     private static final String COACH = "13900000101", SECURITY = "13900000103", SHOP = "13900000104";
     private final Deque<IntentForResult> asked = new ArrayDeque<>();
@@ -157,7 +157,7 @@ public class RepairJobsTest extends AppTest {
         return ((Number) row.get(field)).longValue();
     }
 
-    // J1-J3: the security dept's accidents
+    // The security dept's accidents
 
     @Test
     public void securityDeptOpensAccidentsByStatusAndDeletesAnUnconfirmedOne() throws Exception {
@@ -259,9 +259,9 @@ public class RepairJobsTest extends AppTest {
         assertEquals("次责", find("accidentMySides", "mySideId", 2003).get("duty"));
     }
 
-    // J4, J12: reading an accident file and its quotation
+    // Reading an accident file and its quotation
 
-    /** The coach's finished accident SG20261205, opened from the coach's list (J7). */
+    /** The coach's finished accident SG20261205, opened from the coach's list. */
     private static RepairAccidentDetailFinishActivity finishedFile() throws Exception {
         RepairMyAccidentListActivity l = entry(COACH, R.id.layout_my_accident, RepairMyAccidentListActivity.class);
         tap(list(l, R.id.video_list, 6), 1);
@@ -302,7 +302,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals(3, server.store.where("quotations", "mySideId", 2005).size());
     }
 
-    // J5, J6: rulings of the security dept
+    // Rulings of the security dept
 
     @Test
     public void securityDeptRulesOnAReconsideration() throws Exception {
@@ -357,7 +357,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals(1, num(find("repairAppts", "mySideId", 2004), "repairStatus"));
     }
 
-    // J7, J8: the coach's accidents
+    // The coach's accidents
 
     @Test
     public void coachDisputesTheDutyWithAReason() throws Exception {
@@ -375,7 +375,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals(2, num(find("accidents", "accidentId", 1001), "processStatus"));
     }
 
-    // J9-J11: quotations of the repair dept
+    // Quotations of the repair dept
 
     @Test
     public void repairDeptQuotesAPartAndAPhoto() throws Exception {
@@ -418,7 +418,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals(4, num(find("accidents", "accidentId", 1003), "processStatus"));
     }
 
-    // J13-J15: the coach's repair appointments
+    // The coach's repair appointments
 
     @Test
     public void coachOpensRepairAppointmentsByStatus() throws Exception {
@@ -457,7 +457,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals("驾校维修厂", ((com.talsatix.ttxcclub.result.ResultEvaluationObjectList.Items) i.getSerializableExtra("evaItem")).getObjectName());
     }
 
-    // J16, J17: the repair shop
+    // The repair shop
 
     @Test
     public void repairShopStartsOneRepairAndCompletesAnother() throws Exception {
@@ -485,7 +485,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals("浦东汽修厂", appt.get("repairAddress"));
     }
 
-    // J18, J19: drivers (nothing opens the list: the system opens it by intent)
+    // Drivers (nothing opens the list: the system opens it by intent)
 
     @Test
     public void userQueriesADriversPointsAndDeletesTheDriver() throws Exception {
