@@ -178,7 +178,7 @@ public class CoreJobsTest extends AppTest {
         assertEquals("公司简介", text(tbs, R.id.tv_title));
     }
 
-    // Mend of ContactUsActivity: with no network the details never come, and a tap on navigation does nothing.
+    // With no network the details never come, and a tap on navigation does nothing.
     @Test
     public void contactUsNavigationWithoutDetailsDoesNothing() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -273,7 +273,7 @@ public class SchoolJobsTest extends AppTest {
         assertTrue(waitFor(() -> rows(list) == 5));
     }
 
-    // Mend of StudentAvailablePlanFragment: a query tapped while offline does not block the next one.
+    // A query tapped while offline does not block the next one.
     @Test
     public void aQueryTappedOfflineLeavesTheNextOneWorking() throws Exception {
         student();
@@ -557,8 +557,7 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("请选择开始时间", latestToast());
     }
 
-    // With no posters to share, the rule and share buttons leave the referral screen as it is
-    // (Recommend2Activity mend).
+    // With no posters to share, the rule and share buttons leave the referral screen as it is.
     @Test
     public void referralButtonsWithNoPostersKeepTheScreen() throws Exception {
         student();
@@ -582,7 +581,7 @@ public class SchoolJobsTest extends AppTest {
     }
 
     // A coach who left after the ranking was shown: the page fails to load, and a tap on its phone
-    // row keeps the screen (CoachDetailWebViewActivity mend).
+    // row keeps the screen.
     @Test
     public void phoneRowOfACoachWhosePageFailedKeepsTheScreen() {
         Activity list = fromHome(R.id.layout_icon_2);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** The start (issue 13): privacy prompt, launch ad, guide pages, the main screen's tabs, the update check. */
+/** The start: privacy prompt, launch ad, guide pages, the main screen's tabs, the update check. */
 public class StartJobsTest extends AppTest {
 
     private static StartActivity launch() {
@@ -153,7 +153,7 @@ public class StartJobsTest extends AppTest {
     }
 
     // The guide's pages are its own three images: with four guide banners listed by the server, the
-    // Enter button still shows on the last page (GuideActivity mend).
+    // Enter button still shows on the last page.
     @Test
     public void guideOffersEnterOnItsLastPageWhateverTheBannerCount() {
         Map<String, Object> fourth = new java.util.HashMap<>(server.store.find("banners", "title", "引导页3"));
