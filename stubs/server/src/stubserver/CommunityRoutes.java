@@ -410,7 +410,7 @@ final class CommunityRoutes {
             return Reply.ok(Reply.map("items", items));
         });
 
-        // --- reviewing a service: the questions of an object and the answers (J25) ----------------
+        // --- reviewing a service: the questions of an object and the answers ----------------------
         s.route("GET_EVALUATION_QUESTION_LIST", req -> {
             req.requireUser();
             Map<String, Object> o = evaluationObject(req);
@@ -442,7 +442,7 @@ final class CommunityRoutes {
             return Reply.ok(null, "评价成功，感谢您的反馈");
         });
 
-        // --- sign-up with ID photos (J26): points usable on the fee, and a class's discount --------
+        // --- sign-up with ID photos: points usable on the fee, and a class's discount --------------
         s.route("GET_POINTSHOP_AVAIL_PAYMENT_POINT", req -> {
             Map<String, Object> me = req.requireUser();
             double amount = Double.parseDouble(req.required("goodsAmount", "缺少金额"));

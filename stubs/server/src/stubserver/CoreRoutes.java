@@ -251,7 +251,7 @@ final class CoreRoutes {
         });
     }
 
-    // --- the core jobs: "mine", messages, profile, articles, school pages (data/core.json) -------
+    // --- the core area: "mine", messages, profile, articles, school pages (data/core.json) -------
 
     private static void registerCore(StubServer s) {
         // An article of a type (the newest one for the school), or the one asked by id.

@@ -24,7 +24,7 @@ final class LearningRoutes {
         registerJournals(s);
     }
 
-    // --- jobs 1-3: the school suggested for the located city, the home list, slide videos --------
+    // --- the school suggested for the located city, the home list, slide videos ------------------
     static void registerHome(StubServer s) {
         s.route("SEFAULT_DRIVING_SCHOOL", req -> {
             String city = req.required("lbsCity", "定位失败，请稍后重试");
@@ -85,7 +85,7 @@ final class LearningRoutes {
         return Math.sqrt(dLat * dLat + dLng * dLng);
     }
 
-    // --- jobs 5-8, 10: question-bank links and progress, skill and study articles, quiz finish ----
+    // --- question-bank links and progress, skill and study articles, quiz finish ------------------
     static void registerExamPages(StubServer s) {
         s.route("PRACTICE_PROGRESS", req -> {
             Map<String, Object> user = req.requireUser();
@@ -178,7 +178,7 @@ final class LearningRoutes {
                 "countPerPage", per, "totalPage", (all.size() + per - 1) / per, "page", page));
     }
 
-    // --- jobs 15-16, 24: learning status, teaching log and manual, bound-student check ------------
+    // --- learning status, teaching log and manual, bound-student check ----------------------------
     static void registerStudent(StubServer s) {
         s.route("GET_STADY_STATUS", req -> {
             Map<String, Object> student = requireStudent(req);
@@ -252,7 +252,7 @@ final class LearningRoutes {
         return st;
     }
 
-    // --- jobs 17-18: today's training plans, cancelling one, signing in/out by QR code ------------
+    // --- today's training plans, cancelling one, signing in/out by QR code ------------------------
     static void registerPlans(StubServer s) {
         s.route("CAR_APPT_DFSS_STUDENT_TODAY_PLANS", req -> {
             Map<String, Object> student = requireStudent(req);
@@ -341,7 +341,7 @@ final class LearningRoutes {
         return p;
     }
 
-    // --- job 20: electronic journals by year --------------------------------------------------------
+    // --- electronic journals by year ----------------------------------------------------------------
     static void registerJournals(StubServer s) {
         s.route("GET_ALL_ELECTRONIC", req -> {
             TreeSet<Integer> years = new TreeSet<>(Comparator.reverseOrder());
@@ -360,7 +360,7 @@ final class LearningRoutes {
             }
             return Reply.ok(Reply.map("journals", out));
         });
-        // Job 22: a must-read article was opened.
+        // A must-read article was opened.
         s.route("POST_ADD_USER_READ_COUND", req -> {
             Map<String, Object> a = req.store.find("articles", "articleId", req.required("articleId", "缺少文章"));
             if (a == null) {

@@ -99,7 +99,7 @@ final class RepairRoutes {
             return Reply.ok(pick(e, "name", "phoneNum"));
         });
 
-        // --- accident lists (J1, J7, J9) -----------------------------------------------------------
+        // --- accident lists ------------------------------------------------------------------------
         s.route("GET_ACCIDENT_LIST_FOR_SECURITYDEPT", req -> accidentPage(staff(req, SECURITY), schoolAccidents(req), "security"));
         s.route("GET_ACCIDENT_LIST_FOR_SECURITYDEPT_FOR_ONE", req -> accidentOne(staff(req, SECURITY), schoolAccidents(req), "security"));
         s.route("GET_ACCIDENT_LIST_FOR_COACH", req -> accidentPage(req, coachAccidents(req), "coach"));
@@ -147,7 +147,7 @@ final class RepairRoutes {
             return Reply.ok(detail(req, a, appt));
         });
 
-        // --- J2: report an accident ----------------------------------------------------------------
+        // --- report an accident --------------------------------------------------------------------
         s.route("POST_ACCIDENT_CREATE", req -> {
             staff(req, SECURITY);
             String num = req.required("accidentNum", "请输入事故单编号");
@@ -213,7 +213,7 @@ final class RepairRoutes {
             return Reply.ok(null, "提交成功");
         });
 
-        // --- J8: a coach confirms or disputes the duty ---------------------------------------------
+        // --- a coach confirms or disputes the duty -------------------------------------------------
         s.route("POST_ACCIDENT_COACHCONFIRMDUTY", req -> {
             Map<String, Object> a = accident(req);
             Map<String, Object> coach = employeeOf(req);
@@ -244,7 +244,7 @@ final class RepairRoutes {
             return Reply.ok(null, approved ? "已确认事故责任" : "已提交复议申请");
         });
 
-        // --- J3: the security dept changes duty levels ---------------------------------------------
+        // --- the security dept changes duty levels -------------------------------------------------
         s.route("POST_ACCIDENT_UPDATEMYSIDE", req -> {
             staff(req, SECURITY);
             List<Object> sides = req.list("mySides");
@@ -255,7 +255,7 @@ final class RepairRoutes {
             return Reply.ok(null, "修改成功");
         });
 
-        // --- J5: the security dept rules on a reconsideration --------------------------------------
+        // --- the security dept rules on a reconsideration ------------------------------------------
         s.route("POST_ACCIDENT_POST_RECONSIDERATION", req -> {
             Map<String, Object> a = accident(staff(req, SECURITY));
             if (num(a.get("processStatus")) != 2) {
@@ -275,7 +275,7 @@ final class RepairRoutes {
             return Reply.ok(null, "提交成功");
         });
 
-        // --- J10-J12: quotations of one own-side vehicle --------------------------------------------
+        // --- quotations of one own-side vehicle -----------------------------------------------------
         s.route("GET_ACCIDENT_QUOTATION_LIST_BY_MYSIDEID", req -> Reply.ok(quotationInfo(req, mySide(req))));
         s.route("POST_ACCIDENT_QUOTATION_POST", req -> {
             req.requireUser();
@@ -351,7 +351,7 @@ final class RepairRoutes {
             return Reply.ok(null, "报价已完成");
         });
 
-        // --- J6: the security dept records the fault of each own-side vehicle ------------------------
+        // --- the security dept records the fault of each own-side vehicle ----------------------------
         s.route("POST_ACCIDENT_POSTFAULT_RESULT", req -> {
             Map<String, Object> a = accident(staff(req, SECURITY));
             if (num(a.get("processStatus")) != 4) {
@@ -389,7 +389,7 @@ final class RepairRoutes {
             return Reply.ok(null, "提交成功");
         });
 
-        // --- J13-J17: repair appointments ------------------------------------------------------------
+        // --- repair appointments ---------------------------------------------------------------------
         s.route("GET_ACCIDENT_REPAIRAPPT_LISTFOR_COACH", req -> apptPage(req, coachAppts(req), true));
         s.route("GET_ACCIDENT_REPAIRAPPT_LISTFOR_COACH_FOR_ONE", req -> apptOne(req, coachAppts(req), true));
         s.route("GET_ACCIDENT_REPAIRAPPT_LISTFOR_REPAIRDEPT", req -> apptPage(req, shopAppts(req), false));
@@ -471,7 +471,7 @@ final class RepairRoutes {
             req.store.insert("evaluationObjects", null, repairEvaluationObject(appt));
             return Reply.ok(null, "维修完成");
         });
-        // What the user may review after a service (here a finished repair: J15); rows of evaluationObjects.
+        // What the user may review after a service (here a finished repair); rows of evaluationObjects.
         s.route("GET_EVALUATION_OBJECT_LIST", req -> {
             req.requireUser();
             String type = req.required("triggerType", "缺少评价类型");
@@ -486,7 +486,7 @@ final class RepairRoutes {
             return Reply.ok(Reply.map("items", items));
         });
 
-        // --- J18, J19: drivers whose licence points the user follows ----------------------------------
+        // --- drivers whose licence points the user follows --------------------------------------------
         s.route("GET_AUTO_AUTODRVINGLICENSE_LIST", req -> {
             Map<String, Object> user = req.requireUser();
             List<Object> items = new ArrayList<>();

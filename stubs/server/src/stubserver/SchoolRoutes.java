@@ -15,7 +15,7 @@ final class SchoolRoutes {
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     static void register(StubServer s) {
-        // --- job 4: bind the signed-in user to a student record of a school --------------------
+        // --- bind the signed-in user to a student record of a school ---------------------------
         s.route("USER_SCHOOL_INFO_POST", req -> {
             Map<String, Object> user = req.requireUser();
             String num = req.required("studentNum", "请输入学员编号");
@@ -42,7 +42,7 @@ final class SchoolRoutes {
         s.route("DRIVING_SCHOOL_OPTIONS", SchoolRoutes::drivingSchools);
         s.route("DRIVING_SCHOOL_OPTIONS_AOTO", SchoolRoutes::drivingSchools);
 
-        // --- jobs 1-3: lessons of my coach, my appointments, their evaluation --------------------
+        // --- lessons of my coach, my appointments, their evaluation ------------------------------
         s.route("GET_COACH_INFO", req -> Reply.ok(coachView(coachOf(req))));
         s.route("STUDENT_FETCH_LESSON_LIST", req -> {
             Map<String, Object> coach = coachOf(req);
@@ -151,7 +151,7 @@ final class SchoolRoutes {
         registerCoachesAndStores(s);
         registerDfss(s);
         registerRatingHub(s);
-        // --- job 15: rate a bought goods item (a merchant order waiting for its evaluation) --------
+        // --- rate a bought goods item (a merchant order waiting for its evaluation) ----------------
         s.route("SUBMIT_GOODS_EVALUATE", req -> {
             Map<String, Object> user = req.requireUser();
             String skuLine = req.required("merchantOrderSkuId", "缺少订单");
@@ -182,7 +182,7 @@ final class SchoolRoutes {
         });
     }
 
-    // --- jobs 5-6: car plans of the older flow (open slots by date, my plans, bus, meals) ---------
+    // --- car plans of the older flow (open slots by date, my plans, bus, meals) -------------------
     static void registerDfss(StubServer s) {
         s.route("CAR_VISIT_ADD", req -> {
             req.store.insert("carVisits", "visitId", Reply.map("drivingSchoolId", req.str("drivingSchoolId"),
@@ -352,7 +352,7 @@ final class SchoolRoutes {
         return false;
     }
 
-    // --- job 7: the rating hub (unrated counts per department, binding check, targets to rate) -----
+    // --- the rating hub (unrated counts per department, binding check, targets to rate) ------------
     static void registerRatingHub(StubServer s) {
         s.route("GTE_USER_DRIVERINFO", req -> {
             LearningRoutes.requireStudent(req);
@@ -431,7 +431,7 @@ final class SchoolRoutes {
         return Reply.ok(null, "评价成功");
     }
 
-    // --- jobs 9-10: rate the coach of a training, read the coach's evaluation of me ---------------
+    // --- rate the coach of a training, read the coach's evaluation of me --------------------------
     static void registerEvaluations(StubServer s) {
         s.route("GET_TRAINING_COACH_LIST", req -> {
             Map<String, Object> student = studentOf(req);
@@ -510,7 +510,7 @@ final class SchoolRoutes {
         return 0;
     }
 
-    // --- jobs 11-14: accompanied-driving (陪练) lessons -------------------------------------------
+    // --- accompanied-driving (陪练) lessons -------------------------------------------------------
     static void registerLadder(StubServer s) {
         s.route("GET_FETCHSKU", req -> {
             Map<String, Object> user = req.requireUser();
@@ -661,7 +661,7 @@ final class SchoolRoutes {
         return null;
     }
 
-    // --- job 18: subject-one exam online; jobs 28-29: referral poster and rewards -----------------
+    // --- subject-one exam online; referral poster and rewards -------------------------------------
     static void registerExamAndRecommend(StubServer s) {
         s.route("GET_ONLINEEXAM_USERINFO", req -> {
             Map<String, Object> student = studentOf(req);
@@ -753,7 +753,7 @@ final class SchoolRoutes {
         });
     }
 
-    // --- jobs 23-26: sign-up and request forms ----------------------------------------------------
+    // --- sign-up and request forms ----------------------------------------------------------------
     static void registerForms(StubServer s) {
         s.route("FREE_TRY_LEARN_TIME", req -> Reply.ok(config(req.store, "freeTryLearnTime")));
         s.route("GET_DRIVERTYPE", req -> Reply.ok(req.store.table("driverTypes")));
@@ -810,7 +810,7 @@ final class SchoolRoutes {
         return row == null ? null : row.get("value");
     }
 
-    // --- jobs 20-22: coach ranking, training bases, service stores and their teams ----------------
+    // --- coach ranking, training bases, service stores and their teams ----------------------------
     static void registerCoachesAndStores(StubServer s) {
         s.route("POST_COACH_FETCH", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
