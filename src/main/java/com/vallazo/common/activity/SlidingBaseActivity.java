@@ -33,10 +33,10 @@ public class SlidingBaseActivity extends SlidingFragmentActivity {
         //设置渐入渐变度
         sm.setFadeDegree(0.35f);
         //设置上层视图的touch模式
-        sm.setTouchModeAbove(2);
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         //设置侧边栏视图的touch模式
-        sm.setTouchModeBehind(0);
-        sm.setMode(0);
+        sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
+        sm.setMode(SlidingMenu.LEFT);
         setContentView(R.layout.content_frame);
         //设置动感栏不可用
         setSlidingActionBarEnabled(false);
