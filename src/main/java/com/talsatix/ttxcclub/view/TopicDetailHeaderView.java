@@ -241,7 +241,7 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
             if (tempPhoto.getRatio() > 2){
                 layoutParams.height = (int) ((double) width * 8 / 4);
             }else {
-                layoutParams.height = (int) ((double) width * tempPhoto.getRatio());
+                layoutParams.height = (int) (width * tempPhoto.getRatio());
             }
             photoView.setLayoutParams(layoutParams);
 
@@ -259,7 +259,7 @@ public class TopicDetailHeaderView extends LinearLayout implements View.OnClickL
                 if (tempPhoto.getRatio() > 2){
                     layoutParams.height = (int) ((double) width * 8 / 4);
                 }else {
-                    layoutParams.height = (int) ((double) width * tempPhoto.getRatio());
+                    layoutParams.height = (int) (width * tempPhoto.getRatio());
                 }
                 // The video item now shares one LayoutParams instance with its photoView, so
                 // changing one changes both.
