@@ -283,8 +283,7 @@ public class CoachListActivity extends DataLoadActivity implements View.OnClickL
                 itemsBean.setName("全部基地");
                 // The all-bases entry is always first, ahead of the fetched bases.
                 lsBaseData.add(0, itemsBean);
-                // lsBaseData is created as an ArrayList, so this cast holds.
-                ChoiceDriverBase.setDrivingSchools((ArrayList) lsBaseData);
+                ChoiceDriverBase.setDrivingSchools(lsBaseData);
                 ChoiceDriverBase.show();
                 break;
             case GET_ENROLLMENTORDERS:

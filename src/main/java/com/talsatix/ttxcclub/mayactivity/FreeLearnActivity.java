@@ -58,10 +58,6 @@ import java.util.regex.PatternSyntaxException;
 public class FreeLearnActivity extends DataLoadActivity implements View.OnClickListener {
     //首页商家列表相关
     private ListView listViewAll;
-    /**
-     * Must stay an ArrayList. onClick casts this list to ArrayList for the base picker, so another
-     * List type would throw ClassCastException there.
-     */
     private List<ResultDoorShopList.DataBean.ItemsBean> lsHomeMayaData = new ArrayList<>();
     private HomeMayaListAdapter homeMayaListAdapter;
     private ResultDoorShopList resultDoorShopList;
@@ -246,7 +242,7 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
                 loadData(API.GET_DRIVERTYPE,true);
                 break;
             case R.id.et_help_choose_driver_base:
-                ChoiceDriverBase.setDrivingSchools((ArrayList<ResultDoorShopList.DataBean.ItemsBean>) lsHomeMayaData);
+                ChoiceDriverBase.setDrivingSchools(lsHomeMayaData);
                 ChoiceDriverBase.show();
                 break;
         }
