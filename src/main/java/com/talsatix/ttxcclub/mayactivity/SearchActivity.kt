@@ -382,8 +382,7 @@ class SearchActivity : DataLoadActivity(), View.OnClickListener, RecyclerAdapter
                             "xuecheliucheng" -> "学车流程"
                             else -> "公司简介"
                         }
-                        var link_title = title
-                        putString("link_title", link_title)
+                        putString("link_title", title)
                         putString("link_url", it.h5Url)
                     }
                     switchActivity(TbsActivity::class.java, bundle)
