@@ -113,7 +113,7 @@ public class BaseJPActivity extends DataLoadActivity implements View.OnClickList
             public void onItemClick(Object o, int position) {
                 // A position of -1 is ignored, and only clicks coming from mMapOptionView are
                 // handled.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 if (o == mMapOptionView) {

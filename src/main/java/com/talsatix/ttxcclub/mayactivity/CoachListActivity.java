@@ -134,7 +134,7 @@ public class CoachListActivity extends DataLoadActivity implements View.OnClickL
                 this, AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 if (o == mMapOptionView) {

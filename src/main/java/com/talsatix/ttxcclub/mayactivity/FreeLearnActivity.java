@@ -196,7 +196,7 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
             @Override
             public void onItemClick(Object o, int position) {
                 // A position of -1 is neither map entry, so nothing is launched.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 if (o == mMapOptionView) {

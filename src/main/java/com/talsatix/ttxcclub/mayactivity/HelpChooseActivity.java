@@ -184,7 +184,7 @@ public class HelpChooseActivity extends DataLoadActivity implements View.OnClick
             public void onItemClick(Object o, int position) {
                 // Position -1 does nothing. Positions 0 and 1 follow the order of the two items in
                 // the array above.
-                if (position == -1) return;
+                if (position == AlertView.CANCELPOSITION) return;
                 if (o == mMapOptionView) {
                     switch (position) {
                         case 0:

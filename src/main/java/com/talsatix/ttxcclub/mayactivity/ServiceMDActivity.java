@@ -115,7 +115,7 @@ public class ServiceMDActivity extends DataLoadActivity implements View.OnClickL
             public void onItemClick(Object o, int position) {
                 // -1 is ignored. 0 and 1 follow the order of the two option labels above: Baidu,
                 // then Gaode.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 // Reacts only to this action sheet.

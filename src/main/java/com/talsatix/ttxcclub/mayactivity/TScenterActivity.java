@@ -399,7 +399,7 @@ public class TScenterActivity extends UploadPhotoBaseActivity implements View.On
     @Override
     public void onItemClick(Object o, int position) {
         // -1 为取消
-        if (position != -1) {
+        if (position != AlertView.CANCELPOSITION) {
             // Positions follow the order of the AlertView items: 0 is 拍照, 1 is 从手机选择.
             switch (position) {
                 case 0:
