@@ -273,7 +273,7 @@ public class CoachDetailWebViewActivity extends DataLoadActivity implements View
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(16);
         tv.setText("确认拨打" + phone + "？");
-        tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         phoneDialog.addContentView(tv);
         phoneDialog.setOnNewClickListener(new OnNewClickListener() {
             @Override

@@ -124,8 +124,8 @@ public class TeamDetailWebViewActivity extends DataLoadActivity implements View.
     private void initWebView() {
         mWebView = new HTML5WebView(this);
         LinearLayout ll = (LinearLayout) findViewById(R.id.new_webview);
-        // -1 is MATCH_PARENT in both directions, so the web view fills the container.
-        ll.addView(mWebView, new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so the web view fills the container.
+        ll.addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WebSettings s = mWebView.getSettings();
         s.setDisplayZoomControls(false);
 
