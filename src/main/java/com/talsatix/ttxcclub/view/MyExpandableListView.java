@@ -11,9 +11,8 @@ public class MyExpandableListView extends ExpandableListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 0x80000000 is MeasureSpec.AT_MOST. With the largest allowed size, all groups and
-        // children are measured at full height.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, 0x80000000);
+        // With the largest allowed size, all groups and children are measured at full height.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
