@@ -30,6 +30,7 @@ import com.talsatix.ttxcclub.activity.RegionSelectActivity;
 import com.talsatix.ttxcclub.activity.TbsActivity;
 import com.talsatix.ttxcclub.adapter.HomeListAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.DrivingSchool;
 import com.talsatix.ttxcclub.model.EnrollmentOrders;
@@ -240,7 +241,7 @@ public class HelpChooseActivity extends DataLoadActivity implements View.OnClick
                 bundle.putBoolean("isShowDistrict", true);
                 // Request code 9 must match the case in onActivityResult. isShowDistrict asks the
                 // picker to return a district as well as a city.
-                switchActivityForResult(RegionSelectActivity.class, 9, bundle);
+                switchActivityForResult(RegionSelectActivity.class, RequestCode.SELECT_CITY, bundle);
                 break;
             case R.id.et_help_choose_driver_type:
                 loadData(API.GET_DRIVERTYPE, true);
@@ -476,7 +477,7 @@ public class HelpChooseActivity extends DataLoadActivity implements View.OnClick
         // A cancelled picker keeps the previous address.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 9:
+                case RequestCode.SELECT_CITY:
                     Bundle bundle2 = data.getExtras();
                     if (bundle2 == null) {
                         return;

@@ -16,6 +16,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.DataLoadActivity;
 import com.talsatix.ttxcclub.activity.RegionSelectActivity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.result.Result;
@@ -198,10 +199,10 @@ public class RemoteExamActivity extends DataLoadActivity implements View.OnClick
             case R.id.tv_out_city:
                 // Request code 16 must match the 转出城市 case in onActivityResult, and 9 must match
                 // 转入城市. Swapping them fills the wrong city.
-                switchActivityForResult(RegionSelectActivity.class, 16, null);
+                switchActivityForResult(RegionSelectActivity.class, RequestCode.SELECT_OUT_CITY, null);
                 break;
             case R.id.tv_in_city:
-                switchActivityForResult(RegionSelectActivity.class, 9, null);
+                switchActivityForResult(RegionSelectActivity.class, RequestCode.SELECT_CITY, null);
                 break;
         }
     }
@@ -318,7 +319,7 @@ public class RemoteExamActivity extends DataLoadActivity implements View.OnClick
             return;
         }
         switch (requestCode) {
-            case 9://转入城市
+            case RequestCode.SELECT_CITY://转入城市
                 Bundle extras1 = data.getExtras();
                 if (extras1 == null) {
                     return;
@@ -328,7 +329,7 @@ public class RemoteExamActivity extends DataLoadActivity implements View.OnClick
                 inCity = extras1.getString("city_name");
                 mTvInCity.setText(inCity);
                 break;
-            case 16://转出城市
+            case RequestCode.SELECT_OUT_CITY://转出城市
                 Bundle extras = data.getExtras();
                 if (extras == null) {
                     return;

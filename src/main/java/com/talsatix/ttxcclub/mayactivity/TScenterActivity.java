@@ -18,6 +18,7 @@ import com.talsatix.ttxcclub.activity.RegionSelectActivity;
 import com.talsatix.ttxcclub.activity.UploadPhotoBaseActivity;
 import com.talsatix.ttxcclub.adapter.PublishTopicSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.result.Result;
@@ -115,7 +116,7 @@ public class TScenterActivity extends UploadPhotoBaseActivity implements View.On
                 break;
 
             case R.id.et_feedback_city:
-                switchActivityForResult(RegionSelectActivity.class, 9, null);
+                switchActivityForResult(RegionSelectActivity.class, RequestCode.SELECT_CITY, null);
                 break;
 
             case R.id.ll_feedback_call_phone:
@@ -313,7 +314,7 @@ public class TScenterActivity extends UploadPhotoBaseActivity implements View.On
                 addSelectPhoto(data);
                 break;
 
-            case 9:
+            case RequestCode.SELECT_CITY:
                 Bundle bundle = data.getExtras();
                 if (bundle == null) return;
                 city = bundle.getString("city_name");
