@@ -30,8 +30,8 @@ class AgreementActivity : DataLoadActivity(), View.OnClickListener {
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.btn_back -> finish()
         }
     }

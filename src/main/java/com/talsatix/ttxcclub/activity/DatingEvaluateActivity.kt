@@ -89,8 +89,8 @@ class DatingEvaluateActivity : DataLoadActivity(), View.OnClickListener,
         mAdapter.setOnEvaluationActionListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.btn_back -> finish()
             R.id.dating_evaluate_btn_submit -> checkBeforeSubmit()
         }

@@ -71,9 +71,9 @@ class DatingDatedAdapter(context: Context, data: ArrayList<DatingDated>) :
      * Both buttons share this listener, and the view id picks the callback; with no listener set,
      * clicks do nothing.
      */
-    override fun onClick(p0: View?) {
-        val position = p0?.tag as Int
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        val position = v?.tag as Int
+        when (v?.id) {
             R.id.item_dating_dated_btn_cancel -> {
                 mListener?.onDatingDatedCancel(position)
             }

@@ -62,8 +62,8 @@ class EvaluationOptionAdapter(context: Context, data: ArrayList<QuestionOption>,
 
     }
 
-    override fun onClick(p0: View?) {
-        val position = p0?.tag as Int
+    override fun onClick(v: View?) {
+        val position = v?.tag as Int
         // The listener hears the choice before the selection moves.
         mListener?.onEvaluate(mQuestionPos, position)
         mSelectedPos = position
