@@ -12,8 +12,8 @@ import java.util.Date
 class RecommendSearchDialog(context: Context) : BaseDialog(context), View.OnClickListener {
     private var mTvStart: TextView? = null
     private var mTvEnd: TextView? = null
-    private var mDateStartX: Date? = null
-    private var mDateEndX: Date? = null
+    private var mDateStart: Date? = null
+    private var mDateEnd: Date? = null
     private var mListener: OnRecommendSearchListener? = null
 
     init {
@@ -56,7 +56,7 @@ class RecommendSearchDialog(context: Context) : BaseDialog(context), View.OnClic
             // OK leaves the dialog open, so the listener decides when to dismiss. Either date is
             // null if its setter never received a non-null value.
             R.id.recommend_search_btn_ok -> {
-                mListener?.onRecommendSearch(mDateStartX, mDateEndX)
+                mListener?.onRecommendSearch(mDateStart, mDateEnd)
             }
         }
     }
@@ -64,7 +64,7 @@ class RecommendSearchDialog(context: Context) : BaseDialog(context), View.OnClic
     fun setDateStart(time: String?) {
         // A null time leaves both the stored date and its label unchanged.
         if (time != null) {
-            mDateStartX = DateUtil.stringToDate(time, "yyyy-MM-dd HH:mm")
+            mDateStart = DateUtil.stringToDate(time, "yyyy-MM-dd HH:mm")
             // The label shows only the text before the first space, which is the yyyy-MM-dd part.
             // With no space, the whole string is shown.
             mTvStart?.text = time.split(" ")[0]
@@ -73,7 +73,7 @@ class RecommendSearchDialog(context: Context) : BaseDialog(context), View.OnClic
 
     fun setDateEnd(time: String?) {
         if (time != null) {
-            mDateEndX = DateUtil.stringToDate(time, "yyyy-MM-dd HH:mm")
+            mDateEnd = DateUtil.stringToDate(time, "yyyy-MM-dd HH:mm")
             mTvEnd?.text = time.split(" ")[0]
         }
     }

@@ -180,29 +180,29 @@ class DatingDatedFragment : DataLoadFragment(),
                     }
                     return
                 }
-                val pageX =
+                val page =
                     datingDatedListResult.data
-                if (pageX != null) {
+                if (page != null) {
                     if (mPage == 1) {
                         mDatingDatedList.clear()
                     }
-                    if (pageX.items.isNotEmpty()) {
-                        mDatingDatedList.addAll(pageX.items)
+                    if (page.items.isNotEmpty()) {
+                        mDatingDatedList.addAll(page.items)
                     }
                     mHfAdapter.notifyDataSetChangedHF()
                     // For example, mPage 2 of totalPage 3 keeps load-more on, and at page 3 it
                     // turns off.
-                    mPtrFrame.setLoadMoreEnable(mPage < pageX.totalPage)
+                    mPtrFrame.setLoadMoreEnable(mPage < page.totalPage)
                 }
             }
 
            API.CANCEL_APPOINT -> {
-               val resultX = fromJson(
+               val result = fromJson(
                    response,
                    Result::class.java
                )
-                if (!resultX.isSuccess) {
-                    showToast(resultX.friendlyMessage)
+                if (!result.isSuccess) {
+                    showToast(result.friendlyMessage)
                     return
                 }
                 // After a successful cancel, the list is reloaded from page 1 rather than the row
