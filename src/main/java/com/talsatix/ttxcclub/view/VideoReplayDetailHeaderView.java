@@ -203,16 +203,16 @@ public class VideoReplayDetailHeaderView extends LinearLayout implements View.On
             int operType = inputObject.getOperationType();
             // The cast runs before the operation type is checked, so every InputObject routed here
             // must carry a Long user id.
-            long anticipatedIndex = (long) inputObject.getInputObject();
+            long userId = (long) inputObject.getInputObject();
             if (operType == NAME_CLICKED) {
                 if (F.isLogin()) {
-                    boolean isMine = anticipatedIndex == F.mUser.getUserId();
+                    boolean isMine = userId == F.mUser.getUserId();
                     if (isMine) {
                         EventBus.getDefault().post(new SwitchToMyZoneFragmentEvent());
                         EventBus.getDefault().post(new FinishCurrentInfo());
                     } else {
                         Intent intent = new Intent(context, OthersZoneActivity.class);
-                        intent.putExtra("user_id", anticipatedIndex);
+                        intent.putExtra("user_id", userId);
                         context.startActivity(intent);
                     }
                 } else {//如果没有登录
