@@ -517,9 +517,9 @@ public class FreeLearnActivity extends DataLoadActivity implements View.OnClickL
         } else {//未安装
             showToast("请安装百度地图后查看！");
             // When the app is not installed, a download page opens in the browser instead.
-            Uri uriGaoDe = Uri.parse("http://map.baidu.com/zt/client/index/?fr=pinzhuan&qd=1012337a");
+            Uri uriBaidu = Uri.parse("http://map.baidu.com/zt/client/index/?fr=pinzhuan&qd=1012337a");
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, uriGaoDe);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uriBaidu);
 
             startActivity(intent);
         }
