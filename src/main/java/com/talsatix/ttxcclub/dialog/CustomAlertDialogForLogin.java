@@ -77,10 +77,10 @@ public class CustomAlertDialogForLogin extends BaseDialog implements View.OnClic
 
 
     /**
-     * One listener serves both buttons, despite the parameter name.
+     * One listener serves both buttons.
      */
-    public void setOnNewClickListener(OnNewClickListener leftClickListener) {
-        this.listener = leftClickListener;
+    public void setOnNewClickListener(OnNewClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -99,8 +99,8 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
     }
 
 
-    public void setOnNewClickListener(OnNewClickListener leftClickListener) {
-        this.listener = leftClickListener;
+    public void setOnNewClickListener(OnNewClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
