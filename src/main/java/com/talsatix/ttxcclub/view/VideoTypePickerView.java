@@ -21,9 +21,9 @@ public class VideoTypePickerView extends BasePickerView implements View.OnClickL
     private TextView text_title;
 
 
-    public VideoTypePickerView(Context context, OnVideoTypePickListener timePickListener) {
+    public VideoTypePickerView(Context context, OnVideoTypePickListener videoTypePickListener) {
         super(context);
-        listener = timePickListener;
+        listener = videoTypePickListener;
         // Inflated into the base picker's contentContainer, so the findViewById calls below can
         // find these views.
         LayoutInflater.from(context).inflate(R.layout.video_type_picker_view, contentContainer);
