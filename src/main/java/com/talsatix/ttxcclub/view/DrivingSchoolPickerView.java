@@ -21,7 +21,7 @@ import java.util.List;
 public class DrivingSchoolPickerView extends BasePickerView implements
         View.OnClickListener {
 
-    private WheelView clubWheelView;
+    private WheelView wheelView;
     private OnDrivingSchoolPickListener listener;
     private TextView text_title;
     private List<DrivingSchool> list;
@@ -32,15 +32,15 @@ public class DrivingSchoolPickerView extends BasePickerView implements
         this.listener = listener;
         LayoutInflater.from(context).inflate(R.layout.driving_school_picker_view,
                 contentContainer);
-        clubWheelView = (WheelView) findViewById(R.id.driving_school_picker);
+        wheelView = (WheelView) findViewById(R.id.driving_school_picker);
         text_title = (TextView) findViewById(R.id.text_title);
 
         // 设置是否循环滚动
-        clubWheelView.setCyclic(false);
+        wheelView.setCyclic(false);
         setCancelable(true);
-        clubWheelView.setTextSize(25);
+        wheelView.setTextSize(25);
 
-        clubWheelView.setCurrentItem(0);
+        wheelView.setCurrentItem(0);
         int[] ids = {
                 R.id.driving_school_picker_btn_cancel,
                 R.id.driving_school_picker_btn_ok,
@@ -57,7 +57,7 @@ public class DrivingSchoolPickerView extends BasePickerView implements
                 if (listener != null) {
                     // setDrivingSchools must have been called with a non-empty list, since the
                     // wheel index is used directly as an index into it.
-                    listener.onDrivingSchoolPick(list.get(clubWheelView.getCurrentItem()));
+                    listener.onDrivingSchoolPick(list.get(wheelView.getCurrentItem()));
                 }
                 break;
         }
@@ -74,7 +74,7 @@ public class DrivingSchoolPickerView extends BasePickerView implements
         // The picked item is read from this same list by wheel index, so the list and the adapter
         // must hold the same order.
         this.list = list;
-        clubWheelView.setAdapter(new ArrayWheelAdapter(list));
+        wheelView.setAdapter(new ArrayWheelAdapter(list));
     }
 
 }

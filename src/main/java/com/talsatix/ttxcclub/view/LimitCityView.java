@@ -17,7 +17,7 @@ import java.util.List;
 public class LimitCityView extends BasePickerView implements View.OnClickListener {
 
     private OnPickListener listener;
-    private WheelView clubWheelView;
+    private WheelView wheelView;
     private TextView text_title;
     private List<LimitCityItem> list;
 
@@ -29,13 +29,13 @@ public class LimitCityView extends BasePickerView implements View.OnClickListene
 
 		// These IDs must exist in class_fication_picker_view or the casts and listeners below
 		// fail.
-		clubWheelView = (WheelView) findViewById(R.id.driving_school_picker);
+		wheelView = (WheelView) findViewById(R.id.driving_school_picker);
 		this.text_title = (TextView) findViewById(R.id.text_title);
 
-		clubWheelView.setCyclic(false);
+		wheelView.setCyclic(false);
 		setCancelable(true);
-		clubWheelView.setTextSize(25);
-		clubWheelView.setCurrentItem(0);
+		wheelView.setTextSize(25);
+		wheelView.setCurrentItem(0);
 
 		for (int id : new int[]{R.id.picker_btn_cancel, R.id.picker_btn_ok}) {
 			findViewById(id).setOnClickListener(this);
@@ -50,7 +50,7 @@ public class LimitCityView extends BasePickerView implements View.OnClickListene
                 if (listener != null) {
                     // The wheel index is used directly on list. The list is null until
                     // setPickerAdapter runs, and it must be the same data the adapter shows.
-                    listener.onSelectCity(list.get(clubWheelView.getCurrentItem()));
+                    listener.onSelectCity(list.get(wheelView.getCurrentItem()));
                 }
                 break;
 
@@ -65,7 +65,7 @@ public class LimitCityView extends BasePickerView implements View.OnClickListene
      */
     public void setPickerAdapter(ArrayList<LimitCityItem> data) {
         list = data;
-        clubWheelView.setAdapter(new ArrayWheelAdapter<LimitCityItem>(data));
+        wheelView.setAdapter(new ArrayWheelAdapter<LimitCityItem>(data));
     }
 
     public interface OnPickListener {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoTypePickerView extends BasePickerView implements View.OnClickListener {
-    private WheelView clubWheelView;
+    private WheelView wheelView;
     private OnVideoTypePickListener listener;
     private List<VideoCategory> list;
     private TextView text_title;
@@ -27,14 +27,14 @@ public class VideoTypePickerView extends BasePickerView implements View.OnClickL
         // Inflated into the base picker's contentContainer, so the findViewById calls below can
         // find these views.
         LayoutInflater.from(context).inflate(R.layout.video_type_picker_view, contentContainer);
-        clubWheelView = (WheelView) findViewById(R.id.video_type_picker);
+        wheelView = (WheelView) findViewById(R.id.video_type_picker);
         text_title= (TextView) findViewById(R.id.text_title);
 
-        clubWheelView.setCyclic(false);
+        wheelView.setCyclic(false);
         setCancelable(true);
-        clubWheelView.setTextSize(25);
+        wheelView.setTextSize(25);
         // The wheel starts on the first category.
-        clubWheelView.setCurrentItem(0);
+        wheelView.setCurrentItem(0);
         int[] ids = {
                 R.id.video_type_picker_btn_cancel,
                 R.id.video_type_picker_btn_ok,
@@ -50,7 +50,7 @@ public class VideoTypePickerView extends BasePickerView implements View.OnClickL
         switch (v.getId()) {
             case R.id.video_type_picker_btn_ok:
                 if (listener != null)
-                    listener.onVideoTypePick(list.get(clubWheelView.getCurrentItem()));
+                    listener.onVideoTypePick(list.get(wheelView.getCurrentItem()));
                 break;
 
         }
@@ -63,7 +63,7 @@ public class VideoTypePickerView extends BasePickerView implements View.OnClickL
     public void setVideoTypes(ArrayList<VideoCategory> list) {
         this.list = list;
         ArrayWheelAdapter adapter= new ArrayWheelAdapter<VideoCategory>(list);
-        clubWheelView.setAdapter(adapter);
+        wheelView.setAdapter(adapter);
     }
 
 
