@@ -309,8 +309,7 @@ public abstract class UploadPhotoRepairBaseActivity extends DataLoadActivity {
         try {
             JSONObject response = future.get();
             ResultGetAliOssSign resultGetAliOssSign = fromJson(response.toString(), ResultGetAliOssSign.class);
-            String ossSign = resultGetAliOssSign.getData().getSignature();
-            return ossSign;
+            return resultGetAliOssSign.getData().getSignature();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             e.printStackTrace();
