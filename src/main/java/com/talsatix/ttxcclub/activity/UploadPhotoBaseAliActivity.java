@@ -167,7 +167,6 @@ public abstract class UploadPhotoBaseAliActivity extends DataLoadActivity {
     }
 
     private void uploadPhoto(String endPoint, String bucketName, String objectKey, String imagePath) {
-        final String endpoint = endPoint;
         // The OSS client asks signContent for each request signature, and signing is handed to the
         // server through getAliOssSign.
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
@@ -177,7 +176,7 @@ public abstract class UploadPhotoBaseAliActivity extends DataLoadActivity {
             }
         };
         // A new client is built per photo because each UploadNotify carries its own endpoint.
-        OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), endPoint, credentialProvider);
         asyncPutObjectFromLocalFile(oss, bucketName, objectKey, imagePath);
     }
 
