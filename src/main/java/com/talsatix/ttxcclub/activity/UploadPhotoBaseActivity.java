@@ -170,22 +170,22 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
         switchActivityForResult(PhotoSelectNewActivity.class, 6, bundle);
     }
 
-    protected void compressPhoto(String imageName) {
+    protected void compressPhoto(String photoPath) {
         // The "image_add_url" entry is skipped rather than compressed.
-        if (imageName.equals("image_add_url"))
+        if (photoPath.equals("image_add_url"))
             return;
 
         // Names come from the current millisecond, so two calls within the same millisecond write
         // the same file.
-        String imageName2 = System.currentTimeMillis() + ".jpg";
-        Bitmap bitmap = ImageTools.compressImageBySrc(imageName);
+        String photoName = System.currentTimeMillis() + ".jpg";
+        Bitmap bitmap = ImageTools.compressImageBySrc(photoPath);
         // If decoding fails, nothing is added, so tempImagePathList can be shorter than the
         // selection.
         if (bitmap != null) {
-            ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, imageName2);
-            MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder + "/" + imageName2}, null, null);
-            tempImagePathList.add(F.imagesFolder + "/" + imageName2);
-            fileUploads.add(new FileUpload(imageName2, false, bitmap.getWidth(), bitmap.getHeight()));
+            ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, photoName);
+            MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder + "/" + photoName}, null, null);
+            tempImagePathList.add(F.imagesFolder + "/" + photoName);
+            fileUploads.add(new FileUpload(photoName, false, bitmap.getWidth(), bitmap.getHeight()));
         }
     }
 

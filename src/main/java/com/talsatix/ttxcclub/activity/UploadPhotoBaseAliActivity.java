@@ -150,19 +150,19 @@ public abstract class UploadPhotoBaseAliActivity extends DataLoadActivity {
         switchActivityForResult(PhotoSelectNewActivity.class, 6, bundle);
     }
 
-    protected void compressPhoto(String imageName) {
-        if (imageName.equals("image_add_url"))
+    protected void compressPhoto(String photoPath) {
+        if (photoPath.equals("image_add_url"))
             return;
 
-        String imageName2 = System.currentTimeMillis() + ".jpg";
-        Bitmap bitmap = ImageTools.compressImageBySrc(imageName);
+        String photoName = System.currentTimeMillis() + ".jpg";
+        Bitmap bitmap = ImageTools.compressImageBySrc(photoPath);
         if (bitmap != null) {
-            ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, imageName2);
-            MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder + "/" + imageName2}, null, null);
-            tempImagePathList.add(F.imagesFolder + "/" + imageName2);
+            ImageTools.savePhotoToSDCard(bitmap, F.imagesFolder, photoName);
+            MediaScannerConnection.scanFile(getApplication(), new String[]{F.imagesFolder + "/" + photoName}, null, null);
+            tempImagePathList.add(F.imagesFolder + "/" + photoName);
             // Records the file name and the compressed size in the same order as
             // tempImagePathList.
-            fileUploads.add(new FileUpload(imageName2, false, bitmap.getWidth(), bitmap.getHeight()));
+            fileUploads.add(new FileUpload(photoName, false, bitmap.getWidth(), bitmap.getHeight()));
         }
     }
 
