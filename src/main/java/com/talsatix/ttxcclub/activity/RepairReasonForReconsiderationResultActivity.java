@@ -152,11 +152,11 @@ public class RepairReasonForReconsiderationResultActivity extends DataLoadActivi
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int gridCount = 84;
+        int slotWidth = 84;
         int gridWidth = 80;
         // The grid is as wide as size slots of 84dp, with 80dp columns. For example, 3 images at
         // density 2.0 give 3*84*2 = 504 px total and 160 px per column.
-        int totalWidth = (int) (size * gridCount * density);
+        int totalWidth = (int) (size * slotWidth * density);
         int itemWidth = (int) (gridWidth * density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         horizontalScrollView.setLayoutParams(params);
