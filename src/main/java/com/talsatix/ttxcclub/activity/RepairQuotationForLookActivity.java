@@ -27,6 +27,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.FaultAdapter;
 import com.talsatix.ttxcclub.adapter.RepairLookPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.dialog.OnRepairNewClickListener;
 import com.talsatix.ttxcclub.dialog.RepairAddDialog;
@@ -758,10 +759,10 @@ public class RepairQuotationForLookActivity extends UploadPhotoRepairBaseActivit
         // Results that were not RESULT_OK are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     addCapturePhoto();
                     break;
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     break;
                 // Request code 100 is the option picker started from disposeResult. The chosen

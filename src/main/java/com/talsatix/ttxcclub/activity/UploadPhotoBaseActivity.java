@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.talsatix.ttxcclub.F;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.FileUpload;
 import com.talsatix.ttxcclub.model.UploadNotify;
 import com.talsatix.ttxcclub.result.ResultUpload;
@@ -157,7 +158,7 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
                             FileProvider.getUriForFile(UploadPhotoBaseActivity.this, "com.talsatix.ttxcclub.app.FileProvider", file));
                     // The camera writes to capturePhotoPath; its result returns under request code
                     // 5, while album selection uses 6.
-                    startActivityForResult(intentFromCapture, 5);
+                    startActivityForResult(intentFromCapture, RequestCode.CAPTURE_PHOTO);
                 } else
                     showToast("相机权限授权失败，请到设置里开启权限");
             }
@@ -167,7 +168,7 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
     protected void selectPhoto() {
         Bundle bundle = new Bundle();
         bundle.putInt("max_number_selectable", getMaxPhotoNum());
-        switchActivityForResult(PhotoSelectNewActivity.class, 6, bundle);
+        switchActivityForResult(PhotoSelectNewActivity.class, RequestCode.SELECT_PHOTO, bundle);
     }
 
     protected void compressPhoto(String photoPath) {

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.FileUpload;
 import com.talsatix.ttxcclub.model.UploadNotify;
 import com.talsatix.ttxcclub.result.ResultGetAliOssSign;
@@ -137,7 +138,7 @@ public abstract class UploadPhotoBaseAliActivity extends DataLoadActivity {
                     Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(UploadPhotoBaseAliActivity.this, "com.talsatix.ttxcclub.app.FileProvider", file));
-                    startActivityForResult(intentFromCapture, 5);
+                    startActivityForResult(intentFromCapture, RequestCode.CAPTURE_PHOTO);
                 } else
                     showToast("相机权限授权失败，请到设置里开启权限");
             }
@@ -147,7 +148,7 @@ public abstract class UploadPhotoBaseAliActivity extends DataLoadActivity {
     protected void selectPhoto() {
         Bundle bundle = new Bundle();
         bundle.putInt("max_number_selectable", getMaxPhotoNum());
-        switchActivityForResult(PhotoSelectNewActivity.class, 6, bundle);
+        switchActivityForResult(PhotoSelectNewActivity.class, RequestCode.SELECT_PHOTO, bundle);
     }
 
     protected void compressPhoto(String photoPath) {

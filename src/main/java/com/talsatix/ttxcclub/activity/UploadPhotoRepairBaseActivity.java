@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.FileUpload;
 import com.talsatix.ttxcclub.model.UploadNotify;
 import com.talsatix.ttxcclub.result.ResultGetAliOssSign;
@@ -177,7 +178,7 @@ public abstract class UploadPhotoRepairBaseActivity extends DataLoadActivity {
                                     FileProvider.getUriForFile(UploadPhotoRepairBaseActivity.this,
                                             "com.talsatix.ttxcclub.app.FileProvider", file));
                             // Request code 5 marks a camera result.
-                            startActivityForResult(intent, 5);
+                            startActivityForResult(intent, RequestCode.CAPTURE_PHOTO);
                         } else {
                             showToast("相机权限授权失败，请到设置里开启权限");
                         }
@@ -195,7 +196,7 @@ public abstract class UploadPhotoRepairBaseActivity extends DataLoadActivity {
         bundle.putInt("select_photo_count", getSelPhotoNum());
         // Request code 6 marks a gallery result. The bundle passes the maximum count and the count
         // already chosen.
-        switchActivityForResult(PhotoSelectNewActivity.class, 6, bundle);
+        switchActivityForResult(PhotoSelectNewActivity.class, RequestCode.SELECT_PHOTO, bundle);
 
     }
 
