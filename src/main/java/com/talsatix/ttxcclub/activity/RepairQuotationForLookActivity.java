@@ -709,7 +709,7 @@ public class RepairQuotationForLookActivity extends UploadPhotoRepairBaseActivit
     @Override
     public void onItemClick(Object o, int position) {
         // -1 comes back for the sheet's cancel button, so nothing happens.
-        if (position == -1) return;
+        if (position == AlertView.CANCELPOSITION) return;
         switch (position) {
             case 0:
                 takePhoto();
