@@ -52,7 +52,7 @@ class SkillListActivity : DataLoadActivity(), View.OnClickListener, OnSkillItemC
         mSkillAdapter = Skill3Adapter(this, mSkillList)
         // The skill adapter is wrapped for header and footer support, so the RecyclerView and data
         // notifications use mHfAdapter.
-        mHfAdapter = RecyclerAdapterWithHF(mSkillAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+        mHfAdapter = RecyclerAdapterWithHF(mSkillAdapter)
         mRvSkill = findViewById(R.id.skill_list_rv_skill)
         mRvSkill.apply {
             layoutManager = LinearLayoutManager(this@SkillListActivity)
