@@ -429,8 +429,8 @@ public class StartActivity extends DataLoadActivity implements View.OnClickListe
 		@Override
 		public void onTick(long millisUntilFinished) {//计时过程显示
 			// The remaining time is shown in whole seconds, rounded down: 4300 ms shows "4".
-			int iii = (int)millisUntilFinished / 1000;
-			show_timer.setText(iii + "");
+			int seconds = (int)millisUntilFinished / 1000;
+			show_timer.setText(seconds + "");
 		}
 	}
 
