@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.DrivingSchool;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.VideoTeachingEvent;
@@ -93,7 +94,7 @@ public class StudentSettleActivity extends DataLoadActivity implements OnClickLi
 				break;
 			case R.id.student_settle_rl_region:
 				// Request code 9 must match the check in onActivityResult.
-				switchActivityForResult(RegionSelectActivity.class, 9, null);
+				switchActivityForResult(RegionSelectActivity.class, RequestCode.SELECT_CITY, null);
 				break;
 			case R.id.student_settle_rl_driving_school:
 				F.isChangeSchoolCity=false;
@@ -108,7 +109,7 @@ public class StudentSettleActivity extends DataLoadActivity implements OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Only a successful result from the region picker (request 9) is handled.
-		if (Activity.RESULT_OK == resultCode && 9 == requestCode) {
+		if (Activity.RESULT_OK == resultCode && RequestCode.SELECT_CITY == requestCode) {
 			//选择完地区后  跟新 自动给地区下第一驾校赋值
 			Bundle bundle=intent.getExtras();
 			if (null!=bundle){
