@@ -12,6 +12,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.TrainingLessonAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.UserLearnStatus;
 import com.talsatix.ttxcclub.result.ResultGetTrainingLessonList;
@@ -151,7 +152,7 @@ public class TeachingLogActivity extends DataLoadActivity
                 // A user who is not logged in goes to login with request code 20. Learn status
                 // loads once login returns RESULT_OK.
                 if (!F.isLogin()) {
-                    switchActivityForResult(LoginActivity.class, 20, null);
+                    switchActivityForResult(LoginActivity.class, RequestCode.TRAINING_STATUS, null);
                 } else {
                     loadData(API.GET_USER_LEARNSTATUS, true);
                 }
@@ -170,7 +171,7 @@ public class TeachingLogActivity extends DataLoadActivity
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code 20 used when starting LoginActivity in onClick.
-                case 20:
+                case RequestCode.TRAINING_STATUS:
                     loadData(API.GET_USER_LEARNSTATUS, true);
                     break;
 
