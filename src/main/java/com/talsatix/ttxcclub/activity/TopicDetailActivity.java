@@ -747,12 +747,12 @@ public class TopicDetailActivity extends ShareBaseActivity implements View.OnCli
         // State 1 switches the bar to the emoji button with the panel hidden, and state 2 does the
         // reverse. Other values are ignored.
         switch (state) {
-            case 1:
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW:
                 iftShowEmoji.setVisibility(View.VISIBLE);
                 iftShowSoftInput.setVisibility(View.GONE);
                 emojiContainer.setVisibility(View.GONE);
                 break;
-            case 2:
+            case KeyboardListenerView.KEYBOARD_STATE_HIDE:
                 iftShowEmoji.setVisibility(View.GONE);
                 iftShowSoftInput.setVisibility(View.VISIBLE);
                 emojiContainer.setVisibility(View.VISIBLE);

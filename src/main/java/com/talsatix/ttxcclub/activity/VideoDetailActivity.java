@@ -1231,7 +1231,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
         // The null checks are needed because these views exist only after initEmojiData. State 1
         // hides the emoji panel and state 2 shows it.
         switch (state) {
-            case 1:
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW:
                 if (iftShowEmoji != null) {
                     iftShowEmoji.setVisibility(View.VISIBLE);
                 }
@@ -1242,7 +1242,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
                     emojiContainer.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case KeyboardListenerView.KEYBOARD_STATE_HIDE:
                 if (iftShowEmoji != null) {
                     iftShowEmoji.setVisibility(View.GONE);
                 }

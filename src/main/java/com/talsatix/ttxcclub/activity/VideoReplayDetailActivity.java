@@ -655,7 +655,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 	@Override
 	public void onKeyboardStateChanged(int state) {
 		switch (state) {
-			case 1:
+			case KeyboardListenerView.KEYBOARD_STATE_SHOW:
 				// The reply views are bound lazily in initEmojiData, so each may still be null
 				// when the keyboard listener fires.
 				if(iftShowEmoji!=null){
@@ -668,7 +668,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 					emojiContainer.setVisibility(View.GONE);
 				}
 				break;
-			case 2:
+			case KeyboardListenerView.KEYBOARD_STATE_HIDE:
 				if(iftShowEmoji!=null){
 					iftShowEmoji.setVisibility(View.GONE);
 				}
