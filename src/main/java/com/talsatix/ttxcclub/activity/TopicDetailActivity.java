@@ -167,7 +167,7 @@ public class TopicDetailActivity extends ShareBaseActivity implements View.OnCli
                 @Override
                 public void onItemClick(Object object, int position) {
                     // -1 is the cancel button
-                    if (position == -1) {
+                    if (position == AlertView.CANCELPOSITION) {
                         return;
                     }
 
@@ -182,7 +182,7 @@ public class TopicDetailActivity extends ShareBaseActivity implements View.OnCli
                 @Override
                 public void onItemClick(Object object, int position) {
                     // -1 is the cancel button
-                    if (position == -1) {
+                    if (position == AlertView.CANCELPOSITION) {
                         return;
                     }
 
