@@ -571,13 +571,13 @@ public class TransportationTransferActivity extends DataLoadActivity implements 
             for (int i = 0;i < 5;i++){
                 Map<String, Object> data = new HashMap<String, Object>();
                 if(i < 3){
-                    String bbb = busLineList.get(i).getBusLineName();
+                    String lineName = busLineList.get(i).getBusLineName();
                     // Keeps the name up to the first '(': "A(B-C)" becomes "A（推荐）". A name without
                     // '(' gives indexOf -1, and substring throws.
-                    data.put("busname", bbb.substring(0,Integer.parseInt(""+bbb.indexOf("(")))+"（推荐）");
+                    data.put("busname", lineName.substring(0,Integer.parseInt(""+lineName.indexOf("(")))+"（推荐）");
                 }else {
-                    String bbb = busLineList.get(i).getBusLineName();
-                    data.put("busname", bbb.substring(0,Integer.parseInt(""+bbb.indexOf("(")))+"（距训练场较远）");
+                    String lineName = busLineList.get(i).getBusLineName();
+                    data.put("busname", lineName.substring(0,Integer.parseInt(""+lineName.indexOf("(")))+"（距训练场较远）");
                 }
                 data.put("busline_start", busLineList.get(i).getStations().get(0).getTitle());
                 data.put("busline_end", busLineList.get(i).getStations().get(busLineList.get(i).getStations().size()-1).getTitle());
