@@ -666,10 +666,10 @@ public class TransportationTransferActivity extends DataLoadActivity implements 
         if (isAvilible(this, "com.baidu.BaiduMap")) {
                 try {
 
-                    String latitude_s = F.latitude + "," + F.longitude;
-                    String longitude_e = mlatitude + "," + mlongitude;
+                    String origin_latlng = F.latitude + "," + F.longitude;
+                    String destination_latlng = mlatitude + "," + mlongitude;
 
-                    Intent intent = Intent.parseUri("intent://map/direction?origin=latlng:" + latitude_s + "|name:我的位置&destination=latlng:" + longitude_e + "|name:终点&mode=driving&region=上海&src=com.talsatix.dfssclub#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", 0);
+                    Intent intent = Intent.parseUri("intent://map/direction?origin=latlng:" + origin_latlng + "|name:我的位置&destination=latlng:" + destination_latlng + "|name:终点&mode=driving&region=上海&src=com.talsatix.dfssclub#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", 0);
                     startActivity(intent); //启动调用
                 } catch (URISyntaxException e) {
                     Log.e("intent", e.getMessage());
