@@ -643,7 +643,7 @@ public class TransportationTransferActivity extends DataLoadActivity implements 
             @Override
             public void onItemClick(Object o, int position) {
                 // -1 为取消按钮
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 if (o == mMapOptionView) {
