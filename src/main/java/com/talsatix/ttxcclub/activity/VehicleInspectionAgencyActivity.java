@@ -55,14 +55,14 @@ public class VehicleInspectionAgencyActivity extends DataLoadActivity implements
     }
 
     @Override
-    protected void disposeResult(API api, String tag) {
+    protected void disposeResult(API api, String result) {
         // A null response is ignored.
-        if (tag == null) {
+        if (result == null) {
             return;
         }
         switch (api) {
             case MIXEDLOGIN:
-                ResultLogin resultLogin = fromJson(tag, ResultLogin.class);
+                ResultLogin resultLogin = fromJson(result, ResultLogin.class);
                 // A failed MIXEDLOGIN shows the server's message. A success does nothing further.
                 if (!resultLogin.isSuccess()) {
                     showToast(resultLogin.getFriendlyMessage());
