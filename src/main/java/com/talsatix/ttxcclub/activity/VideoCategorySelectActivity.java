@@ -139,13 +139,13 @@ public class VideoCategorySelectActivity extends DataLoadActivity implements Vie
     }
 
     @Override
-    protected void disposeResult(API api, String tag) {
-        if (tag == null) {
+    protected void disposeResult(API api, String json) {
+        if (json == null) {
             return;
         }
         switch (api) {
             case GET_VOD_VIDEO_CATEGORY_LIST:
-                ResultGetVideoCategoryList result = fromJson(tag, ResultGetVideoCategoryList.class);
+                ResultGetVideoCategoryList result = fromJson(json, ResultGetVideoCategoryList.class);
                 if (!result.isSuccess()) {
                     showToast(result.getFriendlyMessage());
                     return;
