@@ -36,7 +36,6 @@ import com.talsatix.ttxcclub.adapter.VideoRelatedAdapter;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.dialog.ShareMenuForVideoDetailDialog;
-import com.talsatix.ttxcclub.model.Club;
 import com.talsatix.ttxcclub.model.Emoji;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.RelatedVideos;
@@ -886,7 +885,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
                 F.initData = resultGetInitData.getData();
                 // Uses the first club in the options. video must already hold a detail response
                 // for the share fields.
-                snsClubId = ((Club) F.initData.getClubOptions().get(0)).getSnsClubId();
+                snsClubId = F.initData.getClubOptions().get(0).getSnsClubId();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", video.getSharedData().getTitle());
                 bundle.putString("content", video.getSharedData().getContent());
