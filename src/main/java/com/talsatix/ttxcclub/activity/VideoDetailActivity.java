@@ -429,7 +429,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
             public void onItemClick(Object o, int position) {
                 // -1 is skipped. Only entry 0, the delete entry, acts; it removes the comment
                 // whose id onDeleteTopic stored.
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     switch (position) {
                         case 0:
                             loadData(API.REMOVE_VIDEO_COMMENT, true);
