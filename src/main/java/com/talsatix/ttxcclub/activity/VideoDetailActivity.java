@@ -1162,7 +1162,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
                 gridViewList.add(gridView);
             } else {
                 if (end - emojiList.size() <= 21) {
-                    gridView.setNumColumns(7);
+                    gridView.setNumColumns(LINE_EMOJI_COUNT);
                     gridView.setAdapter(new EmojiAdapter(this, emojiList.subList(next, emojiList.size())));
                     next = emojiList.size() - 1;
                     lastPageCount = emojiList.size() - end + 21;
@@ -1196,7 +1196,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
         } else {
             // Page times 21 plus cell gives the index in emojiList. This holds because every page
             // before the last has exactly 21 entries.
-            int index = viewPager.getCurrentItem() * (7 * 3) + position;
+            int index = viewPager.getCurrentItem() * (LINE_EMOJI_COUNT * 3) + position;
             String code = emojiList.get(index).getCode();
             etInput.append(code);
         }
