@@ -1148,8 +1148,8 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
     }
 
     private void getGridView() {
-        boolean isFinished = true;
-        while (isFinished) {
+        boolean hasNext = true;
+        while (hasNext) {
             GridView gridView = new GridView(this);
             // Each full page takes entries [next, next + 21). Example: 50 entries give [0,21),
             // [21,42), then a last page [42,50) with lastPageCount 8. With exactly 42 entries, the
@@ -1168,7 +1168,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
                     lastPageCount = emojiList.size() - end + 21;
                     gridViewList.add(gridView);
                 }
-                isFinished = false;
+                hasNext = false;
             }
             gridView.setOnItemClickListener(this);
             gridView.setBackgroundColor(Color.TRANSPARENT);
