@@ -188,7 +188,7 @@ public class VideoImageCoverActivity extends DataLoadActivity implements View.On
                 switch (msg.what) {
                     // Message 0 carries one extracted frame as a VideoEditInfo in obj. Other
                     // messages are ignored, as are frames that arrive before the adapter exists.
-                    case 0:
+                    case ExtractFrameWorkThread.MSG_SAVE_SUCCESS:
                         if (activity.videoEditAdapter != null) {
                             VideoEditInfo info = (VideoEditInfo) msg.obj;
                             activity.videoEditAdapter.addItemVideoInfo(info);
