@@ -208,15 +208,13 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 	}
 
 	private Long getMemoryInfo(File rootPath) {
-		long gb;
 		StatFs sf = new StatFs(rootPath.getPath());
 		long blockSize = sf.getBlockSize();
 		long blockCount = sf.getBlockCount();
 		long availCount = sf.getAvailableBlocks();
 		// Converts free bytes to megabytes, not gigabytes. For example, 51200 free blocks of 4096
 		// bytes give 209715200 bytes, which is 200 MB.
-		gb = availCount * blockSize / 1024 / 1024;
-		return gb;
+		return availCount * blockSize / 1024 / 1024;
 	}
 
 	@Override
