@@ -451,10 +451,10 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 			switch (position) {
 				case 0:
 					//可用空间不足200M不能拍摄
-					Long ll = getMemoryInfo(Environment.getDataDirectory());
+					Long availableMb = getMemoryInfo(Environment.getDataDirectory());
 					// Recording is allowed only above 200 MB free on the data partition; exactly
 					// 200 MB still shows the warning dialog.
-					if(ll > 200){
+					if(availableMb > 200){
 						MediaRecorderConfig config = new MediaRecorderConfig.Buidler()
 								.fullScreen(true)
 								.smallVideoWidth(0)
