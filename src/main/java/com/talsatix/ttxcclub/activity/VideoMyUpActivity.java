@@ -30,6 +30,7 @@ import com.talsatix.ttxcclub.util.VideoUpUtil;
 import com.galdavo.smallvideorecord2.MediaRecorderActivity;
 import com.galdavo.smallvideorecord2.model.MediaRecorderConfig;
 import com.vallazo.common.dialog.OnNewClickListener;
+import com.vallazo.common.view.alertview.AlertView;
 import com.vallazo.common.view.alertview.AlertViewFull;
 import com.vallazo.common.view.alertview.OnItemClickListener;
 import com.vallazo.common.view.waterdroplistview.WaterDropListView;
@@ -447,7 +448,7 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 	@Override
 	public void onItemClick(Object o, int position) {
 		// -1 为取消
-		if (position != -1) {
+		if (position != AlertView.CANCELPOSITION) {
 			switch (position) {
 				case 0:
 					//可用空间不足200M不能拍摄
