@@ -177,7 +177,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 				AlertView.Style.ActionSheet, new OnItemClickListener() {
 			public void onItemClick(Object o, int position) { //position从0开始
 			// Only the single entry at index 0 acts; cancel and other positions do nothing.
-			if (position != -1){
+			if (position != AlertView.CANCELPOSITION){
 				switch (position){
 					case 0:
 						loadData(API.REMOVE_VIDEO_COMMENT,true);
@@ -192,7 +192,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 		mAlertViewReplay = new AlertView(null, null, "取消", new String[]{"删除该回复"}, null, this,
 				AlertView.Style.ActionSheet, new OnItemClickListener() {
 			public void onItemClick(Object o, int position) {
-				if (position != -1){
+				if (position != AlertView.CANCELPOSITION){
 					switch (position){
 						case 0:
 							loadData(API.REMOVE_VIDEO_COMMENT_REPLAY,true);
