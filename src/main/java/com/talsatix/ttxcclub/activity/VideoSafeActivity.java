@@ -95,13 +95,13 @@ public class VideoSafeActivity extends DataLoadActivity implements View.OnClickL
         }
         switch (api) {
             case GET_NEWS_LIST:
-                ResultGetArticleList result5 = fromJson(content, ResultGetArticleList.class);
-                if (!result5.isSuccess()) {
-                    showToast(result5.getFriendlyMessage());
+                ResultGetArticleList resultGetArticleList = fromJson(content, ResultGetArticleList.class);
+                if (!resultGetArticleList.isSuccess()) {
+                    showToast(resultGetArticleList.getFriendlyMessage());
                     return;
                 }
-                if(result5.getData()!=null&&!result5.getData().equals("")){
-                    List<News> items=result5.getData().getNews();
+                if(resultGetArticleList.getData()!=null&&!resultGetArticleList.getData().equals("")){
+                    List<News> items=resultGetArticleList.getData().getNews();
                     // Returned items are appended, so each successful response grows mlist. An
                     // empty page leaves it unchanged.
                     if(items.size()>0)
