@@ -129,8 +129,7 @@ public class ZoneActivity extends DataLoadActivity implements View.OnClickListen
             case R.id.zone_btn_add_friend:
                 // The button toggles on the current friend flag. The outcome is handled in
                 // disposeResult, not here.
-                API api = user.isFriend() ? API.REMOVE_FRIEND : API.ADD_FRIEND;
-                loadData(api, true);
+                loadData(user.isFriend() ? API.REMOVE_FRIEND : API.ADD_FRIEND, true);
                 return;
         }
         // Only the three row cases reach here with cls set; the opened screen gets user_id and
