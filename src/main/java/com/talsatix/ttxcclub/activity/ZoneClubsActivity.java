@@ -11,6 +11,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.ClubAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.Club;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.result.Result;
@@ -112,7 +113,7 @@ public class ZoneClubsActivity extends DataLoadActivity
         bundle.putString("club_name", club.getName());
         // Request code 2 is matched in onActivityResult, where RESULT_OK reloads from the first
         // page.
-        switchActivityForResult(ClubTopicsActivity.class, 2, bundle);
+        switchActivityForResult(ClubTopicsActivity.class, RequestCode.ZONE_CLUBS, bundle);
     }
 
     @Override
@@ -193,7 +194,7 @@ public class ZoneClubsActivity extends DataLoadActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
+            case RequestCode.ZONE_CLUBS:
                 if (resultCode == Activity.RESULT_OK) {
                     onRefresh();
                 }
