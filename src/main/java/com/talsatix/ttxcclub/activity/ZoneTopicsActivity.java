@@ -518,7 +518,7 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
     @Override
     public void onItemClick(final Object object, final int position) {
         // Index 0 is the only action item, the delete entry.
-        if (position != -1) { // -1：取消
+        if (position != AlertView.CANCELPOSITION) { // -1：取消
             switch (position) {
                 case 0://删除说说
                     loadData(API.REMOVE_TOPIC, true);
