@@ -651,7 +651,7 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
         else {
             // The absolute index is page × 21 + slot, since 7 * 3 equals LINE_EMOJI_COUNT * 3.
             // Page 2, slot 5 gives index 47.
-            String emojiCode = emojiList.get(viewPager.getCurrentItem() * 7 * 3
+            String emojiCode = emojiList.get(viewPager.getCurrentItem() * LINE_EMOJI_COUNT * 3
                     + position).getCode();
             etInput.append(emojiCode);
         }
