@@ -2,6 +2,7 @@ package com.talsatix.ttxcclub.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -621,13 +622,13 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
                 isNext = false;
             }
             view.setOnItemClickListener(this);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.setHorizontalSpacing(5);
             view.setVerticalSpacing(0);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             view.setCacheColorHint(0);
             view.setPadding(35, 35, 35, 35);
-            view.setSelector(new ColorDrawable(0));
+            view.setSelector(new ColorDrawable(Color.TRANSPARENT));
             view.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setGravity(Gravity.CENTER);
