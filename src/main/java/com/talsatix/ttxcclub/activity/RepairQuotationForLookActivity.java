@@ -769,8 +769,7 @@ public class RepairQuotationForLookActivity extends UploadPhotoRepairBaseActivit
                 // text fills the dialog's name field.
                 case 100:
                     Bundle b = data.getExtras();
-                    String sel = b.getString("SEL");
-                    dialog.setName(sel);
+                    dialog.setName(b.getString("SEL"));
                     break;
             }
         }
