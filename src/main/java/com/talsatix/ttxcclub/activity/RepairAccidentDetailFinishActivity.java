@@ -13,7 +13,6 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.MySideDetailAdapter;
 import com.talsatix.ttxcclub.adapter.OtherSideDetailAdapter;
 import com.talsatix.ttxcclub.constants.API;
-import com.talsatix.ttxcclub.model.CoachConfirmDuty;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MySides;
 import com.talsatix.ttxcclub.model.MySidesCommit;
@@ -291,8 +290,8 @@ public class RepairAccidentDetailFinishActivity extends DataLoadActivity impleme
         int len = data.getCoachConfirmDuties().size();
         boolean isShow=false;
         for (int i = 0; data.getCoachConfirmDuties().size()>i; i++) {
-            // Each element is cast to CoachConfirmDuty, so any other element type throws here.
-            if(!((CoachConfirmDuty) data.getCoachConfirmDuties().get(i)).isApproved()){
+            // Each element is taken as a CoachConfirmDuty, so any other element type throws here.
+            if(!data.getCoachConfirmDuties().get(i).isApproved()){
                 isShow=true;
             }
         }

@@ -16,7 +16,6 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.MySideDetailAdapter;
 import com.talsatix.ttxcclub.adapter.OtherSideDetailAdapter;
 import com.talsatix.ttxcclub.constants.API;
-import com.talsatix.ttxcclub.model.CoachConfirmDuty;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MySides;
 import com.talsatix.ttxcclub.model.OppositeSides;
@@ -269,7 +268,7 @@ public class RepairAccidentDetailForSecurityDeptPendingQuotationActivity extends
         // A null or empty duty list leaves isShowReason false, so the layout is hidden. Example:
         // duties [approved, not approved] give true, shown.
         for(int i=0;data.getCoachConfirmDuties()!=null && data.getCoachConfirmDuties().size()>i;i++){
-            if(!((CoachConfirmDuty) data.getCoachConfirmDuties().get(i)).isApproved()){
+            if(!data.getCoachConfirmDuties().get(i).isApproved()){
                isShowReason=true;
             }
         }

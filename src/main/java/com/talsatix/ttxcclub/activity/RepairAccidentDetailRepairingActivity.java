@@ -14,7 +14,6 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.MySideDetailAdapter;
 import com.talsatix.ttxcclub.adapter.OtherSideDetailAdapter;
 import com.talsatix.ttxcclub.constants.API;
-import com.talsatix.ttxcclub.model.CoachConfirmDuty;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MySides;
 import com.talsatix.ttxcclub.model.MySidesCommit;
@@ -404,7 +403,7 @@ public class RepairAccidentDetailRepairingActivity extends DataLoadActivity impl
         boolean isError = false;
         for (int i = 0; index > i; i++) {
             // One unapproved coach is enough to show the row; the loop does not stop early.
-            if (!((CoachConfirmDuty) data.getCoachConfirmDuties().get(i)).isApproved()) {
+            if (!data.getCoachConfirmDuties().get(i).isApproved()) {
                 isError = true;
             }
         }
