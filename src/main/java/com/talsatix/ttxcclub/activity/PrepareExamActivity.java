@@ -20,7 +20,6 @@ import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.BannerDisplayPosition;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
-import com.talsatix.ttxcclub.model.News;
 import com.talsatix.ttxcclub.model.VideoTeachingEvent;
 import com.talsatix.ttxcclub.result.Result;
 import com.talsatix.ttxcclub.result.ResultArticle;
@@ -534,7 +533,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
                         // Only the first item's video URL decides whether the list screen opens.
                         // That screen fetches the same list again with the same articleType.
                         if (result2.getData().getNews().size() > 0) {
-                            videoUrl = ((News) result2.getData().getNews().get(0)).getVideoUrl();
+                            videoUrl = result2.getData().getNews().get(0).getVideoUrl();
                             if (videoUrl == null || videoUrl.isEmpty()) {
                                 showToast("正在建设中");
                             } else {

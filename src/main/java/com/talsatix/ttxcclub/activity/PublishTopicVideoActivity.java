@@ -596,7 +596,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
 
                 // Recording needs more than 200 MB free on the data partition. Otherwise a
                 // low-space dialog is shown.
-                if (availableMb > (long) 200) {
+                if (availableMb > 200) {
 
                     MediaRecorderConfig config = new MediaRecorderConfig.Buidler()
                             .fullScreen(true)
