@@ -336,7 +336,7 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
     @Override
     public void onItemClick(Object o, int position) {
         //取消按钮
-        if (position == -1) {
+        if (position == AlertView.CANCELPOSITION) {
             uploadImageCancelCallback();
             return;
         }

@@ -623,7 +623,7 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
     public void onItemClick(Object o, int position) {
         // -1 is ignored. Positions 0 and 1 follow the order of the action sheet items, so 0 takes
         // a photo and 1 picks from the gallery.
-        if (position == -1)
+        if (position == AlertView.CANCELPOSITION)
             return;
 
         switch (position) {

@@ -96,7 +96,7 @@ public class RegistrationLocationActivity extends DataLoadActivity implements Vi
             public void onItemClick(Object o, int position) {
                 // Position -1 is ignored. Only 0 and 1 map to the two entries of the options
                 // array.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 // Only clicks from this option sheet are handled.

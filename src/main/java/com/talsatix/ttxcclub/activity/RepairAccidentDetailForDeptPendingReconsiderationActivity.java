@@ -557,7 +557,7 @@ public class RepairAccidentDetailForDeptPendingReconsiderationActivity extends U
     @Override
     public void onItemClick(Object o, int position) {
         // Position -1 is ignored. 0 and 1 follow the item order given to mAlertView.
-        if (position == -1) {
+        if (position == AlertView.CANCELPOSITION) {
             return;
         }
         switch (position) {

@@ -1056,7 +1056,7 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
         // Positions follow the button array given to mAlertView: 0 is "拍照" and 1 is "从手机选择"; -1
         // does nothing.
         switch (position) {
-            case -1:
+            case AlertView.CANCELPOSITION:
                 break;
             case 0:
                 takePhoto();
