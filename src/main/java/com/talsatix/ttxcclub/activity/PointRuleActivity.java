@@ -439,7 +439,7 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
                     case 6: //相册
                             addSelectPhoto(data);
                             break;
-                    case 6709: //裁剪图片后的回调
+                    case Crop.REQUEST_CROP: //裁剪图片后的回调
                             String croppedImagePath = Crop.getOutput(data).getPath();
                             compressPhoto(croppedImagePath);
                             loadData(API.UPLOAD_NOTIFY, false);
