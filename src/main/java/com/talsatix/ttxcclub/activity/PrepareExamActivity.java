@@ -17,6 +17,7 @@ import com.baidu.mobstat.StatService;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.constants.BannerDisplayPosition;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
@@ -320,7 +321,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
                 break;
             case R.id.btn_appointment_exam:
                 // 约考入口
-                articleType = 76;
+                articleType = ArticleType.ARRANGE_EXAM;
                 loadData(API.GET_NEWS_LIST, true);
                 break;
             case R.id.btn_safe_open_door:
@@ -502,7 +503,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
 
                     // Only type 49 opens the content. For any other type, a successful reply shows
                     // nothing.
-                    if (articleType == 49) {
+                    if (articleType == ArticleType.PRE_EXAM) {
                         if (resultArticle.getData() == null) {
                             showToast("暂无数据");
                             return;

@@ -9,6 +9,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.MyExaminationAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.News;
 import com.talsatix.ttxcclub.result.ResultGetArticleList;
@@ -97,7 +98,7 @@ public class PrepareProcedureActivity extends DataLoadActivity implements
 
         mTvTitle = (TextView) findViewById(R.id.prepare_procedure_tv_title);
         // Only type 76 changes the title; every other type keeps the layout's default.
-        if(articleType==76)
+        if(articleType==ArticleType.ARRANGE_EXAM)
             mTvTitle.setText("约考入口");
 
         // Created before the adapter is built on it. Replies are only appended to it, never
