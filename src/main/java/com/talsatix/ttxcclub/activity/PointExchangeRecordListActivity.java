@@ -232,7 +232,7 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
     protected void initParams(MParam param) {
         switch (param.getApi()) {
             case GET_POINTSHOP_REDEEM_MERCHANT_ORDERLIST:
-                // The list request is filtered only by the cursor. The single-order reload at 219
+                // The list request is filtered only by the cursor. The single-order reload
                 // passes the order id instead, with takeCount 1.
                 param.addParam("merchantOrderId", null);
                 param.addParam("takenId", takenId);
@@ -255,7 +255,7 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
 
     @Override
     protected void disposeResult(API api, String content) {
-        // This runs for every API, before takenId is updated at 276, so it still tells a
+        // This runs for every API, before takenId is updated, so it still tells a
         // first-page response from a later page.
         if (takenId.equals("")) {
             video_list.stopRefresh();
