@@ -291,7 +291,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
                     switchActivityForResult(LoginActivity.class, 18, null);
                 } else {
                     //Android 4.3 及以下系统不进行视频播放
-                    if (Build.VERSION.SDK_INT <= 18) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         showReLoginDialog();
                     } else {
                         // 获取当前用户是否缴费
@@ -309,7 +309,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
                     switchActivityForResult(LoginActivity.class, 19, null);
                 } else {
                     //Android 4.3 及以下系统不进行视频播放
-                    if (Build.VERSION.SDK_INT <= 18) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         showReLoginDialog();
                     } else {
                         // 获取当前用户是否缴费
