@@ -442,7 +442,7 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case 1: // 键盘弹出
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW: // 键盘弹出
                 // The emoji panel is hidden whenever the keyboard appears, so the two are not
                 // shown together.
                 replyContainer.setVisibility(View.GONE);

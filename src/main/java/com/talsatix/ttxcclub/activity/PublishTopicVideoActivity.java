@@ -559,7 +559,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case 1:
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW:
                 replyContainer.setVisibility(View.GONE);
                 break;
             default:

@@ -518,7 +518,7 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case 1:
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW:
                 // State 1 hides the emoji panel. Every other state leaves it as it is.
                 replyContainer.setVisibility(View.GONE);
                 break;
