@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -1014,7 +1015,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // requestWindowFeature must come before the first show, so it runs only when the
             // dialog is created.
-            mProgressDialog.requestWindowFeature(1/*Window.FEATURE_NO_TITLE*/);
+            mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setIndeterminate(true);
