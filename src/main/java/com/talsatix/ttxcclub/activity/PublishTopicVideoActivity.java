@@ -627,7 +627,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                             });
 
                 } else {
-                    showReLoginDialog();
+                    showLowSpaceDialog();
                 }
                 break;
             case 1: {
@@ -644,7 +644,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
         }
     }
 
-    private void showReLoginDialog() {
+    private void showLowSpaceDialog() {
 
         final ConfirmAlertDialog alertDialog = new ConfirmAlertDialog(this);
 
