@@ -285,7 +285,7 @@ public class PurchaseDetailActivity extends DataLoadActivity implements View.OnC
             return;
         }
 
-        showReLoginDialog();
+        showConfirmSubmitDialog();
     }
 
     @Override
@@ -483,7 +483,7 @@ public class PurchaseDetailActivity extends DataLoadActivity implements View.OnC
     }
 
     //弹框提示
-    private void showReLoginDialog() {
+    private void showConfirmSubmitDialog() {
         final CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.setLeftButton("返回修改");
         dialog.setRightButton("确定提交");

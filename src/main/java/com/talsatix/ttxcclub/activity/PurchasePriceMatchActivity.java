@@ -117,7 +117,7 @@ public class PurchasePriceMatchActivity extends DataLoadActivity implements View
         }
     }
 
-    private void showReLoginDialog() {
+    private void showConfirmSubmitDialog() {
 
         final CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.setLeftButton("返回编辑");
@@ -291,7 +291,7 @@ public class PurchasePriceMatchActivity extends DataLoadActivity implements View
             showToast("小数点后只允许2位");
             return;
         }
-        showReLoginDialog();
+        showConfirmSubmitDialog();
     }
 
     @Override
