@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.constants.ShortMsgCodeBehavior;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
@@ -312,7 +313,7 @@ public class PurchaseDetailActivity extends DataLoadActivity implements View.OnC
 
             case GET_ARTICLE:
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
-                param.addParam("articleType", 39);
+                param.addParam("articleType", ArticleType.PARTNER_PURCHASE_DETAIL_INFO);
                 break;
 
             default:
