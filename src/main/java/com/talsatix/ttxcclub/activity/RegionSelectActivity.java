@@ -49,7 +49,7 @@ public class RegionSelectActivity extends DataLoadActivity implements DrawerLayo
 
     private String cityName;
 
-    private String districtId;
+    private String cityId;
 
     private boolean isShowDistrict = false;
 
@@ -152,9 +152,9 @@ public class RegionSelectActivity extends DataLoadActivity implements DrawerLayo
                 mParam.addParam("class_id", provinceId);
                 break;
             case GET_DISTRICT:
-                // districtId holds the selected city's class_id, which is the parent id for the
+                // cityId holds the selected city's class_id, which is the parent id for the
                 // district list.
-                mParam.addParam("class_id", districtId);
+                mParam.addParam("class_id", cityId);
             default:
                 break;
         }
@@ -227,9 +227,8 @@ public class RegionSelectActivity extends DataLoadActivity implements DrawerLayo
             // finishes the picker or loads districts.
             if (isShowDistrict) {
                 ResultGetGeoDistrict.DataBean data = cities.get(position);
-                // The city's id is stored as districtId because it is the parent id sent with
-                // GET_DISTRICT.
-                districtId = data.getClass_id() + "";
+                // The city's id is the parent id sent with GET_DISTRICT.
+                cityId = data.getClass_id() + "";
                 cityName = data.getClass_name();
                 loadData(API.GET_DISTRICT, true);
             } else {
