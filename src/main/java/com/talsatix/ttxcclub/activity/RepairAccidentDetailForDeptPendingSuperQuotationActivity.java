@@ -175,8 +175,7 @@ public class RepairAccidentDetailForDeptPendingSuperQuotationActivity extends Da
                 // an earlier load put in list1.
                 list1.clear();
                 if (response.getData().getMySides().size() > 0) {
-                    List<MySides> list12 = response.getData().getMySides();
-                    list1.addAll(list12);
+                    list1.addAll(response.getData().getMySides());
 
                 }
                 mySideAdapter.notifyDataSetChanged();
@@ -188,8 +187,7 @@ public class RepairAccidentDetailForDeptPendingSuperQuotationActivity extends Da
                 if (response.getData().getOppositeSides() == null) {
                 } else {
                     if (response.getData().getOppositeSides().size() > 0) {
-                        List<OppositeSides> list22 = response.getData().getOppositeSides();
-                        list2.addAll(list22);
+                        list2.addAll(response.getData().getOppositeSides());
                         layoutOtherSide.setVisibility(View.VISIBLE);
                     }
                 }
