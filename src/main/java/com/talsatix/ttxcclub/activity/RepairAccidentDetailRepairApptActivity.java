@@ -226,8 +226,7 @@ public class RepairAccidentDetailRepairApptActivity extends DataLoadActivity imp
                 }
                 if (result.getData().getOppositeSides() != null) {
                     if (result.getData().getOppositeSides().size() > 0) {
-                        List<OppositeSides> list2Copy = result.getData().getOppositeSides();
-                        list2.addAll(list2Copy);
+                        list2.addAll(result.getData().getOppositeSides());
                         otherSideAdapter.notifyDataSetChanged();
                     }
                 }

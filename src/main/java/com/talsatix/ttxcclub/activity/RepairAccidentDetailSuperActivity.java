@@ -258,16 +258,13 @@ public class RepairAccidentDetailSuperActivity extends DataLoadActivity implemen
                 data = model.getData();
                 //我方信息
                 if (model.getData().getMySides().size()>0){
-                    List<MySides> data = model.getData().getMySides();
-                    list1.addAll(data);
+                    list1.addAll(model.getData().getMySides());
                     mySideAdapter.notifyDataSetChanged();
                     initListDutys();
                 }
                 //对方信息
                 if (model.getData().getOppositeSides()!=null&&model.getData().getOppositeSides().size()>0){
-                    List<OppositeSides> data = model.getData().getOppositeSides();
-
-                    list2.addAll(data);
+                    list2.addAll(model.getData().getOppositeSides());
                     otherSideAdapter.notifyDataSetChanged();
                     layoutOtherSide.setVisibility(View.VISIBLE);
 
