@@ -71,7 +71,7 @@ public class CarBrandAdapter extends RecyclerView.Adapter<CarBrandAdapter.ViewHo
      * a listener set after binding still receives clicks.
      */
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final CarBrandModel mPosition = (CarBrandModel) this.mDatas.get(position);
+        final CarBrandModel mPosition = this.mDatas.get(position);
         holder.carName.setText(mPosition.getName());
         holder.content.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class CarModelTypeAdapter extends RecyclerView.Adapter<CarModelTypeAdapte
     }
 
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final CarModelType mPosition = (CarModelType) mDatas.get(position);
+        final CarModelType mPosition = mDatas.get(position);
         holder.carName.setText(mPosition.getName());
         holder.itemContent.setOnClickListener(new View.OnClickListener() {
             @Override
