@@ -114,7 +114,7 @@ public class TrainPriceGroupeAdapter extends BaseAdapter implements View.OnClick
 		ViewHolder holder = null;
 		if (convertView == null) {
 			// 从xml中定义View
-			LayoutInflater inflater = (LayoutInflater) (LayoutInflater) mContext
+			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.item_trainprice_group, null);
 			holder = new ViewHolder();
