@@ -99,7 +99,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter implements View.OnCli
         EditViewHolder viewHolder = (EditViewHolder) holder;
         Glide.with(context)
                 .load("file://" + F.lists.get(position).path)
-                .into(((EditViewHolder) viewHolder).img);
+                .into(viewHolder.img);
         // The checked frame gets the highlight background and the tick overlay.
         if (F.lists.get(position).checked) {
             viewHolder.imgon.setVisibility(View.VISIBLE);

@@ -113,10 +113,10 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter implements View.On
         ImageLoaderUtil.display(context,
                                 list.get(position)
                                         .getCoverImg(),
-                                ((EditViewHolder) viewHolder).img,
+                                viewHolder.img,
                                 options);
 
-        ((EditViewHolder) viewHolder).textView.setText(list.get(position)
+        viewHolder.textView.setText(list.get(position)
                                                                .getTitle());
 
         // Both branches set the background and the text colour, so a recycled row never keeps the
