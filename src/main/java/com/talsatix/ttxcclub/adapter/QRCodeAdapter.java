@@ -49,7 +49,7 @@ public class QRCodeAdapter extends ArrayAdapter<QRCode> implements View.OnLongCl
             @Override
             public void onItemClick(Object o, int position) {
                 // A position of -1 does nothing.
-                if(position == -1){
+                if(position == AlertView.CANCELPOSITION){
                     return;
                 }
                 // Only events from this sheet are handled.
