@@ -114,8 +114,7 @@ public class VideoCarAdapter extends HeaderAndFooterAdapter<ResultAutoVideoList.
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.video_item_view, parent, false);
-        VideoViewHolder mViewHolder = new VideoViewHolder(view);
-        return mViewHolder;
+        return new VideoViewHolder(view);
     }
 
     @Override
