@@ -39,7 +39,7 @@ public class BusLinesAdapter extends BaseAdapter implements View.OnClickListener
         this.lines = bus;
     }
 
-    public List<SchoolBusLine> getCoachByStu() {
+    public List<SchoolBusLine> getBusLinesAdapter() {
         return lines;
     }
 

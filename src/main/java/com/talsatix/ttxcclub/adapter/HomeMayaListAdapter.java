@@ -42,7 +42,7 @@ public class HomeMayaListAdapter extends BaseAdapter implements View.OnClickList
 			.cacheOnDisc(true)//
 			.bitmapConfig(Bitmap.Config.RGB_565)//
 			.build();
-	public List<ResultDoorShopList.DataBean.ItemsBean> getCoachByStu() {
+	public List<ResultDoorShopList.DataBean.ItemsBean> getData() {
 		return doorList;
 	}
 

@@ -48,7 +48,7 @@ public class ServiceMDListAdapter extends BaseAdapter implements View.OnClickLis
                 .build();
     }
 
-    public List<ResultDoorShopList.DataBean.ItemsBean> getCoachByStu() {
+    public List<ResultDoorShopList.DataBean.ItemsBean> getData() {
         return doorList;
     }
 
@@ -56,8 +56,8 @@ public class ServiceMDListAdapter extends BaseAdapter implements View.OnClickLis
      * Replaces the list without calling notifyDataSetChanged, so the caller must notify for the
      * list to redraw.
      */
-    public void setData(List<ResultDoorShopList.DataBean.ItemsBean> coachByStu) {
-        this.doorList = coachByStu;
+    public void setData(List<ResultDoorShopList.DataBean.ItemsBean> doorList) {
+        this.doorList = doorList;
 
     }
 
