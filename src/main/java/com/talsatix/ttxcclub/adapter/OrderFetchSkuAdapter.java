@@ -23,12 +23,12 @@ public class OrderFetchSkuAdapter extends BaseAdapter implements
 		View.OnClickListener {
 
 	private Context context;
-	private List<OrderFetchSku> learnStatus;
+	private List<OrderFetchSku> items;
 	  private DisplayImageOptions options;
 
 	public OrderFetchSkuAdapter(Context context, List<OrderFetchSku> items) {
 		this.context = context;
-		this.learnStatus = items;
+		this.items = items;
 		// Built once per adapter. default_goods is shown while loading, for an empty URI and on
 		// failure. RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
 		options = new DisplayImageOptions.Builder()
@@ -38,15 +38,15 @@ public class OrderFetchSkuAdapter extends BaseAdapter implements
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
-	public List<OrderFetchSku> GetStadyStatuAdapter() {
-		return learnStatus;
+	public List<OrderFetchSku> getOrderFetchSkuAdapter() {
+		return items;
 	}
 
 	/**
 	 * Replacing the list does not refresh the view; the caller must call notifyDataSetChanged.
 	 */
 	public void setOrderFetchSkuAdapter(List<OrderFetchSku> items) {
-		this.learnStatus = items;
+		this.items = items;
 	}
 
 	@Override
@@ -62,12 +62,12 @@ public class OrderFetchSkuAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		return learnStatus != null ? learnStatus.size() : 0;
+		return items != null ? items.size() : 0;
 	}
 
 	@Override
 	public OrderFetchSku getItem(int position) {
-		return learnStatus != null ? learnStatus.get(position) : null;
+		return items != null ? items.get(position) : null;
 	}
 
 	@Override
