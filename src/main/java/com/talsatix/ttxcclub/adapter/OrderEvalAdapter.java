@@ -48,7 +48,7 @@ public class OrderEvalAdapter extends BaseAdapter implements View.OnClickListene
 		this.evalJson = evalJson;
 	}
 
-	public List<ResultOrderReview.Data.ReviewDatas> getEvalTypeAdapter() {
+	public List<ResultOrderReview.Data.ReviewDatas> getOrderEvalAdapter() {
 		return items;
 	}
 
