@@ -59,11 +59,11 @@ public class TrainpriceAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int vid2 = v.getId();
+        int vId = v.getId();
         // The position comes from the tag that getView puts on layout_car before it attaches this
         // listener. Clicks from other ids are ignored.
         int position = (int) v.getTag();
-        switch (vid2) {
+        switch (vId) {
             case R.id.layout_car:
                 if (myClickLisener != null) {
                     myClickLisener.imageClick(position);
