@@ -23,10 +23,10 @@ public class MySideDetailAdapter extends ArrayAdapter<MySides> implements
 
 	private Context context;
 	private DisplayImageOptions options;
-	private detailListener delectListener;
+	private detailListener listener;
 
-	public void setDetailListener(detailListener delectListener) {
-		this.delectListener = delectListener;
+	public void setDetailListener(detailListener listener) {
+		this.listener = listener;
 	}
 
 	public MySideDetailAdapter(Context context, List<MySides> list) {
@@ -67,8 +67,8 @@ public class MySideDetailAdapter extends ArrayAdapter<MySides> implements
 		switch (v.getId()) {
 		case R.id.layout_detail:
 			// With no listener set, the click is ignored. The listener receives only the position.
-			if (delectListener != null) {
-				delectListener.detailPosition(position);
+			if (listener != null) {
+				listener.detailPosition(position);
 			}
 			break;
 		}

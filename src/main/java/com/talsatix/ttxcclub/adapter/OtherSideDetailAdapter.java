@@ -53,8 +53,8 @@ public class OtherSideDetailAdapter extends ArrayAdapter<OppositeSides> implemen
 		OppositeSides entity = getItem(position);
 		switch (v.getId()) {
 		case R.id.layout_detail:
-			if (delectListener != null)
-				delectListener.detailPosition(position);
+			if (listener != null)
+				listener.detailPosition(position);
 			break;
 
 		default:
@@ -95,12 +95,12 @@ public class OtherSideDetailAdapter extends ArrayAdapter<OppositeSides> implemen
 	}
 
 	/**
-	 * Holds a detailListener despite its name. When it is null, detail clicks are ignored.
+	 * Holds a detailListener. When it is null, detail clicks are ignored.
 	 */
-	private detailListener delectListener;
+	private detailListener listener;
 
-	public void setDetailListener(detailListener delectListener) {
-		this.delectListener = delectListener;
+	public void setDetailListener(detailListener listener) {
+		this.listener = listener;
 	}
 
 	public interface detailListener {
