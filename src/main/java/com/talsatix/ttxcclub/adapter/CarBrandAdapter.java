@@ -71,8 +71,8 @@ public class CarBrandAdapter extends RecyclerView.Adapter<CarBrandAdapter.ViewHo
      * a listener set after binding still receives clicks.
      */
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final CarBrandModel mPosition = this.mDatas.get(position);
-        holder.carName.setText(mPosition.getName());
+        final CarBrandModel brand = this.mDatas.get(position);
+        holder.carName.setText(brand.getName());
         holder.content.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(selectItemListener!=null){

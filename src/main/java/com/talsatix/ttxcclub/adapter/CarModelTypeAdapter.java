@@ -43,8 +43,8 @@ public class CarModelTypeAdapter extends RecyclerView.Adapter<CarModelTypeAdapte
     }
 
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final CarModelType mPosition = mDatas.get(position);
-        holder.carName.setText(mPosition.getName());
+        final CarModelType modelType = mDatas.get(position);
+        holder.carName.setText(modelType.getName());
         holder.itemContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
