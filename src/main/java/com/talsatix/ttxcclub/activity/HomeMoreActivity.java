@@ -320,8 +320,8 @@ public class HomeMoreActivity extends DataLoadActivity implements
 				// For LADDER, only the first banner's detailLink is read. A link containing "http"
 				// opens LadderPublicActivity. Any other non-null text is shown as a toast, and
 				// null does nothing.
-				String detailLink = ((Banner) banerList.getData().getBanners()
-						.get(0)).getDetailLink();
+				String detailLink = banerList.getData().getBanners()
+						.get(0).getDetailLink();
 
 				if (detailLink != null && detailLink.contains("http")) {
 					switchActivity(LadderPublicActivity.class, null);

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -189,10 +188,10 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
                 layout_no_data.setVisibility(View.GONE);
                 list.clear();
                 for (int i = 0; i < poiResult.getAllPoi().size(); i++) {
-                    poiname = ((PoiInfo) poiResult.getAllPoi().get(i)).name;
-                    phoneNum = ((PoiInfo) poiResult.getAllPoi().get(i)).phoneNum;
-                    poiadd = ((PoiInfo) poiResult.getAllPoi().get(i)).address;
-                    LatLng googleLatLng = ((PoiInfo) poiResult.getAllPoi().get(i)).location;
+                    poiname = poiResult.getAllPoi().get(i).name;
+                    phoneNum = poiResult.getAllPoi().get(i).phoneNum;
+                    poiadd = poiResult.getAllPoi().get(i).address;
+                    LatLng googleLatLng = poiResult.getAllPoi().get(i).location;
                     if (googleLatLng != null) {
                         final Double lat = googleLatLng.latitude;
                         final Double lng = googleLatLng.longitude;
