@@ -453,7 +453,7 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
     @Override
     public void onItemClick(Object o, int position) {
         // -1 means no item was chosen, so nothing happens.
-        if (position == -1) return;
+        if (position == AlertView.CANCELPOSITION) return;
         switch (position) {
             case 0:
                 takePhoto();

@@ -329,7 +329,7 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
     @Override
     public void onItemClick(Object o, int position) {
         //-1 表示取消
-        if (position == -1) {
+        if (position == AlertView.CANCELPOSITION) {
             uploadImageCancelCallback();
             return;
         }

@@ -84,7 +84,7 @@ public class MyInteractionActivity extends DataLoadActivity implements View.OnCl
     @Override
     public void onItemClick(Object o, int position) {
         // Position -1 is ignored. Only index 0 has an action.
-        if (position == -1) return;
+        if (position == AlertView.CANCELPOSITION) return;
 
         switch (position) {
             case 0: //清空所有消息

@@ -398,7 +398,7 @@ public class MyProfileActivity extends UploadPhotoBaseActivity implements
 	@Override
 	public void onItemClick(Object o, int position) {
 		// Position -1 is ignored; only 0 and 1 trigger an action.
-		if ( position == -1 ) return;
+		if ( position == AlertView.CANCELPOSITION ) return;
 		if ( o == mPhotoMenuView ) {
 			switch (position) {
 				case 0:

@@ -219,7 +219,7 @@ public class NearbyCircuitDiagramActivity extends DataLoadActivity implements Vi
             public void onItemClick(Object o, int position) {
                 // Positions 0 and 1 follow the order of the two option labels above, and -1 is
                 // ignored.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 if (o == mMapOptionView) {

@@ -265,7 +265,7 @@ public class NearbyServiceListCommonActivity extends DataLoadActivity implements
             @Override
             public void onItemClick(Object o, int position) {
                 // Position -1 is ignored, and only positions 0 and 1 start a map.
-                if (position == -1) return;
+                if (position == AlertView.CANCELPOSITION) return;
                 if (o == mMapOptionView) {
                     switch (position) {
                         case 0:

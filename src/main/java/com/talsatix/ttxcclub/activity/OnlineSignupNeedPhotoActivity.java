@@ -1374,7 +1374,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
     @Override
     public void onItemClick(Object o, int position) {
         // -1 is the cancel position and is ignored.
-        if (position == -1) {
+        if (position == AlertView.CANCELPOSITION) {
             return;
         }
         if (o == mPhotoMenuView) {

@@ -339,7 +339,7 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
     @Override
     public void onItemClick(Object o, int position) {
         // -1: 取消
-        if (position == -1) {
+        if (position == AlertView.CANCELPOSITION) {
             uploadImageCancelCallback();
             return;
         }
