@@ -263,7 +263,7 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
                 case 6:
                     addSelectPhoto(data);
                     break;
-                case 6709:
+                case Crop.REQUEST_CROP:
                     // A cropped image is compressed on the main thread and uploaded right away,
                     // outside the submit flow.
                     compressPhoto(Crop.getOutput(data).getPath());

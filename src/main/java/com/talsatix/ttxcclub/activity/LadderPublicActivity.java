@@ -424,7 +424,7 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
                     }
                     beginCrop(Uri.fromFile(new File(capturePhotoPath)));
                     break;
-                case 6709: //裁剪
+                case Crop.REQUEST_CROP: //裁剪
                     Uri output = Crop.getOutput(data);
                     compressPhoto(output.getPath());
                     loadData(API.UPLOAD_NOTIFY, false);

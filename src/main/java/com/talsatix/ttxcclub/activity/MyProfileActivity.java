@@ -476,7 +476,7 @@ public class MyProfileActivity extends UploadPhotoBaseActivity implements
 			case 6: // 从手机选择
 				addSelectPhoto(data);
 				break;
-			case 6709: // 裁剪
+			case Crop.REQUEST_CROP: // 裁剪
 				Uri resultUri = Crop.getOutput(data);
 				processPhotosAndUpload(resultUri.getPath());
 				break;

@@ -1418,7 +1418,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                     }
                     beginCrop(Uri.fromFile(new File(capturePhotoPath)));
                     break;
-                case 6709:
+                case Crop.REQUEST_CROP:
                     String path = Crop.getOutput(data).getPath();
                     processPhotosAndUpload(path);
                     break;

@@ -427,7 +427,7 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 剪切
-                case 6709:
+                case Crop.REQUEST_CROP:
                     Uri uri = Crop.getOutput(data);
                     compressPhoto(uri.getPath());
                     loadData(API.UPLOAD_NOTIFY, false);
