@@ -22,6 +22,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.EvaluateSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.AlertLesson;
 import com.talsatix.ttxcclub.model.MParam;
@@ -257,10 +258,10 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     addCapturePhoto();
                     break;
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     break;
                 case Crop.REQUEST_CROP:

@@ -19,6 +19,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.BannerDisplayPosition;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ShareMenuDialog;
 import com.talsatix.ttxcclub.model.Banner;
 import com.talsatix.ttxcclub.model.EnrollmentTrainPrice;
@@ -410,10 +411,10 @@ public class LadderPublicActivity extends ShareUploadBaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6: //多图片选择
+                case RequestCode.SELECT_PHOTO: //多图片选择
                     addSelectPhoto(data);
                     break;
-                case 5: //拍照
+                case RequestCode.CAPTURE_PHOTO: //拍照
                     int rotation = readPictureDegree(capturePhotoPath);
                     if(rotation == 90){
                         adjustPhotoRotation(capturePhotoPath,90);

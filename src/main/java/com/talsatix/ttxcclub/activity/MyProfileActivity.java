@@ -22,6 +22,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.GalleryPhotoEditAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.Photo;
 import com.talsatix.ttxcclub.model.UploadNotify;
@@ -352,7 +353,7 @@ public class MyProfileActivity extends UploadPhotoBaseActivity implements
 				mPhotoMenuView.show();
 			} break;
 			case R.id.my_profile_rl_name: {
-				switchActivityForResult(ModifyNameActivity.class, 8, null);
+				switchActivityForResult(ModifyNameActivity.class, RequestCode.MODIFY_NAME, null);
 			} break;
 			case R.id.my_profile_rl_birthday: {
 				pvTime.show();
@@ -361,7 +362,7 @@ public class MyProfileActivity extends UploadPhotoBaseActivity implements
 				mGenderOptionView.show();
 			} break;
 			case R.id.my_profile_rl_region: {
-				switchActivityForResult(RegionSelectActivity.class, 9, null);
+				switchActivityForResult(RegionSelectActivity.class, RequestCode.SELECT_CITY, null);
 			} break;
 			case R.id.my_profile_tv_delete_photo: {
 				// Each tap flips the grid between browse and delete mode and updates the button
@@ -451,17 +452,17 @@ public class MyProfileActivity extends UploadPhotoBaseActivity implements
 		if ( resultCode != RESULT_OK ) return;
 
 		switch ( requestCode ) {
-			case 8: // 修改姓名
+			case RequestCode.MODIFY_NAME: // 修改姓名
 				tvName.setText(F.mUser.getName());
 				break;
-			case 9: {
+			case RequestCode.SELECT_CITY: {
 				Bundle bundle = data.getExtras();
 				if ( bundle == null ) return;
 				provinceName = bundle.getString("province_name");
 				cityName = bundle.getString("city_name");
 				loadData(API.UPDATE_PROFILE_REGION, true);
 			} break;
-			case 5: // 拍照
+			case RequestCode.CAPTURE_PHOTO: // 拍照
 				if ( isUpdateAvatar ) {
 					//通过Exif读取图片被旋转的角度
 					degree = readPictureDegree(capturePhotoPath);
@@ -473,7 +474,7 @@ public class MyProfileActivity extends UploadPhotoBaseActivity implements
 					processPhotosAndUpload(capturePhotoPath);
 				}
 				break;
-			case 6: // 从手机选择
+			case RequestCode.SELECT_PHOTO: // 从手机选择
 				addSelectPhoto(data);
 				break;
 			case Crop.REQUEST_CROP: // 裁剪

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.constants.ShortMsgCodeBehavior;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.dialog.PaymentPointDialogSingleBtn;
@@ -901,7 +902,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
             Bundle bundle=new Bundle();
             bundle.putString("name",name);
             bundle.putString("idNum",card);
-            switchActivityForResult(FaceCameraActivity.class,38,bundle);
+            switchActivityForResult(FaceCameraActivity.class,RequestCode.FACE_PHOTO,bundle);
         } else {
             postApi();
         }
@@ -1363,7 +1364,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
-                    switchActivityForResult(CropperCameraActivity.class, 25, bundle);
+                    switchActivityForResult(CropperCameraActivity.class, RequestCode.H_W_PHOTO, bundle);
                 } else {
                     showToast("读写权限授权失败，请到设置里开启权限");
                 }
@@ -1399,10 +1400,10 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
             // every field as it was. Code 5 reads capturePhotoPath, 6 carries picker paths, 6709
             // is the Crop output, 25 is CropperCameraActivity and 38 is FaceCameraActivity.
             switch (requestCode) {
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     break;
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     // Camera result: the EXIF rotation is baked into the pixels before cropping,
                     // so the crop frame is laid over an upright picture. Any other orientation,
                     // mirrored ones included, reads as 0 and the file is left as taken.
@@ -1424,13 +1425,13 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                     break;
                 // The in-app camera skips the Crop step, and its returned path is uploaded
                 // directly.
-                case 25:
+                case RequestCode.H_W_PHOTO:
                     String imgPath = data.getExtras().getString("path");
                     processPhotosAndUpload(imgPath);
                     break;
                 // The order is created only when the returned "past" flag is true. A false flag
                 // leaves the form as it is, with no message.
-                case 38:
+                case RequestCode.FACE_PHOTO:
                     Bundle bundle1=data.getExtras();
                     if(bundle1.getBoolean("past")){
                         postApi();

@@ -20,6 +20,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.BannerDisplayPosition;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ShareMenuDialog;
 import com.talsatix.ttxcclub.model.Banner;
 import com.talsatix.ttxcclub.model.EnrollmentTrainPrice;
@@ -433,7 +434,7 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
                     loadData(API.UPLOAD_NOTIFY, false);
                     break;
                 // 拍照
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     int degress = readPictureDegree(capturePhotoPath);
                     if (degress == 90) {
                         adjustPhotoRotation(capturePhotoPath, 90);
@@ -446,7 +447,7 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
                     beginCrop(sorceUri);
                     break;
                 // 相册多选
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     break;
             }
