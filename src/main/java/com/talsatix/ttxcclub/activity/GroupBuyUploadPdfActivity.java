@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.fragment.GroupPdfFragment;
 import com.talsatix.ttxcclub.model.MParam;
@@ -212,7 +213,7 @@ public class GroupBuyUploadPdfActivity extends DataLoadActivity implements View.
                 intent.putExtras(bundle);
                 intent.setClass(this,GroupSignNameActivity.class);
                 // 36 is the request code matched in onActivityResult.
-                startActivityForResult(intent,36);
+                startActivityForResult(intent,RequestCode.SIGN_NAME);
                 break;
             case R.id.btn_commit :
                showReDialog();
@@ -260,7 +261,7 @@ public class GroupBuyUploadPdfActivity extends DataLoadActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         if ((Activity.RESULT_OK == resultCode)) {
             switch (requestCode) {
-                case 36:
+                case RequestCode.SIGN_NAME:
                     Bundle bundle = data.getExtras();
                     contractUrl = bundle.getString("contractUrl");
                     contractId = bundle.getInt("contractId");

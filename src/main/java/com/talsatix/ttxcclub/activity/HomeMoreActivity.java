@@ -9,6 +9,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.BannerDisplayPosition;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.mayactivity.BaseJPActivity;
 import com.talsatix.ttxcclub.mayactivity.Recommend2Activity;
 import com.talsatix.ttxcclub.mayactivity.TScenterActivity;
@@ -130,7 +131,7 @@ public class HomeMoreActivity extends DataLoadActivity implements
 			StatService.onEvent(this, "click_car_appt", "在线约车", 1);
 			if (F.isLogin() == false) {
 				// Login is opened for a result with request code 17.
-				switchActivityForResult(LoginActivity.class, 17, null);
+				switchActivityForResult(LoginActivity.class, RequestCode.ONLINE_CAR, null);
 				return;
 			}
 			EventBus.getDefault().post(new DatingEvent());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.DrivingSchool;
 import com.talsatix.ttxcclub.model.LoginEvent;
 import com.talsatix.ttxcclub.model.MParam;
@@ -182,7 +183,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                 } else if (resultLogin.isWxNotRegister()) {
                     Bundle data = new Bundle();
                     data.putString("WX_OPEN_ID", mOpenId);
-                    switchActivityForResult(WxRegisterActivity.class, 40, data);
+                    switchActivityForResult(WxRegisterActivity.class, RequestCode.WX_REGISTER, data);
                 }
                 break;
             case DRIVING_SCHOOL_OPTIONS:
@@ -207,7 +208,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 40:
+                case RequestCode.WX_REGISTER:
                     loadData(API.WX_LOGIN, true);
                     break;
 
