@@ -74,8 +74,8 @@ public abstract class LoginBaseActivity extends DataLoadActivity implements Hand
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == 1) {
+    public void onCancel(Platform platform, int action) {
+        if (action == 1) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
     }
