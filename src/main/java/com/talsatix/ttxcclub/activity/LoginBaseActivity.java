@@ -51,7 +51,7 @@ public abstract class LoginBaseActivity extends DataLoadActivity implements Hand
 
     @Override
     public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
-        if (action == 1) {
+        if (action == Platform.ACTION_AUTHORIZING) {
             UIHandler.sendMessage(initMessage(MSG_AUTH_COMPLETE, platform), this);
         }
     }
@@ -68,14 +68,14 @@ public abstract class LoginBaseActivity extends DataLoadActivity implements Hand
     @Override
     public void onError(Platform platform, int action, Throwable t) {
         L.d(TAG, t.getMessage());
-        if (action == 1) {
+        if (action == Platform.ACTION_AUTHORIZING) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 1) {
+        if (action == Platform.ACTION_AUTHORIZING) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
     }
