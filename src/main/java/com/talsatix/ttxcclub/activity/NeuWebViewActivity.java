@@ -200,7 +200,7 @@ public class NeuWebViewActivity extends ShareBaseActivity implements
         /** 退出 WebView*/
         jsb.addJavaMethod("exitUIWebView", new JavascriptBridge.Function() {
             @Override
-            public Object execute(JSONObject paramJSONObject) {
+            public Object execute(JSONObject params) {
                 exitUIWebView();//退出 WebView
                 return "{\"ret\":123}";
             }
@@ -210,8 +210,8 @@ public class NeuWebViewActivity extends ShareBaseActivity implements
         jsb.addJavaMethod("shareInfo", new JavascriptBridge.Function() {
 
             @Override
-            public Object execute(JSONObject paramJSONObject) {
-                shareInfo1(paramJSONObject);
+            public Object execute(JSONObject params) {
+                shareInfo1(params);
                 return "{\"ret\":123}";
             }
         });
@@ -247,9 +247,9 @@ public class NeuWebViewActivity extends ShareBaseActivity implements
         switchActivity(ElectronicJournalActivity.class, null);
     }
 
-    protected void shareInfo1(JSONObject paramJSONObject) {
-        L.d("shareInfo", paramJSONObject.toString());
-        ShareInfo share = fromJson(paramJSONObject.toString(),
+    protected void shareInfo1(JSONObject params) {
+        L.d("shareInfo", params.toString());
+        ShareInfo share = fromJson(params.toString(),
                 ShareInfo.class);
         switch (share.getOption()) {
             case 1:
