@@ -100,9 +100,9 @@ public class MyCarRescueDetailActivity extends DataLoadActivity implements View.
 	  }
 	  switch (api) {
 	  case CAR_RESCUE_DETAIL:
-	      ResultRescueDetail mResultUserFeedback = fromJson(json, ResultRescueDetail.class);
-	      if (!mResultUserFeedback.isSuccess()) {
-	          showToast(mResultUserFeedback.getFriendlyMessage());
+	      ResultRescueDetail mResultRescueDetail = fromJson(json, ResultRescueDetail.class);
+	      if (!mResultRescueDetail.isSuccess()) {
+	          showToast(mResultRescueDetail.getFriendlyMessage());
 	          return;
 	      }
 	      
@@ -110,12 +110,12 @@ public class MyCarRescueDetailActivity extends DataLoadActivity implements View.
 	      // to them.
 	      statusFlow.clear();
 	      
-	      List<ResultRescueDetail.Data.StatusFlow> data = mResultUserFeedback.getData().getStatusFlow();
+	      List<ResultRescueDetail.Data.StatusFlow> data = mResultRescueDetail.getData().getStatusFlow();
 			// The header is filled only when the status flow has entries.
 			if (data.size() > 0) {
 				statusFlow.addAll(data);
 				adapter.notifyDataSetChanged();
-				headerView.setContent(mResultUserFeedback);
+				headerView.setContent(mResultRescueDetail);
 			}
 	      break;
 	  default:
