@@ -258,12 +258,12 @@ public class MoreCanAvailableActivity extends DataLoadActivity implements View.O
         boolean isLineChoose = false;
         switch (api) {
             case GET_SCHOOL_BUS_LIST:
-                ResultSchoolBusList schoolBusListmResultSchoolBusList = fromJson(json, ResultSchoolBusList.class);
-                if (!schoolBusListmResultSchoolBusList.isSuccess()) {
-                    showToast(schoolBusListmResultSchoolBusList.getFriendlyMessage());
+                ResultSchoolBusList mResultSchoolBusList = fromJson(json, ResultSchoolBusList.class);
+                if (!mResultSchoolBusList.isSuccess()) {
+                    showToast(mResultSchoolBusList.getFriendlyMessage());
                     break;
                 }
-                schoolBusLineChoooses = (ArrayList<SchoolBusLineChooose>) schoolBusListmResultSchoolBusList.getData().getItems();
+                schoolBusLineChoooses = (ArrayList<SchoolBusLineChooose>) mResultSchoolBusList.getData().getItems();
                 break;
             case SET_SCHOOL_BUS:
                 Result mResult = fromJson(json, Result.class);
