@@ -376,8 +376,8 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
      * Opens the full-screen viewer over the form. Entries may be local file paths or remote image
      * records, and each is loaded the matching way.
      */
-    public void browsePhotos(final List<String> photos, int current, Info goods) {
-        this.infoTo = goods;
+    public void browsePhotos(final List<String> photos, int current, Info info) {
+        this.infoTo = info;
         this.currentPos = current;
         viewContainer.clear();
         for (Object photo : photos) {
