@@ -486,8 +486,8 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
      * @param paths
      */
     private void processPhotosAndUpload(List<String> paths) {
-        String[] floder = new String[paths.size()];
-        paths.toArray(floder);
+        String[] photoPaths = new String[paths.size()];
+        paths.toArray(photoPaths);
 
         new AsyncTask<String, Void, Void>() {
 
@@ -514,7 +514,7 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
                 dismissProgressHUD();
                 loadData(API.UPLOAD_NOTIFY, false);
             }
-        }.execute(floder);
+        }.execute(photoPaths);
     }
 
     @Override
@@ -525,8 +525,8 @@ public class OutSellPublicActivity extends ShareUploadBaseActivity
     private void uploadImageCallback() {
         List<String> photoUrls = new ArrayList<>();
         photoUrls.add(uploadNotifies.get(0).getUrl());
-        String jsonPatient = F.toJson(photoUrls);
-        webView.loadUrl("javascript:uploadImageCallback('" + jsonPatient + "')");
+        String photoUrlsJson = F.toJson(photoUrls);
+        webView.loadUrl("javascript:uploadImageCallback('" + photoUrlsJson + "')");
         clearTemp();
     }
 
