@@ -169,10 +169,10 @@ public class NeuWebViewActivity extends ShareBaseActivity implements
 
     private String initArticleUrl() {
         String url = "?articleType=" + articleType;
-        String AppId = "&DeviceId=" + F.deviceId;
+        String DeviceId = "&DeviceId=" + F.deviceId;
         String drivingSchoolId = "&drivingSchoolId=" + F.drivingSchoolId;
         String domain = "&domain=" + F.domain.substring(7, F.domain.length() - 1);
-        url += AppId + drivingSchoolId + domain;
+        url += DeviceId + drivingSchoolId + domain;
         return url;
     }
 

@@ -222,9 +222,9 @@ public class NewsWebViewActivity extends ShareBaseActivity implements View.OnCli
 		return false;
 	}
 
-	private String initFileUrl(int code) {
+	private String initFileUrl(int articleId) {
 		String para1, para2, para3, para4;
-		para1 = "?articleId=" + code;
+		para1 = "?articleId=" + articleId;
 		para2 = "&DeviceId=" + F.deviceId;
 		para3 = "&drivingSchoolId=" + F.drivingSchoolId;
 		para4 = "&domain=" + F.domain.substring(7, F.domain.length() - 1);
