@@ -890,10 +890,10 @@ public class MyShoppingCartActivity extends DataLoadActivity implements View.OnC
             storeInfo.setStoreCheckStatus(false);
             storeInfos.add(storeInfo);
             for (int n = 1; n <= rsCG.getData().getItems().get(i - 1).getSkus().size(); n++) {
-                ShoppingCartBean goodsList = new ShoppingCartBean();
-                goodsList.setId(n);
-                goodsList.setStoreID(storeInfo.getShopId());
-                goodsList.setStoreName(storeInfo.getShopName());
+                ShoppingCartBean shoppingCartBean = new ShoppingCartBean();
+                shoppingCartBean.setId(n);
+                shoppingCartBean.setStoreID(storeInfo.getShopId());
+                shoppingCartBean.setStoreName(storeInfo.getShopName());
                 if (rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getSkuName() != null &&
                         rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getSkuName() != "") {
                     skuName = rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getSkuName();
@@ -909,22 +909,22 @@ public class MyShoppingCartActivity extends DataLoadActivity implements View.OnC
                 // For example, goods name "Tea" with sku name "Tea 500g" gives "Tea 500g", while
                 // sku name "500g" gives "Tea  500g".
                 if (skuName.contains(goodsName)) {
-                    goodsList.setGoodsName(skuName);
+                    shoppingCartBean.setGoodsName(skuName);
                 } else {
-                    goodsList.setGoodsName(goodsName + "  " + skuName);
+                    shoppingCartBean.setGoodsName(goodsName + "  " + skuName);
                 }
-                goodsList.setGoodsPrice(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getPrice());
-                goodsList.setSomeInfo("数量");
-                goodsList.setPriceDescription(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getPriceDescription());
-                goodsList.setSkuId(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getSkuId());
-                goodsList.setAmount(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getPurchaseCount());
-                goodsList.setExtraInfo(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getExtraInfo());
-                goodsList.setGoodsImgUrl(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getIcon());
-                goodsList.setGoodsCheckStatus(false);
-                goodsList.setStoreCheckStatus(false);
-                goodsList.setGoodsEditShow(false);
-                goodsList.setDeleted(false);
-                goodsLists.add(goodsList);
+                shoppingCartBean.setGoodsPrice(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getPrice());
+                shoppingCartBean.setSomeInfo("数量");
+                shoppingCartBean.setPriceDescription(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getPriceDescription());
+                shoppingCartBean.setSkuId(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getSkuId());
+                shoppingCartBean.setAmount(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getPurchaseCount());
+                shoppingCartBean.setExtraInfo(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getExtraInfo());
+                shoppingCartBean.setGoodsImgUrl(rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getSkuInfo().getIcon());
+                shoppingCartBean.setGoodsCheckStatus(false);
+                shoppingCartBean.setStoreCheckStatus(false);
+                shoppingCartBean.setGoodsEditShow(false);
+                shoppingCartBean.setDeleted(false);
+                goodsLists.add(shoppingCartBean);
                 // payCount is recomputed from selectGoodList by setPayUi, so this total is
                 // replaced on the next footer update.
                 payCount += rsCG.getData().getItems().get(i - 1).getSkus().get(n - 1).getPurchaseCount();
