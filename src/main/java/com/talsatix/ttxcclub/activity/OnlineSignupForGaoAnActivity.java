@@ -662,13 +662,13 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
 
                 break;
             case GET_ENROLLMENT_CREATEORDER:
-                ResultCreateOrder locateTemp = fromJson(result, ResultCreateOrder.class);
+                ResultCreateOrder resultCreateOrder = fromJson(result, ResultCreateOrder.class);
                 // Success here is status 0, not isSuccess as in the other replies.
-                if (locateTemp.getStatus() != 0) {
-                    showToast(locateTemp.getFriendlyMessage());
+                if (resultCreateOrder.getStatus() != 0) {
+                    showToast(resultCreateOrder.getFriendlyMessage());
                     return;
                 }
-                switchNextActivity(locateTemp);
+                switchNextActivity(resultCreateOrder);
                 break;
         }
     }
@@ -677,7 +677,7 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
      * Carries display values to the confirm screen. The department fields hold the text read from
      * the views, not the IDs.
      */
-    private void switchNextActivity(ResultCreateOrder locateTemp) {
+    private void switchNextActivity(ResultCreateOrder resultCreateOrder) {
         Bundle bundle = new Bundle();
         bundle.putString("name", name);  //姓名
         bundle.putString("phone", phone);
