@@ -924,125 +924,125 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
     /**
      * [业务逻辑]初始化接口参数
      *
-     * @param API API
+     * @param param API
      */
     @Override
-    protected void initParams(MParam API) {
-        switch (API.getApi()) {
+    protected void initParams(MParam param) {
+        switch (param.getApi()) {
             case GET_SCHOOL_BUS_LINES:
-                API.addParam("apiVersion", 2);
-                API.addParam("drivingSchoolId", F.drivingSchoolId);
+                param.addParam("apiVersion", 2);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
                 break;
             case GET_ADMISSION:
-                API.addParam("drivingSchoolId", F.drivingSchoolId);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
                 break;
             case GET_ENROLLMENT_MISCOPTIONS:
-                API.addParam("drivingSchoolId", F.drivingSchoolId);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
                 break;
             case GET_SHORT_MSG_CODE:
-                API.addParam("phoneNum", phone);
-                API.addParam("behavior", ShortMsgCodeBehavior.ONLINE_SIGN_UP.getValue());
-                API.addParam("authpwd", F.authpwd);
+                param.addParam("phoneNum", phone);
+                param.addParam("behavior", ShortMsgCodeBehavior.ONLINE_SIGN_UP.getValue());
+                param.addParam("authpwd", F.authpwd);
                 break;
             case GET_ENROLLMENT_CREATEORDER:
-                API.addParam("name", name);
-                API.addParam("drivingSchoolId", F.drivingSchoolId);
-                API.addParam("phoneNum", phone);
-                API.addParam("nativeNamedt", accountType);
-                API.addParam("nativeID", nativeID);
-                API.addParam("cerTypeID", cerTypeID);
-                API.addParam("cerTypeName", idType);
-                API.addParam("cerNumber", card);
-                API.addParam("cerAddress", address);
-                API.addParam("busLineID", busLineID);
-                API.addParam("busLineName", busRoute);
-                API.addParam("trainPriceID", trainPriceID);
-                API.addParam("trainPriceName", carTypeChoose);
-                API.addParam("admissionDepartmentId", admissionDepartmentId);
-                API.addParam("admissionDepartmentName", admissionDepartmentName);
-                API.addParam("comeFrom", comeFromStr);
-                API.addParam("comeFromInfo", comeFromInfo);
-                API.addParam("employeeName", employeeName);
-                API.addParam("idFrontImg", idFrontImg);
-                API.addParam("idBackImg", idBackImg);
-                API.addParam("avatarImg", avatarImg);
-                API.addParam("isMotorbike", isMotorbike);
-                API.addParam("enrollmentTemplate", enrollmentTemplate);
+                param.addParam("name", name);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
+                param.addParam("phoneNum", phone);
+                param.addParam("nativeNamedt", accountType);
+                param.addParam("nativeID", nativeID);
+                param.addParam("cerTypeID", cerTypeID);
+                param.addParam("cerTypeName", idType);
+                param.addParam("cerNumber", card);
+                param.addParam("cerAddress", address);
+                param.addParam("busLineID", busLineID);
+                param.addParam("busLineName", busRoute);
+                param.addParam("trainPriceID", trainPriceID);
+                param.addParam("trainPriceName", carTypeChoose);
+                param.addParam("admissionDepartmentId", admissionDepartmentId);
+                param.addParam("admissionDepartmentName", admissionDepartmentName);
+                param.addParam("comeFrom", comeFromStr);
+                param.addParam("comeFromInfo", comeFromInfo);
+                param.addParam("employeeName", employeeName);
+                param.addParam("idFrontImg", idFrontImg);
+                param.addParam("idBackImg", idBackImg);
+                param.addParam("avatarImg", avatarImg);
+                param.addParam("isMotorbike", isMotorbike);
+                param.addParam("enrollmentTemplate", enrollmentTemplate);
                 // Only template 1 sends training and finish times. If none was picked, the "请选择"
                 // placeholders from init go out with null ids.
                 if (enrollmentTemplate == 1) {
-                    API.addParam("trainingTime", trainingTime);
-                    API.addParam("trainingTimeId", trainingTimeId);
-                    API.addParam("finishTime", finishTime);
-                    API.addParam("finishTimeId", finishTimeId);
+                    param.addParam("trainingTime", trainingTime);
+                    param.addParam("trainingTimeId", trainingTimeId);
+                    param.addParam("finishTime", finishTime);
+                    param.addParam("finishTimeId", finishTimeId);
                 }
                 if (usePoint) {
                     // availPoint, the whole usable balance, is sent only when the box is ticked;
                     // points cannot be partly used.
-                    API.addParam("paymentPoint", availPoint);
+                    param.addParam("paymentPoint", availPoint);
                 }
                 // These conditions mirror the checks in checkBeforeGoNext and the bundle in
                 // switchNextActivity, so change all three together. Residence images are sent for
                 // 外省市 motorbike applicants on any template, or for any 外省市 applicant on template
                 // 4.
                 if (accountType.equals("外省市") && isMotorbike == 1) {
-                    API.addParam("residencePermitFrontImg", residencePermitFrontImg);
-                    API.addParam("residencePermitBackImg", residencePermitBackImg);
+                    param.addParam("residencePermitFrontImg", residencePermitFrontImg);
+                    param.addParam("residencePermitBackImg", residencePermitBackImg);
                 } else {
                     //居住证模板
                     if (accountType.equals("外省市") && enrollmentTemplate == 4) {
-                        API.addParam("residencePermitFrontImg", residencePermitFrontImg);
-                        API.addParam("residencePermitBackImg", residencePermitBackImg);
+                        param.addParam("residencePermitFrontImg", residencePermitFrontImg);
+                        param.addParam("residencePermitBackImg", residencePermitBackImg);
                     }
                 }
                 if (isMotorbike == 1) {
-                    API.addParam("ApplicationTypeId", ApplicationTypeId);
-                    API.addParam("ApplicationType", ApplicationType);
+                    param.addParam("ApplicationTypeId", ApplicationTypeId);
+                    param.addParam("ApplicationType", ApplicationType);
                 }
                 if (ApplicationTypeId.equals("2") && isMotorbike == 1) {
-                    API.addParam("motorbikeLicenseImg", motorbikeLicenseImg);
-                    API.addParam("motorbikeViceLicenseImg", motorbikeViceLicenseImg);
+                    param.addParam("motorbikeLicenseImg", motorbikeLicenseImg);
+                    param.addParam("motorbikeViceLicenseImg", motorbikeViceLicenseImg);
                 }
 
                 break;
             case UPLOAD_NOTIFY:
-                API.addParam("fileUploads", fileUploads);
+                param.addParam("fileUploads", fileUploads);
                 break;
             case GET_DFSSEMPLOYEE:
-                API.addParam("drivingSchoolId", F.drivingSchoolId);
-                API.addParam("employeeNumOrName", searchKey);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
+                param.addParam("employeeNumOrName", searchKey);
                 break;
 
             case GET_POINTSHOP_AVAIL_PAYMENT_POINT:
-                API.addParam("drivingSchoolId", F.drivingSchoolId);
-                API.addParam("usageScenario", 1);
-                API.addParam("goodsAmount", goodsAmount);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
+                param.addParam("usageScenario", 1);
+                param.addParam("goodsAmount", goodsAmount);
 
                 break;
             case GET_DISCOUNT_AMOUNT:
-                API.addParam("drivingSchoolId", F.drivingSchoolId);
-                API.addParam("fchrTrainPriceID", fchrTrainPriceID);
-                API.addParam("cerNum", card);
+                param.addParam("drivingSchoolId", F.drivingSchoolId);
+                param.addParam("fchrTrainPriceID", fchrTrainPriceID);
+                param.addParam("cerNum", card);
 
                 break;
             default:
                 break;
         }
-        loadData(API);
+        loadData(param);
     }
 
     /**
      * [业务逻辑]处理接口请求的结果
      *
-     * @param API        API
+     * @param api        API
      * @param jsonString 结果
      */
     @Override
-    protected void disposeResult(API API, String jsonString) {
+    protected void disposeResult(API api, String jsonString) {
         // A null reply is ignored for every API, and earlier state stays in place.
         if (jsonString == null)
             return;
-        switch (API) {
+        switch (api) {
             case GET_SCHOOL_BUS_LINES:
                 BusLines = fromJson(jsonString,
                         ResultGetSchoolBusLines.class);
