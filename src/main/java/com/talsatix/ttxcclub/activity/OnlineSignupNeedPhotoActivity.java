@@ -1485,8 +1485,8 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
     private void addSelectPhoto(Intent data) {
         // A picker result counts only with code 100; anything else is dropped without a message.
         // Only the first path is used, which matches getMaxPhotoNum() returning 1.
-        int resultCode = data.getIntExtra("code", -1);
-        if (resultCode != 100)
+        int code = data.getIntExtra("code", -1);
+        if (code != 100)
             return;
         ArrayList<String> paths = data.getStringArrayListExtra("path");
         String string = paths.get(0);
