@@ -76,6 +76,7 @@ public class MallJobsTest extends AppTest {
                 waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertNotNull("not in the manifest", from.getPackageManager().resolveActivity(next, 0));
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
