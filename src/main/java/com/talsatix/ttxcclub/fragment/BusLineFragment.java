@@ -16,7 +16,6 @@ import com.talsatix.ttxcclub.adapter.SchoolBusAdapter;
 import com.talsatix.ttxcclub.adapter.SchoolBusGridAdapter;
 import com.talsatix.ttxcclub.adapter.SchoolBusListAdapter;
 import com.talsatix.ttxcclub.constants.API;
-import com.talsatix.ttxcclub.model.Lines;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.ResultGetSchoolBusLines;
 import com.talsatix.ttxcclub.result.ResultArticle;
@@ -86,7 +85,7 @@ public class BusLineFragment extends DataLoadFragment {
 				if (oldClickPosition == -1) {
 					// getChildAt indexes visible children, so adapter positions are offset
 					// by the first visible position; cells off screen have no child view.
-					View childView = (View) grid.getChildAt(0 - grid.getFirstVisiblePosition());
+					View childView = grid.getChildAt(0 - grid.getFirstVisiblePosition());
 					if (childView != null) {
 						childView.setBackgroundColor(Color.WHITE);
 					}
@@ -119,8 +118,8 @@ public class BusLineFragment extends DataLoadFragment {
 						bundle.putString("key", "0");
 						bundle.putSerializable(
 								"BusStation",
-								(Serializable) ((Lines) BusLines.getData().getLines()
-										.get(gridposition)).getStations()
+								(Serializable) BusLines.getData().getLines()
+										.get(gridposition).getStations()
 										.get(position_i));
 						switchActivity(StationParticularsActivity.class, bundle);
 					}
@@ -157,8 +156,8 @@ public class BusLineFragment extends DataLoadFragment {
 						bundle.putString("key", "0");
 						bundle.putSerializable(
 								"BusStation",
-								(Serializable) ((Lines) BusLines.getData().getLines()
-										.get(gridposition)).getStations()
+								(Serializable) BusLines.getData().getLines()
+										.get(gridposition).getStations()
 										.get(position_i));
 						switchActivity(StationParticularsActivity.class, bundle);
 					}
@@ -246,7 +245,7 @@ public class BusLineFragment extends DataLoadFragment {
 					bundle.putString("key", "0");
 					bundle.putSerializable(
 							"BusStation",
-							(Serializable) ((Lines) BusLines.getData().getLines().get(0)).getStations()
+							(Serializable) BusLines.getData().getLines().get(0).getStations()
 									.get(position_i));
 					switchActivity(StationParticularsActivity.class, bundle);
 				}
