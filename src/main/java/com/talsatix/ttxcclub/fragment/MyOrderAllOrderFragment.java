@@ -501,7 +501,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
                 groupViewHolder = (GroupViewHolder) convertView.getTag();
             }
 
-            StoreInfo groupData = (StoreInfo) shopInfos.get(groupPosition);
+            StoreInfo groupData = shopInfos.get(groupPosition);
 
             // The top divider is hidden only for the first group.
             if(groupPosition==0){
@@ -614,7 +614,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
             } else {
                 childViewHolder = (ChildViewHolder) convertView.getTag();
             }
-            OnlinePayBean childData = (OnlinePayBean) mDatass.get(groupPosition).get(childPosition);
+            OnlinePayBean childData = mDatass.get(groupPosition).get(childPosition);
             if (childData != null) {//设置数据
                 // Only the child marked with a real creation time shows the footer with the date.
                 if(childData.getCreated().equals("gone")){
