@@ -199,8 +199,7 @@ public abstract class DataLoadFragment extends BaseFragment {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Every request carries the headers built by F.
-                Map<String, String> headerMap = F.getVolleyHttpHeader();
-                return headerMap;
+                return F.getVolleyHttpHeader();
             }
         };
         F.addRequest(stringRequest);
@@ -226,8 +225,7 @@ public abstract class DataLoadFragment extends BaseFragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headerMap = F.getVolleyHttpHeader();
-                return headerMap;
+                return F.getVolleyHttpHeader();
             }
 
             @Override
@@ -269,8 +267,7 @@ public abstract class DataLoadFragment extends BaseFragment {
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headerMap = F.getVolleyHttpHeader();
-                    return headerMap;
+                    return F.getVolleyHttpHeader();
                 }
             };
         } catch (JSONException e) {
