@@ -279,8 +279,7 @@ public class WebviewFragment extends UploadPhotoBaseFragment implements View.OnC
         // Keeps F.domain from index 7 up to but not including its last character, e.g.
         // "abcdefghij" becomes "hi"; a value shorter than 8 characters makes substring throw.
         String rear3 = "&domain=" + F.domain.substring(7, F.domain.length() - 1);
-        String url = head + rear + rear2 + rear3;
-        return url;
+        return head + rear + rear2 + rear3;
     }
 
     private String initArticleUrl() {
@@ -288,8 +287,7 @@ public class WebviewFragment extends UploadPhotoBaseFragment implements View.OnC
         String rear = "&DeviceId=" + F.deviceId;
         String rear2 = "&drivingSchoolId=" + F.drivingSchoolId;
         String rear3 = "&domain=" + F.domain.substring(7, F.domain.length() - 1);
-        String url = head + rear + rear2 + rear3;
-        return url;
+        return head + rear + rear2 + rear3;
     }
 
     //交互初始化
