@@ -38,6 +38,7 @@ import com.talsatix.ttxcclub.view.AutoFlowView;
 import com.google.android.material.tabs.TabLayout;
 import com.galdavo.smallvideorecord2.MediaRecorderActivity;
 import com.galdavo.smallvideorecord2.model.MediaRecorderConfig;
+import com.vallazo.common.view.alertview.AlertView;
 import com.vallazo.common.view.alertview.AlertViewFull;
 import com.vallazo.common.view.alertview.OnItemClickListener;
 
@@ -266,7 +267,7 @@ public class AfterLearningFragment extends DataLoadFragment implements View.OnCl
      */
     @Override
     public void onItemClick(Object o, int position) {
-        if (position != -1) {//-1 为取消
+        if (position != AlertView.CANCELPOSITION) {//-1 为取消
             switch (position) {
                 case 0: //小视频拍摄
                     //获取系统数据目录

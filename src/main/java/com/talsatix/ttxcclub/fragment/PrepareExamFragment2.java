@@ -470,7 +470,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
             @Override
             public void onItemClick(Object o, int position) {
                 // -1 is ignored. Positions 0 and 1 follow the order of items.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 if (o == mMapOptionView) {

@@ -490,7 +490,7 @@ public class TopicFragment extends DataLoadFragment
     @Override
     public void onItemClick(Object o, int position) {
         // -1 is skipped. Index 0 is the only entry in the sheet's button array, "删除该话题".
-        if (position != -1) {
+        if (position != AlertView.CANCELPOSITION) {
             switch (position) {
                 case 0:
                     loadData(API.REMOVE_TOPIC, true);

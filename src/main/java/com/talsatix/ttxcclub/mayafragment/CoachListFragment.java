@@ -146,7 +146,7 @@ public class CoachListFragment extends DataLoadFragment implements View.OnClickL
             @Override
             public void onItemClick(Object o, int position) {
                 // A position of -1 is ignored.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
 

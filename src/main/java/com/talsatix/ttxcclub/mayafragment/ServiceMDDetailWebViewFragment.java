@@ -160,7 +160,7 @@ public class ServiceMDDetailWebViewFragment extends DataLoadFragment implements 
             public void onItemClick(Object o, int position) {
                 // Position -1 is ignored; 0 and 1 follow the order of the item array above, so
                 // reordering that array swaps the two navigation apps.
-                if (position == -1) return;
+                if (position == AlertView.CANCELPOSITION) return;
                 if (o == mMapOptionView) {
                     switch (position) {
                         case 0:
