@@ -1,5 +1,6 @@
 package com.talsatix.ttxcclub.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -346,7 +347,7 @@ public class AfterLearningFragment extends DataLoadFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. Cancelled picks and any other request code return here.
-        if (requestCode != 10000 || resultCode != -1) {
+        if (requestCode != 10000 || resultCode != Activity.RESULT_OK) {
             return;
         } else {
             // Any exception or OutOfMemoryError while resolving the path or starting the activity

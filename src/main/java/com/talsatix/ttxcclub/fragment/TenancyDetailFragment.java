@@ -1,5 +1,6 @@
 package com.talsatix.ttxcclub.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -808,7 +809,7 @@ public class TenancyDetailFragment extends UploadPhotoBaseFragment
         getActivity();
 
         // -1 is Activity.RESULT_OK; cancelled or failed results leave the lists unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 5 adds the captured photo and 6 adds the gallery selection; both then compress
                 // and upload.
