@@ -32,6 +32,7 @@ import com.talsatix.ttxcclub.activity.LoginActivity;
 import com.talsatix.ttxcclub.activity.TenancyCompletedActivity;
 import com.talsatix.ttxcclub.adapter.TenancySelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.constants.ShortMsgCodeBehavior;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
@@ -813,11 +814,11 @@ public class TenancyDetailFragment extends UploadPhotoBaseFragment
             switch (requestCode) {
                 // 5 adds the captured photo and 6 adds the gallery selection; both then compress
                 // and upload.
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     addCapturePhoto();
                     processPhotosAndUpload();
                     break;
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     processPhotosAndUpload();
                     break;

@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.activity.PhotoSelectNewActivity;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.FileUpload;
 import com.talsatix.ttxcclub.model.UploadNotify;
 import com.talsatix.ttxcclub.result.ResultUpload;
@@ -136,7 +137,7 @@ public abstract class UploadPhotoBaseFragment extends DataLoadFragment {
                     capturePhotoPath = file.getAbsolutePath();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, "com.talsatix.ttxcclub.app.FileProvider", file));
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, RequestCode.CAPTURE_PHOTO);
                 } else {
                     showToast("相机权限授权失败，请到设置里开启权限");
                 }
@@ -148,7 +149,7 @@ public abstract class UploadPhotoBaseFragment extends DataLoadFragment {
         Bundle bundle = new Bundle();
         // The picker result arrives under request code 6, with at most getMaxPhotoNum() items.
         bundle.putInt("max_number_selectable", getMaxPhotoNum());
-        switchActivityForResult(PhotoSelectNewActivity.class, 6, bundle);
+        switchActivityForResult(PhotoSelectNewActivity.class, RequestCode.SELECT_PHOTO, bundle);
     }
 
     protected void compressPhoto(String srcPath) {
