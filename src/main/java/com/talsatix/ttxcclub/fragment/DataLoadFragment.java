@@ -18,6 +18,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.LoginActivity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialogForLogin;
 import com.talsatix.ttxcclub.dialog.PromptBoxListener;
@@ -332,7 +333,7 @@ public abstract class DataLoadFragment extends BaseFragment {
 
             @Override
             public void onRightClick() {
-                switchActivityForResult(LoginActivity.class, 1, null);
+                switchActivityForResult(LoginActivity.class, RequestCode.AUTH_TOKEN_VALID_LOGIN, null);
             }
         });
         dialog.show();

@@ -25,6 +25,7 @@ import com.talsatix.ttxcclub.activity.LoginActivity;
 import com.talsatix.ttxcclub.activity.OnlinePayAllActivity;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.AuthTokenInvalidEvent;
 import com.talsatix.ttxcclub.model.MParam;
@@ -261,7 +262,7 @@ public class MerchandiseDetailsFragment extends DataLoadFragment implements View
             @Override
             public void onRightClick() {
                 // Request code 1 for the login result.
-                switchActivityForResult(LoginActivity.class, 1, null);
+                switchActivityForResult(LoginActivity.class, RequestCode.AUTH_TOKEN_VALID_LOGIN, null);
             }
 
             @Override

@@ -29,6 +29,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.LoginActivity;
 import com.talsatix.ttxcclub.activity.OnlinePayAllActivity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.AuthTokenInvalidEvent;
 import com.talsatix.ttxcclub.model.MParam;
@@ -223,7 +224,7 @@ public class RoomDetailsFragment extends DataLoadFragment implements View.OnClic
             @Override
             public void onRightClick() {
                 // Opens the login screen with request code 1.
-                switchActivityForResult(LoginActivity.class, 1, null);
+                switchActivityForResult(LoginActivity.class, RequestCode.AUTH_TOKEN_VALID_LOGIN, null);
             }
         });
         dialog.show();
