@@ -20,6 +20,7 @@ import com.talsatix.ttxcclub.activity.LoginActivity;
 import com.talsatix.ttxcclub.activity.PublishTopicActivity;
 import com.talsatix.ttxcclub.activity.PublishTopicVideoActivity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MenuPopwindowBean;
 import com.talsatix.ttxcclub.model.ReFreshMsgEvent;
@@ -155,7 +156,7 @@ public class CommunityFragment extends DataLoadFragment implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 21 is the request code used when the mine tab asks for login.
-		if (resultCode == Activity.RESULT_OK && requestCode == 21) {
+		if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.COMMUNITY_MINE) {
 			/*登录成功后切换到我的界面*/
 			rbMine.setChecked(true);
 		}
@@ -184,7 +185,7 @@ public class CommunityFragment extends DataLoadFragment implements View.OnClickL
 				if(!F.isLogin()){ // 点击我的需要先登录，先进入登录界面
 					// The flag lets onResume open the mine tab once the user returns logged in.
 					isGotoMyZone = true;
-					switchActivityForResult(LoginActivity.class, 21,null);
+					switchActivityForResult(LoginActivity.class, RequestCode.COMMUNITY_MINE,null);
 					// Checking the previous tab fires onCheckedChanged again for it. Its stat
 					// event is logged again, while switchContent does nothing because that
 					// fragment is already current.

@@ -38,6 +38,7 @@ import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.adapter.ConfigOptionsAdapter;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.QRCodeEnum;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.mayactivity.CommunityActivity;
 import com.talsatix.ttxcclub.model.ConfigOption;
 import com.talsatix.ttxcclub.model.MParam;
@@ -144,7 +145,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                 // onActivityResult handles.
                 if (!F.isLogin()) {
                     isGotoCommunity = true;
-                    switchActivityForResult(LoginActivity.class, 22, null);
+                    switchActivityForResult(LoginActivity.class, RequestCode.COMMUNITY_MY, null);
                 } else {
                     switchActivity(CommunityActivity.class, null);
                 }
@@ -159,7 +160,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //处理扫描结果
-                case 35:
+                case RequestCode.QR_CODE:
                     Bundle bundle = data.getExtras();
                     String scanResult = bundle.getString("result");
                     Log.d("TAG", "onActivityResult:" + scanResult);
@@ -198,7 +199,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                         showToast("暂不识别二维码");
                     }
                     break;
-                case 22:
+                case RequestCode.COMMUNITY_MY:
                     if (F.isLogin()) {
                         switchActivity(CommunityActivity.class, null);
                     }
@@ -240,7 +241,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                                     Intent intent = new Intent();
                                     intent.setClass(getActivity(), MipcaActivityCapture.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivityForResult(intent, 35);
+                                    startActivityForResult(intent, RequestCode.QR_CODE);
                                 } else {
                                     showToast("相机权限授权失败");
                                 }
