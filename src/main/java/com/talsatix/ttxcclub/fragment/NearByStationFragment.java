@@ -21,6 +21,7 @@ import com.talsatix.ttxcclub.activity.NewsWebViewActivity;
 import com.talsatix.ttxcclub.activity.TrafficTransferActivity;
 import com.talsatix.ttxcclub.adapter.NearbyBusLineAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.ResultGetSchoolBusNearestLine;
@@ -91,7 +92,7 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
 			break;
 			case R.id.tv_selected_address://手动选择地址
 			// Request code 24 must match the check in onActivityResult.
-			switchActivityForResult(AddressSearchListActivity.class,24,null);
+			switchActivityForResult(AddressSearchListActivity.class,RequestCode.NEAR_BY_STATION,null);
 			break;
 			case R.id.layout_contact_bus_operation_office:
 				loadData(API.ARTICLE_DETAIL,false);
@@ -291,7 +292,7 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Address picked manually: reload the nearest line for that location
-		if(resultCode==getActivity().RESULT_OK&&requestCode==24) {
+		if(resultCode==getActivity().RESULT_OK&&requestCode==RequestCode.NEAR_BY_STATION) {
 			mLongitude=data.getExtras().getDouble("long");
 			mLatitude=data.getExtras().getDouble("wei");
 			String address=data.getExtras().getString("address");
