@@ -62,6 +62,7 @@ import com.talsatix.ttxcclub.adapter.HomeMayaListAdapter;
 import com.talsatix.ttxcclub.banner.SimpleImageBanner;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.BannerDisplayPosition;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.dialog.GuideDialog;
@@ -816,7 +817,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                 if (!F.isLogin()) {
                     // Request code 17 comes back to onActivityResult. It posts the same
                     // DatingEvent once login succeeds.
-                    switchActivityForResult(LoginActivity.class, 17, null);
+                    switchActivityForResult(LoginActivity.class, RequestCode.ONLINE_CAR, null);
                     return;
                 }
                 EventBus.getDefault().post(new DatingEvent());
@@ -871,7 +872,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
         // Only RESULT_OK is acted on. A cancelled login or settle screen does nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 17://登录后预约
+                case RequestCode.ONLINE_CAR://登录后预约
                     EventBus.getDefault().post(new DatingEvent());
                     break;
                 case 23:
@@ -883,7 +884,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                 case 20:
                     loadData(API.GET_USER_LEARNSTATUS, true);
                     break;
-                case 39:
+                case RequestCode.BUY_HOUR:
                     switchActivity(BuyClassHourTActivity.class, null);
                     break;
             }
@@ -1731,7 +1732,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
             }
         } else if (event.getBtnType() == 2) {
             if (!F.isLogin()) {
-                switchActivityForResult(LoginActivity.class, 17, null);
+                switchActivityForResult(LoginActivity.class, RequestCode.ONLINE_CAR, null);
                 return;
             }
             EventBus.getDefault().post(new DatingEvent());
