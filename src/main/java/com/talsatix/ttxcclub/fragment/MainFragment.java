@@ -19,6 +19,7 @@ import com.baidu.mobstat.StatService;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.LoginActivity;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.model.AuthTokenInvalidEvent;
 import com.talsatix.ttxcclub.model.DatingEvent;
@@ -220,7 +221,7 @@ public class MainFragment extends CheckVersionFragment implements View.OnClickLi
         // other result code re-checks the previously selected tab.
         if(resultCode == Activity.RESULT_OK) {
             switch (requestCode){
-                case 4:
+                case RequestCode.LOGIN_DATING_CAR:
                     switchContent(datingCarFragment);
                     break;
             }
