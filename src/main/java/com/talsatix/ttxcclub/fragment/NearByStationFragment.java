@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -316,7 +317,7 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
 		dialog.setRightButton(R.string.ok);
 		TextView tv = new TextView(mContext);
 		// 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1), and 16 is in sp.
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		tv.setTextSize(16);
 		tv.setText("确认拨打" + phone + "？");
 		tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
