@@ -37,6 +37,7 @@ import com.talsatix.ttxcclub.activity.VideoMyUpActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.adapter.ConfigOptionsAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.constants.QRCodeEnum;
 import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.mayactivity.CommunityActivity;
@@ -463,7 +464,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
             case GET_ARTICLE: //获取文章
                 mParam.addParam("drivingSchoolId", F.drivingSchoolId);
                 mParam.addParam("takeCount", 1);
-                mParam.addParam("articleType", 57);
+                mParam.addParam("articleType", ArticleType.SUPER_DRIVE);
                 break;
             case GET_ENROLLMENT_CONTRACT_LIST:
                 mParam.addParam("isPdfContract", false); //是否是PDF合同

@@ -28,6 +28,7 @@ import com.talsatix.ttxcclub.activity.OrderReviewerListActicity;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
 import com.talsatix.ttxcclub.activity.PayForPartnerActivity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MerchantCategoryType;
@@ -160,7 +161,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
                 // content and stays null if this call has not answered yet.
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 param.addParam("takeCount", 10);
-                param.addParam("articleType", 45);
+                param.addParam("articleType", ArticleType.ORDER_APPLY_REFUND);
                 break;
         }
         loadData(param);

@@ -21,6 +21,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MerchantCategoryType;
@@ -164,7 +165,7 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
             case GET_ARTICLE:
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 param.addParam("takeCount", 10);
-                param.addParam("articleType", 45);
+                param.addParam("articleType", ArticleType.ORDER_APPLY_REFUND);
                 break;
             default:
                 break;

@@ -13,6 +13,7 @@ import com.talsatix.ttxcclub.activity.PurchaseDetailActivity;
 import com.talsatix.ttxcclub.activity.PurchasePriceMatchActivity;
 import com.talsatix.ttxcclub.adapter.CarTenancyAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.TenancyInfo;
 import com.talsatix.ttxcclub.result.ResultArticle;
@@ -118,7 +119,7 @@ public class PartnerPurchaseFragment extends DataLoadFragment implements
             case GET_ARTICLE:
                 mParam.addParam("drivingSchoolId", F.drivingSchoolId);
                 mParam.addParam("takeCount",10);
-                mParam.addParam("articleType", 38);
+                mParam.addParam("articleType", ArticleType.PARTNER_PURCHASE_LIST_INFO);
                 break;
             default:
                 break;
