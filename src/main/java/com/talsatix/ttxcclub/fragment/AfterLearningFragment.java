@@ -130,7 +130,7 @@ public class AfterLearningFragment extends DataLoadFragment implements View.OnCl
         switch (param.getApi()) {
             case GET_ARTICLE: //获取文章列表
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("articleType", 56);
                 break;
             case GET_CATEGORY_CHILDREN_BY_PARENT_ID: //获取子分类

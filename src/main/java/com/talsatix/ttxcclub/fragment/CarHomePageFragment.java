@@ -99,7 +99,7 @@ public class CarHomePageFragment extends DataLoadFragment implements View.OnClic
         switch (param.getApi()) {
             case GET_AUTOSVC_AUTOSALES_RANKINGLIST:
                 param.addParam("takenId",takenId);
-                param.addParam("takeCount",10);
+                param.addParam("takeCount",TAKE_COUNT);
                 param.addParam("autoClassfication",optionValue);
                 break;
         }

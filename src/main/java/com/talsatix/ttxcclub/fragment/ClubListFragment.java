@@ -97,7 +97,7 @@ public class ClubListFragment extends DataLoadFragment implements View.OnClickLi
         switch (param.getApi()) {
             case CLUB_RANK_LIST:
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case JOIN_CLUB:
                 param.addParam("snsClubId", snsClubId);

@@ -129,7 +129,7 @@ public class ClubSearchFragment extends DataLoadFragment implements View.OnClick
                 // Pages are 10 clubs each; takenId empty asks for the first page.
                 param.addParam("key", keywords);
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case JOIN_CLUB:
                 param.addParam("snsClubId", snsClubId);

@@ -78,7 +78,7 @@ public class MerchandiseEvaluateFragment extends DataLoadFragment implements Vie
                 param.addParam("goodsId", goodsId);
                 param.addParam("takenId", takenId);
                 // Page size 10; load more is enabled only when a full page came back.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
         }
         loadData(param);

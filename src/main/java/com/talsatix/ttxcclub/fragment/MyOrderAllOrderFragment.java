@@ -141,7 +141,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
         switch (param.getApi()) {
             case POST_ORDER_FETCH://订单列表
                 param.addParam("fetchType",0);
-                param.addParam("takeCount",10);
+                param.addParam("takeCount",TAKE_COUNT);
                 // The paging cursor. "" asks for the first page, and otherwise the server
                 // continues after the last order it returned.
                 param.addParam("takenId",takenId);
@@ -160,7 +160,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
                 // Fetches the text shown in the refund confirmation dialog. It is stored in
                 // content and stays null if this call has not answered yet.
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("articleType", ArticleType.ORDER_APPLY_REFUND);
                 break;
         }

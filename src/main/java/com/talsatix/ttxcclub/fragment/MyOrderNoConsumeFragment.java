@@ -155,7 +155,7 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
         switch (param.getApi()) {
             case POST_ORDER_FETCH:
                 param.addParam("fetchType", 1);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("takenId", takenId);
                 break;
             case ORDER_APPLY_REFUND:
@@ -164,7 +164,7 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
             // This article supplies the text of the refund confirmation dialog.
             case GET_ARTICLE:
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("articleType", ArticleType.ORDER_APPLY_REFUND);
                 break;
             default:

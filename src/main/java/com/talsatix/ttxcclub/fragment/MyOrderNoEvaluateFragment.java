@@ -128,7 +128,7 @@ public class MyOrderNoEvaluateFragment extends DataLoadFragment implements View.
                 param.addParam("fetchType", 3);
                 // The page size. disposeResult compares the returned item count with the same 10
                 // to decide whether more pages exist.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("takenId", takenId);
                 break;
             case GET_EVALUATION_OBJECT_LIST:

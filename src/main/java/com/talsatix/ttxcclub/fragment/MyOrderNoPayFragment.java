@@ -105,7 +105,7 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
         switch (param.getApi()) {
             case POST_ORDER_FETCH:
                 param.addParam("fetchType", 2);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("takenId", takenId);
                 break;
             case POST_ORDER_REMOVE:

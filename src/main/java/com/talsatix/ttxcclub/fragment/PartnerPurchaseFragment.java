@@ -112,13 +112,13 @@ public class PartnerPurchaseFragment extends DataLoadFragment implements
                 mParam.addParam("takenId", takenId);
                 // Keep in step with the 10 checked in disposeResult to decide whether more pages
                 // exist.
-                mParam.addParam("takeCount", 10);
+                mParam.addParam("takeCount", TAKE_COUNT);
                 mParam.addParam("merchantId", merchantId);
                 mParam.addParam("drivingSchoolId", F.drivingSchoolId);
                 break;
             case GET_ARTICLE:
                 mParam.addParam("drivingSchoolId", F.drivingSchoolId);
-                mParam.addParam("takeCount",10);
+                mParam.addParam("takeCount",TAKE_COUNT);
                 mParam.addParam("articleType", ArticleType.PARTNER_PURCHASE_LIST_INFO);
                 break;
             default:

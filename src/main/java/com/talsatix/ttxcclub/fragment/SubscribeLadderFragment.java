@@ -246,7 +246,7 @@ public class SubscribeLadderFragment extends DataLoadFragment implements View.On
                 param.addParam("takenId",
                         takenId);
                 // The page size of 10 must match the full-page check in disposeResult.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
 
                 break;
             case GET_APPT_ADD:

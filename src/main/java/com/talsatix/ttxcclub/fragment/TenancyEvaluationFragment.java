@@ -158,7 +158,7 @@ public class TenancyEvaluationFragment extends DataLoadFragment implements View.
 			case POST_GOODS_COMMENT_FETCH:
 				param.addParam("goodsId", goodsId);
 				param.addParam("takenId", takenId);
-				param.addParam("takeCount", 10);
+				param.addParam("takeCount", TAKE_COUNT);
 
 				break;
 

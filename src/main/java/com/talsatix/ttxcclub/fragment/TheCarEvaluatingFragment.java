@@ -121,7 +121,7 @@ public class TheCarEvaluatingFragment extends DataLoadFragment implements View.O
                 mparam.addParam("takenId",takenId);
                 // Must match the size checked in disposeResult, where a page of exactly this many
                 // items keeps load-more on, e.g. 10 items keep it on and 7 turn it off.
-                mparam.addParam("takeCount",10);
+                mparam.addParam("takeCount",TAKE_COUNT);
                 mparam.addParam("drivingSchoolId",F.drivingSchoolId);
                 mparam.addParam("articleType",articleType);
                 break;

@@ -178,7 +178,7 @@ public class TheCarFocusNewsFragment extends DataLoadFragment implements View.On
                 mparam.addParam("takenId",takenId);
                 // Must match the size compared in disposeResult, where a full page of this many
                 // items keeps load-more on.
-                mparam.addParam("takeCount",10);
+                mparam.addParam("takeCount",TAKE_COUNT);
                 mparam.addParam("drivingSchoolId",F.drivingSchoolId);
                 mparam.addParam("articleType",articleType);
                 break;
@@ -186,7 +186,7 @@ public class TheCarFocusNewsFragment extends DataLoadFragment implements View.On
                 // The banner always asks for the first page with its own fixed category, separate
                 // from articleType and the list's cursor.
                 mparam.addParam("takenId","");
-                mparam.addParam("takeCount",10);
+                mparam.addParam("takeCount",TAKE_COUNT);
                 mparam.addParam("drivingSchoolId",F.drivingSchoolId);
                 mparam.addParam("articleType",61);
                 break;

@@ -120,7 +120,7 @@ public class TheCarNewCarFragment extends DataLoadFragment implements View.OnCli
                 mparam.addParam("takenId",takenId);
                 // Tied to the ==10 check in disposeResult; a page this size leaves load-more
                 // enabled, e.g. 10 items keep it on, 7 turn it off.
-                mparam.addParam("takeCount",10);
+                mparam.addParam("takeCount",TAKE_COUNT);
                 mparam.addParam("drivingSchoolId",F.drivingSchoolId);
                 mparam.addParam("articleType",articleType);
                 break;

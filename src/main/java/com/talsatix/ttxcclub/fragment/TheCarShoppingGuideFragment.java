@@ -118,7 +118,7 @@ public class TheCarShoppingGuideFragment extends DataLoadFragment implements Vie
             case GET_NEWS_LIST:
                 // takenId is the cursor returned by the previous response; 10 is the page size.
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 param.addParam("articleType", articleType);
                 break;

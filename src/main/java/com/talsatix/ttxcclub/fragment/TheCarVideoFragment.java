@@ -178,7 +178,7 @@ public class TheCarVideoFragment extends ShareBaseFragment implements View.OnCli
         switch (param.getApi()) {
             case GET_AUTO_AUTOVIDEO_LIST:
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case VIDEO_PLAY:
                 param.addParam("vodVideoId", vodVideoId);

@@ -301,7 +301,7 @@ public class TopicFragment extends DataLoadFragment
                 param.addParam("lbsCity", F.lbsCity);
                 param.addParam("takenId", takenId);
                 // This count pairs with the < 10 check in disposeResult that ends paging.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case VOTE_TOPIC: {
                 param.addParam("snsTopicId", snsTopicId);

@@ -201,7 +201,7 @@ public class VideoFragment extends DataLoadFragment implements View.OnClickListe
 
 		case GET_ARTICLE:
 			param.addParam("drivingSchoolId", F.drivingSchoolId);
-			param.addParam("takeCount", 10);
+			param.addParam("takeCount", TAKE_COUNT);
 			param.addParam("articleType", 56);
 			break;
 		case GET_VOD_VIDEO_CATEGORY_LIST:

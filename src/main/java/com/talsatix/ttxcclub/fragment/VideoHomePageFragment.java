@@ -222,7 +222,7 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
             case GET_VOD_VIDEO_LIST_BY_CATEGORY_ID:
                 param.addParam("takenId", takenId);
                 // This page size must match the currentCount >= 10 check in disposeResult.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("categoryId", categoryId);
                 break;
         }
