@@ -53,7 +53,7 @@ public class AppointmentDetailFragment extends DataLoadFragment implements View.
 		this.endTime = endTime;
 	}
 
-	public LadderLesson getAppointmentDetailFragment() {
+	public LadderLesson getHandledPlan() {
 
 		return handledPlan;
 	}

@@ -39,7 +39,7 @@ public class AppointmentEvaluateFragment extends DataLoadFragment implements
 		this.merchantOrderSkuId = mskuId;
 	}
 
-	public LadderLesson getAppointmentEvaluateFragment() {
+	public LadderLesson getHandledPlan() {
 		return handledPlan;
 	}
 
