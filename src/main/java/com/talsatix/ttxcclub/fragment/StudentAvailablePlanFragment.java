@@ -142,11 +142,11 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
         this.choiceBusLine = new ChoiceBoxView(this.getActivity(), new ChoiceBoxView.OnDrivingSchoolPickListener()
         {
             @Override
-            public void onDrivingSchoolPick(Object paramAnonymousObject)
+            public void onDrivingSchoolPick(Object item)
             {
                 // The items come from the list handed over at GET_SCHOOL_BUS_LIST, so the cast
                 // matches that type.
-                StudentAvailablePlanFragment.this.schoolBusLineChooose = ((SchoolBusLineChooose)paramAnonymousObject);
+                StudentAvailablePlanFragment.this.schoolBusLineChooose = ((SchoolBusLineChooose)item);
                 StudentAvailablePlanFragment.this.busLineChooseDialog.setBusLineName(StudentAvailablePlanFragment.this.schoolBusLineChooose.getLineName());
                 StudentAvailablePlanFragment.this.lineName = StudentAvailablePlanFragment.this.schoolBusLineChooose.getLineName();
                 StudentAvailablePlanFragment.this.schoolBusId = StudentAvailablePlanFragment.this.schoolBusLineChooose.getSchoolBusId();
