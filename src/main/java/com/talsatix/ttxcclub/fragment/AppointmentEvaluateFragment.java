@@ -126,9 +126,9 @@ public class AppointmentEvaluateFragment extends DataLoadFragment implements
 
 			mEvaluatrListView.setPullRefreshEnable(true);
 			// Load-more stays on only when a full page of 10 came back; a shorter page counts as
-			// the end. Keep this literal equal to DATASIZE.
+			// the end.
 			mEvaluatrListView
-					.setPullLoadEnable(itemCourse.size() == 10 ? true : false);
+					.setPullLoadEnable(itemCourse.size() == DATASIZE ? true : false);
 
 			commonEvaluateAdapter.notifyDataSetChanged();
 			// The token advances only after a successful response, so a failed page can be

@@ -124,7 +124,7 @@ public class MaintainFragment extends DataLoadFragment implements
                         showToast(R.string.no_more_data);
                 }
                 mPurchaseListview.setPullRefreshEnable(true);
-                mPurchaseListview.setPullLoadEnable(list.size() == 10 ? true : false);
+                mPurchaseListview.setPullLoadEnable(list.size() == DATASIZE ? true : false);
                 mAdapter.notifyDataSetChanged();
                 takenId = resultModel.getData().getTakenId();
                 break;
