@@ -148,7 +148,7 @@ public class CarHomePageFragment extends DataLoadFragment implements View.OnClic
                 newsListView.setPullRefreshEnable(true);
                 // Load-more stays on only after a full page. For example, 10 items means there may
                 // be more, and 7 means this was the last page.
-                newsListView.setPullLoadEnable(content.size() == 10);
+                newsListView.setPullLoadEnable(content.size() == TAKE_COUNT);
                 newsListAdapter.notifyDataSetChanged();
 
                 // Updated only after the checks above, because they must see the cursor this

@@ -127,7 +127,7 @@ public class ClubListFragment extends DataLoadFragment implements View.OnClickLi
                 headerView.setClubRankList(clubList,takenId);
                 takenId = clubListResult.getData().getTakenId();
                 mClubsListView.setPullRefreshEnable(true);
-                mClubsListView.setPullLoadEnable(clubList.size() == 10);
+                mClubsListView.setPullLoadEnable(clubList.size() == TAKE_COUNT);
                 break;
             case JOIN_CLUB:
                 Result followClubResult = fromJson(result, Result.class);

@@ -177,7 +177,7 @@ public class ClubSearchFragment extends DataLoadFragment implements View.OnClick
 
                 // Pull to refresh becomes available only after the first successful search.
                 mClubsListView.setPullRefreshEnable(true);
-                mClubsListView.setPullLoadEnable(clubs.size() == 10);
+                mClubsListView.setPullLoadEnable(clubs.size() == TAKE_COUNT);
                 break;
             case JOIN_CLUB:
                 Result re2 = fromJson(result, Result.class);

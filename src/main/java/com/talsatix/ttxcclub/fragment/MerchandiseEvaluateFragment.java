@@ -118,12 +118,12 @@ public class MerchandiseEvaluateFragment extends DataLoadFragment implements Vie
                     evaluate_no_detail.setVisibility(View.VISIBLE);
                 } else {
                     evaluate_no_detail.setVisibility(View.GONE);
-                    if (!takenId.equals("") && comments.size() < 10) {
+                    if (!takenId.equals("") && comments.size() < TAKE_COUNT) {
                         showToast(R.string.no_more_data);
                     }
                 }
                 mGoodsEvaluateListView.setPullRefreshEnable(true);
-                mGoodsEvaluateListView.setPullLoadEnable(comments.size()== 10);
+                mGoodsEvaluateListView.setPullLoadEnable(comments.size()== TAKE_COUNT);
                 mEvaluateAdapter.notifyDataSetChanged();
                 // Must come after the checks above, which use the cursor of the request that was
                 // sent.

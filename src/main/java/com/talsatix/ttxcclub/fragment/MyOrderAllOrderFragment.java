@@ -210,7 +210,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
                 // Load-more stays on only when a full page came back. The 10 here must match the
                 // takeCount sent with the request. A page of 7 turns it off, while a page of
                 // exactly 10 leaves it on even if nothing more follows.
-                listView.setPullLoadEnable(list.size()==10);
+                listView.setPullLoadEnable(list.size()==TAKE_COUNT);
 
                 //加载本地数据
                 initDatas(mList);

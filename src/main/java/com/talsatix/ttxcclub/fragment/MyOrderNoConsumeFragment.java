@@ -212,7 +212,7 @@ public class MyOrderNoConsumeFragment extends DataLoadFragment implements View.O
                 listView.setPullRefreshEnable(true);
                 // Load-more is offered only after a full page. 10 must match the takeCount sent
                 // for POST_ORDER_FETCH.
-                listView.setPullLoadEnable(list.size() == 10 ? true : false);
+                listView.setPullLoadEnable(list.size() == TAKE_COUNT ? true : false);
 
                 // Rebuilds every group from the whole accumulated mList, not just the new page.
                 initDatas(mList);

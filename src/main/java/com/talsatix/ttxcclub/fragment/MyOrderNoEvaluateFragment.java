@@ -211,7 +211,7 @@ public class MyOrderNoEvaluateFragment extends DataLoadFragment implements View.
                 listView.setPullRefreshEnable(true);
                 // Load-more stays enabled only when a full page came back. The 10 must match
                 // takeCount in initParams.
-                listView.setPullLoadEnable(items.size() == 10);
+                listView.setPullLoadEnable(items.size() == TAKE_COUNT);
                 initDatas(mList);
 
                 // A null cursor is stored as "" so the equals() checks on takenId never see null.

@@ -150,7 +150,7 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
                 // Pull-to-refresh stays off until the first successful fetch. Load-more is offered
                 // only when a full page of 10 came back, matching takeCount in initParams.
                 listView.setPullRefreshEnable(true);
-                listView.setPullLoadEnable(items.size() == 10);
+                listView.setPullLoadEnable(items.size() == TAKE_COUNT);
                 initDatas(mList);
                 // A null cursor is stored as "", so the next fetch is treated as a first page and
                 // clears the list.

@@ -159,7 +159,7 @@ public class PartnerPurchaseFragment extends DataLoadFragment implements
                     mPurchaseListview.setPullRefreshEnable(true);
                     // A full page means more may follow. For example, 10 items keeps load-more
                     // available, while 7 items ends it.
-                    mPurchaseListview.setpullHaveMoreData(list.size() == 10 ? true
+                    mPurchaseListview.setpullHaveMoreData(list.size() == TAKE_COUNT ? true
                             : false);
                     // The cursor is taken only after this page has been applied, so the next
                     // load-more continues from it.

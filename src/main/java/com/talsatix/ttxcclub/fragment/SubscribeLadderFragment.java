@@ -324,7 +324,7 @@ public class SubscribeLadderFragment extends DataLoadFragment implements View.On
                 mStudentAvailablePlanListView.setPullRefreshEnable(true);
                 // Load-more stays on only after a full page. When the final page holds exactly 10
                 // items, one more empty request follows and shows the no-more-data toast.
-                mStudentAvailablePlanListView.setPullLoadEnable(resultList.size() == 10);
+                mStudentAvailablePlanListView.setPullLoadEnable(resultList.size() == TAKE_COUNT);
                 mStudentAvailablePlanAdapter.setSubScribeLadderAdapter(items);
                 mStudentAvailablePlanAdapter.notifyDataSetChanged();
 

@@ -212,7 +212,7 @@ public class TenancyEvaluationFragment extends DataLoadFragment implements View.
 
 				mTenancyEvaluateListView.setPullRefreshEnable(true);
 				// Load-more stays on only after a full page of 10. This matches takeCount.
-				mTenancyEvaluateListView.setPullLoadEnable(moneyLogList.size() == 10);
+				mTenancyEvaluateListView.setPullLoadEnable(moneyLogList.size() == TAKE_COUNT);
 				mTenancyEvaluateAdapter.notifyDataSetChanged();
 
 				takenId = moneyLogListResult.data.takenId;// 这一页是从哪条评价之后加载的,只有在加载更多的时候才有用,下拉刷新的时候一定要清空(不清空的话,后续再加载更多的时候就有可能加载在已存在的列表项之间)

@@ -173,7 +173,7 @@ public class TheCarEvaluatingFragment extends DataLoadFragment implements View.O
                     }
                 }
                 newsListView.setPullRefreshEnable(true);//开启下拉刷新
-                newsListView.setPullLoadEnable(newsList2.size()==10);//满10条时开启上拉加载
+                newsListView.setPullLoadEnable(newsList2.size()==TAKE_COUNT);//满10条时开启上拉加载
                 newsListAdapter.notifyDataSetChanged();//刷新适配器
                 // Replaced last so the refresh-or-append checks above read the cursor that was
                 // sent.

@@ -241,7 +241,7 @@ public class TheCarFocusNewsFragment extends DataLoadFragment implements View.On
                     }
                 }
                 newsListView.setPullRefreshEnable(true);//开启下拉刷新
-                newsListView.setPullLoadEnable(newsList2.size()==10);//满10条时开启上拉加载
+                newsListView.setPullLoadEnable(newsList2.size()==TAKE_COUNT);//满10条时开启上拉加载
                 newsListAdapter.notifyDataSetChanged();//刷新适配器
                 // Replaced last so the refresh-or-append checks above see the cursor that was
                 // sent.

@@ -172,7 +172,7 @@ public class TheCarNewCarFragment extends DataLoadFragment implements View.OnCli
                     }
                 }
                 newsListView.setPullRefreshEnable(true);//开启下拉刷新
-                newsListView.setPullLoadEnable(newsList2.size()==10);//满10条时开启上拉加载
+                newsListView.setPullLoadEnable(newsList2.size()==TAKE_COUNT);//满10条时开启上拉加载
                 newsListAdapter.notifyDataSetChanged();//刷新适配器
                 // Overwritten last so the checks above read the cursor that was sent.
                 takenId = resultGetNews.getData().getTakenId();//记录下一页的takenId

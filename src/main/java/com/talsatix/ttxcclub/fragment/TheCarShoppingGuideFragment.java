@@ -165,7 +165,7 @@ public class TheCarShoppingGuideFragment extends DataLoadFragment implements Vie
                 }
                 newsListView.setPullRefreshEnable(true);
                 // Load-more stays on only after a full page: 10 items enable it, 7 disable it.
-                newsListView.setPullLoadEnable(newsItems.size() == 10);
+                newsListView.setPullLoadEnable(newsItems.size() == TAKE_COUNT);
                 newsListAdapter.notifyDataSetChanged();
                 // The next cursor is stored last so the checks above still see the one this
                 // request used.

@@ -401,7 +401,7 @@ public class TopicFragment extends DataLoadFragment
                 mTopicListView.setPullRefreshEnable(true);
                 // A page shorter than takeCount (10) is treated as the last one. For example, 7
                 // topics returned disables pull-up loading, while 10 returned keeps it on.
-                mTopicListView.setPullLoadEnable(list.size() < 10 ? false : true);
+                mTopicListView.setPullLoadEnable(list.size() < TAKE_COUNT ? false : true);
                 mTopicAdapter.notifyDataSetChanged();
                 // The cursor for the next page comes from the server and is stored only after the
                 // list has been cleared or appended. The empty-string checks above rely on the

@@ -289,7 +289,7 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
                 // The end of the data is detected only on later pages, when fewer than 10 items
                 // arrive. A first page never sets the end flag, even if it is short.
                 if (!"".equals(takenId)) {
-                    if (currentCount >= 10) {
+                    if (currentCount >= TAKE_COUNT) {
                         mIsLoadEnd = false;
                     } else {
                         //取的条目小于请求（数据到底）
