@@ -26,6 +26,7 @@ import com.talsatix.ttxcclub.activity.WebActivity;
 import com.talsatix.ttxcclub.adapter.BannerVideoHomeAdapter;
 import com.talsatix.ttxcclub.adapter.MyAfterFragmentPagerAdapter2;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.model.Category;
 import com.talsatix.ttxcclub.model.MParam;
@@ -131,7 +132,7 @@ public class AfterLearningFragment extends DataLoadFragment implements View.OnCl
             case GET_ARTICLE: //获取文章列表
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 param.addParam("takeCount", TAKE_COUNT);
-                param.addParam("articleType", 56);
+                param.addParam("articleType", ArticleType.VIDEO_DFSS_LINE_V2);
                 break;
             case GET_CATEGORY_CHILDREN_BY_PARENT_ID: //获取子分类
                 param.addParam("categoryType", 1);

@@ -11,6 +11,7 @@ import com.talsatix.ttxcclub.activity.NewsWebViewActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.adapter.NewsListForCarAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.News;
 import com.talsatix.ttxcclub.result.ResultArticle;
@@ -52,7 +53,7 @@ public class TheCarEvaluatingFragment extends DataLoadFragment implements View.O
      * on.
      */
     private void initView(){
-        articleType = 64;
+        articleType = ArticleType.CAR_EVALUATING;
         newsList = new ArrayList<News>();
         newsListAdapter = new NewsListForCarAdapter(getActivity(),newsList);
         newsListView = (WaterDropListView) findViewById(R.id.news_list);

@@ -21,6 +21,7 @@ import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.adapter.NewsListForCarAdapter;
 import com.talsatix.ttxcclub.banner.TheCarFocusNewsImageBanner;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.News;
 import com.talsatix.ttxcclub.result.ResultArticle;
@@ -75,7 +76,7 @@ public class TheCarFocusNewsFragment extends DataLoadFragment implements View.On
     private void initView(){
         // Must run before addHeaderView below, since it creates the view being added.
         initHeader();
-        articleType = 62;
+        articleType = ArticleType.CAR_FOCUS_NEWS;
         newsList = new ArrayList<News>();
         newsBannerList = new ArrayList<News>();
         newsListAdapter = new NewsListForCarAdapter(getActivity(),newsList);
@@ -188,7 +189,7 @@ public class TheCarFocusNewsFragment extends DataLoadFragment implements View.On
                 mparam.addParam("takenId","");
                 mparam.addParam("takeCount",TAKE_COUNT);
                 mparam.addParam("drivingSchoolId",F.drivingSchoolId);
-                mparam.addParam("articleType",61);
+                mparam.addParam("articleType",ArticleType.CAR_BANNER);
                 break;
             case GET_ARTICLE_INVEST:
                 mparam.addParam("articleId",articleId);

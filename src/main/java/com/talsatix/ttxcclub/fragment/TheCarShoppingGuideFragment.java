@@ -11,6 +11,7 @@ import com.talsatix.ttxcclub.activity.NewsWebViewActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.adapter.NewsListForCarAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.News;
 import com.talsatix.ttxcclub.result.ResultArticle;
@@ -47,7 +48,7 @@ public class TheCarShoppingGuideFragment extends DataLoadFragment implements Vie
 
     private void initView() {
         // Sent as articleType with every GET_NEWS_LIST request.
-        articleType = 65;
+        articleType = ArticleType.CAR_SHOPPING_GUIDE;
 
         newsList = new ArrayList<>();
         newsListAdapter = new NewsListForCarAdapter(getActivity(), newsList);

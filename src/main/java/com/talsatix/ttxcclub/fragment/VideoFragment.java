@@ -34,6 +34,7 @@ import com.talsatix.ttxcclub.activity.WebActivity;
 import com.talsatix.ttxcclub.adapter.BannerVideoHomeAdapter;
 import com.talsatix.ttxcclub.adapter.MyFragmentPagerAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.ArticleType;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.VideoCategory;
@@ -202,7 +203,7 @@ public class VideoFragment extends DataLoadFragment implements View.OnClickListe
 		case GET_ARTICLE:
 			param.addParam("drivingSchoolId", F.drivingSchoolId);
 			param.addParam("takeCount", TAKE_COUNT);
-			param.addParam("articleType", 56);
+			param.addParam("articleType", ArticleType.VIDEO_DFSS_LINE_V2);
 			break;
 		case GET_VOD_VIDEO_CATEGORY_LIST:
 			param.addParam("usage", ListAll);
