@@ -29,6 +29,7 @@ import com.talsatix.ttxcclub.activity.OrderTwoCodeActivity2;
 import com.talsatix.ttxcclub.activity.PayForPartnerActivity;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.ArticleType;
+import com.talsatix.ttxcclub.constants.TriggerType;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MerchantCategoryType;
@@ -871,7 +872,7 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements View.On
                             intentTwoCode.putExtras(bundleTwoCode);
                             context.startActivity(intentTwoCode);
                         }else if(storeInfo1.getMerchantOrderStatus() == 6){
-                            triggerType = 1;
+                            triggerType = TriggerType.orderType;
                             triggerBy = storeInfo1.getMerchantOrderId();
                             handler.sendEmptyMessage(3);
                         }

@@ -19,6 +19,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.OrderReviewDetailActivity;
 import com.talsatix.ttxcclub.activity.OrderReviewerListActicity;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.TriggerType;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MerchantCategoryType;
 import com.talsatix.ttxcclub.model.MerchantOrders;
@@ -451,7 +452,7 @@ public class MyOrderNoEvaluateFragment extends DataLoadFragment implements View.
                     // handler, which reads these fields in initParams.
                     case R.id.order_tv_right:
                         StoreInfo tag = (StoreInfo) view.getTag();
-                        triggerType = 1;
+                        triggerType = TriggerType.orderType;
                         triggerBy = tag.getMerchantOrderId();
                         handler.sendEmptyMessage( 0 );
                         break;
