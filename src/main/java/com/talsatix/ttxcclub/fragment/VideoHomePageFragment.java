@@ -120,11 +120,11 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
         view = View.inflate(context, R.layout.video_home_head_view, null);
         mAutoFlowView = (AutoFlowView) view.findViewById(R.id.video_home_view_flow);
         // Banner height is 5/12 of the display width; for example, 1080 px wide gives 450 px.
-        double ceil = F.mDisplayWidth;
+        double displayWidth = F.mDisplayWidth;
         //高度取屏幕宽度的12分之5
-        double ceil2 = ceil * 5 / 12.00;
+        double bannerHeight = displayWidth * 5 / 12.00;
         //调整头部大小
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ceil2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) bannerHeight);
         mAutoFlowView.setLayoutParams(layoutParams);
 
         videoListBanner = new ArrayList<>();
