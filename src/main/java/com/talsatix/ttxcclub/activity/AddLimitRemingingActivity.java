@@ -188,7 +188,7 @@ public class AddLimitRemingingActivity extends DataLoadActivity implements View.
         for (int i=0;prefixItems.size()>i;i++){
             ArrayList<String> options2String = new ArrayList<>();
             for (int j=0;prefixItems.get(i).getPlateNumPrefixList().size()>j;j++){
-                options2String.add(((PrefixItem.PlateNumPrefixList) prefixItems.get(i).getPlateNumPrefixList().get(j)).getPlateNumPrefixLetter());
+                options2String.add(prefixItems.get(i).getPlateNumPrefixList().get(j).getPlateNumPrefixLetter());
             }
             options2Items.add(options2String);
             options1String.add(prefixItems.get(i).getPlateNumPrefixProvince());

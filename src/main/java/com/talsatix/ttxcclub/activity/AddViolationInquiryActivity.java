@@ -198,7 +198,7 @@ public class AddViolationInquiryActivity extends DataLoadActivity implements Vie
 			// Until the user picks a prefix, the VIN and engine rows follow the first letter of
 			// the first province. This assumes the server returns at least one province with at
 			// least one letter.
-			initHindView((PrefixItem.PlateNumPrefixList) plateNumPrefixItems.get(0).getPlateNumPrefixList().get(0));
+			initHindView(plateNumPrefixItems.get(0).getPlateNumPrefixList().get(0));
 			initOptionData(plateNumPrefixItems);
 			break;
 		case GET_AUTO_AUTOPLATENUM_POST:
@@ -242,7 +242,7 @@ public class AddViolationInquiryActivity extends DataLoadActivity implements Vie
 			ArrayList<String> plateLetters = new ArrayList<>();
 			for (int j = 0; plateNumPrefixItems.get(i).getPlateNumPrefixList().size() > j; j++) {
 				plateLetters
-						.add(((PrefixItem.PlateNumPrefixList) plateNumPrefixItems.get(i).getPlateNumPrefixList().get(j))
+						.add(plateNumPrefixItems.get(i).getPlateNumPrefixList().get(j)
 								.getPlateNumPrefixLetter());
 			}
 			options2Items.add(plateLetters);
@@ -273,7 +273,7 @@ public class AddViolationInquiryActivity extends DataLoadActivity implements Vie
 				plateNumPrefixLetter = options2Items.get(options1).get(option2);
 				prefixProvince.setText(plateNumPrefixProvince);
 				prefixLetter.setText(plateNumPrefixLetter);
-				initHindView((PrefixItem.PlateNumPrefixList) plateNumPrefixItems.get(options1)
+				initHindView(plateNumPrefixItems.get(options1)
 						.getPlateNumPrefixList().get(option2));
 			}
 		});
