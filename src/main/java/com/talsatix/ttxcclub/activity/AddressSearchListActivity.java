@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -88,9 +87,9 @@ public class AddressSearchListActivity extends DataLoadActivity implements View.
             layout_no_data.setVisibility(View.GONE);
             list.clear();
             for (int i = 0; i < result.getAllPoi().size(); i++) {
-                poiname = ((PoiInfo) result.getAllPoi().get(i)).name;
-                poiadd = ((PoiInfo) result.getAllPoi().get(i)).address;
-                LatLng loc = ((PoiInfo) result.getAllPoi().get(i)).location;
+                poiname = result.getAllPoi().get(i).name;
+                poiadd = result.getAllPoi().get(i).address;
+                LatLng loc = result.getAllPoi().get(i).location;
                 // Only POIs with a location become entries, because onItemClick returns their
                 // coordinates.
                 if (loc != null) {
