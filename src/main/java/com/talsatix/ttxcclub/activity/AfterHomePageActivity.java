@@ -332,8 +332,7 @@ public class AfterHomePageActivity extends DataLoadActivity
         StatFs sf = new StatFs(path);
         long blockSize = sf.getBlockSize();
         long blockCount = sf.getAvailableBlocks();   //获取可用区块数量
-        long available = (blockCount * blockSize) / 1024 / 1024;   //可用内存(MB)
-        return available;
+        return (blockCount * blockSize) / 1024 / 1024;   //可用内存(MB)
     }
 
     @Override
