@@ -185,9 +185,8 @@ public class CompanyProfileSecActivity extends DataLoadActivity implements View.
         String mDomain = "&domain=" + F.domain.substring(7, F.domain.length() - 1);
         // The article type 17 must match the value sent in initParams, so the page and the request
         // describe the same article.
-        String afterArticleType = "?articleType=" + 17 + mDeviceId +
+        return "?articleType=" + 17 + mDeviceId +
                 mDrivingSchoolId + "&isShare=false" + mDomain;
-        return afterArticleType;
     }
 
     private void initWebView() {
