@@ -874,7 +874,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                 AlertView.Style.ActionSheet, new OnItemClickListener(){
             public void onItemClick(Object o,int position){
                 // -1 表示点击了取消
-                if(position==-1) {
+                if(position==AlertView.CANCELPOSITION) {
                     return;
                 }
                 // A new sheet is built every time showlayout111 runs. Callbacks are handled only

@@ -84,9 +84,9 @@ public class BusLineStationActivity extends DataLoadActivity implements View.OnC
                 new String[]{"使用百度地图导航","使用高德地图导航"},
                 BusLineStationActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener(){
             public void onItemClick(Object o,int position){
-                // A position of -1 is ignored. Positions 0 and 1 follow the order of the two
+                // The cancel position is ignored. Positions 0 and 1 follow the order of the two
                 // option labels.
-                if(position==-1)
+                if(position==AlertView.CANCELPOSITION)
                     return;
                 // Only clicks from this sheet are handled.
                 if (o == mMapOptionView) {

@@ -99,8 +99,8 @@ public class ContactUsActivity extends DataLoadActivity implements View.OnClickL
                 this, AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                // A position of -1 is not one of the two items and is ignored.
-                if (position == -1) {
+                // The cancel position is not one of the two items and is ignored.
+                if (position == AlertView.CANCELPOSITION) {
                     return;
                 }
                 // Only clicks coming from this sheet are acted on.
