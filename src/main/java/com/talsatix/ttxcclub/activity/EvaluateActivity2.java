@@ -494,9 +494,9 @@ public class EvaluateActivity2 extends UploadPhotoBaseActivity implements View.O
 
     @Override
     public void onItemClick(Object o, int position) {
-        // -1 is ignored. Positions 0 and 1 follow the order of the action-sheet items, "拍照" then
+        // The cancel position is ignored. Positions 0 and 1 follow the order of the action-sheet items, "拍照" then
         // "从手机选择".
-        if (position == -1) return;
+        if (position == AlertView.CANCELPOSITION) return;
         switch (position) {
             case 0:
                 takePhoto();

@@ -395,7 +395,7 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 	@Override
 	public void onItemClick(Object o, int position) {
 		// 取消主动上传时调用
-		if (position == -1) {
+		if (position == AlertView.CANCELPOSITION) {
 			uploadImageCancelCallback();
 			return;
 		}
