@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.StudentDatedPlanForStudyAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.StudentDatedPlan;
@@ -99,8 +100,8 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
                             Intent intent = new Intent();
                             intent.setClass(CarToTrainListActivity.this, MipcaActivityCapture.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            // Request code 33 is matched again in onActivityResult.
-                            startActivityForResult(intent, 33);
+                            // Request code SIGN_LAW_ROOM is matched again in onActivityResult.
+                            startActivityForResult(intent, RequestCode.SIGN_LAW_ROOM);
                         } else {
                             showToast("相机权限授权失败");
                         }
@@ -119,7 +120,7 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A cancelled scan or any other request code is ignored. The
         // scanner returns its text in the "result" extra.
-        if(requestCode == 33 && resultCode == -1){
+        if(requestCode == RequestCode.SIGN_LAW_ROOM && resultCode == -1){
             QRcord = data.getExtras().getString("result");
             // QRcord must be set before this call because initParams reads it when the request is
             // built.
