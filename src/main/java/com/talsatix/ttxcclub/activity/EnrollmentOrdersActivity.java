@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.EnrollmentOrders;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.result.Result;
@@ -116,9 +117,9 @@ public class EnrollmentOrdersActivity extends DataLoadActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 37 is the request code used for both AddPhotoActivity launches below; only a successful
+        // ADD_PHOTO is the request code used for both AddPhotoActivity launches below; only a successful
         // return from that screen reloads the list here.
-        if (resultCode == RESULT_OK && requestCode == 37) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.ADD_PHOTO) {
             onRefreshList();
         }
     }
@@ -322,7 +323,7 @@ public class EnrollmentOrdersActivity extends DataLoadActivity implements View.O
                                 bundle.putString("originalPrice", originalPrice);
                                 bundle.putString("realprice", "￥" + realprice);
                                 bundle.putInt("drivingSchoolId", drivingSchoolId);
-                                switchActivityForResult(AddPhotoActivity.class, 37, bundle);
+                                switchActivityForResult(AddPhotoActivity.class, RequestCode.ADD_PHOTO, bundle);
                             }
 
                         }
@@ -349,7 +350,7 @@ public class EnrollmentOrdersActivity extends DataLoadActivity implements View.O
                     bundle.putInt("isMotorbike", isMotorbike);
                     bundle.putString("applicationTypeId", applicationTypeId);
                     bundle.putString("nativeNamedt", nativeNamedt);
-                    switchActivityForResult(AddPhotoActivity.class, 37, bundle);
+                    switchActivityForResult(AddPhotoActivity.class, RequestCode.ADD_PHOTO, bundle);
                 }
             });
             // This check decides the row's final action bar: it overrides the layout_submit
