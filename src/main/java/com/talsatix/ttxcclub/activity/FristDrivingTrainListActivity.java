@@ -7,6 +7,7 @@ import android.view.View;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.mayactivity.Recommend2Activity;
 import com.talsatix.ttxcclub.model.EnrollmentOrders;
 import com.talsatix.ttxcclub.model.MParam;
@@ -128,9 +129,9 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
 			break;
 		case R.id.get_to_train://我要上车
 			if (!F.isLogin()){
-				// Request codes 23, 20 and 17 are matched in onActivityResult to resume the same
+				// Request codes CAR_GOTO_TRING, TRAINING_STATUS and ONLINE_CAR are matched in onActivityResult to resume the same
 				// action after login.
-				switchActivityForResult(LoginActivity.class,23,null);
+				switchActivityForResult(LoginActivity.class,RequestCode.CAR_GOTO_TRING,null);
 			}else{
 				loadData(API.POST_SCHOOLINFO_CHECK, true);
 			}
@@ -140,14 +141,14 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
 			break;
 		case R.id.study_status://驾考状态
 			if(!F.isLogin()){
-				switchActivityForResult(LoginActivity.class,20,null);
+				switchActivityForResult(LoginActivity.class,RequestCode.TRAINING_STATUS,null);
 			}else{
 				loadData(API.GET_USER_LEARNSTATUS, true);
 			}
 			break;
 		case R.id.online_about_car://在线约车
 			if(!F.isLogin()){
-				switchActivityForResult(LoginActivity.class,17,null);
+				switchActivityForResult(LoginActivity.class,RequestCode.ONLINE_CAR,null);
 			}else{
 				loadData(API.CAR_APPT_CHECK, true);
 			}
@@ -180,13 +181,13 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
 		// Only a RESULT_OK return from login resumes the action. A cancelled login does nothing.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 17://登录后在线约车
+			case RequestCode.ONLINE_CAR://登录后在线约车
 				loadData(API.CAR_APPT_CHECK, false);
 				break;
-			case 23://跳转到我要上车的界面
+			case RequestCode.CAR_GOTO_TRING://跳转到我要上车的界面
 				loadData(API.POST_SCHOOLINFO_CHECK, true);
 				break;
-			case 20://登录后查看驾考状态
+			case RequestCode.TRAINING_STATUS://登录后查看驾考状态
 				loadData(API.GET_USER_LEARNSTATUS, true);
 				break;
 			}
