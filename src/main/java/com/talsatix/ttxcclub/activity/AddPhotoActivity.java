@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talsatix.ttxcclub.R;
+import com.talsatix.ttxcclub.constants.RequestCode;
 
 import java.util.ArrayList;
 
@@ -78,10 +79,10 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
             return;
         }
         switch (requestCode) {
-            case 5:
+            case RequestCode.CAPTURE_PHOTO:
                 compressPhoto(capturePhotoPath);
                 break;
-            case 6:
+            case RequestCode.SELECT_PHOTO:
                 if (data == null || data.getIntExtra("code", -1) != 100) {
                     return;
                 }

@@ -33,6 +33,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.TenancyDetailAdapter;
 import com.talsatix.ttxcclub.adapter.TenancySelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.constants.ShortMsgCodeBehavior;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
@@ -867,17 +868,17 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored. Request code 5 is the camera result and 6 the album
-        // result.
+        // Cancelled results are ignored. Request code CAPTURE_PHOTO is the camera result and
+        // SELECT_PHOTO the album result.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 拍照
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     addCapturePhoto();
                     processPhotosAndUpload();
                     break;
                 // 从相册选择
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     processPhotosAndUpload();
                     break;

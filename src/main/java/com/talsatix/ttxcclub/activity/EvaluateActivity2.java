@@ -22,6 +22,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.EvaluateSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.result.Result;
@@ -259,16 +260,16 @@ public class EvaluateActivity2 extends UploadPhotoBaseActivity implements View.O
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // crop result
-                case 6709:
+                case Crop.REQUEST_CROP:
                     compressPhoto(Crop.getOutput(data).getPath());
                     loadData(API.UPLOAD_NOTIFY, true);
                     break;
                 // capture result
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     addCapturePhoto();
                     break;
                 // photo selection result
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     break;
             }

@@ -21,6 +21,7 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.constants.BannerDisplayPosition;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ShareMenuForWebViewDialog;
 import com.talsatix.ttxcclub.model.Banner;
 import com.talsatix.ttxcclub.model.EnrollmentTrainPrice;
@@ -482,7 +483,7 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 拍照：先修正图片方向再裁剪
-			case 5:
+			case RequestCode.CAPTURE_PHOTO:
 				int mDegree = 0;
 				mDegree = readPictureDegree(capturePhotoPath);
 				if (mDegree == 90) {
@@ -494,11 +495,11 @@ public class FashionActivity extends ShareUploadBaseActivity implements View.OnC
 				}
 				beginCrop(Uri.fromFile(new File(capturePhotoPath)));
 				break;
-			case 6:
+			case RequestCode.SELECT_PHOTO:
 				addSelectPhoto(data);
 				break;
 			// 裁剪完成
-			case 6709:
+			case Crop.REQUEST_CROP:
 				Uri resultUri = Crop.getOutput(data);
 				compressPhoto(resultUri.getPath());
 				loadData(API.UPLOAD_NOTIFY, false);
