@@ -118,9 +118,9 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled scan or any other request code is ignored. The
-        // scanner returns its text in the "result" extra.
-        if(requestCode == RequestCode.SIGN_LAW_ROOM && resultCode == -1){
+        // A cancelled scan or any other request code is ignored. The scanner returns its text in
+        // the "result" extra.
+        if(requestCode == RequestCode.SIGN_LAW_ROOM && resultCode == RESULT_OK){
             QRcord = data.getExtras().getString("result");
             // QRcord must be set before this call because initParams reads it when the request is
             // built.
