@@ -848,7 +848,7 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
     @Override
     public void onItemClick(Object o, int position) {
         // -1 表示点击了取消
-        if (position != -1) {
+        if (position != AlertView.CANCELPOSITION) {
             switch (position) {
                 case 0:
                     takePhoto();
