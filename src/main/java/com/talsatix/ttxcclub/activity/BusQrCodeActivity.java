@@ -80,11 +80,11 @@ public class BusQrCodeActivity extends DataLoadActivity implements View.OnClickL
         }
         return value;
     }
-    public void setBrightness(int paramInt){
-        Settings.System.putInt(getContentResolver(), "screen_brightness", paramInt);
+    public void setBrightness(int brightness){
+        Settings.System.putInt(getContentResolver(), "screen_brightness", brightness);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Window brightness runs from 0 to 1. For example, 255 gives 1.0 and 128 gives about 0.50.
-        params.screenBrightness = paramInt / 255f;
+        params.screenBrightness = brightness / 255f;
         getWindow().setAttributes(params);
     }
     private void setListener(){
