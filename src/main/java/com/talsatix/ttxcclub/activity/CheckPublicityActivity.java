@@ -90,7 +90,7 @@ public class CheckPublicityActivity extends DataLoadActivity implements View.OnC
         jsb.addJavaMethod("exitUIWebView", new JavascriptBridge.Function() {
 
             @Override
-            public Object execute(JSONObject paramJSONObject) {
+            public Object execute(JSONObject params) {
                 exitUIWebView();
                 return "{\"ret\":123}";
             }
