@@ -359,7 +359,7 @@ public class AfterHomePageActivity extends DataLoadActivity
                     MediaRecorderActivity.goSmallVideoRecorder(
                             this, VideoUpActivity.class.getName(), config);
                 } else {
-                    showReLoginDialog();
+                    showLowSpaceDialog();
                 }
                 break;
             case 1:
@@ -376,7 +376,7 @@ public class AfterHomePageActivity extends DataLoadActivity
     /**
      * Shows the low-space notice. Dismissing it does nothing else.
      */
-    private void showReLoginDialog() {
+    private void showLowSpaceDialog() {
         final ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
