@@ -348,7 +348,7 @@ public class AddViolationInquiryActivity extends DataLoadActivity implements Vie
 			break;
 		case R.id.iv_prompt1:
 		case R.id.iv_prompt2:
-			showReLoginDialog();
+			showVinHintDialog();
 			break;
 		case R.id.add_limit:
 			checkSubmitInfo();
@@ -368,7 +368,7 @@ public class AddViolationInquiryActivity extends DataLoadActivity implements Vie
 
 	}
 
-	private void showReLoginDialog() {
+	private void showVinHintDialog() {
 		new ImageDialog(this).show();
 	}
 
