@@ -831,7 +831,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
         mBaiduMap.addOverlay(options);
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 18);
         mBaiduMap.animateMapStatus(u);
-        showlayout111();
+        showDriveTimeLayout();
 
     }
 
@@ -839,7 +839,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
     /**
      * 功能：处理布局
      */
-    private void showlayout111() {
+    private void showDriveTimeLayout() {
 
         List<Map<String, Object>> de = new ArrayList<Map<String, Object>>();
 
@@ -877,7 +877,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                 if(position==AlertView.CANCELPOSITION) {
                     return;
                 }
-                // A new sheet is built every time showlayout111 runs. Callbacks are handled only
+                // A new sheet is built every time showDriveTimeLayout runs. Callbacks are handled only
                 // when they come from the sheet currently held in mMapOptionView.
                 if(o==mMapOptionView){
 
