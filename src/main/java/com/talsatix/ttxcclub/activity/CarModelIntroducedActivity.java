@@ -56,7 +56,7 @@ public class CarModelIntroducedActivity extends DataLoadActivity implements View
         carNameRecyclerView.setAdapter(mAdapter);
         carNameRecyclerView.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         carNameRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1));//如果add两个，那么按照先后顺序，依次渲染。
+                DividerItemDecoration.VERTICAL_LIST));//如果add两个，那么按照先后顺序，依次渲染。
         mIndexBar =  findViewById(R.id.indexBar);
         mIndexBar.setNeedRealIndex(true)
                 .setmLayoutManager(mManager);//设置RecyclerView的LayoutManager
