@@ -103,10 +103,10 @@ public class FeedbackActivity extends DataLoadActivity implements View.OnClickLi
 
 		switch (api) {
 		case SUBMIT_FEEDBACK:
-			Result resultLogin = fromJson(json, Result.class);
-			showToast(resultLogin.getFriendlyMessage());
+			Result resultFeedback = fromJson(json, Result.class);
+			showToast(resultFeedback.getFriendlyMessage());
 
-			if (!resultLogin.isSuccess()) {
+			if (!resultFeedback.isSuccess()) {
 				return;
 			}
 
