@@ -35,8 +35,7 @@ public class CarDecoratBeautifulActivity extends DataLoadActivity implements Vie
      */
     private String takenId = "";
     /**
-     * Page size sent as takeCount. The full-page check in disposeResult uses the literal 10, so
-     * both must change together.
+     * Page size sent as takeCount and used by the full-page check in disposeResult.
      */
     private int DATASIZE = 10;
     private String content;
@@ -140,7 +139,7 @@ public class CarDecoratBeautifulActivity extends DataLoadActivity implements Vie
                 mPurchaseListview.setPullRefreshEnable(true);
                 // Load-more stays enabled only after a full page. For example, 10 returned items
                 // allow another pull, while 7 end paging.
-                mPurchaseListview.setPullLoadEnable(items2.size() == 10 ? true : false);
+                mPurchaseListview.setPullLoadEnable(items2.size() == DATASIZE ? true : false);
                 mAdapter.notifyDataSetChanged();
                 // The cursor is taken from the response after the page is applied, and onLoadMore
                 // sends it back unchanged.
