@@ -111,8 +111,7 @@ public class AddressSearchListActivity extends DataLoadActivity implements View.
 
                         }
                     });
-                    PoiSearchResults temp = new PoiSearchResults(poiname, poiadd, latitude, longitude);
-                    list.add(temp);
+                    list.add(new PoiSearchResults(poiname, poiadd, latitude, longitude));
                     System.out.println(list.toString());
                 } else {
                     adapter.notifyDataSetChanged();
