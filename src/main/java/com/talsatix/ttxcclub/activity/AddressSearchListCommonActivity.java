@@ -198,9 +198,8 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
                         System.out.println(geoCodeResult.toString());
                     }
                 });
-                PoiSearchResults results = new PoiSearchResults(poiname, poiadd,
-                        latitude, longitude);
-                list.add(results);
+                list.add(new PoiSearchResults(poiname, poiadd,
+                        latitude, longitude));
             }
             adapter.notifyDataSetChanged();
             // The adapter is attached here, once the first results exist, not in initView.
