@@ -255,8 +255,7 @@ public class CampusNavigationActivity extends DataLoadActivity
 		int size = navMap.getData().getItems().size();
 		for (int i = 0; i < size; i++) {
 			if (navMap.getData().getItems().get(i).getName().contains(s)) {
-				NavMap.Data.Item DataSub = navMap.getData().getItems().get(i);
-				mData.add(DataSub);
+				mData.add(navMap.getData().getItems().get(i));
 			}
 		}
 		campusAdapter.setCampusAdapter(mData);
