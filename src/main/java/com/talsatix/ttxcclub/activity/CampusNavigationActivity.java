@@ -180,11 +180,11 @@ public class CampusNavigationActivity extends DataLoadActivity
 			this.mContext = context;
 		}
 
-		public void setCampusAdapter(List<NavMap.Data.Item> items) {
+		public void setItems(List<NavMap.Data.Item> items) {
 			this.items = items;
 		}
 
-		public List<NavMap.Data.Item> getCampusAdapter() {
+		public List<NavMap.Data.Item> getItems() {
 			return items;
 		}
 
@@ -258,7 +258,7 @@ public class CampusNavigationActivity extends DataLoadActivity
 				mData.add(navMap.getData().getItems().get(i));
 			}
 		}
-		campusAdapter.setCampusAdapter(mData);
+		campusAdapter.setItems(mData);
 		listview_campus.setAdapter(campusAdapter);
 		campusAdapter.notifyDataSetChanged();
 	}
