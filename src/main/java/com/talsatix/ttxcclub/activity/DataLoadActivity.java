@@ -19,6 +19,7 @@ import com.baidu.mobstat.StatService;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ConfirmAlertDialog;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.dialog.PromptBoxListener;
@@ -346,7 +347,7 @@ public abstract class DataLoadActivity extends BaseActivity {
 
             @Override
             public void onRightClick() {
-                switchActivityForResult(LoginActivity.class, 1, null);
+                switchActivityForResult(LoginActivity.class, RequestCode.AUTH_TOKEN_VALID_LOGIN, null);
             }
         });
         alertDialog.show();
@@ -356,7 +357,7 @@ public abstract class DataLoadActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case RequestCode.AUTH_TOKEN_VALID_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     onReLoginSucceed();
                 } else {
