@@ -302,7 +302,7 @@ public class CarChooseActivity extends DataLoadActivity implements View.OnClickL
         listview_car_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int v = enrollmentTrainPrice.getData().getEnrollmentTemplate();
+                int enrollmentTemplate = enrollmentTrainPrice.getData().getEnrollmentTemplate();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("FchrCarTypePhotoPath", enrollmentTrainPrice1.getData().getTrainPrices().get(position).getFchrCarTypePhotoPath());//图片
@@ -315,7 +315,7 @@ public class CarChooseActivity extends DataLoadActivity implements View.OnClickL
                 bundle.putString("FlotRealPrice", enrollmentTrainPrice1.getData().getTrainPrices().get(position).getFlotRealPrice() + "");
                 bundle.putSerializable("enrollmentTrainPrice", enrollmentTrainPrice1);
                 //报名模板
-                bundle.putInt("enrollmentTemplate", v);
+                bundle.putInt("enrollmentTemplate", enrollmentTemplate);
                 bundle.putString("contractTemplateUrl", enrollmentTrainPrice1.getData().getTrainPrices().get(position).getContractTemplateUrl());
                 bundle.putInt("position",position);
 
