@@ -319,10 +319,10 @@ public class CompanyProfileSecActivity extends DataLoadActivity implements View.
                 if (vrUrl == null || vrUrl.isEmpty()) {
                     showToast("暂不支持");
                 }else {
-                    String API = vrUrl;
+                    String url = vrUrl;
                     // Only labels containing "http:" or "https" open the VR viewer; any other
                     // label text is shown as a toast.
-                    if (API.contains("http:") || API.contains("https")) {
+                    if (url.contains("http:") || url.contains("https")) {
                         mBundle.putString("stepUrl", vrUrl);
                         switchActivity(VRpanoramaActivity.class, mBundle);
 
