@@ -877,8 +877,8 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                 if(position==AlertView.CANCELPOSITION) {
                     return;
                 }
-                // A new sheet is built every time showDriveTimeLayout runs. Callbacks are handled only
-                // when they come from the sheet currently held in mMapOptionView.
+                // A new sheet is built every time showDriveTimeLayout runs. Callbacks are handled
+                // only when they come from the sheet currently held in mMapOptionView.
                 if(o==mMapOptionView){
 
                     switch (position) {

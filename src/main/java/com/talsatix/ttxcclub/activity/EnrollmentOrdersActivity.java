@@ -117,8 +117,8 @@ public class EnrollmentOrdersActivity extends DataLoadActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ADD_PHOTO is the request code used for both AddPhotoActivity launches below; only a successful
-        // return from that screen reloads the list here.
+        // ADD_PHOTO is the request code used for both AddPhotoActivity launches below; only a
+        // successful return from that screen reloads the list here.
         if (resultCode == RESULT_OK && requestCode == RequestCode.ADD_PHOTO) {
             onRefreshList();
         }

@@ -495,8 +495,8 @@ public class EvaluateActivity2 extends UploadPhotoBaseActivity implements View.O
 
     @Override
     public void onItemClick(Object o, int position) {
-        // The cancel position is ignored. Positions 0 and 1 follow the order of the action-sheet items, "拍照" then
-        // "从手机选择".
+        // The cancel position is ignored. Positions 0 and 1 follow the order of the action-sheet
+        // items, "拍照" then "从手机选择".
         if (position == AlertView.CANCELPOSITION) return;
         switch (position) {
             case 0:

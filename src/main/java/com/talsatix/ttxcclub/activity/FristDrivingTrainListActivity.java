@@ -129,8 +129,8 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
 			break;
 		case R.id.get_to_train://我要上车
 			if (!F.isLogin()){
-				// Request codes CAR_GOTO_TRING, TRAINING_STATUS and ONLINE_CAR are matched in onActivityResult to resume the same
-				// action after login.
+				// Request codes CAR_GOTO_TRING, TRAINING_STATUS and ONLINE_CAR are matched in
+				// onActivityResult to resume the same action after login.
 				switchActivityForResult(LoginActivity.class,RequestCode.CAR_GOTO_TRING,null);
 			}else{
 				loadData(API.POST_SCHOOLINFO_CHECK, true);
