@@ -518,7 +518,7 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case 1:
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW:
                 if (emojiContainer != null && emojiContainer.isShown()) {
                     llReplyLayout.setVisibility(View.INVISIBLE);
                     emojiContainer.setVisibility(View.INVISIBLE);

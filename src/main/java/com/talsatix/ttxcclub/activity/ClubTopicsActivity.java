@@ -694,14 +694,14 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
 
     @Override
     public void onKeyboardStateChanged(int state) {
-        // Only states 1 and 2 change the panel; other values are ignored.
+        // Only the show and hide states change the panel; other values are ignored.
         switch (state) {
-            case 1:
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW:
                 iftShowEmoji.setVisibility(View.VISIBLE);
                 iftShowSoftInput.setVisibility(View.GONE);
                 emojiContainer.setVisibility(View.GONE);
                 break;
-            case 2:
+            case KeyboardListenerView.KEYBOARD_STATE_HIDE:
                 iftShowEmoji.setVisibility(View.GONE);
                 iftShowSoftInput.setVisibility(View.VISIBLE);
                 emojiContainer.setVisibility(View.VISIBLE);
