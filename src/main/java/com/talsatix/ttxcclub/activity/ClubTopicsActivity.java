@@ -574,11 +574,10 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
         // Each page holds 3 rows of LINE_EMOJI_COUNT cells, so 21. A copy of the last parsed emoji
         // is inserted at indices 20, 41, 62 and so on, so the last cell of every full page holds
         // it; onItemClick treats that cell as delete. Each insert shifts later items, and the loop
-        // bound grows with the list. The literal 7 * 3 must stay equal to LINE_EMOJI_COUNT * 3. An
-        // empty parsed list throws here.
+        // bound grows with the list. An empty parsed list throws here.
         Emoji emoji = emojiList.get(emojiList.size() - 1);
         for (int i = 1; i < emojiList.size(); i++) {
-            if (i % (7 * 3) == 0) {
+            if (i % (LINE_EMOJI_COUNT * 3) == 0) {
                 emojiList.add(i - 1, emoji);
             }
         }
