@@ -689,13 +689,12 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
         view.enable();
         view.setImageBitmap(bp);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        final PhotoView temp = view;
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 mBg.startAnimation(out);
-                temp.animaTo(CarInsureActivity.this.infoTo, new Runnable() {
+                view.animaTo(CarInsureActivity.this.infoTo, new Runnable() {
 
                     @Override
                     public void run() {
@@ -997,13 +996,12 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
             ImageLoaderUtil.display(CarInsureActivity.this, path, view, photoOptions);
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             view.enable();
-            final PhotoView temp = view;
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     mBg.startAnimation(out);
-                    temp.animaTo(CarInsureActivity.this.infoTo, new Runnable() {
+                    view.animaTo(CarInsureActivity.this.infoTo, new Runnable() {
 
                         @Override
                         public void run() {
