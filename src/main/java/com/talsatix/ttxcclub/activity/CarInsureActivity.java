@@ -778,7 +778,8 @@ public class CarInsureActivity extends UploadPhotoBaseActivity implements View.O
         }
         if (!F.isLogin()) {
             // Not logged in opens the login screen with request code 1. onActivityResult here
-            // handles only 5 and 6, so submitting takes another tap after login.
+            // handles only CAPTURE_PHOTO and SELECT_PHOTO, so submitting takes another tap after
+            // login.
             switchActivityForResult(LoginActivity.class, 1, null);
         } else {
             showDialog();
