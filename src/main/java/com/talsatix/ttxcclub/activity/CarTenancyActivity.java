@@ -136,7 +136,7 @@ public class CarTenancyActivity extends DataLoadActivity implements View.OnClick
                     }
                 }
                 mCarTenancyListView.setPullRefreshEnable(true);
-                // Load-more stays on only after a full page of 10, matching takeCount at 336. For
+                // Load-more stays on only after a full page of 10, matching takeCount. For
                 // example, a page of 7 items turns it off.
                 mCarTenancyListView.setPullLoadEnable(tenancyinfoList.size() == 10);
                 mCarTenancyAdapter.notifyDataSetChanged();
