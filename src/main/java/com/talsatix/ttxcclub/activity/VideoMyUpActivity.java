@@ -378,7 +378,7 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 		}
 	}
 
-	private void showReLoginDialog() {
+	private void showLowSpaceDialog() {
 		final ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
 
 		final TextView view = new TextView(this);
@@ -468,7 +468,7 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 								.build();
 						MediaRecorderActivity.goSmallVideoRecorder(this, VideoUpActivity.class.getName(), config);
 					}else{
-						showReLoginDialog();
+						showLowSpaceDialog();
 					}
 					break;
 				case 1:

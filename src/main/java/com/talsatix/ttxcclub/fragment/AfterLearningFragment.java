@@ -307,7 +307,7 @@ public class AfterLearningFragment extends DataLoadFragment implements View.OnCl
                     } else {
                         // Shows a warning about low storage space; dismissing it does nothing
                         // more.
-                        showReLoginDialog();
+                        showLowSpaceDialog();
                     }
                     break;
                 case 1://查看本地视频
@@ -322,7 +322,7 @@ public class AfterLearningFragment extends DataLoadFragment implements View.OnCl
         }
     }
 
-    private void showReLoginDialog() {
+    private void showLowSpaceDialog() {
         ConfirmAlertDialog confirm = new ConfirmAlertDialog(getActivity());
         TextView view = new TextView(getActivity());
         view.setGravity(Gravity.CENTER);

@@ -546,7 +546,7 @@ public class VideoFragment extends DataLoadFragment implements View.OnClickListe
 
 
 			} else {
-				showReLoginDialog();
+				showLowSpaceDialog();
 			}
 			break;
 
@@ -566,7 +566,7 @@ public class VideoFragment extends DataLoadFragment implements View.OnClickListe
 	/**
 	 * This dialog shows the low-space message. Dismissing it does nothing further.
 	 */
-	private void showReLoginDialog() {
+	private void showLowSpaceDialog() {
 
 		ConfirmAlertDialog freezeDialog = new ConfirmAlertDialog(getActivity());
 		TextView info = new TextView(getActivity());
