@@ -78,7 +78,7 @@ public class MyIntegralIncomeActivity extends DataLoadActivity implements View.O
         mPointLogListView.setPullRefreshEnable(false);
     }
 
-    private void showReLoginDialog() {
+    private void showConfirmSubmitDialog() {
         final CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.setLeftButton("返回修改");
         dialog.setRightButton("确定提交");

@@ -152,7 +152,7 @@ public class MyShoppingCartActivity extends DataLoadActivity implements View.OnC
     /**
      * 再次提交界面
      */
-    private void showReLoginDialog() {
+    private void showConfirmSubmitDialog() {
         CustomAlertDialog alertDialog = new CustomAlertDialog(this);
         alertDialog.setLeftButton("返回修改");
         alertDialog.setRightButton("确定提交");
@@ -678,7 +678,7 @@ public class MyShoppingCartActivity extends DataLoadActivity implements View.OnC
                     mPrice_tv.setText("￥" + m2);
                     break;
                 case 4:
-                    showReLoginDialog();
+                    showConfirmSubmitDialog();
                     break;
                 case 5:
                     showToast("没有商品可供结算");

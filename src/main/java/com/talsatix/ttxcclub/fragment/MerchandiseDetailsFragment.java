@@ -193,7 +193,7 @@ public class MerchandiseDetailsFragment extends DataLoadFragment implements View
                 if (!F.isLogin()) {
                     showAuthTokenInvalidDialog();
                 } else {
-                    showReLoginDialog();
+                    showConfirmSubmitDialog();
                 }
                 break;
             case R.id.add_shopping_car:// 加入购物车
@@ -275,7 +275,7 @@ public class MerchandiseDetailsFragment extends DataLoadFragment implements View
         dialog.show();
     }
 
-    private void showReLoginDialog() {
+    private void showConfirmSubmitDialog() {
 
         CustomAlertDialog dialog = new CustomAlertDialog(getActivity());
         dialog.setLeftButton("返回编辑");

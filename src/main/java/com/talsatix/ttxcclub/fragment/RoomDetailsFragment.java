@@ -338,7 +338,7 @@ public class RoomDetailsFragment extends DataLoadFragment implements View.OnClic
             showToast("离店时间未选择");
             return;
         }
-        showReLoginDialog();
+        showConfirmSubmitDialog();
     }
 
     public static boolean isChinaPhoneLegal(String str) throws PatternSyntaxException {
@@ -351,7 +351,7 @@ public class RoomDetailsFragment extends DataLoadFragment implements View.OnClic
     }
 
 
-    private void showReLoginDialog() {
+    private void showConfirmSubmitDialog() {
         final CustomAlertDialog dialog = new CustomAlertDialog(getActivity());
         dialog.setLeftButton("返回修改");
         dialog.setRightButton("确定提交");

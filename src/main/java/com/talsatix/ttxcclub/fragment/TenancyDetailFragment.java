@@ -410,7 +410,7 @@ public class TenancyDetailFragment extends UploadPhotoBaseFragment
             return;
         }
 
-        showReLoginDialog();
+        showConfirmSubmitDialog();
 
     }
 
@@ -873,7 +873,7 @@ public class TenancyDetailFragment extends UploadPhotoBaseFragment
     /**
      * Confirmation before ordering; only the right button goes on to checkSubmitData.
      */
-    private void showReLoginDialog() {
+    private void showConfirmSubmitDialog() {
         final CustomAlertDialog dialog = new CustomAlertDialog(getActivity());
         dialog.setLeftButton("返回编辑");
         dialog.setRightButton("确认提交");
