@@ -341,12 +341,12 @@ public class ViolationInquiryActivity extends DataLoadActivity implements View.O
             case R.id.iv_prompt1:
             // Both prompt icons open the same image dialog.
             case R.id.iv_prompt2:
-                showReLoginDialog();
+                showVinHintDialog();
                 break;
         }
     }
 
-    private void showReLoginDialog() {
+    private void showVinHintDialog() {
         ImageDialog dialog = new ImageDialog(this);
         dialog.show();
     }
