@@ -182,7 +182,7 @@ public class MyIntegralCommodityExchangeActivity extends DataLoadActivity implem
         info = mPvBg.getInfo();
     }
 
-    private void showReLoginDialog() {
+    private void showConfirmExchangeDialog() {
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(this);
         customAlertDialog.setLeftButton("返回修改");
         customAlertDialog.setRightButton("确定");
@@ -523,9 +523,9 @@ public class MyIntegralCommodityExchangeActivity extends DataLoadActivity implem
                 showToast("请输入详细地址");
                 return;
             }
-            showReLoginDialog();
+            showConfirmExchangeDialog();
         } else {
-            showReLoginDialog();
+            showConfirmExchangeDialog();
         }
     }
 

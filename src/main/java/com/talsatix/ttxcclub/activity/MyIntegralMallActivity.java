@@ -77,7 +77,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
      * Despite its name, this shows the not-enough-points message. Dismissing it does nothing
      * further.
      */
-    private void showReLoginDialog() {
+    private void showPointsShortDialog() {
         final ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         TextView textResult = new TextView(this);
         textResult.setGravity(Gravity.CENTER);
@@ -350,7 +350,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
         // This compares the item price with the last loaded balance. The request goes to the
         // exchange screen only when the price is not above it.
         if (itemsList.get(position).getRedeemPoint() > point) { //提示积分不足
-            showReLoginDialog();
+            showPointsShortDialog();
             return;
         }
         Bundle bundle = new Bundle();
