@@ -329,7 +329,7 @@ public class VideoUpActivity extends DataLoadActivity implements View.OnClickLis
      * Shown after the video is added, telling the user it awaits review. Dismissing it in any way
      * closes this screen.
      */
-    private void showReLoginDialog() {
+    private void showReviewPendingDialog() {
         ConfirmAlertDialog confirmAlertDialog = new ConfirmAlertDialog(this);
         TextView tvContent = new TextView(this);
         tvContent.setGravity(Gravity.CENTER);
@@ -633,7 +633,7 @@ public class VideoUpActivity extends DataLoadActivity implements View.OnClickLis
                     showToast(uploadResult.getFriendlyMessage());
                     return;
                 }
-                showReLoginDialog();
+                showReviewPendingDialog();
                 // This deletes the local file just uploaded: the compressed copy for gallery
                 // videos, otherwise the file at the path passed in.
                 FileUtils.deleteFile(file);
