@@ -292,7 +292,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
                 } else {
                     //Android 4.3 及以下系统不进行视频播放
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                        showReLoginDialog();
+                        showOldSystemDialog();
                     } else {
                         // 获取当前用户是否缴费
                         subjectId = 1;
@@ -310,7 +310,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
                 } else {
                     //Android 4.3 及以下系统不进行视频播放
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                        showReLoginDialog();
+                        showOldSystemDialog();
                     } else {
                         // 获取当前用户是否缴费
                         subjectId = 4;
@@ -367,7 +367,7 @@ public class PrepareExamActivity extends DataLoadActivity implements
     /*
     * android 4.3 及其以下版本对视频播放不支持，提示客户继续到web端登陆
     * */
-    private void showReLoginDialog() {
+    private void showOldSystemDialog() {
         // Dismissing the dialog in any way closes this screen.
         final ConfirmAlertDialog confirmAlertDialog = new ConfirmAlertDialog(PrepareExamActivity.this);
         TextView textView = new TextView(PrepareExamActivity.this);
