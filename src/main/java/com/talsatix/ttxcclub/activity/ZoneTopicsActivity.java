@@ -689,12 +689,12 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
     @Override
     public void onKeyboardStateChanged(int stateCode) {
         switch (stateCode) {
-            case 1: // 软键盘隐藏
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW: // 软键盘弹出
                 iftShowEmoji.setVisibility(View.VISIBLE);
                 iftShowSoftInput.setVisibility(View.GONE);
                 emojiContainer.setVisibility(View.GONE);
                 break;
-            case 2: // 软键盘弹出
+            case KeyboardListenerView.KEYBOARD_STATE_HIDE: // 软键盘隐藏
                 iftShowEmoji.setVisibility(View.GONE);
                 iftShowSoftInput.setVisibility(View.VISIBLE);
                 emojiContainer.setVisibility(View.VISIBLE);

@@ -648,7 +648,7 @@ public class TopicFragment extends DataLoadFragment
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case KeyboardListenerView.KEYBOARD_STATE_SHOW: // 键盘隐藏
+            case KeyboardListenerView.KEYBOARD_STATE_SHOW: // 键盘显示
                 // The reply views are bound lazily on the first reply, so keyboard changes before
                 // that must tolerate nulls.
                 if (null != iftShowEmoji) {
@@ -661,7 +661,7 @@ public class TopicFragment extends DataLoadFragment
                     emojiContainer.setVisibility(View.GONE);
                 }
                 break;
-            case KeyboardListenerView.KEYBOARD_STATE_HIDE: // 键盘显示
+            case KeyboardListenerView.KEYBOARD_STATE_HIDE: // 键盘隐藏
                 if (null != iftShowEmoji) {
                     iftShowEmoji.setVisibility(View.GONE);
                 }
