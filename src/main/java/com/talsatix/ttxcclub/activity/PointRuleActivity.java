@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.ShareMenuForWebViewDialog;
 import com.talsatix.ttxcclub.model.Banner;
 import com.talsatix.ttxcclub.model.EnrollmentTrainPrice;
@@ -424,7 +425,7 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                    case 5: //拍照
+                    case RequestCode.CAPTURE_PHOTO: //拍照
                             //拍照完成
                             int degree = readPictureDegree(capturePhotoPath);
                             if (degree == 90) {
@@ -436,7 +437,7 @@ public class PointRuleActivity extends ShareUploadBaseActivity implements View.O
                             }
                             beginCrop(Uri.fromFile(new File(capturePhotoPath)));
                             break;
-                    case 6: //相册
+                    case RequestCode.SELECT_PHOTO: //相册
                             addSelectPhoto(data);
                             break;
                     case Crop.REQUEST_CROP: //裁剪图片后的回调

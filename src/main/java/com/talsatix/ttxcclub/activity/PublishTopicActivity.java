@@ -22,6 +22,7 @@ import com.talsatix.ttxcclub.adapter.EmojiAdapter;
 import com.talsatix.ttxcclub.adapter.EmojiPageAdapter;
 import com.talsatix.ttxcclub.adapter.PublishTopicSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.Club;
 import com.talsatix.ttxcclub.model.Emoji;
 import com.talsatix.ttxcclub.model.MParam;
@@ -479,10 +480,10 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5: // 拍照完成
+                case RequestCode.CAPTURE_PHOTO: // 拍照完成
                     addCapturePhoto();
                     break;
-                case 6: // 选择图片完成
+                case RequestCode.SELECT_PHOTO: // 选择图片完成
                     addSelectPhoto(data);
                     break;
             }

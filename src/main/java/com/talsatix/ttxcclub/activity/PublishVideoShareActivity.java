@@ -21,6 +21,7 @@ import com.talsatix.ttxcclub.adapter.EmojiAdapter;
 import com.talsatix.ttxcclub.adapter.EmojiPageAdapter;
 import com.talsatix.ttxcclub.adapter.PublishTopicSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.model.Club;
 import com.talsatix.ttxcclub.model.Emoji;
 import com.talsatix.ttxcclub.model.MParam;
@@ -556,10 +557,10 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case RequestCode.CAPTURE_PHOTO:
                     addCapturePhoto();
                     break;
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     break;
             }

@@ -29,6 +29,7 @@ import com.talsatix.ttxcclub.adapter.MySideAdapter;
 import com.talsatix.ttxcclub.adapter.OtherSideAdapter;
 import com.talsatix.ttxcclub.adapter.RepairSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.Image;
 import com.talsatix.ttxcclub.model.MParam;
@@ -574,10 +575,10 @@ public class RepairAccidentAddActivity extends UploadPhotoRepairBaseActivity
 			// record, 400 is the private-settlement choice, and 500 and 600 edit a record at a
 			// returned position. Codes 5 and 6 add a captured or selected photo.
 			switch (requestCode) {
-				case 5:
+				case RequestCode.CAPTURE_PHOTO:
 					addCapturePhoto();
 					break;
-				case 6:
+				case RequestCode.SELECT_PHOTO:
 					addSelectPhoto(data);
 					break;
 

@@ -28,6 +28,7 @@ import com.talsatix.ttxcclub.adapter.MySideDetailAdapter;
 import com.talsatix.ttxcclub.adapter.OtherSideDetailAdapter;
 import com.talsatix.ttxcclub.adapter.RepairSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.model.CoachConfirmDuty;
 import com.talsatix.ttxcclub.model.Image;
@@ -458,11 +459,11 @@ public class RepairAccidentDetailForDeptPendingReconsiderationActivity extends U
             return;
         }
         switch (requestCode) {
-            case 5:
+            case RequestCode.CAPTURE_PHOTO:
                 //相机返回的处理
                 addCapturePhoto();
                 break;
-            case 6:
+            case RequestCode.SELECT_PHOTO:
                 //选择本地图片的处理
                 addSelectPhoto(data);
                 break;

@@ -27,6 +27,7 @@ import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.adapter.QuotationAdapter;
 import com.talsatix.ttxcclub.adapter.RepairSelectPhotoAdapter;
 import com.talsatix.ttxcclub.constants.API;
+import com.talsatix.ttxcclub.constants.RequestCode;
 import com.talsatix.ttxcclub.dialog.CustomAlertDialog;
 import com.talsatix.ttxcclub.dialog.OnRepairNewClickListener;
 import com.talsatix.ttxcclub.dialog.RepairAddDialog;
@@ -990,10 +991,10 @@ public class RepairNewQuotationActivity extends UploadPhotoRepairBaseActivity im
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5://拍完照片
+                case RequestCode.CAPTURE_PHOTO://拍完照片
                     addCapturePhoto();
                     break;
-                case 6://选完照片
+                case RequestCode.SELECT_PHOTO://选完照片
                     addSelectPhoto(data);
                     break;
             }
