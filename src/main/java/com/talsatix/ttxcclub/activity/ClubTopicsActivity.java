@@ -621,7 +621,7 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
                 gridViewList.add(gridView);
             }
             gridView.setOnItemClickListener(this);
-            gridView.setBackgroundColor(0);
+            gridView.setBackgroundColor(Color.TRANSPARENT);
             gridView.setHorizontalSpacing(5);
             gridView.setVerticalSpacing(0);
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);

@@ -1,6 +1,7 @@
 package com.talsatix.ttxcclub.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -108,13 +109,13 @@ public class ReplyDialog extends BaseDialog implements AdapterView.OnItemClickLi
 				canCreate = false;
 			}
 			gView.setOnItemClickListener(this);
-			gView.setBackgroundColor(0);
+			gView.setBackgroundColor(Color.TRANSPARENT);
 			gView.setHorizontalSpacing(1);
 			gView.setVerticalSpacing(40);
 			gView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 			gView.setCacheColorHint(0);
 			gView.setPadding(35, 35, 35, 35);
-			gView.setSelector(new ColorDrawable(0));
+			gView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gView.setLayoutParams(
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			gView.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package com.talsatix.ttxcclub.fragment;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -596,13 +597,13 @@ public class TopicFragment extends DataLoadFragment
                 gridViewList.add(gridView);
             }
             gridView.setOnItemClickListener(this);
-            gridView.setBackgroundColor(0);
+            gridView.setBackgroundColor(Color.TRANSPARENT);
             gridView.setHorizontalSpacing(5);
             gridView.setVerticalSpacing(0);
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridView.setCacheColorHint(0);
             gridView.setPadding(35, 35, 35, 35);
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             gridView.setGravity(Gravity.CENTER);
         }
