@@ -514,7 +514,7 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
         textView.setText("是否确定删除照片");
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and the text's own
         // height.
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialog.addContentView(textView);
         dialog.setOnNewClickListener(new OnNewClickListener() {
             @Override
@@ -545,7 +545,7 @@ public class LadderEvaluateActivity extends UploadPhotoBaseActivity implements V
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16);
         textView.setText("是否确定提交评价");
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialog.addContentView(textView);
         dialog.setOnNewClickListener(new OnNewClickListener() {
             @Override

@@ -357,7 +357,7 @@ public class MyOrderNoPayFragment extends DataLoadFragment implements View.OnCli
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextSize(16);
                         textView.setText("是否取消该订单");
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         textView.setLayoutParams(layoutParams);
                         dialog1.addContentView(textView);
                         dialog1.setOnNewClickListener(new OnNewClickListener() {
