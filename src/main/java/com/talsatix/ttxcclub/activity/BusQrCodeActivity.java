@@ -49,7 +49,7 @@ public class BusQrCodeActivity extends DataLoadActivity implements View.OnClickL
         defaultLevel=getScreenBrightness();
         // From API 23, writing system settings needs a user grant. Without it the settings screen
         // opens and brightness is left alone. Below 23, brightness is never raised.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!Settings.System.canWrite(getApplicationContext())){
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:"+getPackageName()));

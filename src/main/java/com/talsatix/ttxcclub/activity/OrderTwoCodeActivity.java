@@ -85,7 +85,7 @@ public class OrderTwoCodeActivity extends DataLoadActivity
         // From API 23, writing system settings needs the user's grant. Without it, the settings
         // screen is opened instead and brightness is not raised during this run. Below API 23
         // brightness is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));

@@ -65,7 +65,7 @@ public class OrderTwoCodeActivity2 extends DataLoadActivity implements
         // From API 23, writing system settings needs a user grant. Without it the settings screen
         // opens and brightness is left unchanged for this visit. Below 23 brightness is never
         // changed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this.getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
