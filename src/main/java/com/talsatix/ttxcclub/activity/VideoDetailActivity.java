@@ -589,7 +589,7 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
                 param.addParam("vodVideoId", vodVideoId);
                 param.addParam("takenId", takenId);
                 // Page size 10. A response with fewer than 10 items is treated as the last page.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case GET_VOD_VIDEO_COMMENTS_FOR_ONE:
                 param.addParam("vodVideoId", clickVodVideoId);
@@ -843,9 +843,9 @@ public class VideoDetailActivity extends ShareBaseActivity implements View.OnCli
                         if (isFull) {
                             videoView.setDisplayName(strTitle);
                         }
-                        mReplyListView.setPullLoadEnable(items.size() >= 10);
+                        mReplyListView.setPullLoadEnable(items.size() >= TAKE_COUNT);
                     } else {
-                        mReplyListView.setpullHaveMoreData(items.size() >= 10);
+                        mReplyListView.setpullHaveMoreData(items.size() >= TAKE_COUNT);
                     }
 
                     mReplyListView.setPullRefreshEnable(true);

@@ -147,7 +147,7 @@ public class VideoHomePageActivity extends DataLoadActivity implements View.OnCl
             //直播地址
             case GET_ARTICLE:
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("articleType", 56);
                 break;
 

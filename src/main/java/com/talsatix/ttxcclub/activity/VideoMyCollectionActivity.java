@@ -276,7 +276,7 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
                 param.addParam("userId", F.mUser.getUserId());
                 // Page size. It must match the 10 in disposeResult that decides whether more pages
                 // exist.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("takenId", takenId);
                 break;
             case POST_VOD_VIDEO_REMOVE_FAVOURITE:
@@ -324,7 +324,7 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
                     listView.setPullRefreshEnable(true);
                     // A full page of 10 means more may follow. For example, 10 items keep
                     // load-more on and 7 turn it off.
-                    listView.setpullHaveMoreData(result.getData().getItems().size() == 10);
+                    listView.setpullHaveMoreData(result.getData().getItems().size() == TAKE_COUNT);
                     takenId = result.getData().getTakenId();
                 }
             }

@@ -273,7 +273,7 @@ public class VideoMyLookHistoryActivity extends DataLoadActivity implements View
             case GET_VOD_VIDEO_WATCH_LIST:
                 param.addParam("userId", F.mUser.getUserId());
                 // Must equal the 10 used in disposeResult to detect a full page.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("takenId", takenId);
                 break;
             case POST_VOD_VIDEO_REMOVE_WATCH:
@@ -315,7 +315,7 @@ public class VideoMyLookHistoryActivity extends DataLoadActivity implements View
                     listView.setPullRefreshEnable(true);
                     // Fewer than 10 items ends paging. For example, 10 items keep load-more on and
                     // 4 turn it off.
-                    listView.setpullHaveMoreData(result.getData().getItems().size() == 10);
+                    listView.setpullHaveMoreData(result.getData().getItems().size() == TAKE_COUNT);
                     takenId = result.getData().getTakenId();
                 } else {
                     myAdapter.notifyDataSetChanged();

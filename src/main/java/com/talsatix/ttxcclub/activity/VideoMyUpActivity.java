@@ -300,7 +300,7 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 				param.addParam("userId", F.mUser.getUserId());
 				// Page size 10 must match the full-page check in disposeResult, which decides
 				// whether more pages exist.
-				param.addParam("takeCount",10);
+				param.addParam("takeCount",TAKE_COUNT);
 				// An empty takenId requests the first page; otherwise it is the cursor returned by
 				// the previous page.
 				param.addParam("takenId",takenId);
@@ -347,7 +347,7 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 					myAdapter.notifyDataSetChanged();
 					listView.setPullRefreshEnable(true);
 					// Only a full page of 10 items keeps load-more enabled.
-					listView.setpullHaveMoreData(resultGetVideoListByUserId.getData().getItems().size() == 10);
+					listView.setpullHaveMoreData(resultGetVideoListByUserId.getData().getItems().size() == TAKE_COUNT);
 					takenId = resultGetVideoListByUserId.getData().getTakenId();
 				}
 				break;

@@ -174,12 +174,12 @@ public class VideoPlayActivity extends DataLoadActivity implements View.OnClickL
                 break;
             case GET_ARTICLE:
                 p.addParam("drivingSchoolId", F.drivingSchoolId);
-                p.addParam("takeCount", 10);
+                p.addParam("takeCount", TAKE_COUNT);
                 p.addParam("articleType", 56);
                 break;
             case GET_NEWS_LIST:
                 p.addParam("drivingSchoolId", F.drivingSchoolId);
-                p.addParam("takeCount", 10);
+                p.addParam("takeCount", TAKE_COUNT);
                 p.addParam("takenId", "");
                 p.addParam("articleType", 44);
                 break;

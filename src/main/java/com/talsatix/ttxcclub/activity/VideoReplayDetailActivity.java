@@ -308,7 +308,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 				break;
 			case GET_VODVIDEO_COMMENT_COMMENT_REPLYLIST://查询评论回复
 				param.addParam("takenId", takenId);
-				param.addParam("takeCount", 10);
+				param.addParam("takeCount", TAKE_COUNT);
 				param.addParam("vodVideoCommentId", vodVideoCommentId);
 				break;
 			case REPLY_COMMENT://回复评论
@@ -371,7 +371,7 @@ public class VideoReplayDetailActivity extends DataLoadActivity
 				}
 				// The pager offers "load more" only when a full page of 10 arrived, matching the
 				// takeCount sent in initParams. A shorter page ends paging.
-				mReplyListView.setPullLoadEnable(replyList.size() == 10);
+				mReplyListView.setPullLoadEnable(replyList.size() == TAKE_COUNT);
                 mReplyAdapter.notifyDataSetChanged();
 				// The server's takenId is the cursor for the next page. An empty string marks the
 				// first request.

@@ -78,7 +78,7 @@ public class VideoSafeActivity extends DataLoadActivity implements View.OnClickL
         switch (param.getApi()) {
             case GET_NEWS_LIST:
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 // An empty takenId with takeCount 10 asks only for the first page. This screen
                 // never requests further pages.
                 param.addParam("takenId", "");

@@ -110,7 +110,7 @@ public class VideoSearchListActivity extends DataLoadActivity implements View.On
         switch (param.getApi()) {
             case POST_VOD_VIDEO_SEARCH:
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("searchKey", searchKey);
                 break;
         }
@@ -150,9 +150,9 @@ public class VideoSearchListActivity extends DataLoadActivity implements View.On
                 if(videoList.size()==0){
                     // A full page of 10, matching takeCount, means more data may follow. For
                     // example, 10 items keep load-more on and 7 turn it off.
-                    video_list.setPullLoadEnable((items.size()==10));
+                    video_list.setPullLoadEnable((items.size()==TAKE_COUNT));
                 }else{
-                    video_list.setpullHaveMoreData((items.size()==10));
+                    video_list.setpullHaveMoreData((items.size()==TAKE_COUNT));
                 }
                 video_list.setPullRefreshEnable(true);
                 newsListAdapter.notifyDataSetChanged();
