@@ -97,7 +97,7 @@ public class CarTenancyActivity extends DataLoadActivity implements View.OnClick
         switch (param.getApi()) {
             case POST_GOODS_LIST:
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("merchantId", merchantId);
                 break;
         }
@@ -138,7 +138,7 @@ public class CarTenancyActivity extends DataLoadActivity implements View.OnClick
                 mCarTenancyListView.setPullRefreshEnable(true);
                 // Load-more stays on only after a full page of 10, matching takeCount. For
                 // example, a page of 7 items turns it off.
-                mCarTenancyListView.setPullLoadEnable(tenancyinfoList.size() == 10);
+                mCarTenancyListView.setPullLoadEnable(tenancyinfoList.size() == TAKE_COUNT);
                 mCarTenancyAdapter.notifyDataSetChanged();
                 // takenId is updated last, so the checks above still see the token of the request
                 // that just finished.

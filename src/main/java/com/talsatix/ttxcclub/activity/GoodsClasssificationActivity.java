@@ -113,7 +113,7 @@ public class GoodsClasssificationActivity extends DataLoadActivity implements Vi
 
             case POST_GOODS_LIST://获取商品列表
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("merchantId", merchantId);//商家id
                 // A category id of 0 means no category filter, so the parameter is left out and
                 // all the merchant's goods are requested.
@@ -173,7 +173,7 @@ public class GoodsClasssificationActivity extends DataLoadActivity implements Vi
                 }
                 mGoodsListView.setPullRefreshEnable(true);
                 // takeCount is 10, so a shorter page means there is nothing more to load.
-                mGoodsListView.setPullLoadEnable(list.size() == 10);//每页10条
+                mGoodsListView.setPullLoadEnable(list.size() == TAKE_COUNT);//每页10条
                 consumptionAdapter.notifyDataSetChanged();
                 // This cursor is sent by the next onLoadMore.
                 takenId = resultGoodsList.getData().getTakenId();

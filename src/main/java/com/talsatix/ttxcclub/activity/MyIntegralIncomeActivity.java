@@ -131,7 +131,7 @@ public class MyIntegralIncomeActivity extends DataLoadActivity implements View.O
             case GET_POINTSHOP_POINT_LOG_LIST:
                 param.addParam("takenId", takenId);
                 // This must match the 10 checked in disposeResult.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
 
         }
@@ -183,12 +183,12 @@ public class MyIntegralIncomeActivity extends DataLoadActivity implements View.O
                 }
                 // Shown only for a short page after the first one. A short first page shows no
                 // toast.
-                if (!takenId.equals("") && mGoodsList2.size() != 10) {
+                if (!takenId.equals("") && mGoodsList2.size() != TAKE_COUNT) {
                     showToast(R.string.no_more_data);
                 }
                 mPointLogListView.setPullRefreshEnable(true);
                 // Load-more is enabled only after a full page of 10.
-                mPointLogListView.setPullLoadEnable(mGoodsList2.size() == 10);
+                mPointLogListView.setPullLoadEnable(mGoodsList2.size() == TAKE_COUNT);
 
                 adapter.notifyDataSetChanged();
                 // The cursor is updated after the checks above, which rely on the request's value.

@@ -160,7 +160,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
                 param.addParam("takenId", takenId);
                 // Page size 10. disposeResult uses the same number to decide whether more pages
                 // exist.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case BANNER_LIST:
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
@@ -216,7 +216,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
                 // 7) marks the end. The first page always leaves loading more enabled, whatever
                 // its size.
                 if (!"".equals(takenId)) {
-                    if (itemsList.size() >= 10) {
+                    if (itemsList.size() >= TAKE_COUNT) {
                         mIsLoadEnd = false;
                     } else {
                         mIsLoadEnd = true;

@@ -236,7 +236,7 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
                 // passes the order id instead, with takeCount 1.
                 param.addParam("merchantOrderId", null);
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case GET_POINTSHOP_REDEEM_MERCHANT_ORDERLIST_FOR_ONE:
                 param.addParam("merchantOrderId", merchantOrderId);
@@ -288,9 +288,9 @@ public class PointExchangeRecordListActivity extends DataLoadActivity implements
                 // ends paging, while a first page of 10 turns load-more on.
                 if (videoList.size() != 0 && !takenId.equals("")) {
                     // 设置加载数据
-                    video_list.setpullHaveMoreData(items.size() == 10 ? true : false);
+                    video_list.setpullHaveMoreData(items.size() == TAKE_COUNT ? true : false);
                 } else {
-                    video_list.setPullLoadEnable(items.size() == 10 ? true : false);
+                    video_list.setPullLoadEnable(items.size() == TAKE_COUNT ? true : false);
                 }
 
                 // The empty view depends on the whole list, not the last page, so an empty later

@@ -158,7 +158,7 @@ public class SchoolShopActivity extends DataLoadActivity implements View.OnClick
                 break;
             case POST_GOODS_LIST:
                 params.addParam("takenId", takenId);
-                params.addParam("takeCount", 10);
+                params.addParam("takeCount", TAKE_COUNT);
                 params.addParam("merchantId", merchantId);
                 params.addParam("fuzzyGoodsName", keywords);
                 break;
@@ -218,7 +218,7 @@ public class SchoolShopActivity extends DataLoadActivity implements View.OnClick
                 }
 
                 // 设置上拉加载
-                mGoodsListView.setPullLoadEnable(goodsList.size() == 10 && true || false);
+                mGoodsListView.setPullLoadEnable(goodsList.size() == TAKE_COUNT && true || false);
                 adapter.notifyDataSetChanged();
                 // The takenId returned here is the cursor for the next page. Storing it last keeps
                 // the clear-or-append choice above based on the request just answered.
