@@ -285,12 +285,12 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
                 // send maxChatMsgId, all with takeCount 10.
                 param.addParam("chatMsgId", "");
                 param.addParam("friendUserId", friendUserId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case CHAT_MSG_MORE_HISTORIES:
                 param.addParam("chatMsgId", minChatMsgId);
                 param.addParam("friendUserId", friendUserId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case SEND_CHAT_MSG:
                 param.addParam("toUserId", friendUserId);
@@ -299,7 +299,7 @@ public class ChatActivity extends DataLoadActivity implements View.OnClickListen
             case CHAT_MSG_LATEST:
                 param.addParam("chatMsgId", maxChatMsgId);
                 param.addParam("friendUserId", friendUserId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
         }
         loadData(param);

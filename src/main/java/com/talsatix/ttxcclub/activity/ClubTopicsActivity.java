@@ -276,7 +276,7 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
                 // takenId is the paging cursor returned by the previous GET_TOPICS response; it is
                 // empty for the first page.
                 mParam.addParam("takenId", takenId);
-                mParam.addParam("takeCount", 10);
+                mParam.addParam("takeCount", TAKE_COUNT);
                 break;
             case JOIN_CLUB:
             case EXIT_CLUB:
@@ -338,7 +338,7 @@ public class ClubTopicsActivity extends DataLoadActivity implements View.OnClick
                 takenId = resultGetTopics.getData().getTakenId();
                 mClubTopicsListView.setPullRefreshEnable(true);
                 // 如果小于一页则不再分页
-                mClubTopicsListView.setPullLoadEnable(pageTopics.size() >= 10);
+                mClubTopicsListView.setPullLoadEnable(pageTopics.size() >= TAKE_COUNT);
                 break;
             case JOIN_CLUB:
             case EXIT_CLUB:

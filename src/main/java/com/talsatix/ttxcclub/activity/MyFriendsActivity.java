@@ -126,7 +126,7 @@ public class MyFriendsActivity extends DataLoadActivity implements
                 param.addParam("takenId", takenId);
                 // This page size must match the size check in disposeResult, or load-more will
                 // switch off after every page.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
 
             case GET_USER_MEMBERPROFILE:
@@ -174,7 +174,7 @@ public class MyFriendsActivity extends DataLoadActivity implements
                 }
                 // A full page of 10 means more may exist. A shorter or empty page disables
                 // load-more.
-                mFriendsListView.setPullLoadEnable(list.size() == 10);
+                mFriendsListView.setPullLoadEnable(list.size() == TAKE_COUNT);
                 friendsAdapter.notifyDataSetChanged();
                 // The cursor is updated last, so the first-page checks above see the value the
                 // request was sent with.

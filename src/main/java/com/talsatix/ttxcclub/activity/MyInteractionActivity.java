@@ -112,7 +112,7 @@ public class MyInteractionActivity extends DataLoadActivity implements View.OnCl
         switch (param.getApi()) {
             case GET_INTERACTION_MSGS:
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
         }
 
@@ -151,7 +151,7 @@ public class MyInteractionActivity extends DataLoadActivity implements View.OnCl
 
                 // Only a full page of exactly 10 enables loading more. For example, 7 items turns
                 // it off.
-                mMsgListView.setPullLoadEnable(items.size() == 10);
+                mMsgListView.setPullLoadEnable(items.size() == TAKE_COUNT);
                 mMsgAdapter.notifyDataSetChanged();
 
                 // The cursor is updated after the list, so the checks above see the value that was

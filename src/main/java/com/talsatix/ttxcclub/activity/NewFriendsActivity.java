@@ -86,7 +86,7 @@ public class NewFriendsActivity extends DataLoadActivity implements
 		switch (param.getApi()) {
 		case GET_FRIEND_REQ_LIST:
 			param.addParam("takenId", takenId);
-			param.addParam("takeCount", 10);
+			param.addParam("takeCount", TAKE_COUNT);
 			break;
 		case AGREE_FRIEND:
 			param.addParam("friendUserId", friendList.get(handledPos)
@@ -129,7 +129,7 @@ public class NewFriendsActivity extends DataLoadActivity implements
 					showToast(R.string.no_more_data);
 				}
 			}
-			mFriendsListView.setPullLoadEnable(newFriends.size() == 10);
+			mFriendsListView.setPullLoadEnable(newFriends.size() == TAKE_COUNT);
 			friendsAdapter.notifyDataSetChanged();
 
 			takenId = result.getData().getTakendId();

@@ -280,7 +280,7 @@ public class TopicDetailActivity extends ShareBaseActivity implements View.OnCli
                 param.addParam("snsTopicId", snsTopicId);
                 param.addParam("takenId", takenId);
                 // This page size is tied to the full-page check in disposeResult.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case VOTE_TOPIC:
                 param.addParam("snsTopicId", snsTopicId);
@@ -377,7 +377,7 @@ public class TopicDetailActivity extends ShareBaseActivity implements View.OnCli
 
                 // Further loading is enabled only when a full page came back. The 10 here must
                 // match the takeCount sent for GET_REPLIES.
-                mReplyListView.setPullLoadEnable(replies.size() == 10);
+                mReplyListView.setPullLoadEnable(replies.size() == TAKE_COUNT);
                 mReplyAdapter.notifyDataSetChanged();
                 // The returned takenId is the cursor for the next GET_REPLIES request. While it is
                 // still "", no page has arrived yet.

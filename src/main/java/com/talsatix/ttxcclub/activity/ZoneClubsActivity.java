@@ -136,7 +136,7 @@ public class ZoneClubsActivity extends DataLoadActivity
                 param.addParam("userId", userId);
                 param.addParam("takenId", takenId);
                 // Page size 10; the full-page test in disposeResult must use the same number.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 break;
             case JOIN_CLUB:
                 param.addParam("snsClubId", snsClubId);
@@ -176,7 +176,7 @@ public class ZoneClubsActivity extends DataLoadActivity
                 takenId = res.getData().getTakenId();
                 mClubsListView.setPullRefreshEnable(true);
                 // a full page means more may follow
-                mClubsListView.setPullLoadEnable(clubs.size() == 10);
+                mClubsListView.setPullLoadEnable(clubs.size() == TAKE_COUNT);
                 break;
             case JOIN_CLUB:
                 // handledPos is the position given to onClubJoinClick, used directly as an index

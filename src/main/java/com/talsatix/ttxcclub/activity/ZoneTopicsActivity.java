@@ -291,7 +291,7 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
             case GET_USER_TOPICS:
                 p.addParam("userId", userId);
                 p.addParam("takenId", takenId);
-                p.addParam("takeCount", 10);
+                p.addParam("takeCount", TAKE_COUNT);
                 break;
             case VOTE_TOPIC:
                 p.addParam("snsTopicId", snsTopicId);
@@ -358,7 +358,7 @@ public class ZoneTopicsActivity extends DataLoadActivity implements View.OnClick
                 // Load-more stays enabled only when a full page came back. This must match the
                 // takeCount of 10 sent in initParams; 7 results end paging.
                 mTopicListView.setPullLoadEnable(
-                        newTopics.size() == 10);
+                        newTopics.size() == TAKE_COUNT);
                 mTopicAdapter.notifyDataSetChanged();
                 // The cursor for the next page comes from the response. It is set last because the
                 // checks above depend on the value that was sent.
