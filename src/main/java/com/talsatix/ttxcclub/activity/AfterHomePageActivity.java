@@ -128,7 +128,7 @@ public class AfterHomePageActivity extends DataLoadActivity
         switch (param.getApi()) {
             case GET_ARTICLE:
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("articleType", 56);
                 break;
             case GET_CATEGORY_CHILDREN_BY_PARENT_ID:

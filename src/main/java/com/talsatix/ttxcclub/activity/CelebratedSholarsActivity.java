@@ -116,7 +116,7 @@ public class CelebratedSholarsActivity extends DataLoadActivity implements View.
 			case GET_NEWS_LIST:
 				mParam.addParam("takenId", takenId);
 				// Page size 10, the same number used in the load-more check below.
-				mParam.addParam("takeCount", 10);
+				mParam.addParam("takeCount", TAKE_COUNT);
 				mParam.addParam("drivingSchoolId", F.drivingSchoolId);
 				mParam.addParam("articleType", articleType);
 				break;
@@ -161,7 +161,7 @@ public class CelebratedSholarsActivity extends DataLoadActivity implements View.
 				}
 				// Only a full page of 10 keeps load-more on. For example, a page of 7 items turns
 				// it off.
-				newsListView.setPullLoadEnable(data_news.size() == 10);
+				newsListView.setPullLoadEnable(data_news.size() == TAKE_COUNT);
 				newsListAdapter.notifyDataSetChanged();
 				// The cursor moves forward only after success, so a failed request is retried from
 				// the same point.

@@ -141,7 +141,7 @@ public class GetNewsListActivity extends DataLoadActivity implements
 		switch (param.getApi()) {
 		case GET_NEWS_LIST:
 			param.addParam("takenId", takenId);
-			param.addParam("takeCount", 10);
+			param.addParam("takeCount", TAKE_COUNT);
 			param.addParam("drivingSchoolId", F.drivingSchoolId);
 			param.addParam("articleType", articleType);
 			break;
@@ -194,7 +194,7 @@ public class GetNewsListActivity extends DataLoadActivity implements
 			newsListView.setPullRefreshEnable(true);
 			// Load-more is offered only after a full page of 10, which matches takeCount. A page
 			// of 7 means no further pages.
-			newsListView.setPullLoadEnable(contents.size() == 10);
+			newsListView.setPullLoadEnable(contents.size() == TAKE_COUNT);
 			newsListAdapter.notifyDataSetChanged();
 			// The server's takenId is the cursor for the next page. It is updated last, so the
 			// checks above still see the cursor of this request.

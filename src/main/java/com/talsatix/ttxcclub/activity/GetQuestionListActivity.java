@@ -150,7 +150,7 @@ public class GetQuestionListActivity extends DataLoadActivity
                 // takenId is the paging cursor from the previous response. takeCount 10 must match
                 // the page-size check in disposeResult.
                 param.addParam("takenId", takenId);
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 param.addParam("articleType",articleType);
                 param.addParam("titleLike",titleLike);
@@ -200,7 +200,7 @@ public class GetQuestionListActivity extends DataLoadActivity
                 newsListView.setPullRefreshEnable(true);
                 // Only a full page suggests more data. For example, 10 rows enable pull-to-load
                 // and 7 rows disable it.
-                newsListView.setPullLoadEnable(list.size() == 10);
+                newsListView.setPullLoadEnable(list.size() == TAKE_COUNT);
                 newsListAdapter.notifyDataSetChanged();
                 // Stored after the list is updated, so the next onLoadMore continues from this
                 // page.

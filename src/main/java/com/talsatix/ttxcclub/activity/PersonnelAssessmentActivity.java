@@ -86,7 +86,7 @@ public class PersonnelAssessmentActivity extends DataLoadActivity implements Vie
             case GET_NEWS_LIST:
                 param.addParam("takenId", takenId);
                 // Must stay equal to the full-page check in disposeResult.
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 param.addParam("articleType", articleType);
                 break;
@@ -131,7 +131,7 @@ public class PersonnelAssessmentActivity extends DataLoadActivity implements Vie
                 }
                 // Load-more stays on only after a full page. For example, 10 items keep it enabled
                 // and 7 disable it.
-                newsListView.setPullLoadEnable(newPersonAss.size() == 10);
+                newsListView.setPullLoadEnable(newPersonAss.size() == TAKE_COUNT);
                 newsListAdapter.notifyDataSetChanged();
                 // The cursor is updated last, so the checks above still see the request's own
                 // cursor.

@@ -152,7 +152,7 @@ public class PrepareProcedureActivity extends DataLoadActivity implements
                 //参数一，驾校id
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 //参数二显示几条信息
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 //参数三，文章类型
                 param.addParam("articleType", articleType);
                 break;
@@ -160,7 +160,7 @@ public class PrepareProcedureActivity extends DataLoadActivity implements
                 //参数一，驾校id
                 param.addParam("drivingSchoolId", F.drivingSchoolId);
                 //参数二显示几条信息
-                param.addParam("takeCount", 10);
+                param.addParam("takeCount", TAKE_COUNT);
                 //参数三，id值；
                 param.addParam("takenId", "");
                 //参数四，文章类型

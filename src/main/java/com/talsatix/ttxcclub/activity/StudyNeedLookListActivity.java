@@ -129,7 +129,7 @@ public class StudyNeedLookListActivity extends DataLoadActivity implements
 		switch (param.getApi()) {
 			case GET_NEWS_LIST:
 				param.addParam("takenId", takenId);
-				param.addParam("takeCount", 10);
+				param.addParam("takeCount", TAKE_COUNT);
 				param.addParam("drivingSchoolId", F.drivingSchoolId);
 				param.addParam("articleType", articleType);
 				break;
@@ -175,7 +175,7 @@ public class StudyNeedLookListActivity extends DataLoadActivity implements
 				newsListView.setPullRefreshEnable(true);
 				// Load-more is enabled only when a full page of 10 came back, matching takeCount
 				// 10; a shorter page means the end.
-				newsListView.setPullLoadEnable(news.size() == 10);
+				newsListView.setPullLoadEnable(news.size() == TAKE_COUNT);
 				newsListAdapter.notifyDataSetChanged();
 				// The cursor is updated last because the checks above need the value used for this
 				// request.
