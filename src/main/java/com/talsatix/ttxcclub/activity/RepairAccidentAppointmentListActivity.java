@@ -71,7 +71,7 @@ public class RepairAccidentAppointmentListActivity extends DataLoadActivity impl
                 params.addParam("startDate", TimeUtil.getTimeByFormat(fromDate, TimeUtil.DATE_FORMAT_YMD_));
                 params.addParam("endDate", TimeUtil.getTimeByFormat(toDate, TimeUtil.DATE_FORMAT_YMD_));
                 params.addParam("drivingSchoolId", F.drivingSchoolId);
-                params.addParam("takeCount", 10);
+                params.addParam("takeCount", TAKE_COUNT);
                 params.addParam("takenId", takenId);
                 break;
             case POST_ACCIDENT_REPAIRAPPT_APPT:         //事故维修预约预约
