@@ -120,7 +120,7 @@ public class MyMsgListActivity extends DataLoadActivity
                     my_msg_listview.setPullRefreshEnable(true);
                 }
                 // A full page of 10 allows another load. A shorter page ends paging.
-                my_msg_listview.setPullLoadEnable(outList.size() == 10 ? true : false);
+                my_msg_listview.setPullLoadEnable(outList.size() == countPerPage ? true : false);
                 msgAdapter.notifyDataSetChanged();
                 break;
             case POST_MSG_SET_READ:
