@@ -139,6 +139,9 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
             case SIGN_LAW_ROOM:
                 mParam.addParam("snCode", QRcord);
                 break;
+            case CAR_APPT_DFSS_CANCEL_PLAN:
+                mParam.addParam("datingCarID", handledPlan.getDatingCarID());
+                break;
             default:
                 break;
         }
