@@ -581,6 +581,29 @@ public class LearningJobsTest extends AppTest {
     }
 
     @Test
+    public void articleSearchTypedQuicklyShowsOnlyTheLastTextsArticles() throws Exception {
+        F.drivingSchoolId = 2;
+        GetQuestionListActivity a = open(GetQuestionListActivity.class, intent(GetQuestionListActivity.class)
+                .putExtra("articleType", 80).putExtra("title", "学车必看"));
+        assertNotNull(waitForText(a, "学车必看：报名须知"));
+        click(a, R.id.clubs_btn_search);
+        // The second keystroke comes while the first search's reply waits to be shown: the second
+        // search's reply then replaces it.
+        type(a, R.id.club_search_et_input, "学");
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        type(a, R.id.club_search_et_input, "学车必看：考");
+        waitForReplies();
+        assertNotNull(waitForText(a, "学车必看：考试预约"));
+        ListView rows = a.findViewById(R.id.news_list);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertNull(findText(a.getWindow().getDecorView(), "学车必看：报名须知"));
+    }
+
+    @Test
     public void mustReadArticleIsCountedAndOpened() throws Exception {
         F.drivingSchoolId = 2;
         StudyNeedLookListActivity a = open(StudyNeedLookListActivity.class, intent(StudyNeedLookListActivity.class)

@@ -140,6 +140,8 @@ public class GetQuestionListActivity extends DataLoadActivity
     @Override
     public void onLoadMore() {
         // Keeps the current takenId, so the server returns the page after the last one received.
+        // Resetting txtChanged lets that page append instead of replace.
+        txtChanged=false;
         loadData(API.GET_NEWS_LIST, false);
     }
 
@@ -164,7 +166,6 @@ public class GetQuestionListActivity extends DataLoadActivity
     }
     @Override
     protected void disposeResult(API api, String response) {
-        txtChanged=false;
         // An empty cursor means this response answers a refresh or first load, so the refresh
         // indicator is the one running.
         if (takenId.equals("")) {
