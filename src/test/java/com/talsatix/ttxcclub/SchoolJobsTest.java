@@ -1,6 +1,7 @@
 package com.talsatix.ttxcclub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.talsatix.ttxcclub.activity.AppointExamActivity;
 import com.talsatix.ttxcclub.activity.AppointmentExamActivity;
 import com.talsatix.ttxcclub.activity.CoachEvaDetailActivity;
@@ -50,6 +52,7 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -209,6 +212,32 @@ public class SchoolJobsTest extends AppTest {
         assertEquals("第一次课迟到了十分钟", saved.get("comment"));
         assertEquals(614.0, ((Map<?, ?>) ((List<?>) saved.get("options")).get(0)).get("evaluationQuestionOptionId"));
         assertEquals(false, row("appointments", "appointmentID", 8001).get("showCommentButton"));
+    }
+
+    @Test
+    public void evaluationStillShowsThePickedOptionAfterScrollingAway() throws Exception {
+        // A form longer than the screen: the seed's two questions and twenty more.
+        for (int i = 1; i <= 20; i++) {
+            Map<String, Object> q = new LinkedHashMap<>(row("evaluationQuestions", "evaluationQuestionId", 62));
+            q.remove("evaluationQuestionId");
+            q.put("questionName", "教学是否耐心（" + i + "）");
+            server.store.insert("evaluationQuestions", "evaluationQuestionId", q);
+        }
+        Activity a = myBookings();
+        View evaluate = waitForText(a, "评价");
+        assertTrue(waitFor(() -> evaluate.performClick() && shadowOf(a).peekNextStartedActivity() != null));
+        Activity e = next(a);
+        ((View) waitForText(e, "迟到").getParent()).performClick();
+        // The user scrolls down to the last question and back up to the first.
+        RecyclerView questions = e.findViewById(R.id.dating_evaluate_rv_question);
+        while (questions.canScrollVertically(1)) {
+            questions.scrollBy(0, 100);
+        }
+        while (questions.canScrollVertically(-1)) {
+            questions.scrollBy(0, -100);
+        }
+        assertTrue(((View) waitForText(e, "迟到").getParent()).isSelected());
+        assertFalse(((View) waitForText(e, "非常准时").getParent()).isSelected());
     }
 
     /** Pulls a list down past its refresh header and lets go, as a user's finger does. */

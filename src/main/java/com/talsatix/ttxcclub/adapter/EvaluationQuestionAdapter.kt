@@ -23,6 +23,11 @@ class EvaluationQuestionAdapter(context: Context, data: ArrayList<EvaluationQues
 
     private var mListener: OnEvaluationActionListener? = null//点击事件接口
 
+    /**
+     * The option adapter of each question, kept so that a rebound row still shows the option picked.
+     */
+    private val mOptionAdapters = HashMap<Int, EvaluationOptionAdapter>()
+
     fun setOnEvaluationActionListener(listener: OnEvaluationActionListener?) {
         this.mListener = listener
     }
@@ -58,10 +63,10 @@ class EvaluationQuestionAdapter(context: Context, data: ArrayList<EvaluationQues
 
             tvName.setText(item.questionName)
 
-            // A new layout manager and option adapter are made on every bind, so a recycled row
-            // never keeps the previous question's options.
+            // A new layout manager is made on every bind and each question keeps its own option
+            // adapter, so a recycled row never keeps the previous question's options.
             rvOption.layoutManager = GridLayoutManager(mContext, 4)
-            var optionAdapter = EvaluationOptionAdapter(mContext, item.options, questionPos)
+            var optionAdapter = mOptionAdapters.getOrPut(questionPos) { EvaluationOptionAdapter(mContext, item.options, questionPos) }
             // The listener is read at bind time, so setting it later only reaches rows bound
             // afterwards.
             optionAdapter.setOnEvaluationActionListener(mListener)
