@@ -635,6 +635,27 @@ public class SchoolJobsTest extends AppTest {
         assertNotNull(waitForText(member, "招生顾问"));
     }
 
+    // A load-more tapped while offline does not skip the page it asked for.
+    @Test
+    public void storeTeamLoadMoreTappedOfflineLeavesTheNextPageWhole() {
+        for (int i = 1; i <= 20; i++) {
+            server.store.insert("shopMembers", null, Map.of("userId", 9300 + i, "doorShopId", 401, "name", "顾问" + i));
+        }
+        Activity shops = fromHome(R.id.layout_icon_3);
+        clickRow(shops, R.id.list_home_all, "人民广场服务门店");
+        Activity shop = next(shops);
+        click(shop, R.id.student_plan_rb_dated);
+        ListView team = shop.findViewById(R.id.list_coach);
+        assertTrue(waitFor(() -> team.getAdapter() != null && rows(team) == 20));
+        ConnectivityManager cm = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(shop, R.id.waterdrop_footer);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(shop, R.id.waterdrop_footer);
+        assertTrue(waitFor(() -> rows(team) > 20));
+    }
+
     @Test
     public void phoneRowOfAStoreClosedAfterTheListCame() {
         Activity shops = fromHome(R.id.layout_icon_3);
