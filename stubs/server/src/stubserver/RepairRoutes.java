@@ -336,7 +336,7 @@ final class RepairRoutes {
         });
         s.route("POST_ACCIDENT_QUOTATION_FINISH", req -> {
             Map<String, Object> a = accident(staff(req, REPAIR_DEPT));
-            if (num(a.get("processStatus")) != 3) {
+            if (num(a.get("processStatus")) != 3 && num(a.get("processStatus")) != 4) {
                 throw new Reply.Refused("该事故不在待报价状态");
             }
             for (Map<String, Object> side : req.store.where("accidentMySides", "accidentId", a.get("accidentId"))) {

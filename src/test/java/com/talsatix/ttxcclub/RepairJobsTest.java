@@ -418,6 +418,17 @@ public class RepairJobsTest extends AppTest {
         assertEquals(4, num(find("accidents", "accidentId", 1003), "processStatus"));
     }
 
+    @Test
+    public void repairDeptSupervisorFinishesTheQuotationOfAnAssignedFile() throws Exception {
+        RepairAccidentLossQuoteListActivity l = entry(SHOP, R.id.layout_loss_quote, RepairAccidentLossQuoteListActivity.class);
+        tap(list(l, R.id.video_list, 4), 2, R.id.tv_assign);
+        RepairAccidentDetailForDeptPendingSuperQuotationActivity a = next(l, RepairAccidentDetailForDeptPendingSuperQuotationActivity.class);
+        list(a, R.id.lv_we_side_info, 1);
+        click(a, R.id.btn_repair_finish_quotation);
+        assertTrue(toast("报价已完成"));
+        assertTrue(a.isFinishing());
+    }
+
     // The coach's repair appointments
 
     @Test

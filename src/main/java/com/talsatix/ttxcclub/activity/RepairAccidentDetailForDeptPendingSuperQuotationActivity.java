@@ -16,6 +16,7 @@ import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.MySides;
 import com.talsatix.ttxcclub.model.OppositeSides;
+import com.talsatix.ttxcclub.result.Result;
 import com.talsatix.ttxcclub.result.ResultGetAccidentDetail;
 import com.talsatix.ttxcclub.view.MyExpandListView;
 import com.talsatix.ttxcclub.view.MyScrollView;
@@ -144,6 +145,7 @@ public class RepairAccidentDetailForDeptPendingSuperQuotationActivity extends Da
     protected void initParams(MParam param) {
         switch (param.getApi()) {
             case GET_ACCIDENT_DETAIL:
+            case POST_ACCIDENT_QUOTATION_FINISH:
                 // accidentId is 0 when the activity was started without extras or without that
                 // key.
                 param.addParam("accidentId", accidentId);
@@ -203,6 +205,13 @@ public class RepairAccidentDetailForDeptPendingSuperQuotationActivity extends Da
                 // Must run after data is assigned above, since it reads data without a null check.
                 checkShowReason();
                 break;
+            case POST_ACCIDENT_QUOTATION_FINISH:
+                // The server's message is shown either way, and the screen closes only on success.
+                Result finishResult = fromJson(result, Result.class);
+                showToast(finishResult.getFriendlyMessage());
+                if (finishResult.isSuccess())
+                    finish();
+                break;
 
         }
     }
@@ -236,6 +245,9 @@ public class RepairAccidentDetailForDeptPendingSuperQuotationActivity extends Da
                 bundle = new Bundle();
                 bundle.putSerializable("Data", data);
                 switchActivity(RepairReasonForReconsiderationResultActivity.class, bundle);
+                break;
+            case R.id.btn_repair_finish_quotation:
+                loadData(API.POST_ACCIDENT_QUOTATION_FINISH, true);
                 break;
 
         }
