@@ -137,8 +137,8 @@ public class MyCarRescueListActivity extends DataLoadActivity implements View.On
 				}
 				if (data.size() > 0) {
 					mlist.addAll(data);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 
 				break;
 			case GET_EVALUATION_OBJECT_LIST:
