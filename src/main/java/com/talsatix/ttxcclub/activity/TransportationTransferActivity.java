@@ -573,11 +573,11 @@ public class TransportationTransferActivity extends DataLoadActivity implements 
                 if(i < 3){
                     String lineName = busLineList.get(i).getBusLineName();
                     // Keeps the name up to the first '(': "A(B-C)" becomes "A（推荐）". A name without
-                    // '(' gives indexOf -1, and substring throws.
-                    data.put("busname", lineName.substring(0,Integer.parseInt(""+lineName.indexOf("(")))+"（推荐）");
+                    // '(' is kept whole.
+                    data.put("busname", lineName.replaceFirst("\\(.*", "")+"（推荐）");
                 }else {
                     String lineName = busLineList.get(i).getBusLineName();
-                    data.put("busname", lineName.substring(0,Integer.parseInt(""+lineName.indexOf("(")))+"（距训练场较远）");
+                    data.put("busname", lineName.replaceFirst("\\(.*", "")+"（距训练场较远）");
                 }
                 data.put("busline_start", busLineList.get(i).getStations().get(0).getTitle());
                 data.put("busline_end", busLineList.get(i).getStations().get(busLineList.get(i).getStations().size()-1).getTitle());
