@@ -71,6 +71,7 @@ public class BusLineChooseDialog extends BaseDialog implements View.OnClickListe
         btn_cancel = (TextView) findViewById(R.id.btn_cancel);
         brn_next = (TextView) findViewById(R.id.brn_next);
         btn_ok = (TextView) findViewById(R.id.btn_ok);
+        button = (Button) findViewById(R.id.btn_ok);
         layout_one_btn = (LinearLayout) findViewById(R.id.layout_one_btn);
         layout_two_btn = (LinearLayout) findViewById(R.id.layout_two_btn);
         choose_bus_line = (LinearLayout) findViewById(R.id.choose_bus_line);
