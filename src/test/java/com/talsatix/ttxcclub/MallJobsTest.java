@@ -663,6 +663,23 @@ public class MallJobsTest extends AppTest {
         waitShown(goods, "薯片");
     }
 
+    // Two letters typed quickly in the campus store's search: the goods found are listed once.
+    @Test
+    public void campusStoreQuickSearchListsEachGoodsOnce() throws Exception {
+        SchoolConsumeActivity1 consume = open(SchoolConsumeActivity1.class, null);
+        click(consume, R.id.layout_school_consume_convenientstore);
+        SchoolShopActivity shop = follow(consume, SchoolShopActivity.class);
+        waitShown(shop, "饮料");
+        click(shop, R.id.clubs_btn_search);
+        type(shop, R.id.club_search_et_input, "薯");
+        type(shop, R.id.club_search_et_input, "薯片");
+        waitForReplies();
+        waitShown(shop, "薯片");
+        android.widget.Adapter found = ((android.widget.HeaderViewListAdapter)
+                ((ListView) shop.findViewById(R.id.club_search_listview)).getAdapter()).getWrappedAdapter();
+        assertEquals(1, found.getCount());
+    }
+
     // Booking a room (goods of order type 2) checks the guest's fields, then the dates.
     @Test
     public void roomBookingFormIsChecked() throws Exception {

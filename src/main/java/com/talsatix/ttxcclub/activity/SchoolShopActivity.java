@@ -45,6 +45,9 @@ public class SchoolShopActivity extends DataLoadActivity implements View.OnClick
     private String keywords = "";
     //下一页takenId
     private String takenId = "";
+    // The cursor the last reply returned. Load-more sends it as takenId, so takenId stays empty
+    // while first-page searches are in flight.
+    private String nextTakenId = "";
     //标识 是搜索的哪个栏目的商品
     private boolean isGoods = false;
 
@@ -220,9 +223,9 @@ public class SchoolShopActivity extends DataLoadActivity implements View.OnClick
                 // 设置上拉加载
                 mGoodsListView.setPullLoadEnable(goodsList.size() == TAKE_COUNT && true || false);
                 adapter.notifyDataSetChanged();
-                // The takenId returned here is the cursor for the next page. Storing it last keeps
-                // the clear-or-append choice above based on the request just answered.
-                takenId = resultGoodsList.getData().getTakenId();
+                // The takenId returned here is the cursor for the next page. It is kept apart until
+                // a load-more sends it, so another first-page reply still replaces the list.
+                nextTakenId = resultGoodsList.getData().getTakenId();
                 mGoodsListView.stopRefresh();
                 break;
 
@@ -239,7 +242,8 @@ public class SchoolShopActivity extends DataLoadActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // Reuses the stored takenId to fetch the next 10 goods.
+        // Sends the cursor of the last reply to fetch the next 10 goods.
+        takenId = nextTakenId;
         loadData(API.POST_GOODS_LIST, false);
     }
 
