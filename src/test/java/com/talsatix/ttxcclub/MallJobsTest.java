@@ -680,6 +680,30 @@ public class MallJobsTest extends AppTest {
         assertEquals(1, found.getCount());
     }
 
+    // Of two restaurants, the one with a single category opens that category's only goods, or
+    // its goods list when the category has two.
+    @Test
+    public void restaurantWithOneCategoryOpensItsOnlyGoods() throws Exception {
+        server.store.insert("merchants", null, Map.of("merchantId", 9111, "drivingSchoolId", 0,
+                "merchantName", "学员快餐", "merchantCategoryType", 1, "contactPhone", "010-80000111"));
+        server.store.insert("goods", null, Map.of("goodsId", 1102, "merchantId", 9101, "merchantGoodsCategoryId", 0,
+                "merchantOrderType", 0, "goodsName", "矿泉水", "lowestPriceDescription", "￥2.00"));
+        SchoolConsumeActivity1 consume = open(SchoolConsumeActivity1.class, null);
+        click(consume, R.id.layout_school_consume_restaurant);
+        Activity merchants = follow(consume, com.talsatix.ttxcclub.activity.MerchantActivity.class);
+        tapItem(merchants, "学员餐厅");
+        MerchandiseDetailsActivity goods = follow(merchants, MerchandiseDetailsActivity.class);
+        assertEquals("1101", goods.getIntent().getStringExtra("goods_id"));
+
+        server.store.insert("goods", null, Map.of("goodsId", 1103, "merchantId", 9101, "merchantGoodsCategoryId", 11,
+                "merchantOrderType", 0, "goodsName", "学员晚餐", "lowestPriceDescription", "￥15.00"));
+        tapItem(merchants, "学员餐厅");
+        Activity category = follow(merchants, com.talsatix.ttxcclub.activity.GoodsClasssificationActivity.class);
+        waitShown(category, "学员午餐");
+        assertNull(shown(category, "矿泉水"));
+        waitShown(category, "学员晚餐");
+    }
+
     // Booking a room (goods of order type 2) checks the guest's fields, then the dates.
     @Test
     public void roomBookingFormIsChecked() throws Exception {

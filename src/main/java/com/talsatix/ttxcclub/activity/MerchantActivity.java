@@ -140,10 +140,12 @@ public class MerchantActivity extends DataLoadActivity implements View.OnClickLi
                 // with the merchant name from onItemClick.
                 List<ResultMerchantCategoryList.Items> nextPageList = Rsult.getData().getItems();
                 if(nextPageList.size()==0){
+                	  merchantGoodsCategoryId = 0;
                 	  loadData(API.POST_GOODS_LIST,false);
                 	  
                 }else if(nextPageList.size()==1){
                 	 nextPageTital = nextPageList.get(0).getCategoryName();
+                	 merchantGoodsCategoryId = nextPageList.get(0).getMerchantGoodsCategoryId();
                 	 loadData(API.POST_GOODS_LIST,false);
                 	
                 }else if(nextPageList.size()>1){//商品分类多于1个
@@ -174,6 +176,7 @@ public class MerchantActivity extends DataLoadActivity implements View.OnClickLi
                 	// Any other size does nothing here.
                 	Bundle bundle = new Bundle();
                     bundle.putInt("merchant_id",merchantId);
+                    bundle.putInt("merchant_goods_category_id", merchantGoodsCategoryId);
                     bundle.putString("category_name", nextPageTital);
                     switchActivity(GoodsClasssificationActivity.class, bundle);
                 	
