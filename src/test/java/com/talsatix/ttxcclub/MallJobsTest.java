@@ -818,6 +818,22 @@ public class MallJobsTest extends AppTest {
         return a;
     }
 
+    // The QR code list, shown in a plain host screen as a screen that used it would: a row shows its code.
+    @Test
+    public void qrCodeListRowShowsItsCode() throws Exception {
+        com.talsatix.ttxcclub.result.ResultGetOrderStatus.Data.Items code =
+                new com.talsatix.ttxcclub.result.ResultGetOrderStatus.Data.Items();
+        code.setMerchantName("校园便利店");
+        code.setMerchantOrderId("30001");
+        code.setQrCode("30001");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(a);
+        list.setAdapter(new com.talsatix.ttxcclub.adapter.TwoCodeItemAdapter(a, new java.util.ArrayList<>(List.of(code))));
+        a.setContentView(list);
+        waitShown(a, "订单号:30001");
+        assertNotNull(((ImageView) a.findViewById(R.id.item_two_code_order)).getDrawable());
+    }
+
     // The car-news page shows the city and the stand-in's driving-limit notice for it.
     @Test
     public void carNewsShowsTheCityLimitNotice() throws Exception {
