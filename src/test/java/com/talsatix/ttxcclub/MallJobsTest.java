@@ -860,6 +860,13 @@ public class MallJobsTest extends AppTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    // The car-wash review page, shown in a plain host screen, sets up its pull-to-refresh list.
+    @Test
+    public void carWashReviewPageOpens() throws Exception {
+        Activity a = host(new com.talsatix.ttxcclub.fragment.CarWashEvaluateFragment());
+        assertNotNull(a.findViewById(R.id.define_bga_refresh));
+    }
+
     // The sales ranking builds a tab per ranking option and lists that class's cars by sales.
     @Test
     public void salesRankingTabsListCars() throws Exception {

@@ -64,6 +64,7 @@ public class CarWashEvaluateFragment extends DataLoadFragment implements View.On
     }
 
     private void initView() {
+        mBGARefreshLayout = (BGARefreshLayout) findViewById(R.id.define_bga_refresh);
     }
 
 
