@@ -422,6 +422,24 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(waitFor(() -> member(5, 801)));
     }
 
+    // A refused join (the club is gone) leaves the club's join button after the list is redrawn.
+    @Test
+    public void refusedJoinFromUsersClubsKeepsJoinButton() throws Exception {
+        loginAs(ME, "123456");
+        OthersZoneActivity zone = zoneOf803();
+        click(zone, R.id.zone_rl_clubs);
+        ZoneClubsActivity a = screen(zone, ZoneClubsActivity.class);
+        waitForText(a, "车友会");
+        Map<String, Object> club = server.store.find("snsClubs", "snsClubId", 5);
+        server.store.table("snsClubs").remove(club);
+        row(waitForText(a, "科二社区")).findViewById(R.id.item_club_btn_join).performClick();
+        assertTrue(waitForToast("该社区不存在"));
+        server.store.table("snsClubs").add(club);
+        row(waitForText(a, "车友会")).findViewById(R.id.item_club_btn_join).performClick();
+        assertTrue(waitForToast("关注成功"));
+        assertTrue(waitFor(() -> row(find(a, "科二社区")).findViewById(R.id.item_club_btn_join).isShown()));
+    }
+
     // The friends list; a member number finds the member; an empty or unknown one does not.
     @Test
     public void findMemberByNumber() throws Exception {

@@ -179,12 +179,12 @@ public class ZoneClubsActivity extends DataLoadActivity
                 mClubsListView.setPullLoadEnable(clubs.size() == TAKE_COUNT);
                 break;
             case JOIN_CLUB:
-                // handledPos is the position given to onClubJoinClick, used directly as an index
-                // into mClubsList.
-                mClubsList.get(handledPos).setLoginUserJoined(true);
                 result = fromJson(jsonStr, Result.class);
                 showToast(result.getFriendlyMessage());
                 if(!result.isSuccess()) return;
+                // handledPos is the position given to onClubJoinClick, used directly as an index
+                // into mClubsList.
+                mClubsList.get(handledPos).setLoginUserJoined(true);
                 mClubsAdapter.notifyDataSetChanged();
                 break;
         }
