@@ -506,6 +506,18 @@ public class CommunityJobsTest extends AppTest {
         assertNotNull(server.store.find("snsInteractionClears", "userId", 801L));
     }
 
+    // A like on my reply to a topic without pictures shows that topic's text as the topic.
+    @Test
+    public void replyLikeShowsItsTopicText() throws Exception {
+        Map<String, Object> mine = server.store.insert("snsReplies", "snsReplyId", Map.of("snsTopicId", 1002,
+                "userId", 801, "toUserId", 0, "content", "口诀很好用", "created", "2026-03-06 10:00:00"));
+        server.store.insert("snsReplyVotes", null, Map.of("snsReplyId", mine.get("snsReplyId"), "userId", 803,
+                "created", "2026-03-06 11:00:00"));
+        loginAs(ME, "123456");
+        MyInteractionActivity a = mine(R.id.mine_rl_my_interaction, MyInteractionActivity.class);
+        waitForText(a, "科二倒车入库的口诀分享给大家");
+    }
+
     // The canteen's staff to review, then a review of one of them is submitted.
     @Test
     public void reviewCanteenStaff() throws Exception {

@@ -225,7 +225,7 @@ public class InteractionMsgAdapter extends ArrayAdapter<InteractionMsg> implemen
                 tvReplyContent.setVisibility(View.INVISIBLE);
 
                 SpannableString ss = EmojiUtil.getExpressionString(context, reply.getContent());
-                tvTopicContent.setText(ss);
+                tvReplyContent.setText(ss);
             }
             else if (item.getInteractionType() == SNSInteractionType.REPLY_REPLY.getValue())//回复评论
             {
