@@ -367,6 +367,25 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(4L, ((Number) server.store.find("snsTopics", "content", "明天考科二，求好运").get("snsClubId")).longValue());
     }
 
+    // A long topic offers "show all"; after a publish reloads the list, the short new topic in its row does not.
+    @Test
+    public void showAllFollowsEachTopicAfterReload() throws Exception {
+        String text = "倒车入库要点：\n一看后视镜\n二打满方向\n三慢慢倒\n四看库角\n五回正方向\n六停车入库";
+        server.store.insert("snsTopics", "snsTopicId", Map.of("userId", 803, "snsClubId", 4, "content", text,
+                "images", List.of(), "lbsProvince", "", "lbsCity", "", "location", "", "created", "2026-03-06 09:00:00"));
+        loginAs(ME, "123456");
+        ClubTopicsActivity club = club4();
+        assertTrue(waitFor(() -> row(waitForText(club, "倒车入库要点")).findViewById(R.id.item_topic_tv_show_all_content).isShown()));
+        click(club, R.id.club_topics_rl_add_topic);
+        sheet("发布图片/文字");
+        PublishTopicActivity a = screen(club, PublishTopicActivity.class);
+        type(a, R.id.publish_topic_et_input, "今天过了科二");
+        click(a, R.id.publish_topic_btn_publish);
+        View published = row(waitForText(club, "今天过了科二"));
+        assertTrue(waitFor(() -> row(find(club, "倒车入库要点")).findViewById(R.id.item_topic_tv_show_all_content).isShown()));
+        assertTrue(waitFor(() -> !published.findViewById(R.id.item_topic_tv_show_all_content).isShown()));
+    }
+
     // My topics; deleting one through the sheet removes it.
     @Test
     public void deleteOwnTopicFromZoneTopics() throws Exception {

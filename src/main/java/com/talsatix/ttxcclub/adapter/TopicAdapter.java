@@ -297,19 +297,26 @@ public class TopicAdapter extends ArrayAdapter<Topic> implements View.OnClickLis
             llLocationContainer.setVisibility(TextUtils.isEmpty(item.getLbsCity()) ? View.INVISIBLE : View.VISIBLE);
             tvLocation.setText(item.getLbsCity());
 
-            // The layout is null before the first layout pass. Show-all appears only when the last
-            // line has ellipsized text.
-            Layout l = tvContent.getLayout();
-            if (l != null) {
-                int lines = l.getLineCount();
-                if (lines > 0)
-                    if (l.getEllipsisCount(lines - 1) > 0)
-                        // 最后一行有内容被省略时显示show_all
-                    {
-                        tvShowAllContent
-                                .setVisibility(View.VISIBLE);
+            // Show-all appears only when the last line has ellipsized text. The line check runs
+            // after the new text below has been laid out (the layout is null before the first
+            // layout pass); until then show-all stays hidden.
+            tvShowAllContent.setVisibility(View.GONE);
+            tvContent.post(new Runnable() {
+                @Override
+                public void run() {
+                    Layout l = tvContent.getLayout();
+                    if (l != null) {
+                        int lines = l.getLineCount();
+                        if (lines > 0)
+                            if (l.getEllipsisCount(lines - 1) > 0)
+                                // 最后一行有内容被省略时显示show_all
+                            {
+                                tvShowAllContent
+                                        .setVisibility(View.VISIBLE);
+                            }
                     }
-            }
+                }
+            });
 
             tvContent.setVisibility(TextUtils.isEmpty(item.getContent(2)) ? View.GONE : View.VISIBLE);
             SpannableString spannableString = EmojiUtil.getExpressionString(context, item.getContent(2));
