@@ -250,6 +250,11 @@ public final class F {
         requestQueue.add(request);
     }
 
+    /** Cancels the requests still on their way that the filter picks; their replies are dropped. */
+    public static void cancelRequests(RequestQueue.RequestFilter filter) {
+        requestQueue.cancelAll(filter);
+    }
+
     public static Map<String, String> getVolleyHttpHeader() {
         Map<String, String> headers = new HashMap<>();
         headers.put("AuthToken", authToken == null ? "" : authToken);

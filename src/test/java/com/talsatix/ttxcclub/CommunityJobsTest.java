@@ -71,6 +71,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -79,8 +80,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
 
 /** Jobs of the community area (topics, clubs, zones, friends, chat, reviews, photo picking). */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -678,6 +683,38 @@ public class CommunityJobsTest extends AppTest {
         type(a, R.id.club_search_et_input, "车友");
         row(waitForText(a, "车友会")).findViewById(R.id.item_club_btn_join).performClick();
         assertTrue(waitFor(() -> member(3, 801)));
+    }
+
+    // The earlier key's search answers after the later key's: the list keeps the later key's clubs only.
+    @Test
+    public void lateSearchReplyForEarlierKeyIsDropped() throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        StubServer.Handler search = ((Map<String, StubServer.Handler>) routes.get(server)).get("SEARCH_CLUBS");
+        CountDownLatch later = new CountDownLatch(1);
+        server.route("SEARCH_CLUBS", req -> {
+            if (req.str("key").equals("车")) {
+                later.await(10, TimeUnit.SECONDS);
+            }
+            return search.handle(req);
+        });
+        try {
+            loginAs(ME, "123456");
+            CommunityActivity a = hub();
+            click(a, R.id.community_rb_clubs);
+            waitForText(a, "驾校社区");
+            click(a, R.id.clubs_btn_search);
+            type(a, R.id.club_search_et_input, "车");
+            type(a, R.id.club_search_et_input, "车友");
+            AbsListView list = a.findViewById(R.id.club_search_listview);
+            assertTrue(waitFor(() -> find(list, "车友会") != null));
+            later.countDown();
+            waitForReplies();
+            assertEquals(null, find(list, "学车交流"));
+        } finally {
+            server.route("SEARCH_CLUBS", search);
+        }
     }
 
     // In my zone, picking "only the followed clubs' topics" is stored.

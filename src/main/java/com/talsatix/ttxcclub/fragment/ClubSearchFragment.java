@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.ClubTopicsActivity;
 import com.talsatix.ttxcclub.adapter.ClubAdapter;
@@ -98,8 +99,10 @@ public class ClubSearchFragment extends DataLoadFragment implements View.OnClick
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Every edit restarts paging from the first page with the new text. An emptied field still
-        // sends a search, with an empty key.
+        // Every edit restarts paging from the first page with the new text. A search still on its
+        // way for earlier text is cancelled, so its reply can't land in the new list. An emptied
+        // field still sends a search, with an empty key.
+        F.cancelRequests(request -> request.getUrl().contains(API.SEARCH_CLUBS.getUrl() + "?"));
         takenId = "";
         keywords = editable.toString();
         loadData(API.SEARCH_CLUBS, false);
