@@ -704,6 +704,17 @@ public class MallJobsTest extends AppTest {
         waitShown(category, "学员晚餐");
     }
 
+    // The only restaurant, with a single category, opens that category's only goods.
+    @Test
+    public void onlyRestaurantWithOneCategoryOpensItsOnlyGoods() throws Exception {
+        server.store.insert("goods", null, Map.of("goodsId", 1102, "merchantId", 9101, "merchantGoodsCategoryId", 0,
+                "merchantOrderType", 0, "goodsName", "矿泉水", "lowestPriceDescription", "￥2.00"));
+        SchoolConsumeActivity1 consume = open(SchoolConsumeActivity1.class, null);
+        click(consume, R.id.layout_school_consume_restaurant);
+        MerchandiseDetailsActivity goods = follow(consume, MerchandiseDetailsActivity.class);
+        assertEquals("1101", goods.getIntent().getStringExtra("goods_id"));
+    }
+
     // Booking a room (goods of order type 2) checks the guest's fields, then the dates.
     @Test
     public void roomBookingFormIsChecked() throws Exception {

@@ -264,9 +264,11 @@ public class SchoolConsumeActivity1 extends DataLoadActivity implements View.OnC
                 // SchoolShopActivity for this merchant.
                 if(items.size()==0){
                     setNextPageTital();
+                    merchantGoodsCategoryId=0;
                     loadData(API.POST_GOODS_LIST, false);
                 }else if(items.size()==1){
                     nextPageTital=items.get(0).getCategoryName();
+                    merchantGoodsCategoryId=items.get(0).getMerchantGoodsCategoryId();
                     loadData(API.POST_GOODS_LIST, false);
                 }else if(items.size()>1){
                     setNextPageTital();
@@ -309,6 +311,7 @@ public class SchoolConsumeActivity1 extends DataLoadActivity implements View.OnC
                    setNextPageTital();
                    Bundle bundle = new Bundle();
                    bundle.putInt("merchant_id", merchantId);
+                   bundle.putInt("merchant_goods_category_id", merchantGoodsCategoryId);
                    bundle.putString("category_name", nextPageTital);
                    switchActivity(GoodsClasssificationActivity.class, bundle);
                    break;

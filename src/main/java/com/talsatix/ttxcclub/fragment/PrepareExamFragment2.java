@@ -1400,9 +1400,11 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                 // uses its own name as the title. Several open the shop page.
                 if (merchantList.size() == 0) {
                     setNextPageTital();
+                    merchantGoodsCategoryId = 0;
                     loadData(API.POST_GOODS_LIST, false);
                 } else if (merchantList.size() == 1) {
                     nextPageTital = merchantList.get(0).getCategoryName();
+                    merchantGoodsCategoryId = merchantList.get(0).getMerchantGoodsCategoryId();
                     loadData(API.POST_GOODS_LIST, false);
                 } else if (merchantList.size() > 1) {
                     setNextPageTital();
@@ -1432,6 +1434,7 @@ public class PrepareExamFragment2 extends ShareBaseFragment implements View.OnCl
                     setNextPageTital();
                     Bundle bundle = new Bundle();
                     bundle.putInt("merchant_id", merchantId);
+                    bundle.putInt("merchant_goods_category_id", merchantGoodsCategoryId);
                     bundle.putString("category_name", nextPageTital);
                     switchActivity(GoodsClasssificationActivity.class, bundle);//商品分类
                 }
