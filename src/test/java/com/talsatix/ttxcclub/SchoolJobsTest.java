@@ -302,17 +302,22 @@ public class SchoolJobsTest extends AppTest {
         assertTrue(waitFor(() -> rows(list) == 5));
     }
 
+    /** Taps the view with no network, then brings the network back. */
+    private static void clickOffline(Activity a, int id) {
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(a, id);
+        shadowOf(cm).setActiveNetworkInfo(online);
+    }
+
     // A query tapped while offline does not block the next one.
     @Test
     public void aQueryTappedOfflineLeavesTheNextOneWorking() throws Exception {
         student();
         Activity a = open(StudentPlanActivity.class, new Intent());
         assertTrue(waitFor(() -> !text(a, R.id.student_available_plan_rb_date_to).isEmpty()));
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        click(a, R.id.student_available_plan_btn_query);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        clickOffline(a, R.id.student_available_plan_btn_query);
         click(a, R.id.student_available_plan_btn_query);
         ListView list = a.findViewById(R.id.student_available_plan_listview);
         assertTrue(waitFor(() -> rows(list) == 18));
@@ -647,11 +652,7 @@ public class SchoolJobsTest extends AppTest {
         click(shop, R.id.student_plan_rb_dated);
         ListView team = shop.findViewById(R.id.list_coach);
         assertTrue(waitFor(() -> team.getAdapter() != null && rows(team) == 20));
-        ConnectivityManager cm = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        click(shop, R.id.waterdrop_footer);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        clickOffline(shop, R.id.waterdrop_footer);
         click(shop, R.id.waterdrop_footer);
         assertTrue(waitFor(() -> rows(team) > 20));
     }
