@@ -321,6 +321,21 @@ public class VideoJobsTest extends AppTest {
         assertTrue(rows("vodFavourites", "userId", 1000).isEmpty());
     }
 
+    // Ten favourites fill the first page; the empty next page keeps the rows and ends the paging.
+    @Test
+    public void favouritesStayAfterAnEmptyNextPage() throws Exception {
+        loginAs(ME, "123456");
+        for (int id = 201; id <= 210; id++) {
+            server.store.insert("vodFavourites", "id", Map.of("vodVideoId", id, "userId", 1000));
+        }
+        VideoMyCollectionActivity fav = open(VideoMyCollectionActivity.class, null);
+        waitForText(fav, "酒驾醉驾的处罚");
+        click(fav, R.id.waterdrop_footer);
+        waitForReplies();
+        assertEquals(View.GONE, fav.findViewById(R.id.layout_no_data).getVisibility());
+        assertEquals("没有更多数据了", ((TextView) fav.findViewById(R.id.waterdrop_footer)).getText().toString());
+    }
+
     // A watched video shows in the watch history.
     @Test
     public void watchHistoryListsAWatchedVideo() throws Exception {
@@ -357,6 +372,33 @@ public class VideoJobsTest extends AppTest {
         clickRow(waitForText(mine, "我的坡道起步练习"));
         VideoDetailActivity detail = nextScreen(mine);
         waitForText(detail, "第一次坡道起步练习记录");
+    }
+
+    // After a full page of ten uploads, an empty next page keeps the list and ends the loading.
+    @Test
+    public void myUploadsEmptyNextPageKeepsTheList() throws Exception {
+        loginAs(ME, "123456");
+        for (long id = 201; id <= 208; id++) {
+            server.store.find("vodVideos", "vodVideoId", id).put("userId", 1000);
+        }
+        VideoMyUpActivity mine = open(VideoMyUpActivity.class, null);
+        waitForText(mine, "直角转弯练习");
+        TextView footer = mine.findViewById(R.id.waterdrop_footer);
+        footer.performClick();
+        waitForReplies();
+        assertEquals(View.GONE, mine.findViewById(R.id.layout_no_data).getVisibility());
+        assertEquals("没有更多数据了", footer.getText().toString());
+    }
+
+    // A tap on the select-all box itself selects all my uploads.
+    @Test
+    public void myUploadsSelectAllBoxSelectsEveryRow() throws Exception {
+        loginAs(ME, "123456");
+        VideoMyUpActivity mine = open(VideoMyUpActivity.class, null);
+        waitForText(mine, "直角转弯练习");
+        click(mine, R.id.tv_edit);
+        click(mine, R.id.checkBox_all);
+        assertEquals("2", ((TextView) mine.findViewById(R.id.tv_count)).getText().toString());
     }
 
     // The course menu lists the course videos; a series opens its list, whose row plays.

@@ -47,8 +47,8 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
     private LinearLayout layout_no_data;
 
     /**
-     * Paging cursor from the server. Empty means the next request fetches the first page. Only a
-     * non-empty page advances it.
+     * Paging cursor from the server. Empty means the next request fetches the first page. Every
+     * page but an empty first one sets it from the reply.
      */
     private String takenId = "";
     private AlertViewFull mAlertView;
@@ -308,13 +308,12 @@ public class VideoMyCollectionActivity extends DataLoadActivity implements View.
                 if (takenId.equals("")) {
                     dataList.clear();
                 }
-                // An empty page, first or later, shows the no-data layout and leaves takenId
-                // unchanged.
-                if (result.getData().getItems().size() == 0) {
+                // Only an empty first page shows the no-data layout and leaves takenId unchanged.
+                // An empty later page, for example 10 items then 0, keeps the rows, turns load-more
+                // off and takes the new takenId.
+                if (takenId.equals("") && result.getData().getItems().size() == 0) {
                     myAdapter.notifyDataSetChanged();
-                    if (takenId.equals("")) {
-                        tv_edit.setVisibility(View.GONE);
-                    }
+                    tv_edit.setVisibility(View.GONE);
                     layout_no_data.setVisibility(View.VISIBLE);
                 } else {
                     layout_no_data.setVisibility(View.GONE);

@@ -333,13 +333,16 @@ public class VideoMyUpActivity extends DataLoadActivity implements
 				if(takenId.equals("")) {
 					dataList.clear();
 				}
-				// An empty page shows the no-data layout and leaves takenId unchanged.
+				// An empty first page shows the no-data layout; an empty later page ends load-more.
+				// Either leaves takenId unchanged.
 				if(resultGetVideoListByUserId.getData().getItems().size() == 0) {//没有数据了
 					myAdapter.notifyDataSetChanged();
 					if(takenId.equals("")) {
 						tv_edit.setVisibility(View.GONE);
+						layout_no_data.setVisibility(View.VISIBLE);
+					} else {
+						listView.setpullHaveMoreData(false);
 					}
-					layout_no_data.setVisibility(View.VISIBLE);
 				} else {
 					layout_no_data.setVisibility(View.GONE);
 					tv_edit.setVisibility(View.VISIBLE);
