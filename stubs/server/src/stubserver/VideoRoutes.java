@@ -216,7 +216,8 @@ final class VideoRoutes {
             }
             StubServer.send(ex, 200, "application/json; charset=utf-8", StubServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         });
-        // A video shared into a club becomes a topic of the club (the topic text names the video).
+        // A video shared into a club becomes a topic of the club (the topic text names the video),
+        // with the uploaded photos (fileUploadIds) after the video.
         s.route("POST_VODVIDEO_SHARETOSNS", req -> {
             Map<String, Object> me = req.requireUser();
             Map<String, Object> club = req.store.find("snsClubs", "snsClubId", req.required("snsClubId", "请选择社区"));
@@ -226,9 +227,18 @@ final class VideoRoutes {
             Map<String, Object> v = video(req, false);
             String content = req.required("content", "亲，说点什么吧~");
             String cover = CoreRoutes.absolute(req, v.get("coverImg"));
+            List<Map<String, Object>> images = new ArrayList<>(List.of(Reply.map("url", cover, "thumbnail", cover,
+                    "vodVideoId", Store.text(v.get("vodVideoId")), "auditStatus", 1, "ratio", 0.5625)));
+            for (Object id : req.list("fileUploadIds")) {
+                Map<String, Object> f = req.store.find("fileUploads", "fileUploadId", id);
+                if (f == null) {
+                    throw new Reply.Refused("图片上传失败，请重新选择");
+                }
+                String url = CommunityRoutes.fileUrl(req, f);
+                images.add(Reply.map("url", url, "thumbnail", url, "ratio", CommunityRoutes.ratio(f)));
+            }
             req.store.insert("snsTopics", "snsTopicId", Reply.map("userId", me.get("userId"), "snsClubId", club.get("snsClubId"),
-                    "content", content, "images", List.of(Reply.map("url", cover, "thumbnail", cover,
-                            "vodVideoId", Store.text(v.get("vodVideoId")), "auditStatus", 1, "ratio", 0.5625)),
+                    "content", content, "images", images,
                     "lbsProvince", req.str("lbsProvince"), "lbsCity", req.str("lbsCity"), "location", req.str("location"),
                     "longitude", req.str("longitude"), "latitude", req.str("latitude"),
                     "created", CommunityRoutes.now(), "isTopAtTopicPlate", false));

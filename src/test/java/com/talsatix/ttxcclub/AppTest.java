@@ -3,6 +3,9 @@ package com.talsatix.ttxcclub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -99,6 +102,15 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view while the device has no network, then brings the network back. */
+    protected static void clickOffline(Activity a, int id) {
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(a, id);
+        shadowOf(cm).setActiveNetworkInfo(online);
     }
 
     /** Builds and shows the activity that the given one started last (as the system would); fails if none. */

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -300,15 +297,6 @@ public class SchoolJobsTest extends AppTest {
         type(a, R.id.ava_search_et_input, "沪A5678学");
         click(a, R.id.student_available_plan_btn_query);
         assertTrue(waitFor(() -> rows(list) == 5));
-    }
-
-    /** Taps the view with no network, then brings the network back. */
-    private static void clickOffline(Activity a, int id) {
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        click(a, id);
-        shadowOf(cm).setActiveNetworkInfo(online);
     }
 
     // A query tapped while offline does not block the next one.

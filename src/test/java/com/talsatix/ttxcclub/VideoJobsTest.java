@@ -56,6 +56,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
+
 import java.util.List;
 import java.util.Map;
 
@@ -514,6 +518,38 @@ public class VideoJobsTest extends AppTest {
         waitForToast("分享成功");
         assertEquals(1, rows("snsTopics", "content", "分享视频#倒车入库一次过#倒车入库的点位与打方向时机").size());
         assertFalse(F.getBoolean("is_publish_show_location", true));
+    }
+
+    // A photo picked for the share is uploaded and shows in the shared topic after the video.
+    @Test
+    public void shareAVideoWithAPhoto() throws Exception {
+        loginAs(ME, "123456");
+        PublishVideoShareActivity share = open(PublishVideoShareActivity.class,
+                intent(extras("title", "倒车入库一次过", "content", "附照片", "vodVideoId", "213", "snsClubId", 1L)));
+        click(share, R.id.publish_topic_btn_select_photo);
+        clickInDialog("从手机选择");
+        File f = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("code", 100).putStringArrayListExtra("path", new ArrayList<>(List.of(f.getPath()))));
+        click(share, R.id.publish_topic_btn_publish);
+        waitForToast("分享成功");
+        List<?> images = (List<?>) rows("snsTopics", "content", "分享视频#倒车入库一次过#附照片").get(0).get("images");
+        assertEquals(2, images.size());
+        assertEquals(server.baseUrl() + "files/" + server.store.table("fileUploads").get(0).get("fileId"),
+                ((Map<?, ?>) images.get(1)).get("url"));
+    }
+
+    // A share tapped while offline leaves publish working for the next tap.
+    @Test
+    public void shareTappedOfflineCanBeSentOnline() throws Exception {
+        loginAs(ME, "123456");
+        PublishVideoShareActivity share = open(PublishVideoShareActivity.class,
+                intent(extras("title", "倒车入库一次过", "content", "再发", "vodVideoId", "213", "snsClubId", 1L)));
+        clickOffline(share, R.id.publish_topic_btn_publish);
+        click(share, R.id.publish_topic_btn_publish);
+        waitForToast("分享成功");
+        assertEquals(1, rows("snsTopics", "content", "分享视频#倒车入库一次过#再发").size());
     }
 
     // My own comment is deleted from its page; the server refuses deleting another's.

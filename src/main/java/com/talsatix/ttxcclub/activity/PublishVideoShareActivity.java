@@ -3,6 +3,7 @@ package com.talsatix.ttxcclub.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -270,7 +271,29 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
     /** 发布话题的接口 */
     private void publishTopic() {
         isClicked = true;
-        loadData(API.POST_VODVIDEO_SHARETOSNS, true);
+        if (imagePathList.size() > 0) {
+            // Photos are compressed off the main thread, then uploaded; onFinishUpload sends the
+            // share with their fileUploadIds.
+            clearTemp();
+            showProgressHUD();
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    for (String imagePath : imagePathList) {
+                        compressPhoto(imagePath);
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    dismissProgressHUD();
+                    uploadNextPhoto(false);
+                }
+            }.execute();
+        } else {
+            loadData(API.POST_VODVIDEO_SHARETOSNS, true);
+        }
     }
 
     @Override
@@ -287,6 +310,7 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
                 param.addParam("lbsCity", isShowLocation ? F.lbsCity : "");
                 param.addParam("location", isShowLocation ? F.location : "");
                 param.addParam("vodVideoId", vodVideoId);
+                param.addParam("fileUploadIds", fileUploadIds);
                 break;
             default:
                 break;
@@ -297,6 +321,7 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
     @Override
     protected void disposeResult(API api, String responseStr) {
         if (responseStr == null) {
+            if (api == API.POST_VODVIDEO_SHARETOSNS) isClicked = false;
             return;
         }
         Result result = null;
@@ -651,7 +676,7 @@ public class PublishVideoShareActivity extends UploadPhotoBaseActivity implement
 
     @Override
     protected void onFinishUpload() {
-        // Sends the share request again once an upload finishes.
+        // Sends the share request, with the uploaded photos' ids, once the uploads finish.
         loadData(API.POST_VODVIDEO_SHARETOSNS, true);
     }
 }
