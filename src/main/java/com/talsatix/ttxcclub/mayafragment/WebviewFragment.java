@@ -21,10 +21,12 @@ import com.talsatix.ttxcclub.F;
 import com.talsatix.ttxcclub.R;
 import com.talsatix.ttxcclub.activity.CarChooseActivity;
 import com.talsatix.ttxcclub.activity.ElectronicJournalActivity;
+import com.talsatix.ttxcclub.activity.EnrollmentOrdersActivity;
 import com.talsatix.ttxcclub.activity.WebViewUploadPdfActivity;
 import com.talsatix.ttxcclub.constants.API;
 import com.talsatix.ttxcclub.dialog.ShareMenuForWebViewDialog;
 import com.talsatix.ttxcclub.fragment.UploadPhotoBaseFragment;
+import com.talsatix.ttxcclub.model.EnrollmentOrders;
 import com.talsatix.ttxcclub.model.MParam;
 import com.talsatix.ttxcclub.model.ShareInfo;
 import com.talsatix.ttxcclub.result.ResultBaseDetail;
@@ -169,6 +171,15 @@ public class WebviewFragment extends UploadPhotoBaseFragment implements View.OnC
                 }
                 uploadNotifies = resultGetUploadNotify.getData().getFiles();
                 uploadNextPhoto(false);
+                break;
+            case GET_ENROLLMENTORDERS:
+                EnrollmentOrders enrollmentOrders = fromJson(result, EnrollmentOrders.class);
+                // An empty history leads to car choice; otherwise the orders list opens.
+                if (enrollmentOrders.getData().getEnrollmentHistorys().size() == 0) {
+                    switchActivity(CarChooseActivity.class, null);
+                } else {
+                    switchActivity(EnrollmentOrdersActivity.class, null);
+                }
                 break;
         }
     }
