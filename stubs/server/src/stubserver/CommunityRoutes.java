@@ -124,14 +124,7 @@ final class CommunityRoutes {
             Map<String, Object> c = clubRow(req);
             String content = req.str("content");
             List<Map<String, Object>> images = new ArrayList<>();
-            for (Object id : req.list("fileUploadIds")) {
-                Map<String, Object> f = req.store.find("fileUploads", "fileUploadId", id);
-                if (f == null) {
-                    throw new Reply.Refused("图片上传失败，请重新选择");
-                }
-                String url = fileUrl(req, f);
-                images.add(Reply.map("url", url, "thumbnail", url, "ratio", ratio(f)));
-            }
+            addUploadedImages(req, images);
             if (req.has("videoObjectKey")) {
                 Map<String, Object> cover = req.store.find("fileUploads", "fileUploadId", req.str("videoThumailObjectKey"));
                 String coverUrl = cover == null ? "" : fileUrl(req, cover);
@@ -929,6 +922,18 @@ final class CommunityRoutes {
     }
 
     /** Where an uploaded file (a row of "fileUploads", see UploadRoutes) is served from. */
+    /** Adds the photos named by the request's fileUploadIds to the topic's images, in their order. */
+    static void addUploadedImages(Req req, List<Map<String, Object>> images) {
+        for (Object id : req.list("fileUploadIds")) {
+            Map<String, Object> f = req.store.find("fileUploads", "fileUploadId", id);
+            if (f == null) {
+                throw new Reply.Refused("图片上传失败，请重新选择");
+            }
+            String url = fileUrl(req, f);
+            images.add(Reply.map("url", url, "thumbnail", url, "ratio", ratio(f)));
+        }
+    }
+
     static String fileUrl(Req req, Map<String, Object> file) {
         Object url = file.get("url");
         return url != null ? String.valueOf(url) : req.server.baseUrl() + "files/" + file.get("fileId");

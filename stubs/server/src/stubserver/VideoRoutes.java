@@ -229,14 +229,7 @@ final class VideoRoutes {
             String cover = CoreRoutes.absolute(req, v.get("coverImg"));
             List<Map<String, Object>> images = new ArrayList<>(List.of(Reply.map("url", cover, "thumbnail", cover,
                     "vodVideoId", Store.text(v.get("vodVideoId")), "auditStatus", 1, "ratio", 0.5625)));
-            for (Object id : req.list("fileUploadIds")) {
-                Map<String, Object> f = req.store.find("fileUploads", "fileUploadId", id);
-                if (f == null) {
-                    throw new Reply.Refused("图片上传失败，请重新选择");
-                }
-                String url = CommunityRoutes.fileUrl(req, f);
-                images.add(Reply.map("url", url, "thumbnail", url, "ratio", CommunityRoutes.ratio(f)));
-            }
+            CommunityRoutes.addUploadedImages(req, images);
             req.store.insert("snsTopics", "snsTopicId", Reply.map("userId", me.get("userId"), "snsClubId", club.get("snsClubId"),
                     "content", content, "images", images,
                     "lbsProvince", req.str("lbsProvince"), "lbsCity", req.str("lbsCity"), "location", req.str("location"),
